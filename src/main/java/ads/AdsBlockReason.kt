@@ -1,0 +1,10 @@
+package ads
+
+/**
+ * Why ads are blocked. One result can carry several reasons.
+ */
+enum class AdsBlockReason {
+  HAS_PRO,
+  DISABLED_REMOTELY,
+  NO_CONSENT
+}

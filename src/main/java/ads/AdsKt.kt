@@ -1,0 +1,32 @@
+package ads
+
+import kotlinx.coroutines.channels.produce
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.selects.select
+import pro.lanrorio.shiftschedule.BuildConfig
+
+val adUnitId =
+    if (BuildConfig.FLAVOR == "staging") {
+        ""
+    } else {
+        "ca-app-pub-0000000000000000/0000000000"
+    }
+
+// Emits the first value received from either flow.
+fun <T> selectFlow(flow1: Flow<T>, flow2: Flow<T>): Flow<T> = flow<T> {
+    coroutineScope {
+        val first = produce { flow1.collect { send(it) } }
+        val second = produce { flow2.collect { send(it) } }
+
+        select<Unit> {
+            first.onReceiveCatching {
+                emit(it.getOrThrow())
+            }
+            second.onReceiveCatching {
+                emit(it.getOrThrow())
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package ads
+
+enum class ConsentStatus {
+    ACTION_REQUIRED, NO_ACTION_REQUIRED
+}

@@ -1,0 +1,45 @@
+package alarm
+
+import app.domain.usecase.Interactor
+import ba.D
+import ba.map
+import logging.Logger
+import p8.a_2
+import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
+import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState
+import pro.lanrorio.shiftschedule.data.utils.formatAlarmTime
+import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao
+
+    class MarkAlarmAsPlayingInteractor(
+        private val dao: a_2<AlarmTimeDao>,
+        private val logger: Logger,
+    ) : Interactor<Long>() {
+
+        private val activeStates =
+            listOf(AlarmTimeState.SET, AlarmTimeState.PLAYING, AlarmTimeState.SNOOZED)
+
+        /**
+         * Earliest alarm in SET, PLAYING or SNOOZED whose time is strictly before nowMs; null when
+         * none qualifies.
+         */
+        private fun List<AlarmTime>.earliestDueAt(nowMs: Long): AlarmTime? =
+            filter { it.state in activeStates && it.alarmTimeMs < nowMs }
+                .minByOrNull { it.alarmTimeMs }
+
+        override suspend fun doWork(now: Long) {
+            // checkNotNull throws IllegalStateException when no due active alarm is found, so
+            // nothing is written then.
+            checkNotNull(
+                dao.get().observeAll()
+                    .map { alarms -> alarms.earliestDueAt(now) }
+                    .D()
+            ).let {
+                    logger.e("Alarm =>  ${formatAlarmTime(it)}")
+                    it.copy(
+                        state = AlarmTimeState.PLAYING
+                    ).let {
+                        dao.get().insertOrUpdate(it)
+                    }
+                }
+        }
+    }

@@ -1,0 +1,6 @@
+package alarm.controller
+
+/**
+ * Adds nothing to AlarmTimeResolver; ExternalAlarmSetter implements it.
+ */
+interface AlarmSetter : AlarmTimeResolver

@@ -1,0 +1,67 @@
+package alarm.injection
+
+import ba.B
+import ba.Flow
+import ba.FlowCollector
+import ba.U
+import ba.e0
+import logging.Logger
+import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
+import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
+import r8.Unit
+import domain.observe.alarm.ObserveNearestAlarm
+
+class NextAlarmWaiter(
+    private val observeNearestAlarm: ObserveNearestAlarm,
+    private val appPreferences: AppPreferences,
+    private val logger: Logger,
+    private val now: () -> Long,
+) {
+
+    /**
+     * Uses System.currentTimeMillis as the clock.
+     */
+    constructor(
+        observeNearestAlarm: ObserveNearestAlarm,
+        appPreferences: AppPreferences,
+        logger: Logger,
+    ) : this(observeNearestAlarm, appPreferences, logger, { System.currentTimeMillis() })
+
+    /**
+     * Only alarms due within waitAlarmServiceTimeout of now() satisfy e0's predicate, and both are
+     * read again for each value. For example, with now 1000 and timeout 60000, an alarm at 50000
+     * matches.
+     */
+    fun observe(): Flow<AlarmTime?> = AlarmFlow(
+        observeNearestAlarm.observeAlarms()
+            .U {
+                logger.e("Alarm => Start observing nearest alarm")
+            }
+    )
+        .e0 { alarmTime ->
+            alarmTime != null && alarmTime.alarmTimeMs < now() + appPreferences.waitAlarmServiceTimeout
+        }
+        .B()
+
+    fun refresh() {
+        observeNearestAlarm.refresh(Unit)
+    }
+
+    private class AlarmFlow(private val upstream: Flow<AlarmTime?>) : Flow<AlarmTime?> {
+        override suspend fun collect(collector: FlowCollector<AlarmTime?>) {
+            upstream.collect(AlarmFilterCollector(collector))
+        }
+
+        // Passes on empty values and alarms not set with an external alarm
+        private class AlarmFilterCollector<T>(private val downstream: FlowCollector<T>) : FlowCollector<T> {
+
+            override suspend fun emit(value: T) {
+                // Unchecked cast. AlarmFlow only creates this class with T = AlarmTime?.
+                val time = value as AlarmTime?
+                if (time == null || time.setWithExternalAlarm == false) {
+                    downstream.emit(value)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.alarm.injection;
+
+import alarm.ExpireAlarmInteractor;
+
+import X9.K_2;
+
+import alarm.controller.AlarmIntentFactory;
+
+import androidx.work.E_2;
+
+import logging.Logger;
+
+import p8.a_2;
+
+import pro.lanrorio.shiftschedule.alarm.UpdateAlarmReceiver;
+
+/**
+ * Each setter assigns one receiver field. setClock stores an a_2 in setExpiredAlarmInteractor, and
+ * setConfiguration fills workManager. Go by the field written, not the method name.
+ */
+public final class UpdateAlarmReceiverSetters {
+    public static void setWorkerFactory(UpdateAlarmReceiver instance, AlarmIntentFactory workerFactory) {
+        instance.alarmIntentFactory = workerFactory;
+    }
+
+    public static void setScheduler(UpdateAlarmReceiver instance, Logger scheduler) {
+        instance.logger = scheduler;
+    }
+
+    public static void setLogger(UpdateAlarmReceiver instance, K_2 logger) {
+        instance.scope = logger;
+    }
+
+    public static void setClock(UpdateAlarmReceiver instance, a_2<ExpireAlarmInteractor> clock) {
+        instance.setExpiredAlarmInteractor = clock;
+    }
+
+    public static void setConfiguration(UpdateAlarmReceiver instance, E_2 configuration) {
+        instance.workManager = configuration;
+    }
+}

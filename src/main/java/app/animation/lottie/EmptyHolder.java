@@ -1,0 +1,5 @@
+package app.animation.lottie;
+
+public class EmptyHolder {
+
+}

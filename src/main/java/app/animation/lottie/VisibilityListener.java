@@ -1,0 +1,7 @@
+package app.animation.lottie;
+
+public interface VisibilityListener {
+
+  void onVisibilityChanged(boolean isVisible);
+
+}

@@ -1,0 +1,17 @@
+package app.callbacks;
+
+/**
+ * Defers DetailPanel.loadHeader on the captured panel until invoke runs.
+ */
+class DetailHeaderCallback implements functions.Function0 {
+   private final DetailPanel target;
+
+   public DetailHeaderCallback(DetailPanel target) {
+      this.target = target;
+   }
+
+   @Override
+   public Object invoke() {
+      return DetailPanel.loadHeader(this.target);
+   }
+}

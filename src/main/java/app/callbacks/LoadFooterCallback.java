@@ -1,0 +1,17 @@
+package app.callbacks;
+
+/**
+ * Defers MainPanel.loadFooter on the captured panel until invoke runs.
+ */
+class LoadFooterCallback implements functions.Function0 {
+   private final MainPanel target;
+
+   public LoadFooterCallback(MainPanel target) {
+      this.target = target;
+   }
+
+   @Override
+   public Object invoke() {
+      return MainPanel.loadFooter(this.target);
+   }
+}

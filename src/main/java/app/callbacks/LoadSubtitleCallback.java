@@ -1,0 +1,17 @@
+package app.callbacks;
+
+/**
+ * Defers MainPanel.loadSubtitle on the captured panel until invoke runs.
+ */
+class LoadSubtitleCallback implements functions.Function0 {
+   private final MainPanel target;
+
+   public LoadSubtitleCallback(MainPanel target) {
+      this.target = target;
+   }
+
+   @Override
+   public Object invoke() {
+      return MainPanel.loadSubtitle(this.target);
+   }
+}

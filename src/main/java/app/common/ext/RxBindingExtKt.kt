@@ -1,0 +1,48 @@
+package app.common.ext
+
+import app.ui.clicks.b_2
+import app.ui.clicks.d_2
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+public fun Menu.onMenuItemClick(
+    scope: CoroutineScope,
+    id: Int,
+    action: (MenuItem) -> Unit
+): Menu = apply {
+    // For an unknown id nothing is collected and the menu is still returned.
+    findItem(
+        id
+    )?.clickMenuItemFlow(action)?.launchIn(
+        scope
+    )
+}
+
+private fun MenuItem.clickMenuItemFlow(action: (MenuItem) -> Unit) : Flow<MenuItem> {
+    // click events of this item, each one reported as handled
+    return b_2.a(this) { _ -> true }
+        .onEach {
+            action(this)
+        }
+}
+
+public fun View.clickView(
+    scope: CoroutineScope,
+    timeout: Long,
+    action: () -> Unit
+) {
+    // click events of this view
+    d_2.a(this).debounce(
+        timeout
+    ).onEach {
+        action()
+    }.launchIn(
+        scope
+    )
+}

@@ -1,0 +1,21 @@
+package app.common2
+
+import android.content.Context
+import android.os.Bundle
+import app.common.ext.bundleOf
+import l7.b_2
+
+object AppRestarter {
+
+    fun restartApp(context: Context, bundle: Bundle = bundleOf()) {
+
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+
+        // Null when the package has no launch activity; extras are then skipped.
+        intent?.putExtras(bundle)
+
+        b_2.b(context, intent)
+    }
+
+
+}

@@ -1,0 +1,168 @@
+package app.compare
+
+import analytics2.Analytics
+import analytics2.fragmentName
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.common.ext.bundleOf
+import app.common.ext.clickView
+import app.common.ext.observeLiveDataInFragment
+import app.common.ext.onMenuItemClick
+import app.common2.todayJulian
+import app.common2.ymdToJulian
+import app.schedule.dialogs.DialogFactory
+import app.ui2.MenuIconTinter
+import binding.PagerBinding
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import p8.a_2
+import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
+import schedule.team.dialog.ScheduleTeamDialogFragment
+import java.util.Calendar
+
+class CompareScheduleFragment : BaseFragment(), ScheduleTeamDialogFragment.ScheduleTeamListener {
+    lateinit var analyticsProvider: a_2<Analytics>
+    private val analytics by lazy { analyticsProvider.get() }
+
+    val viewModel by viewModels<CompareSchedulesViewModel>()
+    private lateinit var weekAdapter: WeekPagerAdapter
+    private var _binding: PagerBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
+     */
+    val binding get() = _binding!!
+
+    lateinit var prefs: AppPreferences
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val today = Calendar.getInstance()
+        weekAdapter = WeekPagerAdapter(this, today)
+        binding.daysOfWeekView.setStartOfWeek(prefs.firstDayOfWeek)
+
+        setupPager()
+
+        observeLiveDataInFragment(this, viewModel.liveState) { renderState(it) }
+        observeLiveDataInFragment(this, viewModel.teamSelection) { showTeamDialog(it) }
+        observeLiveDataInFragment(this, viewModel.deletedPosition) { position ->
+            scrollToPage(position)
+        }
+        observeLiveDataInFragment(this, viewModel.finishEvent) { showDatePicker(it) }
+    }
+
+    private fun showDatePicker(unit: Unit) = DialogFactory.newDatePickerDialog(
+        requireContext(),
+        onDateSet = ::onDateSelected
+    ).show(parentFragmentManager, "Select Date")
+
+    private fun onDateSelected(dialog: DatePickerDialog, year: Int, month: Int, day: Int) {
+        scrollToJulianDay(ymdToJulian(year, month, day))
+    }
+
+    private fun setupPager() {
+        binding.pager.adapter = weekAdapter
+        // Starting at the middle page lets the user swipe both backward and forward; false skips
+        // the scroll animation on first display.
+        binding.pager.setCurrentItem(binding.pager.adapter!!.itemCount / 2, false)
+        binding.pager.offscreenPageLimit = 1
+        binding.indicator.setViewPager(binding.pager)
+
+        binding.fab.isVisible = true
+        binding.fab.clickView(viewLifecycleOwner.lifecycleScope, 400L) {
+            onFabClicked()
+        }
+    }
+
+    private fun onFabClicked() {
+        viewModel.clearSelection()
+    }
+
+    private fun renderState(state: CompareSchedulesViewState) {
+        // A null size leaves the views as they are, so only the progress indicator changes.
+        state.size?.let { size ->
+            binding.pager.isUserInputEnabled = size > 0
+            // With no entries, the background image and text replace the pager and swiping is
+            // disabled.
+            binding.backgroundImage.isGone = size > 0
+            binding.text.isGone = size > 0
+            binding.pager.isGone = size <= 0
+            // Hidden once four or more entries are shown, or if the pager has no adapter.
+            binding.fab.isVisible = size < 4 && binding.pager.adapter != null
+        }
+        binding.progress.setProgressVisible(state.loading)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+        requireActivity().setTitle(R.string.compare_toolbar_title)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.compare_schedule_menu, menu)
+        MenuIconTinter.tintMenuIcons(this, menu)
+        menu.onMenuItemClick(lifecycleScope, itemId = R.id.menu_select_date, ::onSelectDateClicked)
+            .onMenuItemClick(lifecycleScope, itemId = R.id.menu_show_today, ::onTodayClicked)
+    }
+
+    private fun onTodayClicked(menuItem: MenuItem) {
+        scrollToJulianDay(todayJulian())
+        analytics.trackItem(fragmentName(), "Compare Schedule - go to today")
+    }
+
+    private fun scrollToJulianDay(julianDay: Int) {
+        // The target is computed relative to the current page, so the jump works from wherever the
+        // pager is.
+        val newPosition = weekAdapter.positionForJulianDay(julianDay, binding.pager.currentItem)
+        binding.pager.setCurrentItem(newPosition)
+    }
+
+    private fun onSelectDateClicked(menuItem: MenuItem) {
+        viewModel.consumeFinishEvent()
+        analytics.trackItem(fragmentName(), "Compare Schedule - select date")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = PagerBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the binding so it does not hold views after they are destroyed.
+        _binding = null
+    }
+
+    /**
+     * The bundle keys must match the ones ScheduleTeamDialogFragment reads, and position is passed
+     * back through onTeamSelected.
+     */
+    private fun showTeamDialog(selection: Triple<String, String, Int>) =
+        ScheduleTeamDialogFragment().apply {
+            arguments = bundleOf(
+                "scheduleId" to selection.first,
+                "teamName" to selection.second,
+                "position" to selection.third
+            )
+        }.show(parentFragmentManager, "ScheduleTeamDialog")
+
+    private fun scrollToPage(page: Int) {
+        binding.pager.setCurrentItem(page)
+    }
+
+    override fun onTeamSelected(scheduleId: String, teamName: String, position: Int) {
+        viewModel.selectScheduleTeam(scheduleId, teamName, position)
+    }
+}

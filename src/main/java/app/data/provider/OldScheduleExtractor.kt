@@ -1,0 +1,22 @@
+package app.data.provider
+
+import android.content.ContentResolver
+import android.database.Cursor
+import app.common2.AppDispatchers
+
+class OldScheduleExtractor(
+	private val contentResolver: ContentResolver,
+	private val oldScheduleMapper: OldScheduleInfoMapper,
+	private val dispatchers: AppDispatchers,
+) {
+	/**
+	 * The nullable result comes straight from queryAndMapSingle; the row is mapped on
+	 * dispatchers.Default.
+	 */
+	suspend fun getSchedule(scheduleId: Int): OldScheduleInfo? =
+		queryAndMapSingle(contentResolver, dispatchers.Default, ScheduleUris.getScheduleId(scheduleId), this::mapScheduleCursor)
+
+	private fun mapScheduleCursor(cursor: Cursor): OldScheduleInfo {
+		return oldScheduleMapper.map(cursor)
+	}
+}

@@ -1,0 +1,5 @@
+package app.data.schedule
+
+interface IdGenerator {
+    fun generateId(): String
+}

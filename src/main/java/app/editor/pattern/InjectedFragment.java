@@ -1,0 +1,112 @@
+package app.editor.pattern;
+
+import F7.c_2;
+import F7.d_2;
+import F7.e_2;
+
+import C7.g_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import pro.lanrorio.shiftschedule.screen.editor.EditorBaseFragment;
+
+/**
+ * Hilt base for ShiftListFragment: holds the component manager, wraps the context
+ * and injects the fragment once it is attached.
+ */
+public abstract class InjectedFragment extends EditorBaseFragment implements c_2 {
+    private ContextWrapper contextWrapper;
+    private boolean hasBaseContext;
+    /**
+     * Volatile so a thread that skips the lock in getComponentManager still sees a fully built
+     * manager.
+     */
+    private volatile g_2 componentManager;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    private void initContextWrapper() {
+        // The wrapper is built once and then reused, including on a later attach.
+        if (this.contextWrapper == null) {
+            this.contextWrapper = g_2.b(super.h0(), this);
+            this.hasBaseContext = y7.a_2.a(super.h0());
+        }
+    }
+
+    @Override
+    public final Object E() {
+        return getComponentManager().E();
+    }
+
+    public final g_2 getComponentManager() {
+        // Double-checked locking: createComponentManager runs at most once, even with concurrent
+        // callers.
+        if (this.componentManager == null) {
+            synchronized(this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    protected g_2 createComponentManager() {
+        return new g_2(this);
+    }
+
+    protected void injectIfNeeded() {
+        // Both g1 and h1 call this, so the flag keeps inject from running twice on one attach.
+        if (!this.injected) {
+            this.injected = true;
+            ((FragmentInjector) E()).inject((ShiftListFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public void g1(Activity activity) {
+        super.g1(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
+        // Passes on the first attach (no wrapper yet) or when the existing wrapper was built
+        // around this same activity.
+        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initContextWrapper();
+        this.injectIfNeeded();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return B7.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public Context h0() {
+        // Returns null only when super has none and no base context was recorded at wrapping;
+        // otherwise the wrapper is built on demand.
+        if (super.h0() == null && !this.hasBaseContext) {
+            return null;
+        } else {
+            this.initContextWrapper();
+            return this.contextWrapper;
+        }
+    }
+
+    @Override
+    public void h1(Context context) {
+        super.h1(context);
+        this.initContextWrapper();
+        this.injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater t1(Bundle bundle) {
+        LayoutInflater inflater = super.t1(bundle);
+        return inflater.cloneInContext(g_2.c(inflater, this));
+    }
+}

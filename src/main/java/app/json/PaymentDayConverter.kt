@@ -1,0 +1,9 @@
+package app.json
+
+import com.fasterxml.jackson.databind.ObjectMapper
+import pro.lanrorio.shiftschedule.data.PaymentDay
+
+/**
+ * Reads and writes a list of PaymentDay as JSON.
+ */
+internal class PaymentDayConverter(mapper: ObjectMapper) : JsonListConverter<PaymentDay>(mapper, PaymentDay::class.java)

@@ -1,0 +1,9 @@
+package app.json
+
+import com.fasterxml.jackson.databind.ObjectMapper
+import pro.lanrorio.shiftschedule.data.schedule.Shift
+
+/**
+ * Reads and writes a list of Shift as JSON.
+ */
+internal class ShiftConverter(mapper: ObjectMapper) : JsonListConverter<Shift>(mapper, Shift::class.java)

@@ -1,0 +1,18 @@
+package app.mapping.functions;
+
+import D8.l_2;
+
+import java.util.Map;
+
+/**
+ * Has no state, so INSTANCE is shared. invoke throws ClassCastException unless given a Map.Entry.
+ */
+class EntryMapper implements l_2 {
+    public static final EntryMapper INSTANCE = new EntryMapper();
+
+    public Object invoke(Object entry) {
+        return MappingFunctions.convertEntry((Map.Entry) entry);
+    }
+
+    public EntryMapper() {}
+}

@@ -1,0 +1,50 @@
+package app.schedule.table
+
+import android.graphics.Color
+import app.common.ext.getDayOfMonth
+import app.common.ext.getDayOfWeek
+import app.common.ext.getMonth
+import app.common.ext.weekDayStringRes
+import app.common2.julianToCalendar
+import pro.lanrorio.shiftschedule.data.TableCell
+import pro.lanrorio.shiftschedule.data.schedule.Schedule
+import java.util.Calendar
+
+/**
+ * The first row holds one header per day in [begin, end], and each team row has the same length.
+ */
+fun Schedule.buildShiftTable(
+    begin: Int,
+    end: Int,
+    showDaysOfWeek: Boolean,
+): List<List<TableCell>> {
+    val days =
+        (begin..end).map {
+            julianToCalendar(it)
+        }
+    val daysStringHeaders =
+        days.map {
+            val dayOfWeek = it.getDayOfWeek
+            // Weekend days get a red title.
+            val isWeekend = dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY
+            TableCell(
+                title =
+                    when {
+                        // The Calendar month is zero-based, hence the + 1, giving titles like
+                        // "05.03".
+                        showDaysOfWeek ->
+                            "[${dayOfWeek.weekDayStringRes()}]\n${"%02d".format(it.getDayOfMonth)}.${"%02d".format(it.getMonth + 1)}"
+
+                        else -> it.getDayOfMonth.toString()
+                    },
+                textColor = if (isWeekend) Color.RED else null,
+            )
+        }
+    val shiftsGroups =
+        teamNames().map { teamName ->
+            getTeamShifts(teamName, begin, end)
+                .map { shift -> TableCell(shift.shortName, shift.color) }
+        }
+
+    return listOf(daysStringHeaders) + shiftsGroups
+}

@@ -1,0 +1,11 @@
+package app.stepper
+
+import android.os.Parcelable
+import androidx.compose.runtime.State
+
+/**
+ * Parcelable so that StepperState.Saver can put pages into saved instance state.
+ */
+interface StepperPage : Parcelable {
+    fun getEnabledState(): State<Boolean>
+}

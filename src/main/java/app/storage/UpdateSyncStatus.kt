@@ -1,0 +1,21 @@
+package app.storage
+
+import app.domain.usecase.Interactor
+import pro.lanrorio.shiftschedule.repository.preferences.FlagPreferences
+
+class UpdateSyncStatus(
+  private val commonPreferences: FlagPreferences,
+) : Interactor<UpdateSyncStatus.Params>() {
+  class Params(val item: SyncState)
+
+  override suspend fun execute(params: Params) {
+    /**
+     * Pro writes no status, while the other two states each update their own preference flag.
+     */
+    when (params.item) {
+      SyncState.NotSignedIn -> commonPreferences.updateNotSignedInStatus()
+      is SyncState.SyncInfo -> commonPreferences.updateSyncInfoStatus()
+      SyncState.Pro -> Unit
+    }
+  }
+}

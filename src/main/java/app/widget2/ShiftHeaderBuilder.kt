@@ -1,0 +1,49 @@
+package app.widget2
+
+import android.util.TypedValue.COMPLEX_UNIT_SP
+import android.view.View
+import android.widget.RemoteViews
+import app.widget.LayoutResIds
+import app.widget.WidgetResourceIds
+import app.widget.WidgetTheme
+
+/**
+ * Appends a header with team and shift names to remoteViews. teamName and shiftName must be set
+ * before build().
+ */
+class ShiftHeaderBuilder(private val remoteViews: RemoteViews) {
+
+    lateinit var teamName: String
+
+    lateinit var shiftName: String
+
+    var layoutId: Int = LayoutResIds.j
+
+    var textSize: Int? = null
+
+    var theme: WidgetTheme = WidgetTheme.DARK
+
+    fun build() {
+        val views = RemoteViews(remoteViews.packageName, layoutId).apply {
+            setTextViewText(WidgetResourceIds.Q, teamName)
+            setTextViewText(WidgetResourceIds.N, shiftName)
+            setTextColor(WidgetResourceIds.Q, theme.textColor)
+            setTextColor(WidgetResourceIds.N, theme.textColor)
+            // A blank team name hides its text, leaving only the shift name.
+            setViewVisibility(
+                WidgetResourceIds.Q,
+                if (teamName.isBlank()) View.GONE else View.VISIBLE
+            )
+        }
+        remoteViews.addChildView(views)
+        textSize?.let {
+            views.setTextViewTextSize(WidgetResourceIds.Q, COMPLEX_UNIT_SP, it.toFloat())
+            views.setTextViewTextSize(WidgetResourceIds.N, COMPLEX_UNIT_SP, it.toFloat())
+        }
+        // Only layout k has the accent image.
+        if (layoutId == LayoutResIds.k) views.setImageViewResource(
+            WidgetResourceIds.M,
+            theme.accent
+        )
+    }
+}

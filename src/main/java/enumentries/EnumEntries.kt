@@ -1,0 +1,6 @@
+package enumentries
+
+/**
+ * A List whose elements are constants of the enum type E.
+ */
+interface EnumEntries<E : Enum<E>> : List<E>

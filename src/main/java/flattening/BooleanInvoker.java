@@ -1,0 +1,22 @@
+package flattening;
+
+import D8.l_2;
+
+import flattening.e_2;
+
+class BooleanInvoker implements l_2 {
+  /**
+   * Fixed at construction and passed first on every call.
+   */
+  private final boolean arg;
+
+  public BooleanInvoker(boolean arg) {
+    this.arg = arg;
+  }
+
+  @Override
+  public Object invoke(Object receiver) {
+    // The receiver must be an S8.b_2, or the cast throws ClassCastException.
+    return e_2.A(this.arg, (S8.b_2)receiver);
+  }
+}

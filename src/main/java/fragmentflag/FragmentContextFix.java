@@ -1,0 +1,32 @@
+package fragmentflag;
+
+import F7.d_2;
+
+import android.content.Context;
+
+import java.util.Set;
+
+import w7.b_2;
+
+/** Reads the flag that controls the Fragment getContext() fix. */
+public final class FragmentContextFix {
+  /**
+   * Source of the values bound for the Fragment getContext() fix flag. At most one value may be
+   * bound.
+   */
+  public interface FlagSource {
+    Set<Boolean> getValues();
+  }
+
+  /** Convenience method to see if the flag is enabled (true) or not (false). */
+  public static boolean isContextFixEnabled(Context context) {
+    Set<Boolean> values =
+        b_2.a(context, FlagSource.class).getValues();
+    // The condition is false when more than one value is bound, and the message names the flag.
+    d_2.d(
+        values.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
+    // With nothing bound the flag counts as enabled; otherwise the one bound value decides.
+    return values.isEmpty() ? true : values.iterator().next();
+  }
+
+}

@@ -1,0 +1,6 @@
+package ixtato
+
+/**
+ * Sealed, so a when over the actions AlarmListController reports can be exhaustive.
+ */
+sealed class AlarmAction

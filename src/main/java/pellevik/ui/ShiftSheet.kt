@@ -1,0 +1,44 @@
+package pellevik.ui
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.model.reminder.AppStrings
+import app.shift.shiftItem
+import pro.lanrorio.shiftschedule.data.schedule.Shift
+
+/**
+ * Пункт заметки смены. По нажатию открывает шит
+ * ([NoteBottomSheetContent]) через [onSheetContentUpdate].
+ */
+@Composable
+fun ShiftSheet(
+    shift: Shift,
+    onSheetContentUpdate: (((@Composable ColumnScope.() -> Unit)?) -> Unit),
+    selected: Boolean = false,
+    onShiftUpdate: (Shift) -> Unit
+){
+    // Disabled while the note is null. A null or blank note shows the AppStrings.J text instead.
+    shiftItem(
+        icon = EditorComposables.sheetContent,
+        text = shift.note?.takeIf {
+            it.isNotBlank()
+        } ?: stringResource(AppStrings.J),
+        contentDescription = "",
+        enabled = shift.note != null,
+        selected = selected,
+        onClick = {
+            onSheetContentUpdate {
+                // The sheet keeps the shift as it was at click time. Done closes the sheet by
+                // passing null to onSheetContentUpdate.
+                NoteBottomSheetContent(
+                    shift = shift,
+                    onShiftUpdate = onShiftUpdate,
+                    onDone = {
+                        onSheetContentUpdate(null)
+                    },
+                )
+            }
+        }
+    )
+}

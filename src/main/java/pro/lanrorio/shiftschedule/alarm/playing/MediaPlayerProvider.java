@@ -1,0 +1,15 @@
+package pro.lanrorio.shiftschedule.alarm.playing;
+
+import android.media.MediaPlayer;
+
+/**
+ * Has no members of its own; all work happens in the static method.
+ */
+public final class MediaPlayerProvider implements G7.e_2 {
+  /**
+   * Nothing is cached here; every call goes through the factory again.
+   */
+  public static MediaPlayer provideMediaPlayer(AlarmPlaybackFactory factory) {
+    return G7.d_2.c(factory.createMediaPlayer());
+  }
+}

@@ -1,0 +1,1 @@
+package pro.lanrorio.shiftschedule.data

@@ -1,0 +1,14 @@
+package pro.lanrorio.shiftschedule.data.duration
+
+/**
+ * Entries are parcelled by name and read back with valueOf, so renaming one breaks reading the old
+ * name.
+ */
+@Suppress("EnumEntryName")
+internal enum class DurationTypeShort {
+    SD,
+    SDB,
+    MD,
+    ZD,
+    SPD,
+}

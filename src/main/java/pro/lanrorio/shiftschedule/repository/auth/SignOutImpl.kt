@@ -1,0 +1,97 @@
+package pro.lanrorio.shiftschedule.repository.auth
+
+import android.content.Context
+import analytics.logEvent
+import analytics2.AuthEvent
+import app.common2.AppDispatchers
+import common.keepSynced
+import common.scheduleRefs
+import storage.ScheduleRepository
+import com.firebase.ui.auth.AuthUI
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.database.b_2
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
+import logging.Logger
+import pro.lanrorio.shiftschedule.data.LocalUserStore
+import pro.lanrorio.shiftschedule.repository.compareprefs.ComparePreferences
+import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsLocal
+import pro.lanrorio.shiftschedule.repository.predefinedshifts.saveWithDefaults
+import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
+import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.FirebaseScheduleUpdater
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.ProUserRepository
+
+class SignOutImpl(
+    private val authUI: p8.a_2<AuthUI>,
+    private val context: Context,
+    private val proUserRepository: ProUserRepository,
+    private val dispatchers: AppDispatchers,
+    private val firebaseScheduleUpdater: FirebaseScheduleUpdater,
+    val alarmPreferences: AlarmPreferences,
+    val comparePrefsRepository: ComparePreferences,
+    val appPreferences: AppPreferences,
+    private val firebaseAnalyticsProvider: p8.a_2<FirebaseAnalytics>,
+    private val localUserStoreProvider: p8.a_2<LocalUserStore>,
+    private val rootRef: b_2,
+    private val localScheduleRepository: ScheduleRepository,
+    private val predefinedShiftsLocal: PredefinedShiftsLocal,
+    private val logger: Logger,
+) : SignOutAction {
+    /**
+     * The providers are resolved lazily, only when signOut first reaches these lines.
+     */
+    private val firebaseAnalytics by lazy { firebaseAnalyticsProvider.get() }
+    private val localUserStore by lazy { localUserStoreProvider.get() }
+
+    override suspend fun signOut() {
+        withContext(dispatchers.defaultDispatcher) {
+            with(logger) {
+                firebaseScheduleUpdater.update()
+
+                val localSchedules = localScheduleRepository.schedules.first()
+                val remoteSchedules = proUserRepository.schedules.first()
+
+                // A mismatch is only logged; sign-out goes on either way.
+                if (localSchedules != remoteSchedules) {
+                    logError("Local and remote schedules differ on login", IllegalStateException("Local and remote schedules differ"))
+                }
+
+                // Stops syncing while still signed in and before proUserRepository.clear(), so the
+                // remote list still holds this user's schedules.
+                proUserRepository.schedules.first().forEach {
+                    scheduleRefs(rootRef, it.id).keepSynced(false)
+                }
+                // Suspends until sign-out finishes; if it fails, the exception propagates and no
+                // local data below is cleared.
+                authUI.get().signOut(context).await()
+                // Reads the local list again instead of reusing localSchedules from before
+                // sign-out.
+                localScheduleRepository.schedules.first().forEach {
+                    localScheduleRepository.removeSchedule(it)
+                    log("schedule ${it.id} removed")
+                }
+                predefinedShiftsLocal.saveWithDefaults(emptyList())
+                proUserRepository.clear()
+                // forget alarms
+                alarmPreferences.clear()
+                // forget preferences
+                comparePrefsRepository.clear()
+
+                appPreferences.setCurrentTeam("")
+                appPreferences.setCurrentSchedule("")
+
+                // reset register dialog
+                appPreferences.setRegisterDialogLastTimeShown(0)
+                appPreferences.setRegisterDialogAttempt(0)
+
+                // Runs after the user's data is cleared.
+                localUserStore.useAnonymous(true)
+
+                // Logged last, so the event is sent only after every step above has succeeded.
+                firebaseAnalytics.logEvent(AuthEvent.SignOutEvent)
+            }
+        }
+    }
+}

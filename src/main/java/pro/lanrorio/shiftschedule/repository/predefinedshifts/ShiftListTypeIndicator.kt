@@ -1,0 +1,10 @@
+package pro.lanrorio.shiftschedule.repository.predefinedshifts
+
+import com.google.firebase.database.GenericTypeIndicator
+import java.util.ArrayList
+import pro.lanrorio.shiftschedule.data.Shift
+
+/**
+ * This subclass keeps the ArrayList<Shift> type at runtime, so Firebase can deserialize lists.
+ */
+class ShiftListTypeIndicator : GenericTypeIndicator<ArrayList<Shift>>()

@@ -1,0 +1,11 @@
+package pro.lanrorio.shiftschedule.repository.predefinedshifts
+
+import com.google.firebase.database.GenericTypeIndicator
+import java.util.ArrayList
+import pro.lanrorio.shiftschedule.data.ShiftShort
+
+/**
+ * This subclass keeps the ArrayList<ShiftShort> type at runtime, so Firebase can deserialize
+ * lists.
+ */
+class ShiftShortListTypeIndicator : GenericTypeIndicator<ArrayList<ShiftShort>>()

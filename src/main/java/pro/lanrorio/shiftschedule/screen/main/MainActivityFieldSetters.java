@@ -1,0 +1,32 @@
+package pro.lanrorio.shiftschedule.screen.main;
+
+import ads.UserConsentRequester;
+
+import androidx.lifecycle.s_2;
+
+import analytics2.Analytics;
+
+/**
+ * Static setters for MainActivity's injected fields. Each assigns its argument directly, without
+ * checks.
+ */
+public final class MainActivityFieldSetters {
+  public static void setDayProvider(MainActivity activity,
+      p8.a_2<Analytics> analyticsProvider) {
+    activity.analyticsProvider = analyticsProvider;
+  }
+
+  public static void setShiftProvider(MainActivity activity,
+      p8.a_2<logging.Logger> loggerProvider) {
+    activity.loggerProvider = loggerProvider;
+  }
+
+  public static void setViewModelStoreOwner(MainActivity activity, s_2 lifecycleOwner) {
+    activity.lifecycleOwner = lifecycleOwner;
+  }
+
+  public static void setSavedStateRegistry(MainActivity activity,
+      UserConsentRequester userConsentRequester) {
+    activity.userConsentRequester = userConsentRequester;
+  }
+}

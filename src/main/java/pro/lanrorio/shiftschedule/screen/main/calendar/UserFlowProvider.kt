@@ -1,0 +1,12 @@
+package pro.lanrorio.shiftschedule.screen.main.calendar
+
+import kotlinx.coroutines.flow.Flow
+import pro.lanrorio.shiftschedule.repository.auth.AuthRepository
+import zg.a_2
+
+internal class UserFlowProvider(private val authRepository: a_2<AuthRepository>) : () -> Flow<Boolean> {
+    /**
+     * get() is called on every invoke rather than once at construction.
+     */
+    override fun invoke(): Flow<Boolean> = FirebaseUserFlow(authRepository.get().user)
+}

@@ -1,0 +1,45 @@
+package pro.lanrorio.shiftschedule.utils.activities;
+
+import androidx.activity.BackEventCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Only onBackStackChanged does work here. It passes the held activity to the static
+ * SecondaryNoToolbarActivity.onBackStackChanged.
+ */
+public final class SecondaryNoToolbarActivityListener implements FragmentManager.OnBackStackChangedListener {
+  public final SecondaryNoToolbarActivity activity;
+
+  public SecondaryNoToolbarActivityListener(SecondaryNoToolbarActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * These overrides only delegate to the interface defaults and add no behaviour of their own.
+   */
+  @Override
+  public void onBackStackChangeProgressed(BackEventCompat backEvent) {
+    FragmentManager.OnBackStackChangedListener.super.onBackStackChangeProgressed(backEvent);
+  }
+
+  @Override
+  public void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
+    FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, pop);
+  }
+
+  @Override
+  public void onBackStackChangeStarted(Fragment fragment, boolean pop) {
+    FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, pop);
+  }
+
+  @Override
+  public void onBackStackChangeCancelled() {
+    FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCancelled();
+  }
+
+  @Override
+  public final void onBackStackChanged() {
+    SecondaryNoToolbarActivity.onBackStackChanged(activity);
+  }
+}

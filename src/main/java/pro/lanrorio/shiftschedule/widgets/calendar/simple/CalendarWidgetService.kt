@@ -1,0 +1,25 @@
+package pro.lanrorio.shiftschedule.widgets.calendar.simple
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import u7.a_2
+import app.widget.RemoteViewsFactory
+import javax.inject.Inject
+
+class CalendarWidgetService : CalendarWidgetServiceBase() {
+    @Inject
+    lateinit var calendarUpdater: a_2<SimpleCalendarWidgetRenderer>
+
+    companion object {
+        // JobIntentService requires one fixed job id for all work enqueued to the same service
+        // class. Changing it while jobs are pending can conflict.
+        fun enqueueWork(context: Context, work: Intent) =
+            JobIntentService.enqueueWork(
+                context, CalendarWidgetService::class.java, 12345, work
+            )
+    }
+
+    override val viewsProvider: RemoteViewsFactory
+        get() = calendarUpdater.get()
+}

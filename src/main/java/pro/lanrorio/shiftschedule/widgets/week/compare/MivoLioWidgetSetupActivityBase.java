@@ -1,0 +1,103 @@
+package pro.lanrorio.shiftschedule.widgets.week.compare;
+
+import C7.h_2;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.o0_2;
+
+/**
+ * Setup activity base: injected once its context is available, before onCreate, and holding a
+ * handle that is released in onDestroy.
+ */
+public abstract class MivoLioWidgetSetupActivityBase extends androidx.appcompat.app.d_2 implements F7.c_2 {
+  private volatile C7.a_2 component;
+  private final Object lock;
+  private boolean injected;
+  private h_2 handle;
+
+  MivoLioWidgetSetupActivityBase() {
+    this.lock = new Object();
+    this.injected = false;
+    // Registered in the constructor so the listener exists before the activity receives its
+    // context.
+    this.registerContextListener();
+  }
+
+  private void registerContextListener() {
+    this.addOnContextAvailableListener(new e.b_2() {
+      @Override
+      public void a(Context context) {
+        MivoLioWidgetSetupActivityBase.this.injectActivity();
+      }
+    });
+  }
+
+  private void injectViewModel() {
+    // With any other application type the handle stays null, and onDestroy then skips releasing
+    // it.
+    if (this.getApplication() instanceof F7.b_2) {
+      this.handle = this.getComponent().b();
+      if (this.handle.b()) {
+        this.handle.c(this.getDefaultViewModelCreationExtras());
+      }
+    }
+
+  }
+
+  @Override
+  public final Object E() {
+    return this.getComponent().E();
+  }
+
+  @Override
+  public o0_2.c_2 getDefaultViewModelProviderFactory() {
+    // View models are created through B7.a_2 wrapping the default factory, not by the default
+    // factory alone.
+    return B7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final C7.a_2 getComponent() {
+    if (this.component == null) {
+      synchronized (this.lock) {
+        if (this.component == null) {
+          this.component = this.createComponent();
+        }
+      }
+    }
+
+    return this.component;
+  }
+
+  protected C7.a_2 createComponent() {
+    return new C7.a_2(this);
+  }
+
+  protected void injectActivity() {
+    if (!this.injected) {
+      // Set before injecting, so a second context callback cannot inject again, even after a
+      // throw.
+      this.injected = true;
+      ((MivoLioWidgetSetupActivityInjector) this.E())
+          .injectSetupActivity((MivoLioWidgetSetupActivity) F7.e_2.a(this));
+    }
+
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.injectViewModel();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Null when injectViewModel skipped it or onCreate never reached it.
+    if (this.handle != null) {
+      this.handle.a();
+    }
+
+  }
+}

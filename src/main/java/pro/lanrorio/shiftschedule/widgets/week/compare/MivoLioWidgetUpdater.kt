@@ -1,0 +1,166 @@
+package pro.lanrorio.shiftschedule.widgets.week.compare
+
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.view.Gravity
+import android.view.View
+import android.widget.RemoteViews
+import app.common2.AppDispatchers
+import app.common2.DateUtils2
+import app.common2.MaxBitmapSize
+import app.widget.WidgetProvider
+import app.widget.WidgetRemoteViewsBuilder
+import app.widget.WidgetResourceIds
+import widget.colorFor
+import widget.getBgTransparency
+import widget.getCellsTransparency
+import widget.getIndicationFontSize
+import widget.getIndicationMode
+import widget.getLaunchIntent
+import widget.getPrefs
+import widget.getWidgetTheme
+import widget.isShowScheduleTeamName
+import app.widget2.CalendarWidgetBuilder
+import app.widget2.DayNamesBuilder
+import app.widget2.ShiftColorProvider2
+import app.widget2.WidgetBuilder2
+import widgetbuilder.buildMonthWidget
+import widgetbuilder.getWeekDayNames
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import logging.Logger
+import java.util.Calendar
+import kotlinx.coroutines.withContext
+import pro.lanrorio.shiftschedule.data.CellCalendarData
+import pro.lanrorio.shiftschedule.data.schedule.Schedule
+import pro.lanrorio.shiftschedule.data.schedule.Shift
+import pro.lanrorio.shiftschedule.repository.dates.CalendarDatesRepository
+import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.actionConfigure
+import shiftinfo.IndicatorFactory
+
+class MivoLioWidgetUpdater(
+        context: Context,
+        appPreferences: AppPreferences,
+        logger: Logger,
+        private val calendarDatesRepository: CalendarDatesRepository,
+        private val compareObservable: Flow<List<Pair<Schedule, String>>>,
+        private val dispatchers: AppDispatchers,
+        private val indicationModeResolver: IndicatorFactory) : WidgetRemoteViewsBuilder(context, appPreferences, logger) {
+
+    /**
+     * Runs on the default dispatcher and suspends until the compare flow has emitted at least
+     * once.
+     */
+    override suspend fun buildRemoteViewsForSignedUser(appWidgetId: Int): RemoteViews = withContext(dispatchers.defaultDispatcher) {
+        val startDate = DateUtils2.todayJulian()
+        val preferences = getPrefs(context, appWidgetId, getReceiverClass())
+        // Takes only the current list of (schedule, team name) pairs. first() throws if the flow
+        // completes without emitting.
+        val schedules = compareObservable.first()
+        // Seven cells starting today. Each is reset to blank, with no title and no today mark, so
+        // the rows show only shift indication.
+        val weekDates = calendarDatesRepository.getCalendarDates(startDate, 7).map { it.copy(eventTitle = "", isToday = false, isBlank = true) }
+        val views = buildMonthWidget(context, indicationModeResolver, ShiftColorProvider2 { getShiftIndicator(preferences, it) }) {
+            buildCompareList(preferences, schedules, this@MivoLioWidgetUpdater, weekDates, it)
+        }
+
+        val launchIntent = getLaunchIntent(context)
+        val launchPendingIntent = PendingIntent.getActivity(context, 0, launchIntent, MaxBitmapSize.maxBitmapSize)
+        views.setOnClickPendingIntent(WidgetResourceIds.launchAppButton, launchPendingIntent)
+
+        val configureIntent = Intent(context, MivoLioWidgetSetupActivity::class.java)
+        configureIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+        configureIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        // The action carries the widget id so that configure intents for different widgets don't
+        // compare equal. With request code 0, differing extras alone would not keep their
+        // PendingIntents apart.
+        configureIntent.action = actionConfigure(appWidgetId)
+        // FLAG_UPDATE_CURRENT replaces the extras of an already existing matching PendingIntent.
+        val configurePendingIntent = PendingIntent.getActivity(context, 0, configureIntent, MaxBitmapSize.maxBitmapSize or PendingIntent.FLAG_UPDATE_CURRENT)
+        views.setOnClickPendingIntent(WidgetResourceIds.configureButton, configurePendingIntent)
+        views.setViewVisibility(WidgetResourceIds.configureButton, View.VISIBLE)
+        views
+    }
+
+    override fun getReceiverClass(): Class<out WidgetProvider> {
+        return MivoLioWidgetProvider::class.java
+    }
+
+    override fun createClickIntent(appWidgetId: Int): PendingIntent {
+         val configureIntent = Intent(context, MivoLioWidgetSetupActivity::class.java)
+         configureIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+         configureIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
+         configureIntent.action = actionConfigure(appWidgetId)
+         return PendingIntent.getActivity(context, 0, configureIntent, PendingIntent.FLAG_UPDATE_CURRENT or MaxBitmapSize.maxBitmapSize)
+    }
+
+    private fun getShiftIndicator(preferences: SharedPreferences, shift: Shift): Int {
+        return colorFor(shift, preferences)
+    }
+
+    private fun buildCompareList(preferences: SharedPreferences, schedules: List<Pair<Schedule, String>>, updater: MivoLioWidgetUpdater, weekDates: List<CellCalendarData>, builder: WidgetBuilder2) {
+        builder.setTheme(getWidgetTheme(preferences))
+        builder.setAlpha(getBgTransparency(preferences))
+
+        // One calendar is shared by both header rows. The date row advances it by seven days and
+        // it is not reset afterwards.
+        val c = Calendar.getInstance()
+
+        builder.updateHeader {
+            buildDayOfWeekRow(preferences, c, updater, it)
+        }
+        builder.updateHeader {
+            buildDateRow(preferences, c, it)
+        }
+
+        // Adds one grid row per schedule, in list order. An empty list leaves only the two header
+        // rows.
+        schedules.forEach { pair ->
+            builder.updateGrid {
+                buildScheduleRow(pair, preferences, weekDates, it)
+            }
+        }
+    }
+
+    private fun buildDayOfWeekRow(preferences: SharedPreferences, c: Calendar, updater: MivoLioWidgetUpdater,
+                                  it: DayNamesBuilder) {
+        it.setTheme(getWidgetTheme(preferences))
+        // Uses today's weekday, not the locale's first day of the week, so the names line up with
+        // dates that start today.
+        val firstDayOfWeek = c.get(Calendar.DAY_OF_WEEK)
+        val t = getWeekDayNames(firstDayOfWeek, updater.context)
+        it.setDaysOfWeek(t)
+    }
+
+    private fun buildDateRow(preferences: SharedPreferences, c: Calendar, it: DayNamesBuilder) {
+        it.setTheme(getWidgetTheme(preferences))
+        // Day-of-month numbers for the seven days starting today; advances the shared calendar.
+        val dd = MutableList(7) {
+            val d = c.get(Calendar.DATE).toString()
+            c.add(Calendar.DAY_OF_YEAR, 1)
+            d
+        }
+        it.setDaysOfWeek(dd)
+    }
+
+    private fun buildScheduleRow(schedulePair: Pair<Schedule, String>, preferences: SharedPreferences, weekDates: List<CellCalendarData>, builder: CalendarWidgetBuilder) {
+        // Uses the same start day as the header so each row's cells sit under the matching dates.
+        builder.setStartDate(DateUtils2.todayJulian())
+        builder.setSchedule(schedulePair.first)
+        builder.setTeamName(schedulePair.second)
+        builder.setRow(0)
+        // Reads the team name set above, giving for example "Team A, Rota". It is an empty string
+        // when the preference is off.
+        builder.setFooterText(if (preferences.isShowScheduleTeamName()) "${builder.teamName}, ${builder.schedule.name}" else "")
+        builder.setFooterGravity(Gravity.TOP)
+        // The same seven cells are reused for every schedule row.
+        builder.setCellDates(weekDates)
+        builder.setAlpha(getCellsTransparency(preferences))
+        builder.setShiftTextSize(getIndicationFontSize(preferences))
+        builder.setIndicationMode(getIndicationMode(preferences))
+    }
+}

@@ -1,0 +1,245 @@
+package pro.lanrorio.shiftschedule.widgets.week.one
+
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.view.Gravity
+import android.widget.RemoteViews
+import app.common2.AppDispatchers
+import app.common2.DateUtils2
+import app.common2.MaxBitmapSize
+import app.error.AppException
+import app.error.AuthErrorType
+import shiftinfo.IndicatorFactory
+import kotlinx.coroutines.withContext
+import logging.Logger
+import pro.lanrorio.shiftschedule.data.CellCalendarData
+import pro.lanrorio.shiftschedule.data.IndicationMode
+import pro.lanrorio.shiftschedule.data.schedule.Schedule
+import pro.lanrorio.shiftschedule.data.schedule.Shift
+import pro.lanrorio.shiftschedule.repository.dates.CalendarDatesRepository
+import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.actionConfigure
+import app.widget2.CalendarWidgetBuilder
+import app.widget2.DayNamesBuilder
+import app.widget2.WidgetBuilder2
+import remoteviews.createMessageViews
+import remoteviews.getWeekDayNames
+import remoteviews.week
+import app.data.schedule.ScheduleRepository
+import app.widget.WidgetProvider
+import app.widget.WidgetRemoteViewsBuilder
+import app.widget.WidgetResourceIds
+import widget.colorFor
+import widget.getBgTransparency
+import widget.getCellsTransparency
+import widget.getIndicationFontSize
+import widget.getIndicationMode
+import widget.getLaunchIntent
+import widget.getPrefs
+import widget.getSchedule
+import widget.getTeam
+import widget.getWidgetTheme
+import widget.isShowScheduleTeamName
+import widget.setWasUpdated
+import java.util.Calendar
+
+internal class WeekWidgetUpdater(
+    context: Context,
+    appPreferences: AppPreferences,
+    logger: Logger,
+    private val scheduleRepository: ScheduleRepository,
+    private val calendarDatesRepository: CalendarDatesRepository,
+    private val dispatchers: AppDispatchers,
+    private val indicationModeResolver: IndicatorFactory,
+) :
+    WidgetRemoteViewsBuilder(context, appPreferences, logger) {
+
+    override suspend fun buildRemoteViewsForSignedUser(appWidgetId: Int): RemoteViews {
+        // Data loading and view building run on the default dispatcher, off the caller's thread.
+        return withContext(dispatchers.defaultDispatcher) {
+            // Preference checks run outside runCatching, so a missing team or the "__WRONG_ID__"
+            // sentinel escapes as an IllegalStateException instead of becoming message views.
+            val (prefs, scheduleId) = loadPreferences(appWidgetId)
+
+            runCatching {
+                val (schedule, cellDates) = prepareData(
+                    scheduleId,
+                    startDate = DateUtils2.todayJulian(),
+                )
+                // Every cell is forced to enabled, whatever the repository returned.
+                val cellDatesNormalized = cellDates.map { data: CellCalendarData ->
+                    data.copy(isEnabled = true)
+                }
+                // The widget is marked as updated only after the views are built, so a failed
+                // build leaves the flag untouched.
+                buildViews(schedule, cellDatesNormalized, prefs, appWidgetId)
+                    .apply { setWasUpdated(prefs, true) }
+            }.recoverCatching { e ->
+                logger.error(e, "Build remote views error")
+                // IllegalStateException shows message views in place of the widget. Every
+                // IllegalArgumentException, including the requireNotNull calls in prepareData and
+                // configureRow, is reported as SCHEDULE_NOT_FOUND. Anything else is rethrown.
+                when (e) {
+                    is IllegalStateException -> createMessageViews(context)
+                    is IllegalArgumentException ->
+                        throw AppException(AuthErrorType.SCHEDULE_NOT_FOUND, "ID: $scheduleId")
+                    else -> throw e
+                }
+            }
+        }.getOrThrow()
+    }
+
+    private fun loadPreferences(appWidgetId: Int): Pair<SharedPreferences, String> {
+        val prefs = getPrefs(context, appWidgetId, getReceiverClass())
+        val scheduleId = prefs.getSchedule()
+        val teamName = prefs.getTeam()
+
+        check(scheduleId != "__WRONG_ID__")
+        checkNotNull(teamName)
+
+        return prefs to scheduleId
+    }
+
+    private suspend fun prepareData(
+        scheduleId: String,
+        startDate: Int,
+    ): Pair<Schedule, List<CellCalendarData>> {
+        val schedule = requireNotNull(scheduleRepository.getScheduleById(scheduleId)) {
+            "Schedule must not be null $scheduleId"
+        }
+        // Seven dates starting today, so the row is a rolling week that begins on today, not on
+        // the first day of the week.
+        val cellDates = calendarDatesRepository.getCalendarDates(startDate, 7)
+        return schedule to cellDates
+    }
+
+    private fun buildViews(
+        schedule: Schedule,
+        cellDates: List<CellCalendarData>,
+        prefs: SharedPreferences,
+        appWidgetId: Int,
+    ): RemoteViews {
+        val rv = context.week(
+            indicationModeResolver,
+            { it.resolveIndication(prefs) },
+            { configureWeek(prefs, schedule, cellDates, this) },
+        )
+
+        // open app
+        context.getLaunchIntent()
+            .also {
+                // Both pending intents use request code 0. Extras do not make a pending intent
+                // distinct, so the setup intent below carries a per-widget action to avoid sharing
+                // one between widgets.
+                val pendingIntent = PendingIntent.getActivity(
+                    context,
+                    0,
+                    it,
+                    MaxBitmapSize.getMaxBitmapSize()
+                )
+                rv.setOnClickPendingIntent(WidgetResourceIds.root, pendingIntent)
+            }
+        // set up
+        val intent = Intent(context, WeekWidgetSetupActivity::class.java).apply {
+            putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            action = actionConfigure(appWidgetId)
+        }
+        val pendingIntent =
+            PendingIntent.getActivity(
+                context,
+                0,
+                intent,
+                MaxBitmapSize.getMaxBitmapSize() or PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        rv.setOnClickPendingIntent(WidgetResourceIds.setupButton, pendingIntent)
+        rv.setViewVisibility(
+            WidgetResourceIds.setupButton,
+            android.view.View.VISIBLE,
+        )
+
+        return rv
+    }
+
+    private fun Shift.resolveIndication(prefs: SharedPreferences) = this.colorFor(prefs)
+
+    private fun configureWeek(
+        prefs: SharedPreferences,
+        schedule: Schedule,
+        cellDates: List<CellCalendarData>,
+        builder: WidgetBuilder2,
+    ) {
+        builder.theme = prefs.getWidgetTheme()
+        builder.alpha = prefs.getBgTransparency()
+
+        val calendar: Calendar = Calendar.getInstance()
+
+        builder.daysOfWeek {
+            configureDaysOfWeek(prefs, calendar, this)
+        }
+        builder.row {
+            configureRow(schedule, prefs, cellDates, this)
+        }
+    }
+
+    private fun configureDaysOfWeek(
+        prefs: SharedPreferences,
+        calendar: Calendar,
+        it: DayNamesBuilder,
+    ) {
+        // Day names start from today's weekday so their order lines up with the cells that start
+        // today.
+        val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
+        it.theme = prefs.getWidgetTheme()
+        it.daysOfWeek = dayOfWeek.getWeekDayNames(context)
+    }
+
+    private fun configureRow(
+        schedule: Schedule,
+        prefs: SharedPreferences,
+        cellDates: List<CellCalendarData>,
+        it: CalendarWidgetBuilder,
+    ) {
+        it.startDate = DateUtils2.todayJulian()
+        it.schedule = schedule
+        it.teamName = requireNotNull(prefs.getTeam())
+        it.row = 0
+        // An empty footer hides the team and schedule name.
+        it.footerText = if (prefs.isShowScheduleTeamName()) {
+            it.teamName + ", " + schedule.name
+        } else {
+            ""
+        }
+        val indicationMode = prefs.getIndicationMode()
+        // With no indication shown, the footer sits at the bottom. Otherwise it is centred
+        // vertically.
+        it.footerGravity = if (indicationMode == IndicationMode.NOTHING) Gravity.BOTTOM else Gravity.CENTER_VERTICAL
+        it.cellDates = cellDates
+        it.alpha = prefs.getCellsTransparency()
+        it.shiftTextSize = prefs.getIndicationFontSize()
+        it.indicationMode = prefs.getIndicationMode()
+    }
+
+    override fun createClickIntent(appWidgetId: Int): PendingIntent {
+        val intent = Intent(context, WeekWidgetSetupActivity::class.java).apply {
+            putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            // Unlike the setup button, this uses SINGLE_TOP, so an existing setup activity on top
+            // is reused rather than the stack being cleared.
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            action = actionConfigure(appWidgetId)
+        }
+        return PendingIntent.getActivity(
+            context,
+            0,
+            intent,
+            MaxBitmapSize.getMaxBitmapSize() or PendingIntent.FLAG_UPDATE_CURRENT,
+        )
+    }
+
+    override fun getReceiverClass(): Class<out WidgetProvider> {
+        return WeekWidgetProvider::class.java
+    }
+}

@@ -1,0 +1,104 @@
+package pro.lanrorio.ui.storage
+
+import an.ObserveStorageOptions
+import an.StorageOptionItem
+import an.StorageOptionShownInteractor
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import gm.EventChannel
+import jq.StorageOptionsState
+import kq.StorageOptionsEvent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import tl.Logger
+
+class StorageOptionsScreenViewModel(
+    private val observeStorageOptions: ObserveStorageOptions,
+    private val storageOptionShownInteractor: StorageOptionShownInteractor,
+    private val logger: Logger
+) : ViewModel() {
+    /**
+     * Created on first access, so no channel exists until an event is sent or options is read.
+     */
+    private val eventChannel by lazy { EventChannel<ScreenEvent>(viewModelScope) }
+    private val optionsFlow by lazy { eventChannel.events() }
+
+    val options get() = optionsFlow
+
+    // Requests the storage options once when collection starts
+    private val optionItems: Flow<StorageOptionItem> =
+        observeStorageOptions.flow()
+            .onStart { observeStorageOptions.request(Unit) }
+
+    /**
+     * Upstream runs only while state has a subscriber and stops as soon as the last one leaves. A
+     * later subscriber restarts it, so onStart issues the request again. Until the first item
+     * arrives, collectors see the default StorageOptionsState.
+     */
+    private val stateFlow: StateFlow<StorageOptionsState> = OptionItemFlow(optionItems)
+        .stateIn(
+            viewModelScope,
+            started = SharingStarted.WhileSubscribed(),
+            initialValue = StorageOptionsState()
+        )
+
+    val state
+        get() = stateFlow
+
+    fun onEvent(event: StorageOptionsEvent) {
+        when (event) {
+            StorageOptionsEvent.Primary -> emitPrimaryAction()
+            StorageOptionsEvent.Secondary -> emitSecondaryAction()
+        }
+    }
+
+    fun onOptionItemShown(storageOptionItem: StorageOptionItem) {
+        // Runs in viewModelScope, so the call is cancelled if the ViewModel is cleared first.
+        // Nothing here catches its failure.
+        viewModelScope.launch {
+            storageOptionShownInteractor.execute(
+                StorageOptionShownInteractor.Params(
+                    storageOptionItem
+                )
+            )
+        }
+    }
+
+    private fun emitPrimaryAction() {
+        eventChannel.send(ScreenEvent.PrimaryAction)
+    }
+
+    private fun emitSecondaryAction() {
+        eventChannel.send(ScreenEvent.SecondaryAction)
+    }
+
+    private class OptionItemFlow(
+        private val source: Flow<StorageOptionItem>
+    ) : Flow<StorageOptionsState> {
+        override suspend fun collect(collector: FlowCollector<StorageOptionsState>) {
+            source.collect(OptionItemCollector(collector))
+        }
+
+        private class OptionItemCollector(
+            private val downstream: FlowCollector<StorageOptionsState>
+        ) : FlowCollector<StorageOptionItem> {
+            /**
+             * Each item replaces the whole state rather than merging with the previous one, and
+             * sets isLoading to false.
+             */
+            override suspend fun emit(value: StorageOptionItem) {
+                downstream.emit(
+                    StorageOptionsState(
+                        isLoading = false,
+                        optionItem = value
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package promotion
+
+import `j$`.time.Instant
+
+interface PromoStorage {
+  suspend fun getLastShownTime(event: PromoEvent): Instant?
+  suspend fun recordShown(event: PromoEvent, time: Instant)
+}

@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * Produced by asTypeMarker from a flexible type and read by getTypeArgument.
+ */
+interface SpecialTypeMarker : TypeConstructorMarker

@@ -1,0 +1,3 @@
+package ui.purchases
+
+sealed class PurchasesUtils
