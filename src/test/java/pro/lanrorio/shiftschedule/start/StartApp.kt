@@ -1,0 +1,63 @@
+package pro.lanrorio.shiftschedule.start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * Builds App from the manifest, starts the launcher through its MAIN/LAUNCHER intent, follows the activities
+ * that it hands on to, drives the last one to RESUMED and writes what it shows under target/start/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun launch() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        var intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
+        intent.setClassName(app, launcher.name)
+        var activity: Activity
+        var hops = 0
+        while (true) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            val next = shadowOf(activity).nextStartedActivity
+            if (next?.component?.packageName != app.packageName || ++hops > 5) break
+            intent = next
+        }
+        val out = File("target/start").apply { mkdirs() }
+        val root = activity.window.decorView
+        val lines = mutableListOf("activity: ${activity.javaClass.name} (${if (activity.isFinishing) "finishing" else "resumed"})")
+        collectText(root, lines)
+        File(out, "screen.txt").writeText(lines.joinToString("\n") + "\n")
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(out, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println(lines.joinToString("\n"))
+    }
+
+    private fun collectText(view: View, lines: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) lines += view.text.toString()
+        else view.contentDescription?.let { lines += it.toString() }
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectText(view.getChildAt(i), lines)
+    }
+}
