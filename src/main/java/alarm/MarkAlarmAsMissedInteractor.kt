@@ -2,14 +2,14 @@ package alarm
 
 import app.domain.usecase.Interactor
 import logging.Logger
-import p8.a_2
+import dagger.Lazy
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState
 import pro.lanrorio.shiftschedule.data.utils.formatAlarmTime
 import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao
 
         class MarkAlarmAsMissedInteractor(
-            private val dao: a_2<AlarmTimeDao>,
+            private val dao: Lazy<AlarmTimeDao>,
             private val logger: Logger,
         ) : Interactor<AlarmTime>() {
             override suspend fun doWork(params: AlarmTime) {

@@ -4,14 +4,14 @@ import app.domain.usecase.Interactor
 import ba.D
 import ba.map
 import logging.Logger
-import p8.a_2
+import dagger.Lazy
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState
 import pro.lanrorio.shiftschedule.data.utils.formatAlarmTime
 import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao
 
     class MarkAlarmAsPlayingInteractor(
-        private val dao: a_2<AlarmTimeDao>,
+        private val dao: Lazy<AlarmTimeDao>,
         private val logger: Logger,
     ) : Interactor<Long>() {
 

@@ -5,21 +5,21 @@ import app.domain.usecase.ResultInteractor
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import logging.Logger
-import p8.a_2
+import dagger.Lazy
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.utils.formatAlarmTime
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferencesProvider
 
 class NearestAlarmsInteractor(
     private val alarmPreferencesProvider: AlarmPreferencesProvider,
-    private val scheduleRepository: a_2<ScheduleRepository>,
+    private val scheduleRepository: Lazy<ScheduleRepository>,
     private val logger: Logger,
     private val now: () -> Long
 ) : ResultInteractor<NearestAlarmsInteractor.Params, List<AlarmTime>>() {
 
     constructor(
         alarmPreferencesProvider: AlarmPreferencesProvider,
-        scheduleRepository: a_2<ScheduleRepository>,
+        scheduleRepository: Lazy<ScheduleRepository>,
         logger: Logger
     ) : this(alarmPreferencesProvider, scheduleRepository, logger, { System.currentTimeMillis() })
 

@@ -3,7 +3,7 @@ package edit
 import androidx.lifecycle.ViewModel
 import app.common2.AppDispatchers
 import app.schedule.selection.ScheduleSelection
-import p8.a_2
+import dagger.Lazy
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
@@ -12,7 +12,7 @@ import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepository
 
 internal class PredefinedShiftsViewModel(
-    repository: a_2<PredefinedShiftsRepository>,
+    repository: Lazy<PredefinedShiftsRepository>,
     scheduleSelection: ScheduleSelection,
     private val dispatchers: AppDispatchers,
 ) : ViewModel() {
@@ -25,7 +25,7 @@ internal class PredefinedShiftsViewModel(
     }
 
     private fun createShiftLists(
-        repository: a_2<PredefinedShiftsRepository>,
+        repository: Lazy<PredefinedShiftsRepository>,
         scheduleSelection: ScheduleSelection,
     ): Flow<Pair<List<Shift>, List<Shift>>> {
         val predefinedShifts =

@@ -1,12 +1,12 @@
 package fragmentflag;
 
-import F7.d_2;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.Context;
 
 import java.util.Set;
 
-import w7.b_2;
+import dagger.hilt.android.EntryPointAccessors;
 
 /** Reads the flag that controls the Fragment getContext() fix. */
 public final class FragmentContextFix {
@@ -21,9 +21,9 @@ public final class FragmentContextFix {
   /** Convenience method to see if the flag is enabled (true) or not (false). */
   public static boolean isContextFixEnabled(Context context) {
     Set<Boolean> values =
-        b_2.a(context, FlagSource.class).getValues();
+        EntryPointAccessors.fromApplication(context, FlagSource.class).getValues();
     // The condition is false when more than one value is bound, and the message names the flag.
-    d_2.d(
+    Preconditions.d(
         values.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
     // With nothing bound the flag counts as enabled; otherwise the one bound value decides.
     return values.isEmpty() ? true : values.iterator().next();

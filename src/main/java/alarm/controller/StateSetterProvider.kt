@@ -1,6 +1,6 @@
 package alarm.controller
 
-import p8.a_2
+import dagger.Lazy
 
 /**
  * Returns the alarm setter and the alarm controller from their providers
@@ -10,7 +10,7 @@ class StateSetterProvider {
     /**
      * Returns the [ExternalAlarmSetter] from the given [setter] provider
      */
-    fun resolveFirst(setter: a_2<ExternalAlarmSetter>): AlarmSetter {
+    fun resolveFirst(setter: Lazy<ExternalAlarmSetter>): AlarmSetter {
         // get() runs anew on every call. The result is returned as the wider AlarmSetter type.
         return setter.get()
     }
@@ -18,7 +18,7 @@ class StateSetterProvider {
     /**
      * Returns the [InternalAlarmController] from the given [setter] provider
      */
-    fun resolveSecond(setter: a_2<InternalAlarmController>): AlarmController {
+    fun resolveSecond(setter: Lazy<InternalAlarmController>): AlarmController {
         // Same as resolveFirst, returned as an AlarmController.
         return setter.get()
     }

@@ -23,13 +23,13 @@ import app.schedule.dialogs.DialogFactory
 import app.ui2.MenuIconTinter
 import binding.PagerBinding
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
-import p8.a_2
+import dagger.Lazy
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import schedule.team.dialog.ScheduleTeamDialogFragment
 import java.util.Calendar
 
 class CompareScheduleFragment : BaseFragment(), ScheduleTeamDialogFragment.ScheduleTeamListener {
-    lateinit var analyticsProvider: a_2<Analytics>
+    lateinit var analyticsProvider: Lazy<Analytics>
     private val analytics by lazy { analyticsProvider.get() }
 
     val viewModel by viewModels<CompareSchedulesViewModel>()

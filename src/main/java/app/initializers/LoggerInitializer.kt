@@ -14,8 +14,8 @@ import pro.lanrorio.shiftschedule.data.isAnonymous
 import pro.lanrorio.shiftschedule.repository.auth.AuthManager
 
 class LoggerInitializer(
-    private val logger: u7.a_2<AppLogger>,
-    private val authManager: u7.a_2<AuthManager>,
+    private val logger: javax.inject.Provider<AppLogger>,
+    private val authManager: javax.inject.Provider<AuthManager>,
     private val processLifecycle: Lifecycle
 ) : Initializer {
 

@@ -16,9 +16,9 @@ import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao
  * construction.
  */
 class MissedAlarmsNotifier(
-    private val dao: p8.a_2<AlarmTimeDao>,
-    private val logger: u7.a_2<Logger>,
-    private val appNotificationManager: u7.a_2<AppNotificationManager>,
+    private val dao: dagger.Lazy<AlarmTimeDao>,
+    private val logger: javax.inject.Provider<Logger>,
+    private val appNotificationManager: javax.inject.Provider<AppNotificationManager>,
 ) : Initializer {
 
     override fun initialize(app: App) {

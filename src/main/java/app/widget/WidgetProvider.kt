@@ -12,7 +12,7 @@ import compat.pendingIntentFlags
 import ext.goAsync
 import ext.tomorrow
 import kotlinx.coroutines.CoroutineScope
-import p8.a_2
+import dagger.Lazy
 
 /**
  * Base for the app's widget providers. Subclasses build views in handleWidgetIntent; scope and
@@ -20,8 +20,8 @@ import p8.a_2
  */
 abstract class WidgetProvider : AppWidgetProvider() {
 
-    lateinit var scope: a_2<CoroutineScope>
-    lateinit var alarmManagerDelegate: a_2<AlarmScheduler>
+    lateinit var scope: Lazy<CoroutineScope>
+    lateinit var alarmManagerDelegate: Lazy<AlarmScheduler>
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         super.onDeleted(context, appWidgetIds)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
-import p8.a_2
+import dagger.Lazy
 import pro.lanrorio.shiftschedule.data.appstate.AppStatusItem
 import pro.lanrorio.shiftschedule.data.isFirebaseUser
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
@@ -27,7 +27,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.FlagPreferences
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncer
 
 class ObserveAppStatus(
-   private val alarmDao: a_2<AlarmTimeDao>,
+   private val alarmDao: Lazy<AlarmTimeDao>,
    private val scheduleRepository: ScheduleRepository,
    private val repoSyncer: RepoSyncer,
    private val authManager: AuthManager,

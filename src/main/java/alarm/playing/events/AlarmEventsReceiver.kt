@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import logging.Logger
-import p8.a_2
+import dagger.Lazy
 import app.uimessage.UiEffects
 
 // Emits multiple alarm actions events
@@ -26,7 +26,7 @@ import app.uimessage.UiEffects
 class AlarmEventsReceiver(
     private val context: Context,
     private val dispatchers: AppDispatchers,
-    private val eventProcessorProvider: a_2<AlarmEventProcessor>,
+    private val eventProcessorProvider: Lazy<AlarmEventProcessor>,
     private val norleVoFlow: Flow<AlarmAction>,
     private val missedAlarmFlow: Flow<Unit>,
     private val logger: Logger

@@ -23,8 +23,8 @@ public abstract class AlarmBroadcastReceiverBase extends BroadcastReceiver {
         if (!this.injected) {
             synchronized (this.lock) {
                 if (!this.injected) {
-                    ((AlarmReceiverInjector) C7.e_2.a(context))
-                            .inject((AlarmBroadcastReceiver) F7.e_2.a(this));
+                    ((AlarmReceiverInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context))
+                            .inject((AlarmBroadcastReceiver) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
                     this.injected = true;
                 }
             }

@@ -4,13 +4,13 @@ import alarm.controller.AlarmIntentFactory;
 
 import alarm.controller.AlarmPendingIntents;
 
-import p8.a_2;
+import dagger.Lazy;
 
-public final class AlarmPendingIntentsFactory implements G7.e_2 {
+public final class AlarmPendingIntentsFactory implements dagger.internal.Factory {
     /**
-     * Builds through module.provideSettingsGateway and returns the result of G7.d_2.c.
+     * Builds through module.provideSettingsGateway and returns the result of dagger.internal.Preconditions.c.
      */
-    public static AlarmPendingIntents provide(DependencyProviders module, a_2<AlarmIntentFactory> factory) {
-        return G7.d_2.c(module.provideSettingsGateway(factory));
+    public static AlarmPendingIntents provide(DependencyProviders module, Lazy<AlarmIntentFactory> factory) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSettingsGateway(factory));
     }
 }

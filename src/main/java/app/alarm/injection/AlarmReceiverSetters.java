@@ -12,7 +12,7 @@ import logging.Logger;
 
 import notifications.AppNotificationManager;
 
-import p8.a_2;
+import dagger.Lazy;
 
 import pro.lanrorio.shiftschedule.alarm.AlarmBroadcastReceiver;
 
@@ -22,9 +22,9 @@ import pro.lanrorio.shiftschedule.alarm.AlarmBroadcastReceiver;
  */
 public final class AlarmReceiverSetters {
     /**
-     * Kept as an a_2 in alarmIntentFactoryProvider. No factory is taken out of it here.
+     * Kept as an Lazy in alarmIntentFactoryProvider. No factory is taken out of it here.
      */
-    public static void setWorkerFactory(AlarmBroadcastReceiver instance, a_2<AlarmIntentFactory> workerFactory) {
+    public static void setWorkerFactory(AlarmBroadcastReceiver instance, Lazy<AlarmIntentFactory> workerFactory) {
         instance.alarmIntentFactoryProvider = workerFactory;
     }
 

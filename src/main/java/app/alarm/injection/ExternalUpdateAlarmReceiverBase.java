@@ -21,10 +21,10 @@ public abstract class ExternalUpdateAlarmReceiverBase extends BroadcastReceiver 
         if (!this.injected) {
             synchronized (this.lock) {
                 if (!this.injected) {
-                    ((ExternalUpdateAlarmReceiverInjector) C7.e_2.a(context))
+                    ((ExternalUpdateAlarmReceiverInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context))
                             .inject(
                                     (ExternalUpdateAlarmReceiver)
-                                            F7.e_2.a(this));
+                                            dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
                     // The flag is set only after inject returns, so an injector that throws leaves
                     // it false and the next broadcast retries.
                     this.injected = true;

@@ -2,13 +2,13 @@ package app.alarm.injection;
 
 import alarm.controller.AlarmLogInitializer;
 
-import p8.a_2;
+import dagger.Lazy;
 
-public final class ShiftFactoryModule implements G7.e_2 {
+public final class ShiftFactoryModule implements dagger.internal.Factory {
     /**
-     * Builds through module.provideAlarmUpdater and returns the result of G7.d_2.c.
+     * Builds through module.provideAlarmUpdater and returns the result of dagger.internal.Preconditions.c.
      */
-    public static AlarmLogInitializer provide(DependencyProviders module, a_2<AlarmUpdater> alarmUpdaterProvider) {
-        return G7.d_2.c(module.provideAlarmUpdater(alarmUpdaterProvider));
+    public static AlarmLogInitializer provide(DependencyProviders module, Lazy<AlarmUpdater> alarmUpdaterProvider) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideAlarmUpdater(alarmUpdaterProvider));
     }
 }

@@ -22,8 +22,8 @@ public abstract class UpdateAlarmReceiverBase extends BroadcastReceiver {
         if (!this.injected) {
             synchronized (this.lock) {
                 if (!this.injected) {
-                    ((UpdateAlarmReceiverInjector) C7.e_2.a(context))
-                            .inject((UpdateAlarmReceiver) F7.e_2.a(this));
+                    ((UpdateAlarmReceiverInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context))
+                            .inject((UpdateAlarmReceiver) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
                     this.injected = true;
                 }
             }

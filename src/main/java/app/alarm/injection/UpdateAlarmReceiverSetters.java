@@ -10,12 +10,12 @@ import androidx.work.E_2;
 
 import logging.Logger;
 
-import p8.a_2;
+import dagger.Lazy;
 
 import pro.lanrorio.shiftschedule.alarm.UpdateAlarmReceiver;
 
 /**
- * Each setter assigns one receiver field. setClock stores an a_2 in setExpiredAlarmInteractor, and
+ * Each setter assigns one receiver field. setClock stores an Lazy in setExpiredAlarmInteractor, and
  * setConfiguration fills workManager. Go by the field written, not the method name.
  */
 public final class UpdateAlarmReceiverSetters {
@@ -31,7 +31,7 @@ public final class UpdateAlarmReceiverSetters {
         instance.scope = logger;
     }
 
-    public static void setClock(UpdateAlarmReceiver instance, a_2<ExpireAlarmInteractor> clock) {
+    public static void setClock(UpdateAlarmReceiver instance, Lazy<ExpireAlarmInteractor> clock) {
         instance.setExpiredAlarmInteractor = clock;
     }
 

@@ -1,10 +1,10 @@
 package app.editor.pattern;
 
-import F7.c_2;
-import F7.d_2;
-import F7.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import C7.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,22 +20,22 @@ import pro.lanrorio.shiftschedule.screen.editor.EditorBaseFragment;
  * Hilt base for ShiftListFragment: holds the component manager, wraps the context
  * and injects the fragment once it is attached.
  */
-public abstract class InjectedFragment extends EditorBaseFragment implements c_2 {
+public abstract class InjectedFragment extends EditorBaseFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean hasBaseContext;
     /**
      * Volatile so a thread that skips the lock in getComponentManager still sees a fully built
      * manager.
      */
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     private void initContextWrapper() {
         // The wrapper is built once and then reused, including on a later attach.
         if (this.contextWrapper == null) {
-            this.contextWrapper = g_2.b(super.h0(), this);
-            this.hasBaseContext = y7.a_2.a(super.h0());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.h0(), this);
+            this.hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.h0());
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class InjectedFragment extends EditorBaseFragment implements c_2
         return getComponentManager().E();
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking: createComponentManager runs at most once, even with concurrent
         // callers.
         if (this.componentManager == null) {
@@ -57,15 +57,15 @@ public abstract class InjectedFragment extends EditorBaseFragment implements c_2
         return this.componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         // Both g1 and h1 call this, so the flag keeps inject from running twice on one attach.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) E()).inject((ShiftListFragment) e_2.a(this));
+            ((FragmentInjector) E()).inject((ShiftListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -75,14 +75,14 @@ public abstract class InjectedFragment extends EditorBaseFragment implements c_2
         ContextWrapper contextWrapper = this.contextWrapper;
         // Passes on the first attach (no wrapper yet) or when the existing wrapper was built
         // around this same activity.
-        d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         this.injectIfNeeded();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return B7.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -107,6 +107,6 @@ public abstract class InjectedFragment extends EditorBaseFragment implements c_2
     @Override
     public LayoutInflater t1(Bundle bundle) {
         LayoutInflater inflater = super.t1(bundle);
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

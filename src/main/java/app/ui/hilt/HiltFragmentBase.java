@@ -1,9 +1,9 @@
 package app.ui.hilt;
 
-import C7.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import F7.c_2;
-import F7.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.shifts.picker.ShiftPickerFragment;
 
@@ -16,10 +16,10 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.o0_2;
 
 public abstract class HiltFragmentBase
-        extends ShiftPickerFragment implements c_2 {
+        extends ShiftPickerFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean injected;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injectedFlag = false;
 
@@ -29,9 +29,9 @@ public abstract class HiltFragmentBase
         ContextWrapper contextWrapper = this.contextWrapper;
         // The wrapper is built from the first context only. Attaching to a different activity
         // afterwards would leave it stale, so that case fails here.
-        F7.d_2.d(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null
-                        || g_2.d(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectIfNeeded();
@@ -47,7 +47,7 @@ public abstract class HiltFragmentBase
     public LayoutInflater t1(Bundle savedInstanceState) {
         LayoutInflater inflater = super.t1(savedInstanceState);
         return inflater.cloneInContext(
-                g_2.c(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public Context h0() {
@@ -60,7 +60,7 @@ public abstract class HiltFragmentBase
     }
 
     public o0_2.c_2 getDefaultViewModelProviderFactory() {
-        return B7.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -72,7 +72,7 @@ public abstract class HiltFragmentBase
             // The cast fails unless the component returned by E implements FragmentInjector.
             FragmentInjector injector = (FragmentInjector) E();
             PredefinedShiftListFragment fragment =
-                    (PredefinedShiftListFragment) e_2.a(this);
+                    (PredefinedShiftListFragment) UnsafeCasts.unsafeCast(this);
             injector.inject(fragment);
         }
     }
@@ -82,9 +82,9 @@ public abstract class HiltFragmentBase
         return componentManager().E();
     }
 
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Lazy creation with double-checked locking. The field is volatile so other threads see a
-        // fully built g_2.
+        // fully built FragmentComponentManager.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -95,16 +95,16 @@ public abstract class HiltFragmentBase
         return componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     private void initContext() {
         // Built once and then reused for every later attach, which is why g1 checks the activity.
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.h0(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.h0(), this);
             injected =
-                    y7.a_2.a(super.h0());
+                    dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.h0());
         }
     }
 }

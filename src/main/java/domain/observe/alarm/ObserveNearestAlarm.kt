@@ -2,13 +2,13 @@ package domain.observe.alarm
 
 import app.domain.usecase.ObservableInteractor
 import kotlinx.coroutines.flow.Flow
-import p8.a_2
+import dagger.Lazy
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao
 
 @Suppress("CircularDependency")
 class ObserveNearestAlarm(
-    private val alarmDao: a_2<AlarmTimeDao>
+    private val alarmDao: Lazy<AlarmTimeDao>
 ) : ObservableInteractor<Unit, AlarmTime?>() {
     /**
      * The DAO comes from get() only when createObservable runs, not in the constructor.

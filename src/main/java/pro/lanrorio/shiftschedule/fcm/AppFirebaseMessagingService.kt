@@ -22,7 +22,7 @@ class AppFirebaseMessagingService : InjectableMessagingService() {
     lateinit var appCoroutineDispatchers: AppDispatchers
 
     @Inject
-    lateinit var appLogger: u7.a_2<Logger>
+    lateinit var appLogger: javax.inject.Provider<Logger>
 
     private lateinit var job: Job
 

@@ -1,11 +1,11 @@
 package pro.lanrorio.shiftschedule.alarm.playing;
 
-import C7.i_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 import android.app.Service;
 
-public abstract class AlarmServiceBase extends Service implements F7.c_2 {
-  private volatile i_2 componentManager;
+public abstract class AlarmServiceBase extends Service implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  private volatile ServiceComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -23,7 +23,7 @@ public abstract class AlarmServiceBase extends Service implements F7.c_2 {
    * Double-checked locking: volatile publication plus the lock mean only one manager is ever
    * created.
    */
-  public final i_2 getComponentManager() {
+  public final ServiceComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -34,15 +34,15 @@ public abstract class AlarmServiceBase extends Service implements F7.c_2 {
     return componentManager;
   }
 
-  protected i_2 createComponentManager() {
-    return new i_2(this);
+  protected ServiceComponentManager createComponentManager() {
+    return new ServiceComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     // Repeat calls are no-ops, so fields are injected at most once.
     if (!injected) {
       injected = true;
-      ((AlarmServiceInjector) E()).inject((AlarmService) F7.e_2.a(this));
+      ((AlarmServiceInjector) E()).inject((AlarmService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

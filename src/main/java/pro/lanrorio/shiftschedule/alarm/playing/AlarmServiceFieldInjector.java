@@ -31,10 +31,10 @@ public final class AlarmServiceFieldInjector {
   }
 
   /**
-   * The p8.a_2 wrapper is stored itself; no AlarmIntentFactory is obtained here.
+   * The dagger.Lazy wrapper is stored itself; no AlarmIntentFactory is obtained here.
    */
   public static void setSessionProvider(AlarmService instance,
-      p8.a_2<AlarmIntentFactory> alarmIntentFactoryProvider) {
+      dagger.Lazy<AlarmIntentFactory> alarmIntentFactoryProvider) {
     instance.alarmIntentFactoryProvider = alarmIntentFactoryProvider;
   }
 
@@ -43,12 +43,12 @@ public final class AlarmServiceFieldInjector {
   }
 
   public static void setClockProvider(AlarmService instance,
-      p8.a_2<AppNotificationManager> appNotificationManagerProvider) {
+      dagger.Lazy<AppNotificationManager> appNotificationManagerProvider) {
     instance.appNotificationManagerProvider = appNotificationManagerProvider;
   }
 
   public static void setPreferencesProvider(AlarmService instance,
-      p8.a_2<AppPreferences> appPreferencesProvider) {
+      dagger.Lazy<AppPreferences> appPreferencesProvider) {
     instance.appPreferencesProvider = appPreferencesProvider;
   }
 
@@ -62,7 +62,7 @@ public final class AlarmServiceFieldInjector {
   }
 
   public static void setAnalyticsProvider(AlarmService instance,
-      p8.a_2<FirebaseAnalytics> firebaseAnalyticsProvider) {
+      dagger.Lazy<FirebaseAnalytics> firebaseAnalyticsProvider) {
     instance.firebaseAnalyticsProvider = firebaseAnalyticsProvider;
   }
 
@@ -71,15 +71,15 @@ public final class AlarmServiceFieldInjector {
   }
 
   public static void setPlaybackProvider(AlarmService instance,
-      p8.a_2<MarkAlarmAsPlayingInteractor> markAlarmAsPlayingInteractorProvider) {
+      dagger.Lazy<MarkAlarmAsPlayingInteractor> markAlarmAsPlayingInteractorProvider) {
     instance.markAlarmAsPlayingInteractorProvider = markAlarmAsPlayingInteractorProvider;
   }
 
   /**
-   * Takes a u7.a_2 wrapper rather than p8.a_2 and stores it unwrapped.
+   * Takes a javax.inject.Provider wrapper rather than dagger.Lazy and stores it unwrapped.
    */
   public static void setAlarmStateProvider(AlarmService instance,
-      u7.a_2<ObservePlayingAlarmsInteractor> observePlayingAlarmsInteractor) {
+      javax.inject.Provider<ObservePlayingAlarmsInteractor> observePlayingAlarmsInteractor) {
     instance.observePlayingAlarmsInteractor = observePlayingAlarmsInteractor;
   }
 }

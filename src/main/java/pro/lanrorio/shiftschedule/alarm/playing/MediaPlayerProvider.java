@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 /**
  * Has no members of its own; all work happens in the static method.
  */
-public final class MediaPlayerProvider implements G7.e_2 {
+public final class MediaPlayerProvider implements dagger.internal.Factory {
   /**
    * Nothing is cached here; every call goes through the factory again.
    */
   public static MediaPlayer provideMediaPlayer(AlarmPlaybackFactory factory) {
-    return G7.d_2.c(factory.createMediaPlayer());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(factory.createMediaPlayer());
   }
 }

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.alarm.screen;
 
-import C7.h_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,10 +8,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class AlarmActivityBase extends AppCompatActivity implements F7.c_2 {
-  private h_2 componentManagerHolder;
+public abstract class AlarmActivityBase extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  private SavedStateHandleHolder componentManagerHolder;
 
-  private volatile C7.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -36,11 +36,11 @@ public abstract class AlarmActivityBase extends AppCompatActivity implements F7.
   }
 
   /**
-   * Only an application implementing F7.b_2 gets a holder. Otherwise componentManagerHolder stays
+   * Only an application implementing dagger.hilt.internal.GeneratedComponentManager gets a holder. Otherwise componentManagerHolder stays
    * null, and onDestroy skips it.
    */
   private void injectIfNeeded() {
-    if (getApplication() instanceof F7.b_2) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       componentManagerHolder = getComponentManager().b();
       if (componentManagerHolder.b()) {
         componentManagerHolder.c(getDefaultViewModelCreationExtras());
@@ -56,13 +56,13 @@ public abstract class AlarmActivityBase extends AppCompatActivity implements F7.
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory rather than replacing it.
-    return B7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Same double-checked locking as the service base: one manager per activity.
    */
-  public final C7.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -73,14 +73,14 @@ public abstract class AlarmActivityBase extends AppCompatActivity implements F7.
     return componentManager;
   }
 
-  protected C7.a_2 createComponentManager() {
-    return new C7.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((AlarmActivityInjector) E()).inject((AlarmActivity) F7.e_2.a(this));
+      ((AlarmActivityInjector) E()).inject((AlarmActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -94,7 +94,7 @@ public abstract class AlarmActivityBase extends AppCompatActivity implements F7.
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Null when no F7.b_2 application was found, or when onCreate never ran.
+    // Null when no dagger.hilt.internal.GeneratedComponentManager application was found, or when onCreate never ran.
     if (componentManagerHolder != null) {
       componentManagerHolder.a();
     }

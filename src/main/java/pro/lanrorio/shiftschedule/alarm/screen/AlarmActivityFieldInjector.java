@@ -33,11 +33,11 @@ public final class AlarmActivityFieldInjector {
   }
 
   /**
-   * AppPreferences is stored wrapped in p8.a_2, unlike the plain instances set by the other
+   * AppPreferences is stored wrapped in dagger.Lazy, unlike the plain instances set by the other
    * methods.
    */
   public static void setPreferencesProvider(AlarmActivity instance,
-      p8.a_2<AppPreferences> appPreferences) {
+      dagger.Lazy<AppPreferences> appPreferences) {
     instance.appPreferences = appPreferences;
   }
 
@@ -46,7 +46,7 @@ public final class AlarmActivityFieldInjector {
   }
 
   public static void setAlarmStateProvider(AlarmActivity instance,
-      u7.a_2<ObservePlayingAlarmsInteractor> observePlayingAlarmsInteractor) {
+      javax.inject.Provider<ObservePlayingAlarmsInteractor> observePlayingAlarmsInteractor) {
     instance.observePlayingAlarmsInteractor = observePlayingAlarmsInteractor;
   }
 }

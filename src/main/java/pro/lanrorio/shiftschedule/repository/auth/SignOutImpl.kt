@@ -24,7 +24,7 @@ import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.FirebaseSch
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.ProUserRepository
 
 class SignOutImpl(
-    private val authUI: p8.a_2<AuthUI>,
+    private val authUI: dagger.Lazy<AuthUI>,
     private val context: Context,
     private val proUserRepository: ProUserRepository,
     private val dispatchers: AppDispatchers,
@@ -32,8 +32,8 @@ class SignOutImpl(
     val alarmPreferences: AlarmPreferences,
     val comparePrefsRepository: ComparePreferences,
     val appPreferences: AppPreferences,
-    private val firebaseAnalyticsProvider: p8.a_2<FirebaseAnalytics>,
-    private val localUserStoreProvider: p8.a_2<LocalUserStore>,
+    private val firebaseAnalyticsProvider: dagger.Lazy<FirebaseAnalytics>,
+    private val localUserStoreProvider: dagger.Lazy<LocalUserStore>,
     private val rootRef: b_2,
     private val localScheduleRepository: ScheduleRepository,
     private val predefinedShiftsLocal: PredefinedShiftsLocal,

@@ -32,7 +32,7 @@ public abstract class BaseEditorActivity extends ThemedActivity {
     // method.
     if (!injected) {
       injected = true;
-      ((EditorActivityInjector) ((F7.c_2) UnsafeCasts.unsafeCast(this)).E())
+      ((EditorActivityInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).E())
           .injectActivity((ScheduleEditorActivity) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -12,12 +12,12 @@ import analytics2.Analytics;
  */
 public final class MainActivityFieldSetters {
   public static void setDayProvider(MainActivity activity,
-      p8.a_2<Analytics> analyticsProvider) {
+      dagger.Lazy<Analytics> analyticsProvider) {
     activity.analyticsProvider = analyticsProvider;
   }
 
   public static void setShiftProvider(MainActivity activity,
-      p8.a_2<logging.Logger> loggerProvider) {
+      dagger.Lazy<logging.Logger> loggerProvider) {
     activity.loggerProvider = loggerProvider;
   }
 

@@ -2,9 +2,9 @@ package pro.lanrorio.shiftschedule.screen.main.calendar
 
 import kotlinx.coroutines.flow.Flow
 import pro.lanrorio.shiftschedule.repository.auth.AuthRepository
-import zg.a_2
+import javax.inject.Provider
 
-internal class UserFlowProvider(private val authRepository: a_2<AuthRepository>) : () -> Flow<Boolean> {
+internal class UserFlowProvider(private val authRepository: Provider<AuthRepository>) : () -> Flow<Boolean> {
     /**
      * get() is called on every invoke rather than once at construction.
      */

@@ -23,13 +23,13 @@ private fun State<Boolean>.unwrap() = value
 
 class Compose3Activity : Compose3ActivityBase() {
     @Inject
-    lateinit var logger: u7.a_2<Logger>
+    lateinit var logger: javax.inject.Provider<Logger>
 
     @Inject
-    lateinit var analytics: u7.a_2<Analytics>
+    lateinit var analytics: javax.inject.Provider<Analytics>
 
     @Inject
-    lateinit var appPreferences: u7.a_2<AppPreferences>
+    lateinit var appPreferences: javax.inject.Provider<AppPreferences>
 
     // Screen to show, passed by name in the "screen" extra
     private val screenName by lazy { requireNotNull(this.intent.extras).getString("screen")!!.let { ScreenName.valueOf(it) } }

@@ -13,10 +13,10 @@ import pro.lanrorio.shiftschedule.utils.activities.ScreenName
 
 class ComposeActivity : ComposeActivityBase() {
     @Inject
-    lateinit var logger: u7.a_2<Logger>
+    lateinit var logger: javax.inject.Provider<Logger>
 
     @Inject
-    lateinit var analytics: u7.a_2<Analytics>
+    lateinit var analytics: javax.inject.Provider<Analytics>
 
     // Screen to show, passed by name in the "screen" extra
     private val screenName by lazy { requireNotNull(this.intent.extras).getString("screen")!!.let { ScreenName.valueOf(it) } }

@@ -20,7 +20,7 @@ public abstract class ProCalendarWidgetProviderBase extends WidgetProvider {
     if (!this.injected) {
       synchronized (this.lock) {
         if (!this.injected) {
-          ((ProCalendarWidgetProviderInjector) C7.e_2.a(context)).injectProvider((ProCalendarWidgetProvider) F7.e_2.a(this));
+          ((ProCalendarWidgetProviderInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context)).injectProvider((ProCalendarWidgetProvider) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
           // Set only after injectProvider returns, so a throw leaves it false and the next
           // broadcast tries again.
           this.injected = true;

@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 internal class ProCalendarWidgetService : ProCalendarWidgetServiceBase() {
 
-    @Inject lateinit var updater: u7.a_2<ProCalendarWidgetRenderer>
+    @Inject lateinit var updater: javax.inject.Provider<ProCalendarWidgetRenderer>
 
     override fun getViewsProvider(): RemoteViewsFactory {
         return updater.get()

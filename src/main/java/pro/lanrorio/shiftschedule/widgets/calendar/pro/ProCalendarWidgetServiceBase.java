@@ -2,14 +2,14 @@ package pro.lanrorio.shiftschedule.widgets.calendar.pro;
 
 import app.widget.UpdateWidgetService;
 
-import C7.i_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 /**
  * Service base that builds one component per instance on demand and injects itself once from
  * onCreate.
  */
-public abstract class ProCalendarWidgetServiceBase extends UpdateWidgetService implements F7.c_2 {
-  private volatile i_2 component;
+public abstract class ProCalendarWidgetServiceBase extends UpdateWidgetService implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  private volatile ServiceComponentManager component;
   private final Object lock;
   private boolean injected;
 
@@ -30,7 +30,7 @@ public abstract class ProCalendarWidgetServiceBase extends UpdateWidgetService i
     super.onCreate();
   }
 
-  public final i_2 getComponent() {
+  public final ServiceComponentManager getComponent() {
     // The second null check under the lock keeps racing threads from building two components;
     // volatile makes the finished one visible to all.
     if (this.component == null) {
@@ -44,15 +44,15 @@ public abstract class ProCalendarWidgetServiceBase extends UpdateWidgetService i
     return this.component;
   }
 
-  protected i_2 createComponent() {
-    return new i_2(this);
+  protected ServiceComponentManager createComponent() {
+    return new ServiceComponentManager(this);
   }
 
   protected void injectService() {
     if (!this.injected) {
       // Set before the call, so a throw inside injectService is not retried by a later call.
       this.injected = true;
-      ((ProCalendarWidgetServiceInjector) this.E()).injectService((ProCalendarWidgetService) F7.e_2.a(this));
+      ((ProCalendarWidgetServiceInjector) this.E()).injectService((ProCalendarWidgetService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
   }

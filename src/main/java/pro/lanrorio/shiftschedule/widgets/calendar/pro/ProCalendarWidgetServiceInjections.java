@@ -2,9 +2,9 @@ package pro.lanrorio.shiftschedule.widgets.calendar.pro;
 
 public final class ProCalendarWidgetServiceInjections {
   /**
-   * Stores the u7.a_2 wrapper itself in the updater field.
+   * Stores the javax.inject.Provider wrapper itself in the updater field.
    */
-  public static void setRenderer(ProCalendarWidgetService service, u7.a_2<ProCalendarWidgetRenderer> renderer) {
+  public static void setRenderer(ProCalendarWidgetService service, javax.inject.Provider<ProCalendarWidgetRenderer> renderer) {
     service.updater = renderer;
   }
 }

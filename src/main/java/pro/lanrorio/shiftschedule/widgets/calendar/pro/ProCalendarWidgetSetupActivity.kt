@@ -47,8 +47,8 @@ import shiftinfo.IndicationStringIds
 
 internal class ProCalendarWidgetSetupActivity : ProCalendarWidgetSetupActivityBase() {
 
-    @Inject lateinit var preferencesLazy: u7.a_2<AppPreferences>
-    @Inject lateinit var observeScheduleTeamList: p8.a_2<ObserveScheduleTeamList>
+    @Inject lateinit var preferencesLazy: javax.inject.Provider<AppPreferences>
+    @Inject lateinit var observeScheduleTeamList: dagger.Lazy<ObserveScheduleTeamList>
     @Inject lateinit var analytics: Analytics
     
     private val providerClass = ProCalendarWidgetProvider::class.java

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.widgets.calendar.pro;
 
-import C7.h_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,11 +11,11 @@ import androidx.lifecycle.o0_2;
  * Setup activity base: injected once its context is available, before onCreate, and holding a
  * handle that is released in onDestroy.
  */
-public abstract class ProCalendarWidgetSetupActivityBase extends androidx.appcompat.app.d_2 implements F7.c_2 {
-  private volatile C7.a_2 component;
+public abstract class ProCalendarWidgetSetupActivityBase extends androidx.appcompat.app.d_2 implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
   private final Object lock;
   private boolean injected;
-  private h_2 handle;
+  private SavedStateHandleHolder handle;
 
   ProCalendarWidgetSetupActivityBase() {
     this.lock = new Object();
@@ -37,7 +37,7 @@ public abstract class ProCalendarWidgetSetupActivityBase extends androidx.appcom
   private void injectViewModel() {
     // With any other application type the handle stays null, and onDestroy then skips releasing
     // it.
-    if (this.getApplication() instanceof F7.b_2) {
+    if (this.getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       this.handle = this.getComponent().b();
       if (this.handle.b()) {
         this.handle.c(this.getDefaultViewModelCreationExtras());
@@ -53,12 +53,12 @@ public abstract class ProCalendarWidgetSetupActivityBase extends androidx.appcom
 
   @Override
   public o0_2.c_2 getDefaultViewModelProviderFactory() {
-    // View models are created through B7.a_2 wrapping the default factory, not by the default
+    // View models are created through dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories wrapping the default factory, not by the default
     // factory alone.
-    return B7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final C7.a_2 getComponent() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponent() {
     if (this.component == null) {
       synchronized (this.lock) {
         if (this.component == null) {
@@ -70,8 +70,8 @@ public abstract class ProCalendarWidgetSetupActivityBase extends androidx.appcom
     return this.component;
   }
 
-  protected C7.a_2 createComponent() {
-    return new C7.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
@@ -79,7 +79,7 @@ public abstract class ProCalendarWidgetSetupActivityBase extends androidx.appcom
       // Set before injecting, so a second context callback cannot inject again, even after a
       // throw.
       this.injected = true;
-      ((ProCalendarWidgetSetupActivityInjector) this.E()).injectSetupActivity((ProCalendarWidgetSetupActivity) F7.e_2.a(this));
+      ((ProCalendarWidgetSetupActivityInjector) this.E()).injectSetupActivity((ProCalendarWidgetSetupActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
   }

@@ -16,16 +16,16 @@ public final class ProCalendarWidgetSetupActivityInjections {
   }
 
   /**
-   * The p8.a_2 wrapper is stored as is; no ObserveScheduleTeamList is obtained here.
+   * The dagger.Lazy wrapper is stored as is; no ObserveScheduleTeamList is obtained here.
    */
-  public static void setRefreshHandler(ProCalendarWidgetSetupActivity activity, p8.a_2<ObserveScheduleTeamList> provider) {
+  public static void setRefreshHandler(ProCalendarWidgetSetupActivity activity, dagger.Lazy<ObserveScheduleTeamList> provider) {
     activity.scheduleTeamListProvider = provider;
   }
 
   /**
-   * Kept as a u7.a_2 wrapper, not an AppPreferences instance.
+   * Kept as a javax.inject.Provider wrapper, not an AppPreferences instance.
    */
-  public static void setPreferencesProvider(ProCalendarWidgetSetupActivity activity, u7.a_2<AppPreferences> provider) {
+  public static void setPreferencesProvider(ProCalendarWidgetSetupActivity activity, javax.inject.Provider<AppPreferences> provider) {
     activity.preferencesLazy = provider;
   }
 }

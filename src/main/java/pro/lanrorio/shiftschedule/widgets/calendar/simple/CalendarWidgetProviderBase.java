@@ -20,8 +20,8 @@ public abstract class CalendarWidgetProviderBase extends WidgetProvider {
     if (!this.injected) {
       synchronized (this.lock) {
         if (!this.injected) {
-          ((CalendarWidgetProviderInjector) C7.e_2.a(context))
-              .injectProvider((CalendarWidgetProvider) F7.e_2.a(this));
+          ((CalendarWidgetProviderInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context))
+              .injectProvider((CalendarWidgetProvider) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
           // Set only after injectProvider returns, so a throw leaves it false and the next
           // broadcast tries again.
           this.injected = true;

@@ -3,13 +3,13 @@ package pro.lanrorio.shiftschedule.widgets.calendar.simple
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
-import u7.a_2
+import javax.inject.Provider
 import app.widget.RemoteViewsFactory
 import javax.inject.Inject
 
 class CalendarWidgetService : CalendarWidgetServiceBase() {
     @Inject
-    lateinit var calendarUpdater: a_2<SimpleCalendarWidgetRenderer>
+    lateinit var calendarUpdater: Provider<SimpleCalendarWidgetRenderer>
 
     companion object {
         // JobIntentService requires one fixed job id for all work enqueued to the same service

@@ -11,7 +11,7 @@ import analytics2.UserProperty
 import analytics2.WidgetType
 import androidx.lifecycle.lifecycleScope
 import app.databinding.TeamSelectorBinding
-import p8.a_2
+import dagger.Lazy
 import app.schedule.selection.ObserveScheduleTeamList
 import app.widget.ResourceIds
 import widgetcore.getLaunchIntent
@@ -27,7 +27,7 @@ class CalendarWidgetSetupActivity : CalendarWidgetSetupActivityBase() {
     lateinit var binding: TeamSelectorBinding
 
     @Inject
-    lateinit var observeScheduleTeamList: a_2<ObserveScheduleTeamList>
+    lateinit var observeScheduleTeamList: Lazy<ObserveScheduleTeamList>
 
     @Inject
     lateinit var analytics: Analytics

@@ -13,9 +13,9 @@ public final class CalendarWidgetSetupActivityInjections {
   }
 
   /**
-   * The p8.a_2 wrapper is stored as is, not resolved.
+   * The dagger.Lazy wrapper is stored as is, not resolved.
    */
-  public static void setRefreshHandler(CalendarWidgetSetupActivity activity, p8.a_2<ObserveScheduleTeamList> observeScheduleTeamList) {
+  public static void setRefreshHandler(CalendarWidgetSetupActivity activity, dagger.Lazy<ObserveScheduleTeamList> observeScheduleTeamList) {
     activity.observeScheduleTeamList = observeScheduleTeamList;
   }
 }

@@ -20,8 +20,8 @@ public abstract class MivoLioWidgetProviderBase extends WidgetProvider {
     if (!this.injected) {
       synchronized (this.lock) {
         if (!this.injected) {
-          ((MivoLioWidgetProviderInjector) C7.e_2.a(context))
-              .injectProvider((MivoLioWidgetProvider) F7.e_2.a(this));
+          ((MivoLioWidgetProviderInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context))
+              .injectProvider((MivoLioWidgetProvider) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
           // Set only after injectProvider returns, so a throw leaves it false and the next
           // broadcast tries again.
           this.injected = true;

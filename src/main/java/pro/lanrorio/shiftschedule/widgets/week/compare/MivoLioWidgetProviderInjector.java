@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.widgets.week.compare;
 
 /**
- * The object C7.e_2.a(context) returns must implement this, or the cast throws.
+ * The object dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context) returns must implement this, or the cast throws.
  */
 public interface MivoLioWidgetProviderInjector {
   void injectProvider(MivoLioWidgetProvider provider);

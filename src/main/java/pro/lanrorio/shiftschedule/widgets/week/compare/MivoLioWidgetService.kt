@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class MivoLioWidgetService : MivoLioWidgetServiceBase() {
     @Inject
-    lateinit var updater: u7.a_2<MivoLioWidgetUpdater>
+    lateinit var updater: javax.inject.Provider<MivoLioWidgetUpdater>
 
     override fun getViewsProvider(): RemoteViewsFactory {
         return updater.get()

@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.ScheduleEditorBinding
 import javax.inject.Inject
 import kotlinx.coroutines.delay
-import p8.a_2
+import dagger.Lazy
 import pro.lanrorio.shiftschedule.data.IndicationMode
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import shiftinfo.titleRes
@@ -49,13 +49,13 @@ import widget.setWidgetTheme
 class WeekWidgetSetupActivity : WidgetSetupBaseActivity() {
 
     @Inject
-    lateinit var preferences: a_2<AppPreferences>
+    lateinit var preferences: Lazy<AppPreferences>
 
     @Inject
     lateinit var analytic: Analytics
 
     @Inject
-    lateinit var observeScheduleTeamList: a_2<ObserveScheduleTeamList>
+    lateinit var observeScheduleTeamList: Lazy<ObserveScheduleTeamList>
 
     private val widgetProviderClass: Class<WeekWidgetProvider> = WeekWidgetProvider::class.java
 

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.widgets.week.two
 
-import O8.a_2
+import javax.inject.Provider
 import analytics.AnalyticEvent
 import analytics.Analytics
 import analytics.WidgetType
@@ -29,10 +29,10 @@ import widgetcore.WidgetUpdater
 
 class TwoWeeksWidgetSetupActivity : BaseTwoWeeksWidgetSetupActivity() {
     @Inject
-    lateinit var preferences: a_2<AppPreferences>
+    lateinit var preferences: Provider<AppPreferences>
 
     @Inject
-    lateinit var observeScheduleTeamList: a_2<ObserveScheduleTeamList>
+    lateinit var observeScheduleTeamList: Provider<ObserveScheduleTeamList>
 
     @Inject
     lateinit var analytic: Analytics

@@ -10,10 +10,10 @@ import pro.lanrorio.shiftschedule.data.Shift
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepository
 import selection.ScheduleSelection
 import shifts.loadScheduleShifts
-import zg.a_2
+import javax.inject.Provider
 
 class PredefinedShiftsViewModel(
-    repository: a_2<PredefinedShiftsRepository>,
+    repository: Provider<PredefinedShiftsRepository>,
     scheduleSelection: ScheduleSelection,
     private val dispatchers: DispatcherProvider,
 ) : ViewModel() {

@@ -14,12 +14,12 @@ import pro.lanrorio.shiftschedule.data.schedule.ScheduleInfo
 import pro.lanrorio.shiftschedule.repository.auth.AuthManager
 import pro.lanrorio.shiftschedule.repository.billing.BillingRepository
 import schedules.ScheduleRepository
-import u7.a_2
+import javax.inject.Provider
 
 internal class CommonScheduleRepository(
-    private val localRepository: a_2<ScheduleRepository>,
-    private val partiallySyncRepository: a_2<ScheduleRepository>,
-    private val fullSyncRepository: a_2<ScheduleRepository>,
+    private val localRepository: Provider<ScheduleRepository>,
+    private val partiallySyncRepository: Provider<ScheduleRepository>,
+    private val fullSyncRepository: Provider<ScheduleRepository>,
     private val authManager: AuthManager,
     private val billingRepository: BillingRepository,
     private val logger: Logger,

@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.screen.main.calendar.bottomsheet.edit
 
 import androidx.lifecycle.ViewModel
-import eh.a_2
+import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
@@ -13,7 +13,7 @@ import shifts.ScheduleShifts
 import utils.AppDispatchers
 
 class PredefinedShiftsViewModel(
-    repository: a_2<PredefinedShiftsRepository>,
+    repository: Provider<PredefinedShiftsRepository>,
     scheduleSelection: ScheduleSelection,
     private val dispatchers: AppDispatchers
 ) : ViewModel() {
