@@ -5,7 +5,6 @@ package app.compose.lifecycle
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.lifecycle.LifecycleOwner
-import r8.a_2
 
 // Reuses the UI module's local when available, else a local without a default value.
 val LocalLifecycleOwner: ProvidableCompositionLocal<LifecycleOwner> =
@@ -15,8 +14,8 @@ val LocalLifecycleOwner: ProvidableCompositionLocal<LifecycleOwner> =
         val compositionLocalKt =
             LifecycleOwner::class.java.classLoader?.loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
         val method = compositionLocalKt?.getMethod("getLocalLifecycleOwner")
-        // A getter carrying the a_2 annotation is not used.
-        val hasExperimentalApi = method?.annotations?.any { it is a_2 }
+        // A getter carrying the Deprecated annotation is not used.
+        val hasExperimentalApi = method?.annotations?.any { it is Deprecated }
         // hasExperimentalApi is null when the method is absent, so only a confirmed false uses the
         // UI module's local.
         if (hasExperimentalApi != false) null else method?.invoke(null) as ProvidableCompositionLocal<LifecycleOwner>
