@@ -1,8 +1,8 @@
 package alarm
 
 import app.domain.usecase.Interactor
-import ba.D
-import ba.map
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import logging.Logger
 import dagger.Lazy
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
@@ -32,7 +32,7 @@ import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao
             checkNotNull(
                 dao.get().observeAll()
                     .map { alarms -> alarms.earliestDueAt(now) }
-                    .D()
+                    .first()
             ).let {
                     logger.e("Alarm =>  ${formatAlarmTime(it)}")
                     it.copy(

@@ -1,14 +1,13 @@
 package alarm.injection
 
-import ba.B
-import ba.Flow
-import ba.FlowCollector
-import ba.U
-import ba.e0
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.filter
 import logging.Logger
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
-import r8.Unit
 import domain.observe.alarm.ObserveNearestAlarm
 
 class NextAlarmWaiter(
@@ -28,20 +27,20 @@ class NextAlarmWaiter(
     ) : this(observeNearestAlarm, appPreferences, logger, { System.currentTimeMillis() })
 
     /**
-     * Only alarms due within waitAlarmServiceTimeout of now() satisfy e0's predicate, and both are
+     * Only alarms due within waitAlarmServiceTimeout of now() satisfy filter's predicate, and both are
      * read again for each value. For example, with now 1000 and timeout 60000, an alarm at 50000
      * matches.
      */
     fun observe(): Flow<AlarmTime?> = AlarmFlow(
         observeNearestAlarm.observeAlarms()
-            .U {
+            .onStart {
                 logger.e("Alarm => Start observing nearest alarm")
             }
     )
-        .e0 { alarmTime ->
+        .filter { alarmTime ->
             alarmTime != null && alarmTime.alarmTimeMs < now() + appPreferences.waitAlarmServiceTimeout
         }
-        .B()
+        .filterNotNull()
 
     fun refresh() {
         observeNearestAlarm.refresh(Unit)

@@ -2,6 +2,7 @@ package app.initializers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -26,7 +27,7 @@ class MissedAlarmsNotifier(
         // scope lives.
         app.appScope.launch {
             val source = dao.get().observeMissed()
-            val flow = ba.i_2.s(MissedAlarmsFlow(source))
+            val flow = MissedAlarmsFlow(source).distinctUntilChanged()
             flow.collect(
                 MissedAlarmsCollector(
                     this@MissedAlarmsNotifier,

@@ -9,7 +9,7 @@ import core.AppDispatchers
 import core.Resource
 import core.toJulianDay
 import dates.ObserveCalendarDatesInteractor
-import ik.i_2
+import kotlinx.coroutines.flow.filterNotNull
 import indication.IndicationModeManager
 import indicators.IndicationModeResolver
 import javax.inject.Provider
@@ -17,6 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -49,7 +50,7 @@ class MonthViewModel(
 
     private val preferences by lazy { prefsProvider.get() }
     private val scheduleSelectionFlow: Flow<Pair<Schedule, String>> by lazy {
-        i_2.B(scheduleSelection.get().scheduleTeam())
+        scheduleSelection.get().scheduleTeam().filterNotNull()
     }
 
     private val payDaysFlow: ObservePayDaysInteractor by lazy { observePayDaysProvider.get() }
@@ -95,7 +96,6 @@ class MonthViewModel(
                 )
             }
 
-        i_2.s(
             combine(
                 cellCalendarData,
                 scheduleSelectionFlow,
@@ -107,7 +107,7 @@ class MonthViewModel(
                 .map {
                     Resource.Success(CellMap(it))
                 }
-        )
+                .distinctUntilChanged()
             .flowOn(dispatchers.background())
     }
 

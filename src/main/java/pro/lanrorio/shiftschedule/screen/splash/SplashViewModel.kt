@@ -9,10 +9,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ba.B
-import ba.D
-import ba.U
-import ba.r
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.debounce
 import analytics.logEvent
 import analytics2.AuthEvent
 import livedata.postLiveValue
@@ -164,7 +164,7 @@ class SplashViewModel(
      */
     private suspend fun prepareDataToMigrate() {
         shifts = predefinedShifts.getPredefinedShifts()
-        schedules = scheduleRepoLocal.getSchedules().D()
+        schedules = scheduleRepoLocal.getSchedules().first()
     }
 
     private fun processSuccessfulResult(response: IdpResponse?) {
@@ -219,8 +219,8 @@ class SplashViewModel(
         startAppJob?.cancel()
         startAppJob = viewModelScope.launch {
             authManager.getUser()
-                .B()
-                .r(1000L)
+                .filterNotNull()
+                .debounce(1000L)
                 .collect { user ->
                     logger.info("startAppAfterLogin, uid: ${user.uid}, isFirebaseUser: ${user.isFirebaseUser()}")
                     // Users that are not Firebase users skip the profile and upload steps and go
@@ -237,7 +237,7 @@ class SplashViewModel(
                         // flow completes.
                         updateUserFromLocal
                             .observe(Unit)
-                            .U { logger.info("startAppAfterLogin, updateFromLocalToRemote started") }
+                            .onStart { logger.info("startAppAfterLogin, updateFromLocalToRemote started") }
                             .retry(3)
                             .collect { }
 

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.widgets.week.compare;
 
-import ba.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import analytics2.Analytics;
 
@@ -20,9 +20,9 @@ public final class MivoLioWidgetSetupActivityInjections {
   }
 
   /**
-   * The g_2 of schedule and name pairs is stored as is; nothing is collected here.
+   * The Flow of schedule and name pairs is stored as is; nothing is collected here.
    */
-  public static void setRefreshHandler(MivoLioWidgetSetupActivity activity, g_2<List<Pair<Schedule, String>>> compareFlow) {
+  public static void setRefreshHandler(MivoLioWidgetSetupActivity activity, Flow<List<Pair<Schedule, String>>> compareFlow) {
     activity.compareFlow = compareFlow;
   }
 

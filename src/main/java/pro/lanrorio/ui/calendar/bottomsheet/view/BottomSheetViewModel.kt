@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import common.formatDay
-import ik.i_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import model.BottomSheetState
 import model.TeamShift
@@ -35,9 +35,8 @@ class BottomSheetViewModel(
      * through getSelectedSchedule while it is being constructed.
      */
     private val selectedScheduleState: Lazy<Flow<Pair<Schedule, String>>> = lazy {
-        i_2.B(
-            scheduleSelection.selectedSchedule(),
-        )
+        scheduleSelection.selectedSchedule()
+            .filterNotNull()
     }
 
     /**
