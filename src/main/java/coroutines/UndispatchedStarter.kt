@@ -1,13 +1,15 @@
 // probeCoroutineCreated and TimeoutCancellationException.coroutine are not public API
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package coroutines
 
-import deferred.CompletedExceptionally
-import deferred.DeferredUtils
-import dispatch.AbstractCoroutine
-import dispatch.restoreThreadContext
-import dispatch.updateThreadContext
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -62,11 +64,11 @@ fun <T, R> AbstractCoroutine<T>.startUndispatchedAndAwait(
     else {
         var state = makeCompletingOnce(completed)
         // On COMPLETING_RETRY nothing is returned yet, and the caller suspends.
-        if (state === DeferredUtils.COMPLETING_RETRY) {
+        if (state === COMPLETING_WAITING_CHILDREN) {
              COROUTINE_SUSPENDED
         }else
         if (state is CompletedExceptionally) throw (state as CompletedExceptionally).cause
-        else DeferredUtils.unboxState( state)
+        else state.unboxState()
     }
 }
 
@@ -89,7 +91,7 @@ fun <T, R> AbstractCoroutine<T>.startUndispatchedIgnoringTimeout(
         else->{
             val state = makeCompletingOnce(result)
             when {
-                state === DeferredUtils.COMPLETING_RETRY -> COROUTINE_SUSPENDED
+                state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
                 state is CompletedExceptionally -> {
                     val cause = state.cause
                     // Only a timeout raised for this very coroutine is ignored. A timeout from any
@@ -102,7 +104,7 @@ fun <T, R> AbstractCoroutine<T>.startUndispatchedIgnoringTimeout(
                         throw cause
                     }
                 }
-                else -> DeferredUtils.unboxState(state)
+                else -> state.unboxState()
             }
     }
 

@@ -6,11 +6,11 @@ import billing.SkuDetailsResult
 import billing.wrap
 import billingclient.ConsumeParams
 import billingclient.queryPurchasesAsync
-import flows.Flow
-import flows.catch
-import flows.flatMapLatest
-import flows.flowOf
-import deferred.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.CoroutineScope
 import logging.Logger
 import android.app.Activity
 import com.android.billingclient.api.BillingClient

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow
 
-import da.K_2
+import kotlinx.coroutines.internal.threadContextElements
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.withContextUndispatched
 
 /** Сборщик, который эмитит в downstream в заданном контексте без диспетчеризации. */
 private class UndispatchedCollector<T>(
@@ -12,7 +15,7 @@ private class UndispatchedCollector<T>(
     /**
      * Computed once per collector rather than on every emit.
      */
-    private val threadContext: Any? = K_2.b(context)
+    private val threadContext: Any? = threadContextElements(context)
     /**
      * Built once, so emit creates no new lambda per value.
      */

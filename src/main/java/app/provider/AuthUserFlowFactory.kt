@@ -1,7 +1,7 @@
 package app.provider
 
 import com.google.firebase.auth.FirebaseUser
-import flows.firstValue
+import kotlinx.coroutines.flow.first
 import inject.Provider
 import pro.lanrorio.shiftschedule.repository.auth.AuthManager
 import startup.CurrentUserProvider
@@ -16,7 +16,7 @@ class AuthUserFlowFactory {
      */
     private class UserFlowImpl(private val authManager: Provider<AuthManager>): CurrentUserProvider {
         override  suspend fun getCurrentUser(): FirebaseUser?{
-            return  authManager.get().getUser().firstValue()
+            return  authManager.get().getUser().first()
         }
     }
 }

@@ -45,7 +45,7 @@ import colorpicker.hsvToColor
 import colorpicker.rememberHsvState
 import extensions.observe
 import extensions.setVisible
-import flows.clicks
+import app.ui.clicks.clicks
 import theme.AppTheme
 import kotlin.collections.arrayListOf
 
