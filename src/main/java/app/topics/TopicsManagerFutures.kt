@@ -1,6 +1,6 @@
 package app.topics
 
-import X9.b0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import androidx.concurrent.futures.asListenableFuture
 import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest
@@ -25,7 +25,7 @@ abstract class TopicsManagerFutures {
         override fun getTopicsAsync(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse> {
             // Each call starts its own scope, so the request is not tied to any caller's lifecycle
             // and ends only when it completes or the future is cancelled.
-            return CoroutineScope(b0_2.c()).async { mTopicsManager.getTopics(request) }.asListenableFuture()
+            return CoroutineScope(Dispatchers.Default).async { mTopicsManager.getTopics(request) }.asListenableFuture()
         }
     }
 

@@ -6,7 +6,7 @@ import alarm.ObservePlayingAlarmsInteractor;
 
 import alarm.controller.AlarmIntentFactory;
 
-import X9.K_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import logging.Logger;
 
@@ -44,7 +44,7 @@ public final class AlarmReceiverSetters {
         instance.observePlayingAlarmsInteractor = notifier;
     }
 
-    public static void setLogger(AlarmBroadcastReceiver instance, K_2 logger) {
+    public static void setLogger(AlarmBroadcastReceiver instance, CoroutineScope logger) {
         instance.scope = logger;
     }
 }

@@ -1,6 +1,6 @@
 package app.alarm.injection;
 
-import X9.K_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import logging.Logger;
 
@@ -14,7 +14,7 @@ public final class ExternalUpdateAlarmReceiverSetters {
         instance.logger = scheduler;
     }
 
-    public static void setLogger(ExternalUpdateAlarmReceiver instance, K_2 logger) {
+    public static void setLogger(ExternalUpdateAlarmReceiver instance, CoroutineScope logger) {
         instance.scope = logger;
     }
 }

@@ -2,7 +2,7 @@ package app.alarm.injection;
 
 import alarm.ExpireAlarmInteractor;
 
-import X9.K_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import alarm.controller.AlarmIntentFactory;
 
@@ -27,7 +27,7 @@ public final class UpdateAlarmReceiverSetters {
         instance.logger = scheduler;
     }
 
-    public static void setLogger(UpdateAlarmReceiver instance, K_2 logger) {
+    public static void setLogger(UpdateAlarmReceiver instance, CoroutineScope logger) {
         instance.scope = logger;
     }
 

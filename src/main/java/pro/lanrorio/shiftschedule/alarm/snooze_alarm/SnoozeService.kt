@@ -10,7 +10,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z2_2
+import kotlinx.coroutines.SupervisorJob
 import logging.Logger
 import notifications.AppNotificationManager
 
@@ -35,7 +35,7 @@ class SnoozeService : BaseForegroundService() {
   /**
    * Lazy, because property initializers run before the lateinit dispatchers can be injected.
    */
-  private val serviceScope by lazy { CoroutineScope(z2_2.b() + dispatchers.background()) }
+  private val serviceScope by lazy { CoroutineScope(SupervisorJob() + dispatchers.background()) }
 
   override fun onCreate() {
     super.onCreate()
