@@ -1,10 +1,10 @@
 package flattening;
 
-import D8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import flattening.e_2;
 
-class BooleanInvoker implements l_2 {
+class BooleanInvoker implements Function1 {
   /**
    * Fixed at construction and passed first on every call.
    */

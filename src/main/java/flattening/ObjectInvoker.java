@@ -1,12 +1,12 @@
 package flattening;
 
-import D8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import S8.m_2;
 
 import flattening.e_2;
 
-class ObjectInvoker implements l_2 {
+class ObjectInvoker implements Function1 {
   /**
    * A single shared instance, since the class holds no state.
    */

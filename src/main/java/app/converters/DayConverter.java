@@ -1,6 +1,6 @@
 package app.converters;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import types.ShiftEntry;
 

@@ -1,13 +1,13 @@
 package app.mapping.functions;
 
-import D8.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
 /**
  * Defers calling createClassMap with the held type and map until invoke runs.
  */
-class ClassMapSupplier implements a_2 {
+class ClassMapSupplier implements Function0 {
     private final Class type;
     private final Map map;
 

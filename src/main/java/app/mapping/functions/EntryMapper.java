@@ -1,13 +1,13 @@
 package app.mapping.functions;
 
-import D8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
 /**
  * Has no state, so INSTANCE is shared. invoke throws ClassCastException unless given a Map.Entry.
  */
-class EntryMapper implements l_2 {
+class EntryMapper implements Function1 {
     public static final EntryMapper INSTANCE = new EntryMapper();
 
     public Object invoke(Object entry) {

@@ -1,13 +1,13 @@
 package app.mapping.functions;
 
-import D8.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 
 /**
  * Defers calling MappingFunctions.createMap on the held map until invoke runs.
  */
-class MapSupplier implements a_2 {
+class MapSupplier implements Function0 {
     private final Map map;
 
     public MapSupplier(Map map) {

@@ -1,11 +1,11 @@
 package app.mapping.functions;
 
-import D8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Has no state, so INSTANCE is shared. Input of any other type fails the cast in invoke.
  */
-class ValueMapper implements l_2 {
+class ValueMapper implements Function1 {
     public static final ValueMapper INSTANCE = new ValueMapper();
 
     public Object invoke(Object entry) {

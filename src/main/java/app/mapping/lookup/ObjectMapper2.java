@@ -1,13 +1,13 @@
 package app.mapping.lookup;
 
-import D8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import I9.P0;
 
 /**
  * Has no state, so INSTANCE is shared. Input of any other type fails the cast in invoke.
  */
-class ObjectMapper2 implements l_2 {
+class ObjectMapper2 implements Function1 {
     public static final ObjectMapper2 INSTANCE = new ObjectMapper2();
 
     public Object invoke(Object prop) {
