@@ -2,7 +2,7 @@ package flattening;
 
 import flattening.e_2;
 
-class BooleanFlattener implements S9.b_2.c_2 {
+class BooleanFlattener implements kotlin.reflect.jvm.internal.impl.utils.DFS.Neighbors {
   /**
    * Fixed at construction and passed first on every call.
    */
@@ -13,8 +13,8 @@ class BooleanFlattener implements S9.b_2.c_2 {
   }
 
   @Override
-  public Iterable a(Object receiver) {
-    // The receiver must be an S8.b_2, or the cast throws ClassCastException.
-    return e_2.j(this.arg, (S8.b_2)receiver);
+  public Iterable getNeighbors(Object receiver) {
+    // The receiver must be a CallableMemberDescriptor, or the cast throws ClassCastException.
+    return e_2.j(this.arg, (kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor)receiver);
   }
 }

@@ -16,7 +16,7 @@ class BooleanInvoker implements Function1 {
 
   @Override
   public Object invoke(Object receiver) {
-    // The receiver must be an S8.b_2, or the cast throws ClassCastException.
-    return e_2.A(this.arg, (S8.b_2)receiver);
+    // The receiver must be a CallableMemberDescriptor, or the cast throws ClassCastException.
+    return e_2.A(this.arg, (kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor)receiver);
   }
 }

@@ -2,7 +2,7 @@ package flattening;
 
 import kotlin.jvm.functions.Function1;
 
-import S8.m_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
 
 import flattening.e_2;
 
@@ -14,8 +14,8 @@ class ObjectInvoker implements Function1 {
 
   @Override
   public Object invoke(Object receiver) {
-    // The receiver must be an m_2, or the cast throws ClassCastException.
-    return e_2.a((m_2)receiver);
+    // The receiver must be a DeclarationDescriptor, or the cast throws ClassCastException.
+    return e_2.a((DeclarationDescriptor)receiver);
   }
 
   public ObjectInvoker() {}
