@@ -1,10 +1,10 @@
 package flattening;
 
-import D8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import flattening.e_2;
 
-class BooleanInvoker implements l_2 {
+class BooleanInvoker implements Function1 {
   /**
    * Fixed at construction and passed first on every call.
    */
@@ -16,7 +16,7 @@ class BooleanInvoker implements l_2 {
 
   @Override
   public Object invoke(Object receiver) {
-    // The receiver must be an S8.b_2, or the cast throws ClassCastException.
-    return e_2.A(this.arg, (S8.b_2)receiver);
+    // The receiver must be a CallableMemberDescriptor, or the cast throws ClassCastException.
+    return e_2.A(this.arg, (kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor)receiver);
   }
 }
