@@ -2,7 +2,7 @@ package ads
 
 import android.content.Context
 import app.domain.usecase.ObservableInteractor
-import app.logging.Logger
+import logging.Logger
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError

@@ -9,7 +9,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeView
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.compare.schedules.CompareAllScreen
-import app.logging.AppLocals
+import app.logging.LocalAnalytics
+import app.logging.LocalAppPreferences
+import app.logging.LocalFragmentManager
 import dagger.Lazy
 import javax.inject.Inject
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
@@ -42,9 +44,9 @@ class CompareAllSchedulesFragment : WeekWidgetSetupActivityInjector() {
           // CompareAllScreen reads the fragment manager, preferences and analytics from these
           // locals.
           CompositionLocalProvider(
-            AppLocals.fragmentManager provides childFragmentManager,
-            AppLocals.preferences provides appPreferences.get(),
-            AppLocals.analytics provides analytics.get(),
+            LocalFragmentManager provides childFragmentManager,
+            LocalAppPreferences provides appPreferences.get(),
+            LocalAnalytics provides analytics.get(),
           ) {
             val compareAllSchedulesViewModel: CompareAllSchedulesViewModel = hiltViewModel()
 

@@ -5,7 +5,7 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import ib.Logger
+import logging.Logger
 import pro.lanrorio.shiftschedule.domain.export.ExportToGcWork
 
 class ExportToGcEnqueuer(

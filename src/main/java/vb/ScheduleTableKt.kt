@@ -35,7 +35,7 @@ import app.common.ext.weekDayStringRes
 import app.common2.ColorPalette
 import app.common2.DateUtils2
 
-import app.logging.AppLocals
+import app.logging.LocalAppPreferences
 
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.data.schedule.Shift
@@ -90,7 +90,7 @@ private fun DayHeaderRow(
         // give days 100, 101 and 102.
         repeat(endDayExclusive - startDayExclusive) { index ->
             val day = startDayExclusive + index
-            val todayHighlightColor = Color(AppLocals.preferences.current.colorToday)
+            val todayHighlightColor = Color(LocalAppPreferences.current.colorToday)
             // Days are Julian day numbers, converted to a calendar value to build the two-line
             // "day of month / weekday" label.
             val text = DateUtils2.julianToCalendar(day).let {

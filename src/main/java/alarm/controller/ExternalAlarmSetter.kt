@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import app.common.ext.getHourOfDay
 import app.common.ext.getMinute
 import app.common2.AppDispatchers
-import app.logging.Logger
+import logging.Logger
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider

@@ -1,7 +1,7 @@
 package alarm.controller
 
 import androidx.compose.runtime.internal.StabilityInferred
-import app.logging.Logger
+import logging.Logger
 import javax.inject.Provider
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState

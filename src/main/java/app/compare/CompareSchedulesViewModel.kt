@@ -6,7 +6,7 @@ import app.domain.compare.AddScheduleTeamInteractor
 import app.domain.compare.DeleteScheduleTeamInteractor
 import app.domain.compare.EditScheduleTeamInteractor
 import app.domain.compare.ObserveAllowedTeamCount
-import app.logging.Logger
+import logging.Logger
 import app.ui2.SingleLiveEvent
 import app.ui2.postSignal
 import app.uimessage.LoadStatus

@@ -1,7 +1,7 @@
 package app.logging
 
 import android.util.Log
-import log.Logger
+import logging.Logger
 
 /**
  * Sends every Logger call to android.util.Log under one fixed tag.

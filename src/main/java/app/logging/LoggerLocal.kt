@@ -2,7 +2,7 @@ package app.logging
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
-import log.Logger
+import logging.Logger
 
 private fun defaultLogger(): Logger = LogcatTree()
 

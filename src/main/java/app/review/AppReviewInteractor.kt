@@ -3,7 +3,7 @@ package app.review
 import android.content.Context
 import app.common2.AppDispatchers
 import app.domain.usecase.ObservableInteractor
-import app.logging.Logger
+import logging.Logger
 import app.settings2.AppConfig
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager

@@ -6,7 +6,7 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.flowWithLifecycle
 import app.alarm.injection.sendAlarmUpdateBroadcast
 import app.initializers.AppStateUpdateFlow
-import app.logging.Logger
+import logging.Logger
 import app.widget.sendUpdateToAll
 import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import app.common2.AppDispatchers
 import app.common2.ScheduleRefs
 import app.common2.SyncUtils
 import app.data.schedule.ScheduleRepository
-import app.logging.Logger
+import logging.Logger
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.flowWithLifecycle

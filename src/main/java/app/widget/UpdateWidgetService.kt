@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.common2.AppDispatchers
 import app.error.toAppException
-import app.logging.Logger
+import logging.Logger
 import app.widget2.createMessageViews
 import dagger.Lazy
 import javax.inject.Inject

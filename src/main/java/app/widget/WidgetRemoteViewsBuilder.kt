@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.widget.RemoteViews
 import app.error.toAppException
-import app.logging.Logger
+import logging.Logger
 import app.widget2.createMessageViews
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 

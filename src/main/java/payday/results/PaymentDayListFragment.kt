@@ -18,7 +18,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
-import app.logging.LogTreeLocal
+import app.logging.LocalLogTree
 import app.payday.ui.PaymentDaysList
 import app.ui2.MenuIconTinter
 import com.getkeepsafe.taptargetview.TapTarget
@@ -101,7 +101,7 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
                     AppTheme {
                         // Until the first value arrives, an empty list is shown.
                         val paymentDays = paymentDayViewModel.days.observeAsState().value ?: emptyList()
-                        CompositionLocalProvider(LogTreeLocal provides showcaseModifierFactory) {
+                        CompositionLocalProvider(LocalLogTree provides showcaseModifierFactory) {
                             // Tapping opens the editor; swiping deletes directly without it.
                             PaymentDaysList(
                                 paymentDays,

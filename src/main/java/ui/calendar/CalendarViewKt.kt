@@ -2,7 +2,7 @@ package ui.calendar
 
 import analytics2.CustomEvent
 import app.dialog.DialogState
-import app.logging.AppLocals
+import app.logging.LocalAnalytics
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -30,7 +30,7 @@ fun CalendarView(
     // Holds the sheet value seen on the previous run of the effect. It is seeded once, so on first
     // composition it equals the current value and no event fires.
     val previousValue = remember { mutableStateOf(sheetValue) }
-    val analytics = AppLocals.analytics.current
+    val analytics = LocalAnalytics.current
 
     // Restarts whenever the sheet value changes. The event is tracked only on a move away from
     // Expanded. The stored value is updated after the check, so the check compares against the

@@ -9,8 +9,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import app.dialog.DialogState
-import app.logging.LoggerLocal
-import log.Logger
+import app.logging.LocalLogger
+import logging.Logger
 import kotlinx.coroutines.launch
 
 @Composable
@@ -24,7 +24,7 @@ fun ProcessUiEffect(
     clearMessage: (Long) -> Unit,
 ){
     val coroutineScope = rememberCoroutineScope()
-    val logger = LoggerLocal.current
+    val logger = LocalLogger.current
     val context = LocalContext.current
     // uiEffect pairs a Long key, also handed to clearMessage, with the effect to run.
     val effectEmitted = state.uiEffect?.second

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentManager
 import app.common2.DateUtils2
-import app.logging.AppLocals
+import app.logging.LocalFragmentManager
 import app.schedule.dialogs.DialogFactory
 import com.wdullaer.materialdatetimepicker.date.d_2
 import d3.f_2
@@ -31,7 +31,7 @@ fun DatePickerRow(
     datePickerDateCalculator: (Int, f_2, Int) -> Int
 ) {
     val context = LocalContext.current
-    val fragmentManager = AppLocals.fragmentManager.current
+    val fragmentManager = LocalFragmentManager.current
 
     Row(
         verticalAlignment = Alignment.CenterVertically,

@@ -25,7 +25,7 @@ import analytics2.CompareEvent
 import app.common2.DateUtils2
 import app.common2.DateUtils2.julianToCalendar
 import app.common2.DateUtils2.ymdToJulian
-import app.logging.AppLocals
+import app.logging.LocalAnalytics
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
@@ -48,7 +48,7 @@ fun DayPager(
     // between days.
     val scrollState = rememberScrollState()
     val scope = rememberCoroutineScope()
-    val analytics = AppLocals.analytics.current
+    val analytics = LocalAnalytics.current
 
     // Keyed on the current page, so it also fires once on first composition, not only after a
     // swipe.

@@ -4,7 +4,7 @@ import analytics2.CompareEvent
 import app.common.ext.formatDateTime
 import app.common.ext.setDayOfWeek
 import app.common2.DateUtils2
-import app.logging.AppLocals
+import app.logging.LocalAnalytics
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -96,7 +96,7 @@ fun WeekPager(
     val composeScope = rememberCoroutineScope()
 
 
-    val analytics = AppLocals.analytics.current
+    val analytics = LocalAnalytics.current
     // This runs on first composition as well, so the first display also records a week change.
     LaunchedEffect(pagerState.currentPage) {
         analytics.track(CompareEvent.CompareWeekChangedEvent)

@@ -3,7 +3,7 @@ package app.data.provider
 import android.content.ContentResolver
 import app.common2.AppDispatchers
 import app.domain.usecase.ResultInteractor
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.withContext
 import pro.lanrorio.shiftschedule.data.factory.ShiftFactory
 import pro.lanrorio.shiftschedule.data.schedule.Schedule

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common2.ColorPalette
-import app.logging.LogTreeLocal
+import app.logging.LocalLogTree
 import app.payday.ResourceIds
 import app.ui.BorderedCard
 import h2.ShowcaseModifierFactory
@@ -106,7 +106,7 @@ private fun paymentDayCard(
   val shouldDecorate = showIntro
   // The log tree is read only for the intro item. For every other card it stays null and the card
   // keeps the caller's modifier.
-  val logTree = if (shouldDecorate) LogTreeLocal.getLogTree().current else null
+  val logTree = if (shouldDecorate) LocalLogTree.current else null
   val finalModifier = if (logTree != null) {
   // The title below is colored to contrast with this fill so it stays readable on the showcase.
   val fillColor = ColorPalette.nextDistinctColor()

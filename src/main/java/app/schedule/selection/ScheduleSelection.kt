@@ -2,7 +2,7 @@ package app.schedule.selection
 
 import app.common2.AppDispatchers
 import app.data.schedule.ScheduleRepository
-import app.logging.Logger
+import logging.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.logging.AppLocals
+import app.logging.LocalAnalytics
 import feature.toggle.DrawableIds
 import feature.toggle.StringIds
 
@@ -41,7 +41,7 @@ fun showFeedback(onEvent: (StorageOptionsEvent) -> Unit, modifier: Modifier = Mo
         // CompositionLocal.current can only be read during composition, so the instance is
         // captured here for the click lambda, which runs outside composition. The click records
         // loginClicked before handing ReloadEvent to onEvent.
-        val analytics = AppLocals.analytics.current
+        val analytics = LocalAnalytics.current
         // Promotional upsell card
         PromoCard.PromoContent(
             artResId = DrawableIds.c,

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.logging.AppLocals
+import app.logging.LocalAnalytics
 import feature.toggle.DrawableIds
 import feature.toggle.StringIds
 
@@ -55,7 +55,7 @@ fun showSyncStatus(
         )
         // Captured during composition because .current cannot be read inside onButtonClick. The
         // click records goProClicked first, then sends DismissEvent.
-        val analytics = AppLocals.analytics.current
+        val analytics = LocalAnalytics.current
         // Promotional upsell card
         PromoCard.PromoContent(
             artResId = DrawableIds.d,

@@ -7,7 +7,7 @@ import app.common2.AppDispatchers
 import app.data.schedule.ScheduleRepository
 import app.error.AppException
 import app.error.AuthErrorType
-import app.logging.Logger
+import logging.Logger
 import app.widget.WidgetRemoteViewsBuilder
 import app.widget.getPrefs
 import app.widget.getSchedule

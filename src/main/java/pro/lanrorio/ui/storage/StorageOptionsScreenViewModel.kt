@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import tl.Logger
+import logging.Logger
 
 class StorageOptionsScreenViewModel(
     private val observeStorageOptions: ObserveStorageOptions,

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.CalendarContract
 import app.common2.AppDispatchers
 import app.common2.DateUtils2
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow

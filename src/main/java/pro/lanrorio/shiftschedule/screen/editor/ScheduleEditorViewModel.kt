@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.ext.setLiveValue
-import app.common.logging.Logger
+import logging.Logger
 import app.common2.AppDispatchers
 import app.common2.UiState
 import app.data.schedule.ScheduleRepository

@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.screen.main.alarms
 
 import androidx.lifecycle.viewModelScope
-import il.Logger
+import logging.Logger
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow

@@ -7,8 +7,9 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.WindowCompat
 import javax.inject.Inject
-import app.logging.AppLocals
-import app.logging.LoggerLocal
+import app.logging.LocalAnalytics
+import app.logging.LocalAppPreferences
+import app.logging.LocalLogger
 import logging.Logger
 import analytics2.Analytics
 import app.settings3.ActivityScreen
@@ -46,7 +47,7 @@ class Compose3Activity : Compose3ActivityBase() {
         val composeView = findViewById<ComposeView>(R.id.compose_view)
         composeView.setContent {
             CompositionLocalProvider(
-                LoggerLocal.logger provides logger.get(), AppLocals.analytics provides analytics.get(), AppLocals.preferences provides appPreferences.get()
+                LocalLogger provides logger.get(), LocalAnalytics provides analytics.get(), LocalAppPreferences provides appPreferences.get()
             ) {
                 // The first frame uses false until the LiveData emits; later changes recompose
                 // with the new value.

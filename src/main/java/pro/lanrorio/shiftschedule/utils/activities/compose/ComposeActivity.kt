@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import javax.inject.Inject
-import app.logging.AppLocals
-import app.logging.LoggerLocal
+import app.logging.LocalAnalytics
+import app.logging.LocalLogger
 import logging.Logger
 import analytics2.Analytics
 import app.screen.ScreenScaffold
@@ -30,7 +30,7 @@ class ComposeActivity : ComposeActivityBase() {
             // Only logger and analytics are provided here, unlike Compose3Activity, which also
             // provides preferences.
             CompositionLocalProvider(
-                LoggerLocal.logger provides logger.get(), AppLocals.analytics provides analytics.get()
+                LocalLogger provides logger.get(), LocalAnalytics provides analytics.get()
             ) {
                 // Only STORAGE_OPTIONS and PURCHASES are accepted here. Any other screen throws on
                 // first composition.

@@ -15,7 +15,7 @@ import app.common2.firstDayOfMonthJulian
 import app.common2.pendingIntentFlags
 import app.common2.todayJulian
 import app.data.schedule.ScheduleRepository
-import app.logging.Logger
+import logging.Logger
 import app.widget.WidgetProvider
 import app.widget.WidgetResourceIds
 import app.widget.calendar.BaseCalendarUpdater

@@ -46,7 +46,7 @@ class FirebaseScheduleUpdater(
         // local 101 is uploaded.
         s.takeIf { pair == null || pair.second < s.timestamp }
     }.also {
-        logger.g("all local schedules: $it")
+        logger.d("all local schedules: $it")
     }
 
     suspend fun update() {
