@@ -1,16 +1,16 @@
 package app.common.ext
 
-import H5.b_2
-import H5.j_2
-import com.google.firebase.database.a_2
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import com.google.firebase.database.DataSnapshot
 
-public class BlockValueEventListener(private val onDataChangeBlock: ((j_2, a_2) -> Unit), private val onCancelledBlock: (b_2) -> Unit) : j_2 {
-    override fun a(data: a_2) {
+public class BlockValueEventListener(private val onDataChangeBlock: ((ValueEventListener, DataSnapshot) -> Unit), private val onCancelledBlock: (DatabaseError) -> Unit) : ValueEventListener {
+    override fun onDataChange(data: DataSnapshot) {
         // Hands this listener to the block alongside the data.
         onDataChangeBlock.invoke(this, data)
     }
 
-    override fun onCancelled(error: b_2) {
+    override fun onCancelled(error: DatabaseError) {
         onCancelledBlock.invoke(error)
     }
 

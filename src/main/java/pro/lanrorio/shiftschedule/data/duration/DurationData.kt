@@ -1,13 +1,13 @@
 package pro.lanrorio.shiftschedule.data.duration
 
-import serialization.PropertyKey
+import com.google.firebase.database.PropertyName
 
 import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
 /**
- * Rates carry PropertyKey on both field and getter, under keys rt, dr, er and nr.
+ * Rates carry PropertyName on both field and getter, under keys rt, dr, er and nr.
  */
 @Parcelize
 data class DurationData(
@@ -19,10 +19,10 @@ data class DurationData(
     val dayTime: Int = 0,
     val eveningTime: Int = 0,
     val nightTime: Int = 0,
-    @field:PropertyKey("rt") @get:PropertyKey("rt") val rate: Double? = null,
-    @field:PropertyKey("dr") @get:PropertyKey("dr") val dayRate: Double? = null,
-    @field:PropertyKey("er") @get:PropertyKey("er") val eveningRate: Double? = null,
-    @field:PropertyKey("nr") @get:PropertyKey("nr") val nightRate: Double? = null,
+    @field:PropertyName("rt") @get:PropertyName("rt") val rate: Double? = null,
+    @field:PropertyName("dr") @get:PropertyName("dr") val dayRate: Double? = null,
+    @field:PropertyName("er") @get:PropertyName("er") val eveningRate: Double? = null,
+    @field:PropertyName("nr") @get:PropertyName("nr") val nightRate: Double? = null,
 ) : Parcelable
 
 // Expands the compact form into full duration data.

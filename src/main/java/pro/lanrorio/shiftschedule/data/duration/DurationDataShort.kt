@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.data.duration
 
-import H5.g_2
+import com.google.firebase.database.PropertyName
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -18,10 +18,10 @@ internal data class DurationDataShort(
     val dt: Int,
     val et: Int,
     val nt: Int,
-    @field:g_2("rt") @get:g_2("rt") val rate: Double? = null,
-    @field:g_2("dr") @get:g_2("dr") val dayRate: Double? = null,
-    @field:g_2("er") @get:g_2("er") val eveningRate: Double? = null,
-    @field:g_2("nr") @get:g_2("nr") val nightRate: Double? = null
+    @field:PropertyName("rt") @get:PropertyName("rt") val rate: Double? = null,
+    @field:PropertyName("dr") @get:PropertyName("dr") val dayRate: Double? = null,
+    @field:PropertyName("er") @get:PropertyName("er") val eveningRate: Double? = null,
+    @field:PropertyName("nr") @get:PropertyName("nr") val nightRate: Double? = null
 ) : Parcelable {
     /**
      * Reads in exactly the order writeToParcel writes, and each nullable rate comes after an int

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.data.schedule
 
-import H5.d_2
+import com.google.firebase.database.Exclude
 import android.os.Parcel
 import android.os.Parcelable
 import app.common.ext.setHourOfDay
@@ -16,14 +16,14 @@ import pro.lanrorio.shiftschedule.data.PaymentDay
 
 @Parcelize
 data class Schedule(
-    @get:d_2
+    @get:Exclude
     val id: String = "__WRONG_ID__",
     val name: String = "",
     val pattern: List<Shift> = mutableListOf(),
     // sorted alphabetically
     val teams: List<Team> = emptyList(),
     val payDays: List<PaymentDay> = emptyList(),
-    @get:d_2
+    @get:Exclude
     val timestamp: Long = 0
 ) : Parcelable {
     /**

@@ -9,7 +9,7 @@ import common.scheduleRefs
 import storage.ScheduleRepository
 import com.firebase.ui.auth.AuthUI
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.database.b_2
+import com.google.firebase.database.DatabaseReference
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -34,7 +34,7 @@ class SignOutImpl(
     val appPreferences: AppPreferences,
     private val firebaseAnalyticsProvider: p8.a_2<FirebaseAnalytics>,
     private val localUserStoreProvider: p8.a_2<LocalUserStore>,
-    private val rootRef: b_2,
+    private val rootRef: DatabaseReference,
     private val localScheduleRepository: ScheduleRepository,
     private val predefinedShiftsLocal: PredefinedShiftsLocal,
     private val logger: Logger,

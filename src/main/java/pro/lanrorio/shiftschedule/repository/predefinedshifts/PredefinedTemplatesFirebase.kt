@@ -69,7 +69,7 @@ class PredefinedTemplatesFirebase(
 
     override suspend fun savePredefinedShifts(shifts: List<Shift>, timestamp: Long) {
         // Without a Firebase user nothing is written and no error is raised.
-        getRef()?.r(
+        getRef()?.setValue(
             mapOf(
                 "t" to timestamp,
                 "s" to shifts.map { it.short() }

@@ -5,7 +5,7 @@ import com.google.firebase.database.DatabaseReference
 
 import database.await
 
-import firebase.ServerValues
+import com.google.firebase.database.ServerValue
 
 import javax.inject.Provider
 
@@ -47,7 +47,7 @@ internal class UserRepositoryImpl(
             // Written separately after the record, using the server's clock rather than the
             // device's.
             userRef.child("lastOnlineTime")
-                .setValue(ServerValues.TIMESTAMP).await()
+                .setValue(ServerValue.TIMESTAMP).await()
         }
         logger.debug("addUserIfNotExists finished")
     }

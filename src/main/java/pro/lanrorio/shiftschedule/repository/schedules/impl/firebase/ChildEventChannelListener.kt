@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import logging.Logger
 
 /**
- * Forwards Firebase child callbacks into a ProducerScope channel; snapshots where f() returns 0
+ * Forwards Firebase child callbacks into a ProducerScope channel; snapshots whose value is 0
  * are dropped.
  */
 class ChildEventChannelListener(
@@ -23,7 +23,7 @@ class ChildEventChannelListener(
     }
 
     override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
-        if (snapshot.f() == 0L) {
+        if (snapshot.value == 0L) {
             return
         }
         // trySend never suspends; an event the channel cannot take is not delivered.
@@ -37,9 +37,9 @@ class ChildEventChannelListener(
     }
 
     override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
-        // Logs before the f() check, so skipped snapshots are still logged.
-        logger.d("observe: onChildChanged, ${snapshot.f()}, ${snapshot.key}")
-        if (snapshot.f() == 0L) {
+        // Logs before the value check, so skipped snapshots are still logged.
+        logger.d("observe: onChildChanged, ${snapshot.value}, ${snapshot.key}")
+        if (snapshot.value == 0L) {
             return
         }
         producerScope.trySend(
@@ -51,7 +51,7 @@ class ChildEventChannelListener(
     }
 
     override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {
-        if (snapshot.f() == 0L) {
+        if (snapshot.value == 0L) {
             return
         }
         producerScope.trySend(
@@ -63,7 +63,7 @@ class ChildEventChannelListener(
     }
 
     override fun onChildRemoved(snapshot: DataSnapshot) {
-        if (snapshot.f() == 0L) {
+        if (snapshot.value == 0L) {
             return
         }
         producerScope.trySend(
