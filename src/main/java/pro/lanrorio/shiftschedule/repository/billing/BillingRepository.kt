@@ -7,7 +7,7 @@ import android.app.Activity
 import kotlinx.coroutines.flow.Flow
 
 import com.android.billingclient.api.Purchase
-import com.google.firebase.auth.M_2
+import com.google.firebase.auth.UserInfo
 
 import pro.lanrorio.shiftschedule.data.purchase.AppPurchase
 import pro.lanrorio.shiftschedule.data.purchase.InAppSku
@@ -31,7 +31,7 @@ interface BillingRepository {
 
     suspend fun getSavedPurchases(): List<AppPurchase>
 
-    suspend fun savePurchaseToUserAccount(userInfo: M_2, purchase: com.android.billingclient.api.Purchase)
+    suspend fun savePurchaseToUserAccount(userInfo: UserInfo, purchase: com.android.billingclient.api.Purchase)
 
     suspend fun hasPro(): Boolean
 }

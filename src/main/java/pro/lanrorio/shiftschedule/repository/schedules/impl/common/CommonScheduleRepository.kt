@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.repository.schedules.impl.common
 
-import com.google.firebase.auth.M_2
-import com.google.firebase.auth.o_2
+import com.google.firebase.auth.UserInfo
+import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -25,9 +25,9 @@ internal class CommonScheduleRepository(
     private val logger: Logger,
 ) : ScheduleRepository {
 
-    private suspend fun M_2.getRepository(): ScheduleRepository? {
+    private suspend fun UserInfo.getRepository(): ScheduleRepository? {
         return when (this) {
-            is o_2 -> {
+            is FirebaseUser -> {
                 // Only the current paid plan is read. A plan change alone does not switch an
                 // active schedules flow, which re-routes only when the user flow emits again.
                 val planId = billingRepository.observePaidPlan().first()
