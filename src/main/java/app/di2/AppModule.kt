@@ -6,7 +6,7 @@ import android.os.PowerManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.common2.AppDispatchers
-import app.config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -22,7 +22,7 @@ class AppModule {
     fun getPowerManager(context: Context): PowerManager =
         context.getSystemService(Context.POWER_SERVICE) as PowerManager
 
-    fun getRemoteConfig(): RemoteConfig = RemoteConfig.getInstance()
+    fun getRemoteConfig(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
     fun getCrashlytics(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
 

@@ -1,6 +1,6 @@
 package app.settings2
 
-import I6.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import logging.Logger
@@ -15,14 +15,14 @@ class RemoteAppConfig(private val logger : Logger) : AppConfig {
     init {
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         // The argument is one day expressed in seconds: 86400.
-        val remoteConfigSettings = j_2.b_2()
-            .d(TimeUnit.DAYS.toSeconds(1))
-            .c()
-        firebaseRemoteConfig.w(remoteConfigSettings)
+        val remoteConfigSettings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(TimeUnit.DAYS.toSeconds(1))
+            .build()
+        firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings)
         // Defaults load asynchronously; a getter called before they apply gets Firebase's static
         // defaults, such as false or 0.
         firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-        firebaseRemoteConfig.i()
+        firebaseRemoteConfig.fetchAndActivate()
         remoteConfig = firebaseRemoteConfig
     }
     
