@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import app.common.ext.bundleOf
 import startup.UriBundleConverter
-import Y5.f_2
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -14,8 +14,8 @@ class DeepLinkResolver : UriBundleConverter {
      * when there is no deep link or the lookup fails.
      */
     override suspend fun parseDeepLink(uri: Uri?): Bundle? = suspendCoroutine { cont ->
-        f_2.c().b(uri).addOnSuccessListener {
-            val deepLink = it?.a()
+        FirebaseDynamicLinks.getInstance().getDynamicLink(uri).addOnSuccessListener {
+            val deepLink = it?.link
             if (deepLink != null) {
                 val invitedBy = deepLink.getQueryParameter("invitedBy")
                 val scheduleId = deepLink.getQueryParameter("scheduleId")

@@ -6,11 +6,9 @@ import app.error.AppException
 import app.error.AuthErrorType
 import com.google.android.gms.tasks.Task
 import pro.lanrorio.shiftschedule.R
-import Y5.b_2
-import Y5.d_2
-import Y5.e_2
-import Y5.f_2
-import Y5.h_2
+import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.ShortDynamicLink
 
 /**
  * Every invite link starts from this base, and callers append the query parameters.
@@ -25,32 +23,32 @@ private fun shareInviteLink(
     onSuccess: () -> Unit,
     onError: (AppException) -> Unit,
 ) {
-    f_2.c()
-        .a()
-        .e(link)
-        .c("https://links.example")
-        .b(
-            b_2
-                .a_2("pro.lanrorio.shiftschedule")
-                .b(301)
-                .a(),
+    FirebaseDynamicLinks.getInstance()
+        .createDynamicLink()
+        .setLink(link)
+        .setDomainUriPrefix("https://links.example")
+        .setAndroidParameters(
+            DynamicLink.AndroidParameters
+                .Builder("pro.lanrorio.shiftschedule")
+                .setMinimumVersion(301)
+                .build(),
         )
-        .d(
-            d_2.a_2()
-                .d("invite")
-                .c("social")
-                .b("example-promo")
-                .a(),
+        .setGoogleAnalyticsParameters(
+            DynamicLink.GoogleAnalyticsParameters.Builder()
+                .setSource("invite")
+                .setMedium("social")
+                .setCampaign("example-promo")
+                .build(),
         )
-        .f(
-            e_2
-                .a_2()
-                .d(title)
-                .b(context.getString(R.string.app_name))
-                .c(Uri.parse("https://app.example/data/uploads/logo/logo.png"))
-                .a(),
+        .setSocialMetaTagParameters(
+            DynamicLink.SocialMetaTagParameters
+                .Builder()
+                .setTitle(title)
+                .setDescription(context.getString(R.string.app_name))
+                .setImageUrl(Uri.parse("https://app.example/data/uploads/logo/logo.png"))
+                .build(),
         )
-        .a()
+        .buildShortDynamicLink()
         .addOnCompleteListener {
             // This runs on both success and failure, and onLinkCreated picks the branch.
             onLinkCreated(context, onSuccess, onError, it)
@@ -61,12 +59,12 @@ private fun onLinkCreated(
     context: Context,
     onSuccess: () -> Unit,
     onError: (AppException) -> Unit,
-    task: Task<h_2>,
+    task: Task<ShortDynamicLink>,
 ) {
     if (task.isSuccessful) {
         val sharingIntent = android.content.Intent()
         sharingIntent.action = android.content.Intent.ACTION_SEND
-        val shareBody = "${task.result.a()}"
+        val shareBody = "${task.result.shortLink}"
         val subject = context.getString(R.string.approve_invite)
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody)
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject)
