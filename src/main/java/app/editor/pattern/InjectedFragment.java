@@ -34,17 +34,17 @@ public abstract class InjectedFragment extends EditorBaseFragment implements Gen
     private void initContextWrapper() {
         // The wrapper is built once and then reused, including on a later attach.
         if (this.contextWrapper == null) {
-            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.h0(), this);
-            this.hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.h0());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object E() {
-        return getComponentManager().E();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: createComponentManager runs at most once, even with concurrent
         // callers.
         if (this.componentManager == null) {
@@ -65,17 +65,17 @@ public abstract class InjectedFragment extends EditorBaseFragment implements Gen
         // Both g1 and h1 call this, so the flag keeps inject from running twice on one attach.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) E()).inject((ShiftListFragment) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjector) generatedComponent()).inject((ShiftListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public void g1(Activity activity) {
-        super.g1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // Passes on the first attach (no wrapper yet) or when the existing wrapper was built
         // around this same activity.
-        Preconditions.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         this.injectIfNeeded();
     }
@@ -86,10 +86,10 @@ public abstract class InjectedFragment extends EditorBaseFragment implements Gen
     }
 
     @Override
-    public Context h0() {
+    public Context getContext() {
         // Returns null only when super has none and no base context was recorded at wrapping;
         // otherwise the wrapper is built on demand.
-        if (super.h0() == null && !this.hasBaseContext) {
+        if (super.getContext() == null && !this.hasBaseContext) {
             return null;
         } else {
             this.initContextWrapper();
@@ -98,15 +98,15 @@ public abstract class InjectedFragment extends EditorBaseFragment implements Gen
     }
 
     @Override
-    public void h1(Context context) {
-        super.h1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.initContextWrapper();
         this.injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater t1(Bundle bundle) {
-        LayoutInflater inflater = super.t1(bundle);
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

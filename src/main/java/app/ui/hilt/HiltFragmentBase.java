@@ -13,7 +13,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 public abstract class HiltFragmentBase
         extends ShiftPickerFragment implements GeneratedComponentManagerHolder {
@@ -24,8 +24,8 @@ public abstract class HiltFragmentBase
     private boolean injectedFlag = false;
 
     @Override
-    public void g1(Activity activity) {
-        super.g1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // The wrapper is built from the first context only. Attaching to a different activity
         // afterwards would leave it stale, so that case fails here.
@@ -38,28 +38,28 @@ public abstract class HiltFragmentBase
     }
 
     @Override
-    public void h1(Context context) {
-        super.h1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContext();
         injectIfNeeded();
     }
 
-    public LayoutInflater t1(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.t1(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return inflater.cloneInContext(
                 FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public Context h0() {
+    public Context getContext() {
         // Before attach, this returns null unless the injected flag is already set.
-        if (super.h0() == null && !injected) {
+        if (super.getContext() == null && !injected) {
             return null;
         }
         initContext();
         return contextWrapper;
     }
 
-    public o0_2.c_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
@@ -70,7 +70,7 @@ public abstract class HiltFragmentBase
         if (!injectedFlag) {
             injectedFlag = true;
             // The cast fails unless the component returned by E implements FragmentInjector.
-            FragmentInjector injector = (FragmentInjector) E();
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
             PredefinedShiftListFragment fragment =
                     (PredefinedShiftListFragment) UnsafeCasts.unsafeCast(this);
             injector.inject(fragment);
@@ -78,8 +78,8 @@ public abstract class HiltFragmentBase
     }
 
     @Override
-    public final Object E() {
-        return componentManager().E();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     public final FragmentComponentManager componentManager() {
@@ -102,9 +102,9 @@ public abstract class HiltFragmentBase
     private void initContext() {
         // Built once and then reused for every later attach, which is why g1 checks the activity.
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.h0(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injected =
-                    dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.h0());
+                    dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

@@ -15,15 +15,15 @@ public abstract class AlarmServiceBase extends Service implements dagger.hilt.in
   }
 
   @Override
-  public final Object E() {
-    return getComponentManager().E();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Double-checked locking: volatile publication plus the lock mean only one manager is ever
    * created.
    */
-  public final ServiceComponentManager getComponentManager() {
+  public final ServiceComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -42,7 +42,7 @@ public abstract class AlarmServiceBase extends Service implements dagger.hilt.in
     // Repeat calls are no-ops, so fields are injected at most once.
     if (!injected) {
       injected = true;
-      ((AlarmServiceInjector) E()).inject((AlarmService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+      ((AlarmServiceInjector) generatedComponent()).inject((AlarmService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -27,9 +27,9 @@ public abstract class AlarmActivityBase extends AppCompatActivity implements dag
 
   // Injection runs as soon as the activity has a context.
   private void registerContextListener() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -41,16 +41,16 @@ public abstract class AlarmActivityBase extends AppCompatActivity implements dag
    */
   private void injectIfNeeded() {
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-      componentManagerHolder = getComponentManager().b();
-      if (componentManagerHolder.b()) {
-        componentManagerHolder.c(getDefaultViewModelCreationExtras());
+      componentManagerHolder = componentManager().getSavedStateHandleHolder();
+      if (componentManagerHolder.isInvalid()) {
+        componentManagerHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object E() {
-    return getComponentManager().E();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -62,7 +62,7 @@ public abstract class AlarmActivityBase extends AppCompatActivity implements dag
   /**
    * Same double-checked locking as the service base: one manager per activity.
    */
-  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -80,7 +80,7 @@ public abstract class AlarmActivityBase extends AppCompatActivity implements dag
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((AlarmActivityInjector) E()).inject((AlarmActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+      ((AlarmActivityInjector) generatedComponent()).inject((AlarmActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -96,7 +96,7 @@ public abstract class AlarmActivityBase extends AppCompatActivity implements dag
     super.onDestroy();
     // Null when no dagger.hilt.internal.GeneratedComponentManager application was found, or when onCreate never ran.
     if (componentManagerHolder != null) {
-      componentManagerHolder.a();
+      componentManagerHolder.clear();
     }
   }
 }

@@ -32,7 +32,7 @@ public abstract class BaseEditorActivity extends ThemedActivity {
     // method.
     if (!injected) {
       injected = true;
-      ((EditorActivityInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).E())
+      ((EditorActivityInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
           .injectActivity((ScheduleEditorActivity) UnsafeCasts.unsafeCast(this));
     }
   }

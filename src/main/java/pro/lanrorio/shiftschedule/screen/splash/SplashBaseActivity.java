@@ -41,7 +41,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity implements Ge
     // Skipped unless the application holds a component. In that case viewModelComponent stays null
     // and onDestroy skips clear().
     if (getApplication() instanceof GeneratedComponentManager) {
-      viewModelComponent = getComponentManager().getSavedStateHandleHolder();
+      viewModelComponent = componentManager().getSavedStateHandleHolder();
       // Extras are set only when the holder reports invalid. A valid holder keeps the extras it
       // already has.
       if (viewModelComponent.isInvalid()) {
@@ -52,7 +52,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity implements Ge
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -60,7 +60,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity implements Ge
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on a volatile field, so every caller gets the same manager.
     if (componentManager == null) {
       synchronized (componentLock) {

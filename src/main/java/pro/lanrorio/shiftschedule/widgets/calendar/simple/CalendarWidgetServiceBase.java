@@ -19,8 +19,8 @@ public abstract class CalendarWidgetServiceBase extends UpdateWidgetService impl
   }
 
   @Override
-  public final Object E() {
-    return this.getComponent().E();
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
   }
 
   @Override
@@ -30,7 +30,7 @@ public abstract class CalendarWidgetServiceBase extends UpdateWidgetService impl
     super.onCreate();
   }
 
-  public final ServiceComponentManager getComponent() {
+  public final ServiceComponentManager componentManager() {
     // The second null check under the lock keeps racing threads from building two components;
     // volatile makes the finished one visible to all.
     if (this.component == null) {
@@ -52,7 +52,7 @@ public abstract class CalendarWidgetServiceBase extends UpdateWidgetService impl
     if (!this.injected) {
       // Set before the call, so a throw inside injectService is not retried by a later call.
       this.injected = true;
-      ((CalendarWidgetServiceInjector) this.E())
+      ((CalendarWidgetServiceInjector) this.generatedComponent())
           .injectService((CalendarWidgetService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 

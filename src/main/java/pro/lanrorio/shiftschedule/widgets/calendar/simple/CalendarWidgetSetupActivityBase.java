@@ -5,13 +5,13 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Setup activity base: injected once its context is available, before onCreate, and holding a
  * handle that is released in onDestroy.
  */
-public abstract class CalendarWidgetSetupActivityBase extends androidx.appcompat.app.d_2 implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class CalendarWidgetSetupActivityBase extends androidx.appcompat.app.AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
   private final Object lock;
   private boolean injected;
@@ -26,9 +26,9 @@ public abstract class CalendarWidgetSetupActivityBase extends androidx.appcompat
   }
 
   private void registerContextListener() {
-    this.addOnContextAvailableListener(new e.b_2() {
+    this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         CalendarWidgetSetupActivityBase.this.injectActivity();
       }
     });
@@ -38,27 +38,27 @@ public abstract class CalendarWidgetSetupActivityBase extends androidx.appcompat
     // With any other application type the handle stays null, and onDestroy then skips releasing
     // it.
     if (this.getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-      this.handle = this.getComponent().b();
-      if (this.handle.b()) {
-        this.handle.c(this.getDefaultViewModelCreationExtras());
+      this.handle = this.componentManager().getSavedStateHandleHolder();
+      if (this.handle.isInvalid()) {
+        this.handle.setExtras(this.getDefaultViewModelCreationExtras());
       }
     }
 
   }
 
   @Override
-  public final Object E() {
-    return this.getComponent().E();
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
   }
 
   @Override
-  public o0_2.c_2 getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // View models are created through dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories wrapping the default factory, not by the default
     // factory alone.
     return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponent() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (this.component == null) {
       synchronized (this.lock) {
         if (this.component == null) {
@@ -79,7 +79,7 @@ public abstract class CalendarWidgetSetupActivityBase extends androidx.appcompat
       // Set before injecting, so a second context callback cannot inject again, even after a
       // throw.
       this.injected = true;
-      ((CalendarWidgetSetupActivityInjector) this.E())
+      ((CalendarWidgetSetupActivityInjector) this.generatedComponent())
           .injectSetupActivity((CalendarWidgetSetupActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
@@ -96,7 +96,7 @@ public abstract class CalendarWidgetSetupActivityBase extends androidx.appcompat
     super.onDestroy();
     // Null when injectViewModel skipped it or onCreate never reached it.
     if (this.handle != null) {
-      this.handle.a();
+      this.handle.clear();
     }
 
   }
