@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.core.os.c_2
+import androidx.core.os.bundleOf
 import app.navigation.ActivityResult
 import app.navigation.ScreenRouter
 import app.theme.AppTheme
@@ -24,7 +24,7 @@ fun ScreenScaffold(
             topBar = { ScreenContent(screen, navBack) },
             content = {
                 val modifier = Modifier.padding(it).fillMaxSize()
-                val output = remember { mutableStateOf(ActivityResult(0, c_2.a())) }
+                val output = remember { mutableStateOf(ActivityResult(0, bundleOf())) }
                 ScreenRouter.ShowScreen(screen, modifier, output, navBack)
             },
         )

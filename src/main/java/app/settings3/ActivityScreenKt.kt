@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import app.navigation.ActivityResult
 import app.navigation.ScreenRouter
 import app.ui.dialog.ConfirmDialog
-import d.d_2
+import androidx.activity.compose.BackHandler
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.PaymentDay
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
@@ -132,7 +132,7 @@ fun ActivityScreen(
                                         navBack.invoke()
                                     }
                                 }) {
-                                    d_2.a {
+                                    BackHandler {
                                         if (initialBundle.isPaymentDayChanged(activityResultState.value.data)) {
                                             setConfirmDialogShown.invoke(true)
                                         } else {

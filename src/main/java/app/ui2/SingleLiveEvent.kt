@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import de.a_2
 import java.util.concurrent.atomic.AtomicBoolean
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Note that only one observer is going to be notified of changes.
  */
 @StabilityInferred(parameters = 0)
-class SingleLiveEvent<T> : N_2<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
     
     companion object {
         private const val TAG = "SingleLiveEvent"

@@ -6,7 +6,7 @@ import X9.K_2;
 
 import alarm.controller.AlarmIntentFactory;
 
-import androidx.work.E_2;
+import androidx.work.WorkManager;
 
 import logging.Logger;
 
@@ -35,7 +35,7 @@ public final class UpdateAlarmReceiverSetters {
         instance.setExpiredAlarmInteractor = clock;
     }
 
-    public static void setConfiguration(UpdateAlarmReceiver instance, E_2 configuration) {
+    public static void setConfiguration(UpdateAlarmReceiver instance, WorkManager configuration) {
         instance.workManager = configuration;
     }
 }

@@ -11,7 +11,7 @@ import app.animation.lottie.model.layer.Layer;
 import android.graphics.Rect;
 
 import androidx.collection.LongSparseArray;
-import androidx.collection.S_2;
+import androidx.collection.SparseArrayCompat;
 
 import java.util.HashSet;
 import java.util.List;
@@ -38,7 +38,7 @@ public class LottieComposition {
     private LongSparseArray<Layer> durationFrames;
     private List<Layer> layerMap;
     private Map<String, ImageAsset> images;
-    private S_2<FontCharacter> characters;
+    private SparseArrayCompat<FontCharacter> characters;
     private List<Font> assetsFolder;
 
     /**
@@ -53,7 +53,7 @@ public class LottieComposition {
         return bounds;
     }
 
-    public S_2<FontCharacter> getPerformanceTracker() {
+    public SparseArrayCompat<FontCharacter> getPerformanceTracker() {
         return characters;
     }
 
@@ -168,7 +168,7 @@ public class LottieComposition {
     /**
      * The values are stored as passed, with no copying or validation.
      */
-    public void init(Rect bounds, float startFrame, float endFrame, float frameRateScale, List<Layer> layerMap, LongSparseArray<Layer> durationFrames, Map<String, List<Layer>> layers, Map<String, ImageAsset> images, float frameRate, S_2<FontCharacter> characters, Map<String, Image> fonts, List<Font> assetsFolder) {
+    public void init(Rect bounds, float startFrame, float endFrame, float frameRateScale, List<Layer> layerMap, LongSparseArray<Layer> durationFrames, Map<String, List<Layer>> layers, Map<String, ImageAsset> images, float frameRate, SparseArrayCompat<FontCharacter> characters, Map<String, Image> fonts, List<Font> assetsFolder) {
         this.bounds = bounds;
         this.startFrame = startFrame;
         this.endFrame = endFrame;

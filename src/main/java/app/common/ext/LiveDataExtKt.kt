@@ -1,6 +1,6 @@
 package app.common.ext
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Collects only while at least STARTED, restarting on return; collectLatest cancels an unfinished
  * block when a newer value arrives.
  */
-public fun <T> d_2.collectInActivity(
+public fun <T> AppCompatActivity.collectInActivity(
     flow: Flow<T>,
     block: suspend (T) -> Unit
 ) {
@@ -39,17 +39,17 @@ public fun <T> Fragment.collectInFragment(
     }
 }
 
-public fun <T, L : LiveData<T>> d_2.observeLiveDataInActivity(
+public fun <T, L : LiveData<T>> AppCompatActivity.observeLiveDataInActivity(
     liveData: L,
     body: (T) -> Unit
 ) {
     liveData.observe(this, Observer(body))
 }
 
-public fun <T, L : Flow<T>> d_2.observeFlowInActivity(
+public fun <T, L : Flow<T>> AppCompatActivity.observeFlowInActivity(
     flow: Flow<T>,
     body: (T) -> Unit
-): Unit = lifecycleScope.d {
+): Unit = lifecycleScope.launchWhenStarted {
     // collection bound to the activity lifecycle
     flow.collect { body(it) }
 }.let {  }

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
-import compose.setContent
+import androidx.activity.compose.setContent
 import promodialog.PromoEventDialog
 
 /**
