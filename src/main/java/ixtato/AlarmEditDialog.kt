@@ -8,12 +8,12 @@ import android.text.TextWatcher
 import android.text.format.DateFormat
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.z_2
+import androidx.appcompat.app.AppCompatDialogFragment
 import app.schedule.dialogs.DialogFactory
-import com.wdullaer.materialdatetimepicker.time.r_2
-import g1.c_2
-import g1.e_2
-import k1.a_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.ModalDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Alarm
 import pro.lanrorio.shiftschedule.data.utils.formatTime
@@ -27,7 +27,7 @@ import pro.lanrorio.shiftschedule.data.utils.minutes
  * The parent fragment must implement [AlarmSetListener] interface
  * to be notified of the chosen action.
  */
-class AlarmEditDialog : z_2() {
+class AlarmEditDialog : AppCompatDialogFragment() {
     /**
      * Read from the arguments on first access only. The keys must match those written in
      * newInstance.
@@ -40,12 +40,12 @@ class AlarmEditDialog : z_2() {
     private lateinit var alarm: Alarm
     private var mode: AlarmMode? = null
 
-    override fun U2(savedInstanceState: Bundle?): Dialog {
-        val view = View.inflate(h0(), R.layout.schedule_shift_alarm_edit, null)
-        // bindViews reads the lateinit alarm assigned in k1, and throws if k1 has not already run.
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val view = View.inflate(context, R.layout.schedule_shift_alarm_edit, null)
+        // bindViews reads the lateinit alarm assigned in onCreate, and throws if onCreate has not already run.
         bindViews(view)
-        val builder = a_2.b(c_2(o2(), e_2.a)
-            .m(android.R.string.cancel),
+        val builder = MaterialDialog(requireContext(), ModalDialog)
+            .negativeButton(android.R.string.cancel).customView(
                                     null,
                                     view)
         val positiveButtonRes: String
@@ -53,23 +53,23 @@ class AlarmEditDialog : z_2() {
         // Only EDIT mode wires R.string.apply to onEditConfirmed. The button labels also differ by
         // mode.
         if (mode == AlarmMode.EDIT) {
-            builder.o(R.string.apply) { onEditConfirmed(it) }
-            positiveButtonRes = J0(R.string.delete)
-            negativeButtonRes = J0(R.string.confirm_no)
+            builder.neutralButton(R.string.apply) { onEditConfirmed(it) }
+            positiveButtonRes = getString(R.string.delete)
+            negativeButtonRes = getString(R.string.confirm_no)
         } else {
-            positiveButtonRes = J0(R.string.add)
-            negativeButtonRes = J0(R.string.confirm)
+            positiveButtonRes = getString(R.string.add)
+            negativeButtonRes = getString(R.string.confirm)
         }
         builder
-            .v(null, positiveButtonRes)
-            .s(null, negativeButtonRes) { onAddConfirmed(it) }
+            .title(null, positiveButtonRes)
+            .positiveButton(null, negativeButtonRes) { onAddConfirmed(it) }
 
         return builder
     }
 
-    override fun k1(savedInstanceState: Bundle?) {
-        super.k1(savedInstanceState)
-        n2().also {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requireArguments().also {
             // Both keys must be present as written by newInstance, or !! throws. A mode string
             // that is not an AlarmMode name makes valueOf throw IllegalArgumentException.
             alarm = it.getParcelable("alarm")!!
@@ -77,33 +77,33 @@ class AlarmEditDialog : z_2() {
         }
     }
 
-    override fun F1() {
-        super.F1()
+    override fun onResume() {
+        super.onResume()
         // Finds a picker by the same "time_picker" tag used in showTimePicker and re-attaches
         // onTimeChanged. The cast yields null when no picker is found, and the call is skipped.
-        val tpd = b0()?.D()
-                ?.m0("time_picker") as r_2?
-        tpd?.J3 { view, hourOfDay, minute, second -> onTimeChanged(view, hourOfDay, minute, second) }
+        val tpd = activity?.supportFragmentManager
+                ?.findFragmentByTag("time_picker") as TimePickerDialog?
+        tpd?.setOnTimeSetListener { view, hourOfDay, minute, second -> onTimeChanged(view, hourOfDay, minute, second) }
     }
 
-    private fun onEditConfirmed(c: c_2) {
+    private fun onEditConfirmed(c: MaterialDialog) {
         notifyAlarmSet()
     }
 
-    private fun onAddConfirmed(c: c_2) {
+    private fun onAddConfirmed(c: MaterialDialog) {
         notifyAlarmAdded()
     }
 
     private fun notifyAlarmSet() {
-        // Throws ClassCastException if v0() does not implement AlarmSetListener.
-        with(v0() as AlarmSetListener) {
+        // Throws ClassCastException if parentFragment does not implement AlarmSetListener.
+        with(parentFragment as AlarmSetListener) {
             onTimeRangeChanged(adapterPosition = adapterPosition,
                 layoutPosition = layoutPosition)
         }
     }
 
     private fun notifyAlarmAdded() {
-        with(v0() as AlarmSetListener) {
+        with(parentFragment as AlarmSetListener) {
             // Enabled is forced true. The time and description carry any edits made in this
             // dialog.
             scheduleAlarm(adapterPosition, layoutPosition, alarm.copy(enabled = true))
@@ -115,15 +115,15 @@ class AlarmEditDialog : z_2() {
     }
 
     private fun showTimePicker() {
-        val cal = h0()
+        val cal = context
         // alarm.time is minutes since 00:00, so 450 gives hour 7 and minute 30.
         val hours = alarm.time / 60
         DialogFactory.newTimePickerDialog(context = cal,
             hourOfDay = hours,
             minute = alarm.time % 60,
-            is24HourMode = DateFormat.is24HourFormat(o2()))
+            is24HourMode = DateFormat.is24HourFormat(requireContext()))
             { view, hourOfDay, minute, second -> handleTimeSet(view, hourOfDay, minute, second) }
-            .c3(m2().D(), "time_picker")
+            .show(requireActivity().supportFragmentManager, "time_picker")
     }
 
     private fun bindViews(view: View) {
@@ -149,7 +149,7 @@ class AlarmEditDialog : z_2() {
     /**
      * Callback from TimePicker when the new time set.
      */
-    private fun handleTimeSet(view: r_2, hourOfDay: Int, minute: Int, second: Int) {
+    private fun handleTimeSet(view: TimePickerDialog, hourOfDay: Int, minute: Int, second: Int) {
         // Both picker callbacks go through applyTime, so the label and alarm.time never diverge.
         applyTime(hourOfDay, minute)
     }
@@ -157,7 +157,7 @@ class AlarmEditDialog : z_2() {
     /**
      * Time-set callback re-attached to a time picker found by its tag.
      */
-    private fun onTimeChanged(view: r_2, hourOfDay: Int, minute: Int, second: Int) {
+    private fun onTimeChanged(view: TimePickerDialog, hourOfDay: Int, minute: Int, second: Int) {
         applyTime(hourOfDay, minute)
     }
 
@@ -171,9 +171,9 @@ class AlarmEditDialog : z_2() {
     /**
      * getInt returns 0 when the key is absent.
      */
-    private fun readAdapterPosition(): Int = n2().getInt(ARG_ADAPTER_POSITION)
+    private fun readAdapterPosition(): Int = requireArguments().getInt(ARG_ADAPTER_POSITION)
 
-    private fun readLayoutPosition(): Int = n2().getInt(ARG_LAYOUT_POSITION)
+    private fun readLayoutPosition(): Int = requireArguments().getInt(ARG_LAYOUT_POSITION)
 
     companion object {
         private const val ARG_ADAPTER_POSITION = "adapterPosition"
@@ -183,13 +183,13 @@ class AlarmEditDialog : z_2() {
                         alarm: Alarm,
                         mode: AlarmMode): AlarmEditDialog {
             val args = Bundle()
-            // Keys "alarm" and "mode" must match those read in k1.
+            // Keys "alarm" and "mode" must match those read in onCreate.
             args.putParcelable("alarm", alarm)
             args.putInt(ARG_LAYOUT_POSITION, layoutPosition)
             args.putInt(ARG_ADAPTER_POSITION, adapterPosition)
             args.putString("mode", mode.name)
             return AlarmEditDialog().apply {
-                v2(args)
+                arguments = args
             }
         }
     }

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.common2.ColorPalette
 import calendar2.SelectedShiftDate
-import com.airbnb.epoxy.H_2
-import com.airbnb.epoxy.q_2
+import com.airbnb.epoxy.EpoxyAdapter
+import com.airbnb.epoxy.EpoxyModel
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Alarm
 import pro.lanrorio.shiftschedule.data.schedule.sortedAlarms
@@ -21,16 +21,16 @@ import views.ViewTint
 /**
  * Every row click, toggle and add request reaches actioner as an AlarmAction.
  */
-class AlarmListController(private val actioner: (AlarmAction) -> Unit) : H_2() {
+class AlarmListController(private val actioner: (AlarmAction) -> Unit) : EpoxyAdapter() {
 
     fun setItems(items: List<SelectedShiftDate>?) {
-        t0()
+        removeAllModels()
         if (items != null) {
             for (i in items) {
                 // Each item is passed as an AlarmModel followed by a DividerModel. The index math
                 // in updateShift and currentPosition depends on this exact pairing.
-                n0(AlarmModel(i))
-                n0(DividerModel())
+                addModel(AlarmModel(i))
+                addModel(DividerModel())
             }
         }
     }
@@ -40,28 +40,28 @@ class AlarmListController(private val actioner: (AlarmAction) -> Unit) : H_2() {
      */
     fun updateShift(position: Int, item: SelectedShiftDate) {
         // Index is position * 2 because of the pairing in setItems, so item 3 maps to index 6.
-        val alarmModel = j[position * 2] as AlarmModel
-        // Reassigns and calls q0 only when the item differs by equals, which skips redundant
+        val alarmModel = models[position * 2] as AlarmModel
+        // Reassigns and calls notifyModelChanged only when the item differs by equals, which skips redundant
         // rebinding.
         if (alarmModel.shiftPair != item) {
             alarmModel.shiftPair = item
-            q0(alarmModel)
+            notifyModelChanged(alarmModel)
         }
     }
 
     /**
      * Pads every item to two models. Removing it breaks the * 2 and / 2 arithmetic.
      */
-    inner class DividerModel : q_2<View>() {
+    inner class DividerModel : EpoxyModel<View>() {
 
-        override fun q(): Int {
+        override fun getDefaultLayout(): Int {
             return R.layout.schedule_shift_divider_item
         }
     }
 
-    inner class AlarmModel(var shiftPair: SelectedShiftDate) : q_2<View>() {
+    inner class AlarmModel(var shiftPair: SelectedShiftDate) : EpoxyModel<View>() {
 
-        override fun m(view: View) {
+        override fun bind(view: View) {
             val (date, shift) = shiftPair
             val header = view.findViewById<View>(R.id.header)
             ViewTint.tint(header, shift.color)
@@ -126,10 +126,10 @@ class AlarmListController(private val actioner: (AlarmAction) -> Unit) : H_2() {
 
         private fun currentPosition(): Int {
             // Integer division undoes the * 2 from updateShift. Index 6 or 7 both give item 3.
-            return this@AlarmListController.S(this) / 2
+            return this@AlarmListController.getModelPosition(this) / 2
         }
 
-        override fun q(): Int {
+        override fun getDefaultLayout(): Int {
             return R.layout.schedule_shift_item
         }
     }

@@ -11,8 +11,8 @@ import androidx.fragment.app.viewModels
 import app.common2.UiState
 import app.error.AppException
 import app.error.AuthErrorType
-import g1.c_2
-import g1.m_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
@@ -24,7 +24,7 @@ class SelreTiaFragment : ScheduleFragmentBase<Schedule>() {
     lateinit var contentView: View
 
     private fun onDismissSignal(@Suppress("UNUSED_PARAMETER") signal: Boolean) {
-        P2()
+        dismiss()
     }
 
     private fun handleImportState(state: UiState) {
@@ -50,13 +50,13 @@ class SelreTiaFragment : ScheduleFragmentBase<Schedule>() {
         return dialog
     }
 
-    private fun onSubmitClicked(@Suppress("UNUSED_PARAMETER") fragment: c_2, @Suppress("UNUSED_PARAMETER") which: m_2) {
+    private fun onSubmitClicked(@Suppress("UNUSED_PARAMETER") fragment: MaterialDialog, @Suppress("UNUSED_PARAMETER") which: WhichButton) {
         // contentView is only set in createHeaderView, so this click must not come before the
         // header exists. The name sent is the field's current, possibly edited, text.
         viewModel.saveSchedule(contentView.findViewById<TextView>(R.id.scheduleNameEditText).text.toString())
     }
 
-    private fun onCancelClicked(@Suppress("UNUSED_PARAMETER") fragment: c_2, @Suppress("UNUSED_PARAMETER") which: m_2) {
+    private fun onCancelClicked(@Suppress("UNUSED_PARAMETER") fragment: MaterialDialog, @Suppress("UNUSED_PARAMETER") which: WhichButton) {
         viewModel.onImportDismissed()
     }
 
@@ -72,9 +72,9 @@ class SelreTiaFragment : ScheduleFragmentBase<Schedule>() {
 
         // The count picks the plural form and also fills the number, so 1 and 4 get different
         // wording.
-        val shiftPattern = o2().resources.getQuantityString(R.plurals.schedules_stats_shift_count,
+        val shiftPattern = requireContext().resources.getQuantityString(R.plurals.schedules_stats_shift_count,
                 shiftCount, shiftCount)
-        val teams = o2().resources.getQuantityString(R.plurals.schedule_details_active_teams,
+        val teams = requireContext().resources.getQuantityString(R.plurals.schedule_details_active_teams,
                 teamCount, teamCount)
 
         contentView = LayoutInflater.from(parent.context)
@@ -88,7 +88,7 @@ class SelreTiaFragment : ScheduleFragmentBase<Schedule>() {
     }
 
     // Sends the user to the sign-in screen and closes the current task stack.
-    private fun navigateToSignIn(@Suppress("UNUSED_PARAMETER") fragment: c_2, @Suppress("UNUSED_PARAMETER") which: m_2) {
+    private fun navigateToSignIn(@Suppress("UNUSED_PARAMETER") fragment: MaterialDialog, @Suppress("UNUSED_PARAMETER") which: WhichButton) {
         activity?.also {
             it.startActivity(Intent(it, SingInActivity::class.java).apply {
                 putExtra("EXT_LOGIN", true)
@@ -98,10 +98,10 @@ class SelreTiaFragment : ScheduleFragmentBase<Schedule>() {
         activity?.finishAffinity()
     }
 
-    private fun notifyPositiveClick(fragment: c_2) {
+    private fun notifyPositiveClick(fragment: MaterialDialog) {
         // Looks up positiveAction() at click time, so it runs whatever action was set most
         // recently, such as navigateToSignIn.
-        positiveAction()(fragment, m_2.POSITIVE)
+        positiveAction()(fragment, WhichButton.POSITIVE)
     }
 
     private fun showAuthRequiredDialog(error: AppException) {
@@ -109,8 +109,8 @@ class SelreTiaFragment : ScheduleFragmentBase<Schedule>() {
         // can no longer submit the import.
         setPositiveAction(::navigateToSignIn)
         setPositiveButtonLabel(R.string.ui_sign_in_button)
-        (R2() as? c_2)?.apply {
-            s(positiveButtonRes(), positiveClickHandler = ::notifyPositiveClick)
+        (dialog as? MaterialDialog)?.apply {
+            positiveButton(positiveButtonRes(), click = ::notifyPositiveClick)
         }
         showError(error, dismissParent = true)
     }
