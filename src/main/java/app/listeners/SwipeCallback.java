@@ -32,18 +32,18 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int i) {
-        // Only the value from l() is passed on; the swipe direction i is ignored.
-        listener.onItemSwiped(viewHolder.l());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        // Only the value from getAdapterPosition() is passed on; the swipe direction i is ignored.
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public void u(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             View itemView = viewHolder.itemView;
 
@@ -62,19 +62,19 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
             float alpha = 1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
             // For example, dX of -150 on a 600-pixel row gives alpha 0.75.
             viewHolder.itemView.setAlpha(alpha);
-            // Translation is set here because super.u is skipped during a swipe.
+            // Translation is set here because super.onChildDraw is skipped during a swipe.
             viewHolder.itemView.setTranslationX(dX);
         } else {
             // Drags and other states keep the default drawing.
-            super.u(canvas, recyclerView, viewHolder, dX, dY,
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY,
                     actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        final int fromPosition = viewHolder.l();
-        final int toPosition = target.l();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        final int fromPosition = viewHolder.getAdapterPosition();
+        final int toPosition = target.getAdapterPosition();
         listener.onItemMoved(fromPosition, toPosition);
         // Every move is accepted, so the listener must reorder its own data to match.
         return true;

@@ -16,13 +16,13 @@ class AboutFragment : Fragment() {
     return inflater.inflate(R.layout.fragment_about, container, false)
   }
 
-  override fun b(savedInstanceState: Bundle?) {
-    super.b(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
     activity!!.setTitle(R.string.app_name)
   }
 
-  override fun w0() {
-    super.w0()
+  override fun onResume() {
+    super.onResume()
     animateIn(view!!.findViewById<View>(ViewIds.appName) as TextView)
     animateIn(view!!.findViewById<View>(ViewIds.version) as TextView)
     (view!!.findViewById<View>(ViewIds.imageView) as LottieAnimationView).animate().setDuration(500).alpha(1f).scaleX(1f).scaleY(1f)
