@@ -15,7 +15,7 @@ import pro.lanrorio.shiftschedule.utils.activities.ScreenName
 import pro.lanrorio.shiftschedule.utils.activities.ScreenNavigator
 
 /**
- * The container is hidden only when D().t0() returns zero. Otherwise its visibility is left as it
+ * The container is hidden only when supportFragmentManager.backStackEntryCount returns zero. Otherwise its visibility is left as it
  * is.
  */
 fun syncSettingsVisibility(activity: AppCompatActivity) {
@@ -53,16 +53,16 @@ private fun handleSettingsEvent(
     when (state) {
         UiState.Collapsed -> {
             // The container is made visible before the fragment is put into it.
-            // updateVisibilityOnBackStack hides it again once D().t0() is zero.
+            // updateVisibilityOnBackStack hides it again once backStackEntryCount is zero.
             val fragmentContainer = friendlyActivity.findViewById<View>(R.id.layoutSettingsFragment)
             fragmentContainer.setVisibility(View.VISIBLE)
 
-            friendlyActivity.D()
-                .q()
-                .q(
+            friendlyActivity.supportFragmentManager
+                .beginTransaction()
+                .replace(
                     R.id.layoutSettingsFragment,
                     CategoryFragment().apply {
-                        v2(
+                        setArguments(
                             bundleOf(
                                 "category" to "alarm_category_key",
                                 "title" to friendlyActivity.getString(R.string.alarms_and_notifications)
@@ -70,7 +70,7 @@ private fun handleSettingsEvent(
                         )
                     }
                 )
-                .h("Settings").i()
+                .addToBackStack("Settings").commit()
         }
 
         // Expanded does not use the inline container. It opens alarm system settings as a separate
@@ -82,11 +82,11 @@ private fun handleSettingsEvent(
 }
 
 private fun registerBackStackListener(friendlyActivity: AppCompatActivity) {
-    friendlyActivity.D().l(BackStackListener(friendlyActivity))
+    friendlyActivity.supportFragmentManager.addOnBackStackChangedListener(BackStackListener(friendlyActivity))
 }
 
 private fun updateVisibilityOnBackStack(friendlyActivity: AppCompatActivity) {
-    if (friendlyActivity.D().t0() == 0) {
+    if (friendlyActivity.supportFragmentManager.backStackEntryCount == 0) {
         val fragmentContainer = friendlyActivity.findViewById<View>(R.id.layoutSettingsFragment)
         fragmentContainer.setVisibility(View.GONE)
     }
