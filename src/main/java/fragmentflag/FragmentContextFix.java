@@ -23,7 +23,7 @@ public final class FragmentContextFix {
     Set<Boolean> values =
         EntryPointAccessors.fromApplication(context, FlagSource.class).getValues();
     // The condition is false when more than one value is bound, and the message names the flag.
-    Preconditions.d(
+    Preconditions.checkState(
         values.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
     // With nothing bound the flag counts as enabled; otherwise the one bound value decides.
     return values.isEmpty() ? true : values.iterator().next();

@@ -2,13 +2,13 @@ package ixtato;
 
 import app.shifts.picker.ShiftPickerFragment;
 
-import injection.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.GeneratedComponent;
-import components.ComponentLookup;
-import components.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import fragmentflag.FragmentContextFix;
 
@@ -20,14 +20,14 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseHiltFragment extends ShiftPickerFragment implements GeneratedComponent {
+public abstract class BaseHiltFragment extends ShiftPickerFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean contextInitialized;
     private final Object componentManagerLock = new Object();
     /**
      * Volatile so that the unlocked first check in getComponentManager sees a fully built manager.
      */
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean injected = false;
 
     /**
@@ -36,7 +36,7 @@ public abstract class BaseHiltFragment extends ShiftPickerFragment implements Ge
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager.wrapContext(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInitialized = FragmentContextFix.isContextFixEnabled(super.getContext());
         }
     }
@@ -47,7 +47,7 @@ public abstract class BaseHiltFragment extends ShiftPickerFragment implements Ge
     }
 
     /** Lazily creates the component manager, guarded by double-checked locking. */
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -59,8 +59,8 @@ public abstract class BaseHiltFragment extends ShiftPickerFragment implements Ge
     }
 
     /** Subclasses may return a different manager. */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class BaseHiltFragment extends ShiftPickerFragment implements Ge
         // A fragment that was already attached to another activity must not be reused.
         final ContextWrapper contextWrapper = this.contextWrapper;
         Preconditions.checkState(
-                contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
         // Both onAttach overloads may run, and the null and injected checks make the second call
@@ -80,7 +80,7 @@ public abstract class BaseHiltFragment extends ShiftPickerFragment implements Ge
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class BaseHiltFragment extends ShiftPickerFragment implements Ge
         if (!injected) {
             injected = true;
             FragmentInjector injector = (FragmentInjector) generatedComponent();
-            injector.injectFragment((IxtaToFragment) ComponentLookup.cast(this));
+            injector.injectFragment((IxtaToFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -115,6 +115,6 @@ public abstract class BaseHiltFragment extends ShiftPickerFragment implements Ge
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned around the wrapped context rather than changing the shared
         // inflater.
-        return inflater.cloneInContext(ComponentManager.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }
