@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import alarm.controller.AlarmIntentFactory;
 
-import androidx.work.E_2;
+import androidx.work.WorkManager;
 
 import logging.Logger;
 
@@ -35,7 +35,7 @@ public final class UpdateAlarmReceiverSetters {
         instance.setExpiredAlarmInteractor = clock;
     }
 
-    public static void setConfiguration(UpdateAlarmReceiver instance, E_2 configuration) {
+    public static void setConfiguration(UpdateAlarmReceiver instance, WorkManager configuration) {
         instance.workManager = configuration;
     }
 }
