@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing 4.x), not served here: answers unpaid.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+  void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,35 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing 4.x), not served here: answers unpaid.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** A product's store details read from a JSON record; queries here never yield one. */
+public class SkuDetails {
+  private final String originalJson;
+  private final JSONObject json;
+
+  public SkuDetails(String jsonSkuDetails) throws JSONException {
+    this.originalJson = jsonSkuDetails;
+    this.json = new JSONObject(jsonSkuDetails);
+  }
+
+  public String getSku() {
+    return json.optString("sku");
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof SkuDetails && originalJson.equals(((SkuDetails) o).originalJson);
+  }
+
+  @Override
+  public int hashCode() {
+    return originalJson.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return "SkuDetails: " + originalJson;
+  }
+}

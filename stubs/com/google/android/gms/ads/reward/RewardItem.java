@@ -1,0 +1,4 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads 19.8), not served here: no ad ever loads.
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {}
