@@ -10,12 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import T0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Describes layout of app bar.
  */
-public final class AppBarBinding implements T0.a_2 {
+public final class AppBarBinding implements ViewBinding {
   private final ConstraintLayout rootView_1;
 
   public final AppBarLayout appBar;
@@ -58,19 +59,19 @@ public final class AppBarBinding implements T0.a_2 {
       // id is set before each lookup, so after a break it names the missing view. If the toolbar
       // lookup fails, id is 2131362786.
       id = 2131361911;
-      AppBarLayout appBar = b_2.a(rootView_1, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView_1, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = 2131362045;
-      FrameLayout fragmentContainer = b_2.a(rootView_1, id);
+      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView_1, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = 2131362492;
-      ComposeView composeView = b_2.a(rootView_1, id);
+      ComposeView composeView = ViewBindings.findChildViewById(rootView_1, id);
       if (composeView == null) {
         break missingId;
       }
@@ -78,19 +79,19 @@ public final class AppBarBinding implements T0.a_2 {
       // PagerBinding reads this same id as a ContentLoadingProgressBar. The expected type depends
       // on the layout being bound.
       id = 2131362582;
-      FrameLayout overlayContainer = b_2.a(rootView_1, id);
+      FrameLayout overlayContainer = ViewBindings.findChildViewById(rootView_1, id);
       if (overlayContainer == null) {
         break missingId;
       }
 
       id = 2131362583;
-      ProgressBar progressBar = b_2.a(rootView_1, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView_1, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362786;
-      Toolbar toolbar = b_2.a(rootView_1, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView_1, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -8,12 +8,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import T0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Describes schedule detail layout.
  */
-public final class DetailBinding implements T0.a_2 {
+public final class DetailBinding implements ViewBinding {
   private final ConstraintLayout rootView_1;
 
   public final View divider;
@@ -76,49 +77,49 @@ public final class DetailBinding implements T0.a_2 {
       // Each lookup sets id first, so a break leaves it naming the missing view. For example, a
       // null guideline leaves id at 2131362224, and the four lookups after it are skipped.
       id = 2131361940;
-      View divider = b_2.a(rootView_1, id);
+      View divider = ViewBindings.findChildViewById(rootView_1, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131361941;
-      TextView labelText = b_2.a(rootView_1, id);
+      TextView labelText = ViewBindings.findChildViewById(rootView_1, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131362102;
-      TextView valueText = b_2.a(rootView_1, id);
+      TextView valueText = ViewBindings.findChildViewById(rootView_1, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = 2131362224;
-      Guideline guideline = b_2.a(rootView_1, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView_1, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = 2131362621;
-      TextView titleText = b_2.a(rootView_1, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView_1, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362683;
-      TextView subtitleText = b_2.a(rootView_1, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView_1, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131362742;
-      TextView noteText = b_2.a(rootView_1, id);
+      TextView noteText = ViewBindings.findChildViewById(rootView_1, id);
       if (noteText == null) {
         break missingId;
       }
 
       id = 2131362766;
-      TextView footerText = b_2.a(rootView_1, id);
+      TextView footerText = ViewBindings.findChildViewById(rootView_1, id);
       if (footerText == null) {
         break missingId;
       }

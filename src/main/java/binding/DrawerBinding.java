@@ -8,12 +8,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import T0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Describes layout of drawer layout.
  */
-public final class DrawerBinding implements T0.a_2 {
+public final class DrawerBinding implements ViewBinding {
   /**
    * rootView_1 and drawer hold the same view, which is the root passed to bind.
    */
@@ -58,7 +59,7 @@ public final class DrawerBinding implements T0.a_2 {
     missingId: {
       // id is set before each lookup so the exception below names the view that was missing.
       id = 2131361912;
-      View toolbarInclude = b_2.a(rootView_1, id);
+      View toolbarInclude = ViewBindings.findChildViewById(rootView_1, id);
       if (toolbarInclude == null) {
         break missingId;
       }
@@ -70,7 +71,7 @@ public final class DrawerBinding implements T0.a_2 {
       DrawerLayout drawer = (DrawerLayout) rootView_1;
 
       id = 2131362466;
-      NavigationView navigationView = b_2.a(rootView_1, id);
+      NavigationView navigationView = ViewBindings.findChildViewById(rootView_1, id);
       if (navigationView == null) {
         break missingId;
       }

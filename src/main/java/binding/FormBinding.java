@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import T0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Describes form layout.
  */
-public final class FormBinding implements T0.a_2 {
+public final class FormBinding implements ViewBinding {
   private final LinearLayout rootView_1;
 
   public final ImageView iconView;
@@ -71,37 +72,37 @@ public final class FormBinding implements T0.a_2 {
       // Each lookup sets id first, so a break leaves it naming the missing view. For example, if
       // the input layout lookup fails, id is 2131362664 and the last lookup is skipped.
       id = 2131361977;
-      ImageView iconView = b_2.a(rootView_1, id);
+      ImageView iconView = ViewBindings.findChildViewById(rootView_1, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131362066;
-      TextView labelText = b_2.a(rootView_1, id);
+      TextView labelText = ViewBindings.findChildViewById(rootView_1, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131362067;
-      TextView hintText = b_2.a(rootView_1, id);
+      TextView hintText = ViewBindings.findChildViewById(rootView_1, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = 2131362463;
-      TextInputEditText inputField = b_2.a(rootView_1, id);
+      TextInputEditText inputField = ViewBindings.findChildViewById(rootView_1, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = 2131362664;
-      RelativeLayout inputLayout = b_2.a(rootView_1, id);
+      RelativeLayout inputLayout = ViewBindings.findChildViewById(rootView_1, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = 2131362743;
-      TextInputEditText secondInputField = b_2.a(rootView_1, id);
+      TextInputEditText secondInputField = ViewBindings.findChildViewById(rootView_1, id);
       if (secondInputField == null) {
         break missingId;
       }

@@ -8,12 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import T0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Describes list layout.
  */
-public final class ListBinding implements T0.a_2 {
+public final class ListBinding implements ViewBinding {
   private final LinearLayout rootView_1;
 
   public final TextView titleText;
@@ -52,13 +53,13 @@ public final class ListBinding implements T0.a_2 {
       // id is set before each lookup. If the second lookup fails, id is 2131362849, and that
       // resource is named in the exception.
       id = 2131362652;
-      TextView titleText = b_2.a(rootView_1, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView_1, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362849;
-      RecyclerView recyclerView = b_2.a(rootView_1, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView_1, id);
       if (recyclerView == null) {
         break missingId;
       }

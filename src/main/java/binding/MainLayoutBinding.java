@@ -14,12 +14,13 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 
 import pro.lanrorio.shiftschedule.utils.custom.views.viewpager.CustomViewPager;
 
-import T0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Describes the static layout of a screen.
  */
-public final class MainLayoutBinding implements T0.a_2 {
+public final class MainLayoutBinding implements ViewBinding {
   /**
    * rootView_1 and rootView_2 hold the same view, which is the root passed to bind and is returned
    * by getRoot().
@@ -90,31 +91,31 @@ public final class MainLayoutBinding implements T0.a_2 {
     // names that view. Later lookups are skipped.
     missingId: {
       id = 2131362122;
-      TextView emptyText = b_2.a(rootView_1, id);
+      TextView emptyText = ViewBindings.findChildViewById(rootView_1, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = 2131362186;
-      ExtendedFloatingActionButton addButton = b_2.a(rootView_1, id);
+      ExtendedFloatingActionButton addButton = ViewBindings.findChildViewById(rootView_1, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = 2131362465;
-      FrameLayout container = b_2.a(rootView_1, id);
+      FrameLayout container = ViewBindings.findChildViewById(rootView_1, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131362491;
-      TextView titleText = b_2.a(rootView_1, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView_1, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362548;
-      CustomViewPager viewPager = b_2.a(rootView_1, id);
+      CustomViewPager viewPager = ViewBindings.findChildViewById(rootView_1, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -124,19 +125,19 @@ public final class MainLayoutBinding implements T0.a_2 {
       CoordinatorLayout rootView_2 = (CoordinatorLayout) rootView_1;
 
       id = 2131362579;
-      TextView subtitleText = b_2.a(rootView_1, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView_1, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131362583;
-      ProgressBar progressBar = b_2.a(rootView_1, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView_1, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362786;
-      Toolbar toolbar = b_2.a(rootView_1, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView_1, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -15,12 +15,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import pro.lanrorio.shiftschedule.common.ui.views.pager.indicator.TitlePageIndicator2;
 import pro.lanrorio.shiftschedule.utils.custom.views.DaysOfWeekView;
 
-import T0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Describes pager layout.
  */
-public final class PagerBinding implements T0.a_2 {
+public final class PagerBinding implements ViewBinding {
   private final ConstraintLayout rootView_1;
 
   public final AppCompatImageView iconView;
@@ -78,13 +79,13 @@ public final class PagerBinding implements T0.a_2 {
       // Each lookup sets id first. A null at the indicator lookup leaves id at 2131362273, and the
       // exception names that view.
       id = 2131361925;
-      AppCompatImageView iconView = b_2.a(rootView_1, id);
+      AppCompatImageView iconView = ViewBindings.findChildViewById(rootView_1, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131362090;
-      DaysOfWeekView daysOfWeekView = b_2.a(rootView_1, id);
+      DaysOfWeekView daysOfWeekView = ViewBindings.findChildViewById(rootView_1, id);
       if (daysOfWeekView == null) {
         break missingId;
       }
@@ -92,33 +93,33 @@ public final class PagerBinding implements T0.a_2 {
       // MainLayoutBinding reads this id as an ExtendedFloatingActionButton. The type depends on
       // the layout being bound.
       id = 2131362186;
-      FloatingActionButton fab = b_2.a(rootView_1, id);
+      FloatingActionButton fab = ViewBindings.findChildViewById(rootView_1, id);
       if (fab == null) {
         break missingId;
       }
 
       id = 2131362273;
-      TitlePageIndicator2 indicator = b_2.a(rootView_1, id);
+      TitlePageIndicator2 indicator = ViewBindings.findChildViewById(rootView_1, id);
       if (indicator == null) {
         break missingId;
       }
 
       // MainLayoutBinding reads this id as a CustomViewPager, while here it is a ViewPager2.
       id = 2131362548;
-      ViewPager2 viewPager = b_2.a(rootView_1, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView_1, id);
       if (viewPager == null) {
         break missingId;
       }
 
       // AppBarBinding reads this id as a FrameLayout.
       id = 2131362582;
-      ContentLoadingProgressBar progressBar = b_2.a(rootView_1, id);
+      ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView_1, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362744;
-      AppCompatTextView titleText = b_2.a(rootView_1, id);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView_1, id);
       if (titleText == null) {
         break missingId;
       }

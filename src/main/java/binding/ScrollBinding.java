@@ -11,12 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 
-import T0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Describes parent scroll view layout.
  */
-public final class ScrollBinding implements T0.a_2 {
+public final class ScrollBinding implements ViewBinding {
   private final ScrollView rootView_1;
 
   public final TextView titleText;
@@ -88,67 +89,67 @@ public final class ScrollBinding implements T0.a_2 {
       // Each lookup sets id first. Of the eleven required views, a null at the fifth leaves id at
       // 2131362254, so the message names that view and the remaining six lookups are skipped.
       id = 2131361913;
-      TextView titleText = b_2.a(rootView_1, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView_1, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362097;
-      AppCompatImageView iconView = b_2.a(rootView_1, id);
+      AppCompatImageView iconView = ViewBindings.findChildViewById(rootView_1, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131362150;
-      MaterialButton primaryButton = b_2.a(rootView_1, id);
+      MaterialButton primaryButton = ViewBindings.findChildViewById(rootView_1, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = 2131362216;
-      MaterialButton secondaryButton = b_2.a(rootView_1, id);
+      MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView_1, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = 2131362254;
-      TextView messageText = b_2.a(rootView_1, id);
+      TextView messageText = ViewBindings.findChildViewById(rootView_1, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = 2131362316;
-      LottieAnimationView animationView = b_2.a(rootView_1, id);
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView_1, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = 2131362600;
-      MaterialButton firstActionButton = b_2.a(rootView_1, id);
+      MaterialButton firstActionButton = ViewBindings.findChildViewById(rootView_1, id);
       if (firstActionButton == null) {
         break missingId;
       }
 
       id = 2131362678;
-      MaterialButton secondActionButton = b_2.a(rootView_1, id);
+      MaterialButton secondActionButton = ViewBindings.findChildViewById(rootView_1, id);
       if (secondActionButton == null) {
         break missingId;
       }
 
       id = 2131362763;
-      MaterialButton thirdActionButton = b_2.a(rootView_1, id);
+      MaterialButton thirdActionButton = ViewBindings.findChildViewById(rootView_1, id);
       if (thirdActionButton == null) {
         break missingId;
       }
 
       id = 2131362816;
-      TextView footerText = b_2.a(rootView_1, id);
+      TextView footerText = ViewBindings.findChildViewById(rootView_1, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131362829;
-      MaterialButton closeButton = b_2.a(rootView_1, id);
+      MaterialButton closeButton = ViewBindings.findChildViewById(rootView_1, id);
       if (closeButton == null) {
         break missingId;
       }

@@ -7,12 +7,13 @@ import android.widget.FrameLayout;
 
 import pro.lanrorio.shiftschedule.utils.custom.views.schedule_team_selector.ScheduleTeamSelector;
 
-import T0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Describes layout of team selector.
  */
-public final class TeamSelectorBinding implements T0.a_2 {
+public final class TeamSelectorBinding implements ViewBinding {
   private final FrameLayout rootView_1;
 
   public final ScheduleTeamSelector teamSelector;
@@ -49,7 +50,7 @@ public final class TeamSelectorBinding implements T0.a_2 {
     int id;
     missingId: {
       id = 2131362620;
-      ScheduleTeamSelector teamSelector = b_2.a(rootView_1, id);
+      ScheduleTeamSelector teamSelector = ViewBindings.findChildViewById(rootView_1, id);
       if (teamSelector == null) {
         break missingId;
       }
