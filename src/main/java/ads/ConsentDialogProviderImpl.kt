@@ -2,7 +2,7 @@ package ads
 
 import android.app.Activity
 import android.content.Context
-import ads.ConsentForm
+import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform

@@ -1,25 +1,25 @@
 package app.ads.config
 
-import Z4.a_2
-import Z4.d_2
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentRequestParameters
 
 class AdsConfigProvider {
 
     /**
      * Always returns null, so createConfig gets debug settings only when a caller passes them.
      */
-    fun getDebugSettings(context: Context) : a_2? {
+    fun getDebugSettings(context: Context) : ConsentDebugSettings? {
         return null
     }
 
-    fun createConfig(debugSettings : a_2?) : d_2 {
-        return d_2.a_2()
-            .c(false)
-            .b(debugSettings)
-            .a()
+    fun createConfig(debugSettings : ConsentDebugSettings?) : ConsentRequestParameters {
+        return ConsentRequestParameters.Builder()
+            .setTagForUnderAgeOfConsent(false)
+            .setConsentDebugSettings(debugSettings)
+            .build()
     }
 
     fun getDefaultPreferences(context: Context) : SharedPreferences {

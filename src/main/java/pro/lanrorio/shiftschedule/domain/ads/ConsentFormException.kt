@@ -1,10 +1,10 @@
 package pro.lanrorio.shiftschedule.domain.ads
 
-import consent.ConsentFormError
+import com.google.android.ump.FormError
 
 /**
  * Exposes the consent form error's message as the exception message.
  */
-class ConsentFormException(private val formError: ConsentFormError) : Exception() {
+class ConsentFormException(private val formError: FormError) : Exception() {
     override val message: String get() = formError.message
 }
