@@ -4,8 +4,6 @@ import billing.ConsumeResult
 import billing.PurchaseFlowResult
 import billing.SkuDetailsResult
 import billing.wrap
-import billingclient.ConsumeParams
-import billingclient.queryPurchasesAsync
 import flows.Flow
 import flows.catch
 import flows.flatMapLatest
@@ -15,9 +13,11 @@ import logging.Logger
 import android.app.Activity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.queryPurchasesAsync
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

@@ -123,7 +123,7 @@ class RxBillingClient(
         // response code is ignored, and a null list becomes empty.
         scope.launch {
             purchasesFlow.emit(purchases ?: emptyList())
-            logger.d("onPurchasesUpdated, ${purchases?.map { it.a() }}")
+            logger.d("onPurchasesUpdated, ${purchases?.map { it.orderId }}")
         }
     }
 

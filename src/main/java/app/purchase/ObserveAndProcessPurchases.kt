@@ -54,7 +54,7 @@ class ObserveAndProcessPurchases(
             .onStart {
                 logger.info("ObserveAndProcessPurchases started")
             }.onEach { currentPaidPlan ->
-                logger.info("ObserveAndProcessPurchases, plan saved: ${currentPaidPlan.skuDetails.e()}")
+                logger.info("ObserveAndProcessPurchases, plan saved: ${currentPaidPlan.skuDetails.sku}")
             }
     }
 
@@ -145,7 +145,7 @@ class ObserveAndProcessPurchases(
                     .onStart { logger.verbose("observePlans, onStart") }
                     .onCompletion { logger.verbose("observePlans, onCompletion") }
                     .onEach {
-                        logger.verbose("observePlans, ${it.map { it2 -> it2.skuDetails.e() to it2.planState }}")
+                        logger.verbose("observePlans, ${it.map { it2 -> it2.skuDetails.sku to it2.planState }}")
                     }
                     .mapNotNull { plans -> plans.firstOrNull { it.planState == PlanState.CURRENT } }
                     .first()
@@ -164,7 +164,7 @@ class ObserveAndProcessPurchases(
         paidPlan: PaidPlan,
         purchase: Purchase
     ) {
-        logger.debug("savePurchaseAndGetCurrentPlan, plan saved and checked: ${paidPlan.skuDetails.e()}")
+        logger.debug("savePurchaseAndGetCurrentPlan, plan saved and checked: ${paidPlan.skuDetails.sku}")
         val purchaseToken = purchase.purchaseToken
         // Both failure paths are only logged, so the plan is returned even if consumption fails.
         try {

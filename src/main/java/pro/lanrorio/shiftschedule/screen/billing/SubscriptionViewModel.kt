@@ -47,7 +47,7 @@ class SubscriptionViewModel constructor(
             purchasesFlow
                 .mapNotNull { purchases ->
                     purchases.firstOrNull { purchase ->
-                        purchase.skus.any { it == paidPlan.skuDetails.d() }
+                        purchase.skus.any { it == paidPlan.skuDetails.sku }
                     }
                 }
 

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.screen.main
 
-import interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import kotlinx.coroutines.flow.FlowCollector
 
 private class AdCollector(
