@@ -9,11 +9,16 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import app.common.ext.formatMonthYear
 import app.common2.DateUtils2
 import app.schedule.table.ShiftTableBuilder
 import app.schedule.table2.OptionalHeaderTableFactory
 import app.schedule.table2.TeamTableFactory
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColor
 import pro.lanrorio.shiftschedule.data.TableCell
 import pro.lanrorio.shiftschedule.data.TableHeader
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
@@ -58,8 +63,8 @@ private fun buildMonthPage(
     }
     // Month 12 or later means all months are placed, which ends the page sequence in
     // createMonthViews.
-    val baseView = sa.c_2.a_2.b(sa.c_2.w, context, false, 2, null)
-    val container = sa.b_2.t.c().invoke(ta.a_2.a.c(ta.a_2.a.b(baseView), 0))
+    val baseView = AnkoContext.create(context)
+    val container = _LinearLayout(baseView.ctx)
     // WRAP_CONTENT lets measure report the height of the months added so far, not of the page.
     container.layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
     container.orientation = LinearLayout.VERTICAL
@@ -86,13 +91,13 @@ private fun buildMonthPage(
             break
         }
     }
-    ta.a_2.a.a(baseView, container)
+    baseView.addView(container, null)
     // The second value is the next page's first month; 12 means no month is left.
     return container to begin
 }
 
 private fun addMonth(
-    container: sa.q_2,
+    container: _LinearLayout,
     schedule: Schedule,
     context: Context,
     year: Int,
@@ -109,7 +114,7 @@ private fun addMonth(
 }
 
 private fun addMonthSection(
-    container: sa.q_2,
+    container: _LinearLayout,
     schedule: Schedule,
     begin: Int,
     end: Int?,
@@ -141,16 +146,16 @@ private fun addMonthSection(
         }
     }
 
-    val dateView = sa.a_2.Y.a().invoke(ta.a_2.a.c(ta.a_2.a.b(container), 0))
-    val dip = sa.f_2.a(context, 5)
+    val dateView = TextView(container.context)
+    val dip = context.dip(5)
     dateView.setPadding(dip, dip, dip, dip)
     dateView.text = formatMonthYear(DateUtils2.julianToCalendar(begin), context)
     dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-    sa.g_2.c(dateView, Color.BLACK)
+    dateView.textColor = Color.BLACK
     dateView.gravity = Gravity.LEFT
-    ta.a_2.a.a(container, dateView)
+    container.addView(dateView)
 
-    val table = sa.b_2.t.c().invoke(ta.a_2.a.c(ta.a_2.a.b(container), 0))
+    val table = _LinearLayout(container.context)
     table.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
     // The ids given here must match those passed to fillRows below, which looks the tables up by
     // id.
@@ -161,7 +166,7 @@ private fun addMonthSection(
             table, cellRows, null, 5,
         ).layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
     }
-    ta.a_2.a.a(container, table)
+    container.addView(table)
     table.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
     // Rows are filled only after the tables exist; if no view has the id or its tag is not a
     // function, nothing happens.

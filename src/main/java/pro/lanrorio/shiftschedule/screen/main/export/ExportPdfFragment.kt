@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
-import org.jetbrains.anko.h_2
+import org.jetbrains.anko.backgroundColor
 import pro.lanrorio.shiftschedule.MyLifecycleFragment
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.ViewIds
@@ -127,7 +127,7 @@ internal class ExportPdfFragment : MyLifecycleFragment() {
                         // margins.
                         day_view.translationX = left.toFloat()
                         day_view.translationY = top.toFloat()
-                        h_2.a(this, Color.WHITE)
+                        backgroundColor = Color.WHITE
                     })
                 }
             }
