@@ -106,7 +106,7 @@ class TextColorsFragment : PreferenceFragmentCompat() {
         val argb = hsvState.toArgbInt()
 
         // First modify preference, then close the picker
-        p.i1(argb)
+        p.value = argb
 
         pickerVisible.value = false
     }
@@ -127,7 +127,7 @@ class TextColorsFragment : PreferenceFragmentCompat() {
         val pref = preference as ColorPreferenceCompat
 
         // Read current value
-        val current = pref.g1()
+        val current = pref.value
 
         // Sets the color before showing the picker, so the dialog composes with the preference's
         // current value.

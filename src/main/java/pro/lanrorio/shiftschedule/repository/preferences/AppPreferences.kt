@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.map
 import com.chibatching.kotpref.Kotpref
 import com.chibatching.kotpref.KotprefModel
-import com.chibatching.kotpref.enumpref.EnumValuePref
+import com.chibatching.kotpref.enumpref.enumValuePref
 import com.chibatching.kotpref.livedata.asLiveData
 import firebase.ColorDefaults
 import java.util.Calendar

@@ -35,7 +35,7 @@ class TextColorsPreferencesFragment : DaggerPreferencesFragment() {
                         // The preference is looked up again by key when a color is picked. The log
                         // line shows the color from when the dialog opened, not the picked one.
                         val p = fragment.findPreference<Preference>(key)
-                        (p as ColorPreferenceCompat).i(pickedColor)
+                        (p as ColorPreferenceCompat).value = pickedColor
                     }
             ).show()
             // Returning true marks the click as handled.
