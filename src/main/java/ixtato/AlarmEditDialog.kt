@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.z_2
 import app.schedule.dialogs.DialogFactory
-import com.wdullaer.materialdatetimepicker.time.r_2
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import g1.c_2
 import g1.e_2
 import k1.a_2
@@ -82,8 +82,8 @@ class AlarmEditDialog : z_2() {
         // Finds a picker by the same "time_picker" tag used in showTimePicker and re-attaches
         // onTimeChanged. The cast yields null when no picker is found, and the call is skipped.
         val tpd = b0()?.D()
-                ?.m0("time_picker") as r_2?
-        tpd?.J3 { view, hourOfDay, minute, second -> onTimeChanged(view, hourOfDay, minute, second) }
+                ?.m0("time_picker") as TimePickerDialog?
+        tpd?.setOnTimeSetListener { view, hourOfDay, minute, second -> onTimeChanged(view, hourOfDay, minute, second) }
     }
 
     private fun onEditConfirmed(c: c_2) {
@@ -149,7 +149,7 @@ class AlarmEditDialog : z_2() {
     /**
      * Callback from TimePicker when the new time set.
      */
-    private fun handleTimeSet(view: r_2, hourOfDay: Int, minute: Int, second: Int) {
+    private fun handleTimeSet(view: TimePickerDialog, hourOfDay: Int, minute: Int, second: Int) {
         // Both picker callbacks go through applyTime, so the label and alarm.time never diverge.
         applyTime(hourOfDay, minute)
     }
@@ -157,7 +157,7 @@ class AlarmEditDialog : z_2() {
     /**
      * Time-set callback re-attached to a time picker found by its tag.
      */
-    private fun onTimeChanged(view: r_2, hourOfDay: Int, minute: Int, second: Int) {
+    private fun onTimeChanged(view: TimePickerDialog, hourOfDay: Int, minute: Int, second: Int) {
         applyTime(hourOfDay, minute)
     }
 

@@ -3,7 +3,7 @@ package app.common2
 import android.content.Context
 import android.os.Bundle
 import app.common.ext.bundleOf
-import l7.b_2
+import com.jakewharton.processphoenix.ProcessPhoenix
 
 object AppRestarter {
 
@@ -14,7 +14,7 @@ object AppRestarter {
         // Null when the package has no launch activity; extras are then skipped.
         intent?.putExtras(bundle)
 
-        b_2.b(context, intent)
+        ProcessPhoenix.triggerRebirth(context, intent)
     }
 
 

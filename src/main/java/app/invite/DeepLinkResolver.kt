@@ -30,7 +30,7 @@ class DeepLinkResolver : UriBundleConverter {
             }
         }.addOnFailureListener {
             // The failure is logged and then handled like a link with no deep link.
-            de.a_2.a.d(it)
+            timber.log.Timber.e(it)
             cont.resume(null)
         }
     }

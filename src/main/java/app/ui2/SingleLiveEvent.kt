@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.N_2
 import androidx.lifecycle.Observer
-import de.a_2
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -33,8 +33,8 @@ class SingleLiveEvent<T> : N_2<T>() {
         // A second observer is still registered, but pending is shared, so only the first callback
         // to run gets each value.
         if (hasActiveObservers()) {
-            a_2.u(TAG)
-                .s( "Multiple observers registered but only one will be notified of changes.")
+            Timber.tag(TAG)
+                .w( "Multiple observers registered but only one will be notified of changes.")
         }
         
         // Deliver a value only once per setValue()

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager
 import app.common2.DateUtils2
 import app.logging.AppLocals
 import app.schedule.dialogs.DialogFactory
-import com.wdullaer.materialdatetimepicker.date.d_2
-import d3.f_2
+import com.google.accompanist.pager.PagerState
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -24,11 +24,11 @@ import java.util.Calendar
 @Composable
 fun DatePickerRow(
     calendar: Calendar,
-    pagerState: f_2,
+    pagerState: PagerState,
     page: Int,
     coroutineScope: CoroutineScope,
     pageToScrollCalculator: ((Int, Int, Int, Int, Int) -> Int),
-    datePickerDateCalculator: (Int, f_2, Int) -> Int
+    datePickerDateCalculator: (Int, PagerState, Int) -> Int
 ) {
     val context = LocalContext.current
     val fragmentManager = AppLocals.fragmentManager.current
@@ -62,8 +62,8 @@ fun DatePickerRow(
 private fun openDatePicker(
     calendar: Calendar,
     context: Context,
-    datePickerDateCalculator: (Int, f_2, Int) -> Int,
-    pagerState: f_2,
+    datePickerDateCalculator: (Int, PagerState, Int) -> Int,
+    pagerState: PagerState,
     page: Int,
     fragmentManager: FragmentManager,
     pageToScrollCalculator: ((Int, Int, Int, Int, Int) -> Int),
@@ -101,8 +101,8 @@ private fun onDateSelected(
     julianDay: Int,
     page: Int,
     coroutineScope: CoroutineScope,
-    pagerState: f_2,
-    view: d_2,
+    pagerState: PagerState,
+    view: DatePickerDialog,
     year: Int,
     monthOfYear: Int,
     dayOfMonth: Int
@@ -126,7 +126,7 @@ private fun onDateSelected(
  */
 private fun onScrollToPageClick(
     coroutineScope: CoroutineScope,
-    pagerState: f_2,
+    pagerState: PagerState,
     page: Int
 ) {
     scrollToPage(coroutineScope, pagerState, page)
@@ -134,10 +134,10 @@ private fun onScrollToPageClick(
 
 private fun scrollToPage(
     coroutineScope: CoroutineScope,
-    pagerState: f_2,
+    pagerState: PagerState,
     page: Int
 ) {
     // Launched in coroutineScope so the click handler returns at once; page is passed through as
     // given, without any range check here.
-    coroutineScope.launch { pagerState.o(page) }
+    coroutineScope.launch { pagerState.scrollToPage(page) }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.common.ext.openLink
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.ThemedActivity
 
@@ -18,18 +19,18 @@ class VersionUpdateActivity : ThemedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        G4.b_2(this, R.style.AlertDialogStyle)
-                .A(false)
-                .P(R.string.int_update_version_update_title)
-                .o(R.string.ok) { _, _ ->
+        MaterialAlertDialogBuilder(this, R.style.AlertDialogStyle)
+                .setCancelable(false)
+                .setTitle(R.string.int_update_version_update_title)
+                .setPositiveButton(R.string.ok) { _, _ ->
                     val url = "market://details?id=$packageName"
                     // The market: scheme opens this app's own store listing, keyed by packageName.
                     // The activity finishes right after.
                     openLink(this, url)
                     finish()
                 }
-                .h(getString(R.string.int_update_version_update_message))
-                .a()
+                .setMessage(getString(R.string.int_update_version_update_message))
+                .create()
                 .show()
     }
 

@@ -13,7 +13,7 @@ import com.crashlytics.android.Crashlytics
 
 import dagger.android.AndroidInjection
 
-import h.b.o0.g_2
+import io.reactivex.functions.Consumer
 
 import javax.inject.Inject
 
@@ -49,7 +49,7 @@ class UpdateAlarmService : Service() {
             DebugLog.log(this, "$alarms")
             alarmController.scheduleAlarms(alarms)
                 .a { stopSelf() }
-                .a(NoOpConsumer, g_2<Throwable> { throwable ->
+                .subscribe(NoOpConsumer, Consumer<Throwable> { throwable ->
                     Crashlytics.logException(throwable)
                     throwable.printStackTrace()
 
@@ -117,7 +117,7 @@ class UpdateAlarmService : Service() {
         return null
     }
 
-    private object NoOpConsumer : g_2<AlarmTime> {
+    private object NoOpConsumer : Consumer<AlarmTime> {
         override fun accept(alarmTime: AlarmTime) {}
     }
 }

@@ -1,13 +1,13 @@
 package pro.lanrorio.shiftschedule.screen.main
 
-import W4.a_2
-import W4.b_2
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 import kotlinx.coroutines.flow.FlowCollector
 
 class ReviewDialogCollector(
     private val viewModel: MainViewModel,
-) : FlowCollector<Pair<b_2, a_2>> {
-    override suspend fun emit(value: Pair<b_2, a_2>) {
+) : FlowCollector<Pair<ReviewManager, ReviewInfo>> {
+    override suspend fun emit(value: Pair<ReviewManager, ReviewInfo>) {
         val (manager, reviewInfo) = value
         // The timestamp is saved before the event is sent, so it persists even if sending fails.
         viewModel.appPreferences.get().reviewDialogShownTimestamp = System.currentTimeMillis()

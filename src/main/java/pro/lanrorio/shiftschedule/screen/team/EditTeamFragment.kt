@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import com.google.android.material.textfield.TextInputEditText
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
-import e.k.b.e.f_2
 import pro.lanrorio.shiftschedule.MyLifecycleFragment
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.ViewIds
@@ -24,7 +24,7 @@ import pro.lanrorio.shiftschedule.utils.formatDate
 import pro.lanrorio.shiftschedule.utils.extensions.ClickBinder
 import pro.lanrorio.shiftschedule.utils.extensions.ClickListener
 
-class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.b {
+class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.OnDateSetListener {
 
     lateinit var team: Team
 
@@ -67,7 +67,7 @@ class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.b {
         // A date picker restored after recreation needs this fragment as its listener again
         val fragment = J().b(DATE_PICKER_TAG)
         if (fragment != null) {
-            (fragment as DatePickerDialog).a(this)
+            (fragment as DatePickerDialog).setOnDateSetListener(this)
         }
 
         super.w0()
@@ -92,8 +92,8 @@ class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.b {
         val name = e0()!!.findViewById<TextInputEditText>(ViewIds.name)
         name.setText(team.name)
 
-        add(f_2.a(name).subscribe { event ->
-            val nameString = event.a().toString()
+        add(RxTextView.textChangeEvents(name).subscribe { event ->
+            val nameString = event.text().toString()
             // Both checks run on every change; for a blank name the blank error is set last and
             // replaces the duplicate one.
             if (teamNames.contains(nameString)) {
@@ -175,7 +175,7 @@ class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.b {
         return super.b(item)
     }
 
-    override fun a(dialog: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    override fun onDateSet(dialog: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // team is replaced with a copy rather than changed in place; the date label is refreshed
         // to match.
         team = team.copy(startDate = DateUtils.toDate(year, monthOfYear, dayOfMonth))

@@ -3,7 +3,7 @@ package pro.lanrorio.shiftschedule.system.preferences
 import android.content.Context
 import android.content.SharedPreferences
 import com.fasterxml.jackson.databind.ObjectMapper
-import e.k.c.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import pro.lanrorio.shiftschedule.App
@@ -21,7 +21,7 @@ class AlarmPreferences(
     /**
      * Carries the key of every changed preference to observe() and observeNextAlarm().
      */
-    private val prefRelay = c_2.b<String>()
+    private val prefRelay = PublishRelay.create<String>()
 
     private val sharedPreferences: SharedPreferences = app.getSharedPreferences(prefsName, Context.MODE_PRIVATE)!!
 
