@@ -1,5 +1,7 @@
 package logging
 
+import timber.log.Timber
+
 /**
  * The app's logger. Implementations write the log* primitives; the short forms that the callers use
  * (d, debug, info, e, error, ...) map onto them.
@@ -48,4 +50,16 @@ interface Logger {
     fun error(message: String, t: Throwable?) = if (t != null) log(t, message) else logWarning(message)
 
     fun report(t: Throwable) = logError(t)
+
+    /** Lazy messages through the planted Timber trees. */
+    companion object {
+        /** Runs [block] only while a Timber tree is planted. */
+        inline fun whenPlanted(block: Companion.() -> Unit) {
+            if (Timber.treeCount > 0) block()
+        }
+
+        fun d(message: () -> String) = com.github.ajalt.timberkt.Timber.d(message = message)
+
+        fun i(message: () -> String) = com.github.ajalt.timberkt.Timber.i(message = message)
+    }
 }
