@@ -13,7 +13,7 @@ class EventBuilder {
         this.name = name()
     }
 
-    fun addParamProvider(param: () -> Pair<String, Any?>) {
+    fun addParamProvider(param: () -> Pair<String, Any>) {
         // Providers run at once, and a repeated key overwrites the earlier value.
         params.putAll(toBundle(param()))
     }
