@@ -2,7 +2,7 @@ package ads
 
 import analytics2.Analytics
 import analytics2.EventBuilder
-import analytics2.event
+import analytics2.build as event
 import app.domain.usecase.ResultInteractor
 import kotlinx.coroutines.flow.first
 import logging.Logger

@@ -38,7 +38,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.LocalAnalytics
+import app.logging.LocalAnalytics
 import pro.lanrorio.shiftschedule.data.appstate.AppStatusItem
 import pro.lanrorio.shiftschedule.data.appstate.AppStatusViewState
 

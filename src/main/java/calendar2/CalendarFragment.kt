@@ -46,11 +46,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import locals.LocalAnalytics
+import app.logging.LocalAnalytics
 import locals.LocalPreferences
 import logging.Logger
 import payday.results.PaydayPairContract
-import payday.logPaymentDayMode
+import payday.results.PaymentDayAnalytics.logPaymentDayMode
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.PaymentDay
 import pro.lanrorio.shiftschedule.data.SelectionMode
@@ -74,10 +74,10 @@ import analytics2.EditorSource
 import analytics2.EsEvent
 import analytics2.HelpEvent
 import analytics2.ScheduleEvent
-import mb.UiEvent
+import analytics2.CustomEvent
 import analytics2.UserProperty
-import tracking.deletePaydayFromEditScreen
-import tracking.fragmentName
+import analytics2.deletePaydayFromEditScreen
+import analytics2.fragmentName
 
 class CalendarFragment : BaseFragment(),
     SelectScheduleDialog.Callback, SelectTeamDialogFragment.SelectTeamCallback {
@@ -159,25 +159,25 @@ class CalendarFragment : BaseFragment(),
         when (action) {
             ScheduleAction.EditAlarmAction -> {
                 openAlarmManage()
-                analytics.logEvent(fragmentName(this), "bottom_menu_alarms")
+                analytics.trackItem(fragmentName(), "bottom_menu_alarms")
             }
             ScheduleAction.GoToDateAction -> {
                 showDatePicker()
-                analytics.logEvent(fragmentName(this), "bottom_goto_date")
+                analytics.trackItem(fragmentName(), "bottom_goto_date")
             }
             ScheduleAction.GoToTodayAction -> {
                 goToToday()
-                analytics.logEvent(fragmentName(this), "bottom_goto_today")
+                analytics.trackItem(fragmentName(), "bottom_goto_today")
             }
             is ScheduleAction.DayAction -> calendarViewModel.onCellClicked(action.day)
             is ScheduleAction.DayLongPressAction -> calendarViewModel.onCellLongPressed(action.day)
             ScheduleAction.SelectScheduleAction -> {
                 showSelectScheduleDialog()
-                analytics.logEvent(fragmentName(this), "bottom_select_schedule")
+                analytics.trackItem(fragmentName(), "bottom_select_schedule")
             }
             ScheduleAction.SelectTeamAction -> {
                 showSelectTeamDialog()
-                analytics.logEvent(fragmentName(this), "bottom_select_team")
+                analytics.trackItem(fragmentName(), "bottom_select_team")
             }
             is ScheduleAction.RangeAction -> calendarViewModel.onCalendarScrolled(
                 action.firstValue,
@@ -218,57 +218,57 @@ class CalendarFragment : BaseFragment(),
             }
             ScheduleAction.MenuAction.CalendarMenuEdit -> {
                 calendarViewModel.editDistinctShiftFromList()
-                analytics.logEvent(fragmentName(this), "edit_shifts")
+                analytics.trackItem(fragmentName(), "edit_shifts")
             }
             ScheduleAction.MenuAction.CalendarMenuFromTemplates -> {
                 openShiftTemplates()
-                analytics.logEvent(fragmentName(this), "set_from_template")
+                analytics.trackItem(fragmentName(), "set_from_template")
             }
             ScheduleAction.MenuAction.DeleteMenuAction -> {
                 calendarViewModel.deleteSchedule()
-                analytics.logEvent(fragmentName(this), "delete_schedule")
+                analytics.trackItem(fragmentName(), "delete_schedule")
             }
             ScheduleAction.MenuAction.ExportGcMenuAction -> {
                 startCompose(requireActivity(), ScreenName.EXPORT_TO_GC)
-                analytics.logEvent(fragmentName(this), "export_gc")
+                analytics.trackItem(fragmentName(), "export_gc")
             }
             ScheduleAction.MenuAction.ExportPdfMenuAction -> {
                 SecondaryActivity.start(this, ExportPdfFragment::class.java.name)
-                analytics.logEvent(fragmentName(this), "export_schedule")
+                analytics.trackItem(fragmentName(), "export_schedule")
             }
-            ScheduleAction.MenuAction.HelpMenuAction -> analytics.log(HelpEvent)
+            ScheduleAction.MenuAction.HelpMenuAction -> analytics.track(HelpEvent)
             ScheduleAction.MenuAction.MoreMenuAction -> {
-                analytics.logEvent(fragmentName(this), "calendar_more")
+                analytics.trackItem(fragmentName(), "calendar_more")
             }
             ScheduleAction.MenuAction.OpenInEditorMenuAction -> {
                 // The schedule is loaded before the editor starts. The coroutine is cancelled with
                 // the fragment's lifecycle.
                 lifecycleScope.launch {
                     val schedule = calendarViewModel.getSchedule()
-                    analytics.log(ScheduleEvent.EditorStartedEvent(isNew = false, EditorSource.open_in_editor_menu))
-                    analytics.logEvent(fragmentName(this@CalendarFragment), "run_in_editor")
+                    analytics.track(ScheduleEvent.EditorStartedEvent(isNew = false, EditorSource.open_in_editor_menu))
+                    analytics.trackItem(this@CalendarFragment.fragmentName(), "run_in_editor")
                     ScheduleEditorActivity.start(requireActivity(), schedule)
                 }
             }
             ScheduleAction.MenuAction.ShareMenuAction -> {
                 scheduleViewModel.shareSchedule()
-                analytics.logEvent(fragmentName(this), "share_schedule")
+                analytics.trackItem(fragmentName(), "share_schedule")
             }
             ScheduleAction.MenuAction.StartActionModeMenuAction -> {
                 val source = ActionModeSource.menu
-                analytics.log(ActionModeEvent.ActionModeStartEvent(source))
+                analytics.track(ActionModeEvent.ActionModeStartEvent(source))
                 analytics.setUserProperty(UserProperty.ActionModeProperty(source))
                 calendarViewModel.startActionModeOnSelectedDate()
             }
             ScheduleAction.MenuAction.AdditionalInfo -> {
-                analytics.logEvent(fragmentName(this), "additional_info")
+                analytics.trackItem(fragmentName(), "additional_info")
                 calendarViewModel.onDismissDialog()
             }
             is ScheduleAction.AppStatusAction -> scheduleViewModel.handleAppStatus(action.status)
             ScheduleAction.ImportOldSchedulesAction -> calendarViewModel.onOldImportSuggestionShown()
             ScheduleAction.ImportOldDoNotShowAgainAction -> calendarViewModel.doNotShowOldImportDialog()
             ScheduleAction.ImportOldDialogImportNowAction -> {
-                analytics.logAction("import_old_dialog_import_now")
+                analytics.trackNamed("import_old_dialog_import_now")
                 startCompose(requireActivity(), ScreenName.IMPORT_OLD)
             }
         }
@@ -299,7 +299,7 @@ class CalendarFragment : BaseFragment(),
      */
     private fun showChoiceDialog(action: ScheduleAction.DataListPairAction) {
         val dataList = action.data
-        analytics.log(EsEvent.EsWhatToChangeDialogEvent)
+        analytics.track(EsEvent.EsWhatToChangeDialogEvent)
         showItemsDialog(
             this,
             getString(R.string.es_what_action_menu_title),
@@ -398,29 +398,29 @@ class CalendarFragment : BaseFragment(),
                         )
                         menu.onItemClick(scope, R.id.calendar_menu_edit) {
                             calendarViewModel.editSelectedShifts()
-                            analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_menu_edit")
+                            analytics.trackItem(this@CalendarFragment.fragmentName(), "am_calendar_menu_edit")
                         }
                         menu.onItemClick(scope, R.id.calendar_menu_from_templates) {
                             openShiftTemplates()
-                            analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_menu_from_templates")
+                            analytics.trackItem(this@CalendarFragment.fragmentName(), "am_calendar_menu_from_templates")
                         }
                         menu.onItemClick(scope, R.id.calendar_menu_delete) {
                             deleteSchedule()
-                            analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_menu_delete")
+                            analytics.trackItem(this@CalendarFragment.fragmentName(), "am_calendar_menu_delete")
                         }
                         menu.onItemClick(scope, R.id.calendar_menu_repeat) {
                             showRepeatOptionsDialog()
-                            analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_menu_repeat")
+                            analytics.trackItem(this@CalendarFragment.fragmentName(), "am_calendar_menu_repeat")
                         }
                         menu.onItemClick(scope, R.id.calendar_menu_mode_range) {
                             showStatusToast(R.string.am_action_selection_mode_range)
                             calendarViewModel.changeSelectionMode(SelectionMode.RANGE)
-                            analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_selection_mode_range")
+                            analytics.trackItem(this@CalendarFragment.fragmentName(), "am_calendar_selection_mode_range")
                         }
                         menu.onItemClick(scope, R.id.calendar_menu_mode_spread) {
                             showStatusToast(R.string.am_action_selection_mode_spread)
                             calendarViewModel.changeSelectionMode(SelectionMode.SPREAD)
-                            analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_selection_mode_spread")
+                            analytics.trackItem(this@CalendarFragment.fragmentName(), "am_calendar_selection_mode_spread")
                         }
                         return true
                     }
@@ -532,7 +532,7 @@ class CalendarFragment : BaseFragment(),
      */
     private fun finishSelectionMode() {
         actionMode?.let {
-            analytics.log(ActionModeEvent.ActionModeStopEvent)
+            analytics.track(ActionModeEvent.ActionModeStopEvent)
             PromoEventHelper.getInstance()?.startHappyMoment()
             it.finish()
         }
@@ -541,21 +541,21 @@ class CalendarFragment : BaseFragment(),
 
     private fun trackAction(action: ScheduleAction) {
         when (action) {
-            ScheduleAction.EditAlarmAction -> analytics.logEvent(fragmentName(this), "bottom_menu_alarms")
-            ScheduleAction.GoToDateAction -> analytics.logEvent(fragmentName(this), "bottom_goto_date")
-            ScheduleAction.GoToTodayAction -> analytics.logEvent(fragmentName(this), "bottom_goto_today")
-            ScheduleAction.SelectScheduleAction -> analytics.logEvent(fragmentName(this), "bottom_select_schedule")
-            ScheduleAction.SelectTeamAction -> analytics.logEvent(fragmentName(this), "bottom_select_team")
-            is ScheduleAction.DateAction -> analytics.log(UiEvent.CustomEvent("bottom_sheet_add_payday_click"))
-            is ScheduleAction.PayDayAction -> analytics.log(UiEvent.CustomEvent("bottom_sheet_edit_payday_click"))
+            ScheduleAction.EditAlarmAction -> analytics.trackItem(fragmentName(), "bottom_menu_alarms")
+            ScheduleAction.GoToDateAction -> analytics.trackItem(fragmentName(), "bottom_goto_date")
+            ScheduleAction.GoToTodayAction -> analytics.trackItem(fragmentName(), "bottom_goto_today")
+            ScheduleAction.SelectScheduleAction -> analytics.trackItem(fragmentName(), "bottom_select_schedule")
+            ScheduleAction.SelectTeamAction -> analytics.trackItem(fragmentName(), "bottom_select_team")
+            is ScheduleAction.DateAction -> analytics.track(CustomEvent.NamedEvent("bottom_sheet_add_payday_click"))
+            is ScheduleAction.PayDayAction -> analytics.track(CustomEvent.NamedEvent("bottom_sheet_edit_payday_click"))
             is ScheduleAction.TriggerAction -> trackTriggerClick(action.trigger)
             else -> {}
         }
     }
 
     private fun trackTriggerClick(trigger: ReminderKind) {
-        analytics.log(
-            UiEvent.CustomEvent(
+        analytics.track(
+            CustomEvent.NamedEvent(
                 when (trigger) {
                     ReminderKind.ALARM -> "bottom_sheet_alarm_click"
                     ReminderKind.DURATION -> "bottom_sheet_shift_time_click"
@@ -580,7 +580,7 @@ class CalendarFragment : BaseFragment(),
                 pattern = list,
                 teams = schedule.teams.map { it.copy(sortedDatesIndex = emptyList()) }
             )
-            analytics.log(ScheduleEvent.EditorStartedEvent(isNew = true, EditorSource.where_to_repeat_dialog))
+            analytics.track(ScheduleEvent.EditorStartedEvent(isNew = true, EditorSource.where_to_repeat_dialog))
             ScheduleEditorActivity.startForResult(requireActivity(), schedules, 2001)
         }
     }
@@ -611,7 +611,7 @@ class CalendarFragment : BaseFragment(),
                 logPaymentDayMode(analytics, payday)
                 calendarViewModel.editPayDay(payday.copy(date = date))
             } ?: run {
-                analytics.log(deletePaydayFromEditScreen())
+                analytics.track(deletePaydayFromEditScreen())
                 calendarViewModel.removePayDay(date)
             }
         }
@@ -652,7 +652,7 @@ class CalendarFragment : BaseFragment(),
             val referenceDate = shiftList.minOfOrNull { it.dateIndex }
             val schedule = calendarViewModel.getSchedule()
             referenceDate?.also {
-                analytics.log(ScheduleEvent.EditorStartedEvent(isNew = false, EditorSource.where_to_repeat_dialog))
+                analytics.track(ScheduleEvent.EditorStartedEvent(isNew = false, EditorSource.where_to_repeat_dialog))
                 val hostActivity = requireActivity()
                 val newSchedule = schedule.putTeam(schedule.teams.find { it.name == teamName }!!.copy(startDate = referenceDate))
                 val schedules = newSchedule.copy(

@@ -5,7 +5,7 @@ import analytics2.ActionModeSource
 import analytics2.Analytics
 import analytics2.IndicationModeEvent
 import analytics2.PatternEditScope
-import analytics.ShiftSaveEvent
+import analytics2.EsEvent
 import analytics2.UserProperty
 import android.content.Context
 import androidx.compose.material3.SnackbarDuration
@@ -159,12 +159,12 @@ class CalendarViewModel(
     val uiState: StateFlow<CalendarViewState>
 
     fun onImportOldSchedulesDoNotShow() {
-        analytics.logEvent("import_old_dialog_do_not_show")
+        analytics.trackNamed("import_old_dialog_do_not_show")
         appPreferences.setOldSchedulesImportDoNotShow(true)
     }
 
     fun onImportOldSchedulesClicked() {
-        analytics.logEvent("import_old_suggestion_shown")
+        analytics.trackNamed("import_old_suggestion_shown")
         submitUiEffect(CalendarEffect.ShowOldImportDialog)
     }
 
@@ -175,10 +175,10 @@ class CalendarViewModel(
         appPreferences.actionModeShownByLongPress = true
         val source = ActionModeSource.long_click
         analytics.track(
-            ActionModeEvent.Start(source)
+            ActionModeEvent.ActionModeStartEvent(source)
         )
         analytics.setUserProperty(
-            UserProperty.ActionMode(source)
+            UserProperty.ActionModeProperty(source)
         )
         startActionMode(date)
     }
@@ -612,15 +612,15 @@ class CalendarViewModel(
                 val actions = listOf<() -> Unit>(
                     {
                         saveShiftInPattern(shift)
-                        analytics.track(ShiftSaveEvent.FromDialog(PatternEditScope.one_in_pattern))
+                        analytics.track(EsEvent.EsSaveFromDialogEvent(PatternEditScope.one_in_pattern))
                     },
                     {
                         saveShiftForAllInPattern(shift)
-                        analytics.track(ShiftSaveEvent.FromDialog(PatternEditScope.all_in_pattern))
+                        analytics.track(EsEvent.EsSaveFromDialogEvent(PatternEditScope.all_in_pattern))
                     },
                     {
                         saveShifts(listOf(shift))
-                        analytics.track(ShiftSaveEvent.FromDialog(PatternEditScope.this_date_only))
+                        analytics.track(EsEvent.EsSaveFromDialogEvent(PatternEditScope.this_date_only))
                     },
                 )
                 submitUiEffect(CalendarEffect.ShowRegisterDialog(texts to actions))
@@ -834,7 +834,7 @@ class CalendarViewModel(
                     )
                 )
 
-                analytics.logEvent("import_old_suggestion_shown")
+                analytics.trackNamed("import_old_suggestion_shown")
             }
             .launchIn(viewModelScope)
     }

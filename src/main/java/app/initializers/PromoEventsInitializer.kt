@@ -3,7 +3,7 @@ package app.initializers
 import ads2.AdmobProvider
 import analytics2.Analytics
 import analytics2.EventBuilder
-import analytics2.event
+import analytics2.build as event
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -89,7 +89,7 @@ class PromoEventsInitializer(
     }
 
     private fun EventBuilder.buildHappyMomentEvent() {
-        append { "promo_happy_moment_event" }
+        setNameProvider { "promo_happy_moment_event" }
     }
 
     override fun initialize(app: App) {

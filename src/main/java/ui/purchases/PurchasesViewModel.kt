@@ -40,7 +40,7 @@ class PurchasesViewModel(
             // A null user counts as logged out, as does any non-Firebase user.
             val loggedOut = user?.isFirebaseUser != true
 
-            analytics.setUserProperty(purchaseScreenShown(loggedOut, hasPro))
+            analytics.track(purchaseScreenShown(loggedOut, hasPro))
         }
     }
 

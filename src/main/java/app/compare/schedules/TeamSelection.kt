@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.common2.ColorPalette
-import logging.LocalAnalytics
+import app.logging.LocalAnalytics
 import pro.lanrorio.shiftschedule.data.EnabledScheduleTeamItem
 
 /**

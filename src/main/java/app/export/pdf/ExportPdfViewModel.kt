@@ -79,7 +79,7 @@ class ExportPdfViewModel(
         // Throws if scheduleLiveData holds no schedule yet. asLiveData only collects while the
         // LiveData is observed.
         fileName.value = requireNotNull(scheduleLiveData.value?.first?.name) + "-" + selectedYear.value
-        logEvent(firebaseAnalytics, ExportEvent.ExportPdfSaveClickedEvent)
+        firebaseAnalytics.logEvent(ExportEvent.ExportPdfSaveClickedEvent)
     }
 
     /**
@@ -124,7 +124,7 @@ class ExportPdfViewModel(
                 }
             }
             // The saved event is logged only when the write succeeded.
-            if (downloadSuccessful) logEvent(firebaseAnalytics, ExportEvent.ExportPdfSavedEvent)
+            if (downloadSuccessful) firebaseAnalytics.logEvent(ExportEvent.ExportPdfSavedEvent)
 
             // Saving finished: hide loading
             setLoading(false)

@@ -126,7 +126,7 @@ class AlarmService : AlarmServiceBase() {
             playingAlarmsFlow
                 .filterNotNull()
                 .distinctUntilChangedBy { it.alarmTimeMs }
-                .onEach { alarmTime -> logUserProperty(firebaseAnalytics, UserProperty.LastAlarmProperty(alarmTime.alarmTimeMs)) }
+                .onEach { alarmTime -> firebaseAnalytics.logUserProperty(UserProperty.LastAlarmProperty(alarmTime.alarmTimeMs)) }
                 .collect()
         }
     }

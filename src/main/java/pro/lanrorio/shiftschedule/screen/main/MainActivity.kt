@@ -43,9 +43,9 @@ import about.AboutFragment
 import about.openExternalLink
 import ads.FullScreenAd
 import analytics2.Analytics
-import analytics.AnalyticsEvent
 import analytics.CommonEvents
-import analytics.EventSource
+import analytics2.ScheduleEvent
+import analytics2.TemplateShowSource
 import bus.ActionBus
 import busevents.BusEvent
 import calendar2.CalendarFragment
@@ -64,7 +64,7 @@ import extensions.openAppSettings
 import extensions.openNotificationSettings
 import fullscreen.NoToolbarFragment
 import importing.ImportScheduleDialog
-import locals.LocalAnalytics
+import app.logging.LocalAnalytics
 import locals.LocalComposeEnvironment
 import logging.Logger
 import platform.SdkVersions
@@ -523,7 +523,7 @@ class MainActivity : BaseMainActivity(),
 
     private fun handleEffectWithAction(uiEffect: MainScreenEvent.PerformAction) {
         // The action is logged before it is performed, so it is recorded even if perform throws.
-        analytics.logEvent(CommonEvents.EVENT_ACTION)
+        analytics.trackNamed(CommonEvents.EVENT_ACTION)
         uiEffect.action.perform(
             this,
             uiEffect.argument
@@ -621,9 +621,9 @@ class MainActivity : BaseMainActivity(),
     }
 
     private fun openSideMenuScreen() {
-        analytics.logEvent(
-            AnalyticsEvent.OpenedFrom(
-                EventSource.side_menu
+        analytics.track(
+            ScheduleEvent.TemplateShownEvent(
+                TemplateShowSource.side_menu
             )
         )
         SecondaryActivity.start(

@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 import usecase.ObservePurchaseScreenItems
 import usecase.ObserveShouldSnapItems
 
-import analytics.Analytics
-import analytics.AnalyticsEvents
+import analytics2.Analytics
+import analytics2.purchaseScreenShown
 
 import pro.lanrorio.shiftschedule.data.isFirebaseUser
 import pro.lanrorio.shiftschedule.data.purchase.PaidPlan
@@ -47,7 +47,7 @@ class PurchasesViewModel(
                 .first()
                 ?.isFirebaseUser() == true
             analytics.track(
-                AnalyticsEvents.paywallShown(isFirebaseUser.not(), hasPro),
+                purchaseScreenShown(isFirebaseUser.not(), hasPro),
             )
         }
     }

@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.screen.main.calendar
 
-import analytics.AnalyticsEvent
-import analytics.EditScope
+import analytics2.EsEvent
+import analytics2.PatternEditScope
 import shiftedit.ShiftChange
 
 internal class AllInPatternAction(
@@ -12,6 +12,6 @@ internal class AllInPatternAction(
         model.saveShiftForAllFor(pattern)
         // Tracked after saveShiftForAllFor returns; scope separates all-in-pattern from
         // single-date edits.
-        model.analyticsTrackerFor.track(AnalyticsEvent.EditShift(EditScope.all_in_pattern))
+        model.analyticsTracker.track(EsEvent.EsSaveFromDialogEvent(PatternEditScope.all_in_pattern))
     }
 }

@@ -1,10 +1,10 @@
 package pro.lanrorio.shiftschedule.screen.main.calendar
 
-import analytics.ActionModeEvent
-import analytics.ActionModeSource
-import analytics.Analytics
-import analytics.IndicationModeChangedEvent
-import analytics.UserProperty
+import analytics2.ActionModeEvent
+import analytics2.ActionModeSource
+import analytics2.Analytics
+import analytics2.IndicationModeEvent
+import analytics2.UserProperty
 
 import android.content.Context
 
@@ -28,7 +28,7 @@ import common.dateOfDayIndex
 import common.dayIndexOf
 import common.todayIndex
 
-import extensions.analyticsParamsOf
+import androidx.core.os.bundleOf
 import extensions.combineFlows
 
 import indication.IndicationModeManager
@@ -118,7 +118,7 @@ class CalendarViewModel(
         scheduleSelection.scheduleWithTeam().distinctUntilChanged()
     }
     val isUserAuthorized: Flow<Boolean> by lazy { authManager.get().observeIsAuthorized() }
-    private val analyticsTracker: Analytics by lazy { analyticsProvider.get() }
+    val analyticsTracker: Analytics by lazy { analyticsProvider.get() }
     private val alarmPreferences: AlarmPreferences by lazy { alarmPreferencesProvider.get() }
     private val predefinedShiftsRepository: PredefinedShiftsRepository by lazy {
         predefinedShiftsRepositoryProvider.get()
@@ -440,9 +440,9 @@ class CalendarViewModel(
     }
 
     fun setIndicationMode(mode: IndicationMode) {
-        analyticsTracker.logEvent(
-            IndicationModeChangedEvent(
-                analyticsParamsOf(
+        analyticsTracker.track(
+            IndicationModeEvent(
+                bundleOf(
                     "mode" to mode.name
                 )
             )
@@ -650,8 +650,8 @@ class CalendarViewModel(
         if (!actionMode.value) {
             appPreferences.actionModeShownByLongPress = true
             val source = ActionModeSource.long_click
-            analyticsTracker.logEvent(ActionModeEvent.Start(source))
-            analyticsTracker.setUserProperty(UserProperty.ActionModeOpenedBy(source))
+            analyticsTracker.track(ActionModeEvent.ActionModeStartEvent(source))
+            analyticsTracker.setUserProperty(UserProperty.ActionModeProperty(source))
             startActionMode(index)
         }
     }

@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.screen.main.calendar
 
-import analytics.AnalyticsEvent
-import analytics.EditScope
+import analytics2.EsEvent
+import analytics2.PatternEditScope
 import shiftedit.ShiftChange
 
 internal class OneInPatternAction(
@@ -11,6 +11,6 @@ internal class OneInPatternAction(
     override fun invoke() {
         model.saveShiftInPatternFor(pattern)
         // Analytics is tracked after the save call, tagged with the one-in-pattern scope.
-        model.analyticsTrackerFor.track(AnalyticsEvent.EditShift(EditScope.one_in_pattern))
+        model.analyticsTracker.track(EsEvent.EsSaveFromDialogEvent(PatternEditScope.one_in_pattern))
     }
 }

@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.screen.main.calendar
 
-import analytics.AnalyticsEvent
-import analytics.EditScope
+import analytics2.EsEvent
+import analytics2.PatternEditScope
 import shiftedit.ShiftChange
 
 internal class ThisDateOnlyAction(
@@ -11,6 +11,6 @@ internal class ThisDateOnlyAction(
     override fun invoke() {
         // The single change is wrapped in a one-element list for the batch save.
         model.saveShiftsFor(listOf(pattern))
-        model.analyticsTrackerFor.track(AnalyticsEvent.EditShift(EditScope.this_date_only))
+        model.analyticsTracker.track(EsEvent.EsSaveFromDialogEvent(PatternEditScope.this_date_only))
     }
 }

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.screen.main.export
 
-import analytics.AnalyticsEvent
+import analytics2.ExportEvent
 import android.content.Context
 import android.net.Uri
 import android.print.PrintAttributes
@@ -29,7 +29,7 @@ import pro.lanrorio.shiftschedule.BaseViewModel
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.Schedule
 import selection.ScheduleSelection
-import tracking.logEvent
+import analytics.logEvent
 
 class ExportPdfViewModel(
     private val defaultPrintAttributes: PrintAttributes,
@@ -65,7 +65,7 @@ class ExportPdfViewModel(
         // This throws if no schedule has reached scheduleLiveData yet.
         val name = requireNotNull(scheduleLiveData.value?.first?.name)
         this.fileName.value = "$name-${copies.value}"
-        firebaseAnalytics.logEvent(AnalyticsEvent.ExportPdfPreviewOpen)
+        firebaseAnalytics.logEvent(ExportEvent.ExportPdfSaveClickedEvent)
     }
 
     fun saveDocument(uri: Uri) {
@@ -106,7 +106,7 @@ class ExportPdfViewModel(
                 }
             }
             if (result) {
-                firebaseAnalytics.logEvent(AnalyticsEvent.ExportPdfPreviewSuccess)
+                firebaseAnalytics.logEvent(ExportEvent.ExportPdfSavedEvent)
             }
             setSaving(false)
             // This message is emitted whether or not the write succeeded.

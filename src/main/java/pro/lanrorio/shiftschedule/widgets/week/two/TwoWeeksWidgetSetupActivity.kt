@@ -1,9 +1,9 @@
 package pro.lanrorio.shiftschedule.widgets.week.two
 
 import javax.inject.Provider
-import analytics.AnalyticEvent
-import analytics.Analytics
-import analytics.WidgetType
+import analytics2.Analytics
+import analytics2.UserProperty
+import analytics2.WidgetType
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
@@ -60,7 +60,7 @@ class TwoWeeksWidgetSetupActivity : BaseTwoWeeksWidgetSetupActivity() {
                 finish()
                 return@setOnClickListener
             }
-            analytic.logEvent(AnalyticEvent.WidgetCreated(WidgetType.week))
+            analytic.setUserProperty(UserProperty.WidgetProperty(WidgetType.week))
             // Settings are written before updateWidget so the update reads the new values;
             // finish() does not stop this block, so updateWidget still runs after
             // finishWithResult.
