@@ -1,5 +1,8 @@
 package pro.lanrorio.shiftschedule
 
+import analytics.logMenuClick
+import analytics2.HelpEvent
+import analytics2.fragmentName
 import android.view.MenuItem
 import android.widget.ProgressBar
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -8,14 +11,12 @@ import io.reactivex.disposables.Disposable
 import java.util.HashMap
 import javax.inject.Inject
 import pro.lanrorio.shiftschedule.analytics.ActionDispatcher
-import pro.lanrorio.shiftschedule.analytics.ActionType
 import pro.lanrorio.shiftschedule.analytics.AnalyticsScreen
 import pro.lanrorio.shiftschedule.utils.DisposableBag
 import pro.lanrorio.shiftschedule.utils.DisposableHost
 import pro.lanrorio.shiftschedule.utils.extensions.hide
 import pro.lanrorio.shiftschedule.utils.extensions.logError
 import pro.lanrorio.shiftschedule.utils.extensions.show
-import pro.lanrorio.shiftschedule.utils.extensions.trackScreenEvent
 import pro.lanrorio.shiftschedule.viewmodel.ViewModelFactory
 
 abstract class MyLifecycleFragment : DaggerFragment(),
@@ -58,7 +59,7 @@ abstract class MyLifecycleFragment : DaggerFragment(),
      * the screen name and as the class override.
      */
     protected open fun trackScreen() {
-        firebaseAnalytics.setCurrentScreen(activity!!, ScreenNames.of(this), ScreenNames.of(this))
+        firebaseAnalytics.setCurrentScreen(activity!!, fragmentName(), fragmentName())
 
     }
 
@@ -70,14 +71,14 @@ abstract class MyLifecycleFragment : DaggerFragment(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.help -> {
-                ActionDispatcher.dispatch(this, ActionType.HELP)
+                ActionDispatcher.dispatch(this, HelpEvent)
             }
         }
         return super.onOptionsItemSelected(item)
     }
 
     protected open fun trackEvent(eventName: String) {
-        trackScreenEvent(firebaseAnalytics, ScreenNames.of(this), eventName)
+        firebaseAnalytics.logMenuClick(fragmentName(), eventName)
     }
 
     protected fun handleError(t: Throwable) {

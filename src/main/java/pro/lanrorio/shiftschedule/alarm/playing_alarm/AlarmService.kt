@@ -18,7 +18,8 @@ import pro.lanrorio.shiftschedule.alarm.playing_alarm.AlarmAccelerometerAction.F
 import pro.lanrorio.shiftschedule.alarm.playing_alarm.AlarmAccelerometerAction.SHAKE_TO_DISMISS
 import pro.lanrorio.shiftschedule.alarm.playing_alarm.AlarmAccelerometerAction.SHAKE_TO_SNOOZE
 import pro.lanrorio.shiftschedule.alarm.snooze_alarm.createSnoozeIntent
-import pro.lanrorio.shiftschedule.analytics.AnalyticsEvent.AlarmStartEvent
+import analytics.AnalyticsEvent.AlarmStartEvent
+import analytics.logEvent
 import pro.lanrorio.shiftschedule.data.AlarmTime
 import pro.lanrorio.shiftschedule.sensors.AccelerometerEvent.FlipEvent
 import pro.lanrorio.shiftschedule.sensors.AccelerometerEvent.ShakeEvent
@@ -28,7 +29,6 @@ import pro.lanrorio.shiftschedule.system.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.utils.DisposableBag
 import pro.lanrorio.shiftschedule.utils.DisposableHost
 import pro.lanrorio.shiftschedule.utils.extensions.log
-import pro.lanrorio.shiftschedule.utils.extensions.track
 import pro.lanrorio.shiftschedule.utils.intentFilterOf
 
 /**
@@ -139,7 +139,7 @@ class AlarmService : Service(),
         alarmTime = intent.getParcelableExtra<Parcelable>("alarmTime") as AlarmTime
         startForegroundNotification()
 
-        firebaseAnalytics.track(AlarmStartEvent(System.currentTimeMillis()))
+        firebaseAnalytics.logEvent(AlarmStartEvent(System.currentTimeMillis()))
 
 
         return Service.START_NOT_STICKY

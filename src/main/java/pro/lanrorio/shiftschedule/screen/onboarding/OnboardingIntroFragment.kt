@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton
 import me.relex.circleindicator.CircleIndicator3
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.ViewIds
-import pro.lanrorio.shiftschedule.analytics.OnboardingAction
+import analytics2.OnboardingEvent
 import pro.lanrorio.shiftschedule.analytics.dispatch
 import pro.lanrorio.shiftschedule.screen.splash.SplashActivity
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
@@ -49,7 +49,7 @@ class OnboardingIntroFragment : OnboardingFragment() {
                     override fun onPageSelected(position: Int) {
                         // the initial selection of the first page is not reported
                         if (position > 0 || dispatched) {
-                            this@OnboardingIntroFragment.dispatch(OnboardingAction.PageSelected(position))
+                            this@OnboardingIntroFragment.dispatch(OnboardingEvent.Swipe(position))
                             dispatched = true
                         }
                         super.onPageSelected(position)
@@ -60,15 +60,15 @@ class OnboardingIntroFragment : OnboardingFragment() {
                 .setViewPager(requireView().findViewById(ViewIds.pager))
         requireView().findViewById<MaterialButton>(ViewIds.authorize).setOnClickListener {
             // The event is dispatched before navigation, while the fragment is still attached.
-            dispatch(OnboardingAction.Authorize)
+            dispatch(OnboardingEvent.OnboardingLoginEvent)
             openLogin()
         }
         requireView().findViewById<MaterialButton>(ViewIds.watchTutorial).setOnClickListener {
-            dispatch(OnboardingAction.WatchTutorial)
+            dispatch(OnboardingEvent.OnboardingTutorialEvent)
             finishOnboarding()
         }
         requireView().findViewById<MaterialButton>(ViewIds.startWorking).setOnClickListener {
-            dispatch(OnboardingAction.StartWorking)
+            dispatch(OnboardingEvent.OnboardingStartWorkingEvent)
             this.activity!!.finish()
         }
     }

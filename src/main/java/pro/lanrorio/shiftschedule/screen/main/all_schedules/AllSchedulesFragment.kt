@@ -17,10 +17,10 @@ import java.util.GregorianCalendar
 import pro.lanrorio.shiftschedule.MyLifecycleFragment
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.ViewIds
-import pro.lanrorio.shiftschedule.analytics.AnalyticsEvent
+import analytics2.EditorSource
+import analytics2.ScheduleEvent
 import pro.lanrorio.shiftschedule.analytics.AnalyticsScreens
-import pro.lanrorio.shiftschedule.analytics.ScreenName
-import pro.lanrorio.shiftschedule.analytics.logEvent
+import pro.lanrorio.shiftschedule.analytics.dispatch
 import pro.lanrorio.shiftschedule.extensions.FragmentMenus
 import pro.lanrorio.shiftschedule.extensions.core.ClickBinder
 import pro.lanrorio.shiftschedule.extensions.core.LiveDataObserver
@@ -192,12 +192,12 @@ class AllSchedulesFragment : MyLifecycleFragment(), MonthDialogFragment.MonthDia
       showDeleteDialog()
     }
     menu.bindMenuItem(this, R.id.all_schedules_edit, "edit_schedule") {
-      logEvent(AnalyticsEvent.ScreenView(false, ScreenName.all_schedules_fragment))
+      dispatch(ScheduleEvent.EditorStartedEvent(false, EditorSource.all_schedules_fragment))
       model.editSelected()
     }
 
     menu.bindMenuItem(this, R.id.help) {
-      logEvent(AnalyticsScreens.allSchedules)
+      dispatch(AnalyticsScreens.allSchedules)
       val activity = activity!!
       val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
       val currentMonth = requireView().findViewById<TextView>(ViewIds.currentMonth)

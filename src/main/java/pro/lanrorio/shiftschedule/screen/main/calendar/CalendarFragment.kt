@@ -22,15 +22,17 @@ import kotlinx.android.synthetic.main.fragment_calendar.*
 import kotlinx.android.synthetic.main.fragment_calendar.view.*
 import pro.lanrorio.shiftschedule.MyLifecycleFragment
 import pro.lanrorio.shiftschedule.R
-import pro.lanrorio.shiftschedule.analytics.ActionModeEvent
+import analytics2.ActionModeEvent
+import analytics2.ActionModeSource
+import analytics2.EditorSource
+import analytics2.EsEvent
+import analytics2.HelpEvent
+import analytics2.IndicationModeEvent
+import analytics2.ScheduleEvent
 import pro.lanrorio.shiftschedule.analytics.DialogEvent
-import pro.lanrorio.shiftschedule.analytics.EditorEvent
-import pro.lanrorio.shiftschedule.analytics.EditorSource
-import pro.lanrorio.shiftschedule.analytics.EventSource
-import pro.lanrorio.shiftschedule.analytics.HelpEvent
 import pro.lanrorio.shiftschedule.analytics.IndicationEvent
 import pro.lanrorio.shiftschedule.analytics.SelectionEvent
-import pro.lanrorio.shiftschedule.analytics.sendEvent
+import pro.lanrorio.shiftschedule.analytics.dispatch
 import pro.lanrorio.shiftschedule.data.Schedule
 import pro.lanrorio.shiftschedule.data.ShiftOrigin
 import pro.lanrorio.shiftschedule.data.indication.IndicationMode
@@ -251,7 +253,7 @@ class CalendarFragment : MyLifecycleFragment(),
      */
     private fun stopActionMode() {
         actionMode?.run {
-            sendEvent(ActionModeEvent.Stop)
+            dispatch(ActionModeEvent.ActionModeStopEvent)
             finish()
         }
         actionMode = null
@@ -261,7 +263,7 @@ class CalendarFragment : MyLifecycleFragment(),
         // A null or empty day list shows no dialog.
         viewModel.loadShifts { shifts: List<CalendarDay>? ->
             if (!shifts.isNullOrEmpty()) {
-                sendEvent(DialogEvent.SetShift)
+                dispatch(DialogEvent.SetShift)
                 val bundle = createShiftBundle(shifts)
                 SetShiftCalendarDialog()
                     .also { it.arguments = bundle }
@@ -307,7 +309,7 @@ class CalendarFragment : MyLifecycleFragment(),
                 )
             }
             if (schedule != null) {
-                sendEvent(EditorEvent.Opened(true, EditorSource.where_to_repeat_dialog))
+                dispatch(ScheduleEvent.EditorStartedEvent(true, EditorSource.where_to_repeat_dialog))
                 ScheduleEditorActivity.launch(
                     activity = requireActivity(),
                     schedule = schedule,
@@ -326,7 +328,7 @@ class CalendarFragment : MyLifecycleFragment(),
             val selectedTeamId = shifts?.map { it.id }?.sorted()?.firstOrNull()
             val schedule = viewModel.schedule
             if (teamName != null && selectedTeamId != null) {
-                sendEvent(EditorEvent.Opened(false, EditorSource.where_to_repeat_dialog))
+                dispatch(ScheduleEvent.EditorStartedEvent(false, EditorSource.where_to_repeat_dialog))
                 ScheduleEditorActivity.launch(
                     activity = requireActivity(),
                     schedule = schedule!!.putTeam(
@@ -396,7 +398,7 @@ class CalendarFragment : MyLifecycleFragment(),
             }
             observe(alertDialog) {
                 val dialog = createIndicationDialog(this@CalendarFragment).apply {
-                    setOnShowListener { sendEvent(IndicationEvent.Shown) }
+                    setOnShowListener { dispatch(IndicationEvent.Shown) }
                 }
                 dialog.show()
             }
@@ -409,7 +411,7 @@ class CalendarFragment : MyLifecycleFragment(),
                 }.show()
             }
             observe(choices) { pair ->
-                sendEvent(DialogEvent.Choice)
+                dispatch(EsEvent.EsWhatToChangeDialogEvent)
                 showChoiceDialog(
                     getString(R.string.what_do_you_want),
                     pair.first.map { getString(it) }, pair.second
@@ -524,7 +526,7 @@ class CalendarFragment : MyLifecycleFragment(),
             showSetShiftDialog()
         }
         bind(this@CalendarFragment, R.id.help) {
-            sendEvent(HelpEvent)
+            dispatch(HelpEvent)
             showHelp(this@CalendarFragment)
         }
         bind(this@CalendarFragment, R.id.additional_info) {
@@ -536,7 +538,7 @@ class CalendarFragment : MyLifecycleFragment(),
                 {
                     Toast.makeText(requireActivity(), mode.stringId, Toast.LENGTH_SHORT).show()
                     viewModel.setIndication(mode)
-                    analytics.log("indication_mode", bundleOf("mode" to mode.name))
+                    dispatch(IndicationModeEvent(bundleOf("mode" to mode.name)))
                 }
             }
             showChoiceDialog(title, texts, actions)
@@ -544,7 +546,7 @@ class CalendarFragment : MyLifecycleFragment(),
         bind(this@CalendarFragment, R.id.open_in_editor, "run_in_editor") {
             val schedule = viewModel.schedule
             if (schedule != null) {
-                sendEvent(EditorEvent.Opened(false, EditorSource.open_in_editor_menu))
+                dispatch(ScheduleEvent.EditorStartedEvent(false, EditorSource.open_in_editor_menu))
                 ScheduleEditorActivity.launch(
                     activity = requireActivity(),
                     schedule = schedule
@@ -555,8 +557,8 @@ class CalendarFragment : MyLifecycleFragment(),
             mainViewModel.share()
         }
         bind(this@CalendarFragment, R.id.start_action_mode) {
-            sendEvent(ActionModeEvent.Start(EventSource.menu))
-            sendEvent(SelectionEvent.Started(EventSource.menu))
+            dispatch(ActionModeEvent.ActionModeStartEvent(ActionModeSource.menu))
+            dispatch(SelectionEvent.Started(ActionModeSource.menu))
             viewModel.startSelection()
         }
         bind(this@CalendarFragment, R.id.delete, "delete_schedule") {

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.ViewIds
-import pro.lanrorio.shiftschedule.analytics.AnalyticsEvent
-import pro.lanrorio.shiftschedule.analytics.ExpandMode
-import pro.lanrorio.shiftschedule.analytics.Trigger
+import analytics2.PatternChangeTrigger
+import analytics2.PatternViewMode
+import analytics2.ScheduleEvent
 import pro.lanrorio.shiftschedule.analytics.dispatch
 import pro.lanrorio.shiftschedule.data.Shift
 import pro.lanrorio.shiftschedule.data.ShiftOrigin
@@ -136,8 +136,8 @@ class PatternFragment: StepFragment(), ActionListener, AddShiftDialog.Callback {
             editClickListener = { position: Int, shift: Shift -> ShiftActivity.start(this, position, shift, 1000, true) },
 
             itemDragStartListener = { vh -> itemTouchHelper.startDrag(vh) },
-            triggerListener = { trigger: Trigger ->
-                dispatch(AnalyticsEvent.TriggerEvent(trigger))
+            triggerListener = { trigger: PatternChangeTrigger ->
+                dispatch(ScheduleEvent.PatternChangedEvent(trigger))
                 saveStepState()
             })
 
@@ -148,7 +148,7 @@ class PatternFragment: StepFragment(), ActionListener, AddShiftDialog.Callback {
             // collapse arrow, and the COLLAPSED branch shows the expand arrow.
             when (adapter.expandState) {
                 PatternAdapter.ExpandState.EXPANDED -> {
-                    dispatch(AnalyticsEvent.ToggleEvent(ExpandMode.expanded))
+                    dispatch(ScheduleEvent.PatternViewModeEvent(PatternViewMode.expanded))
                     // android.transition needs API 19 (KITKAT). On older versions the change
                     // happens without animation.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -157,7 +157,7 @@ class PatternFragment: StepFragment(), ActionListener, AddShiftDialog.Callback {
                         .setImageResource(R.drawable.arrow_collapse_vertical)
                 }
                 PatternAdapter.ExpandState.COLLAPSED -> {
-                    dispatch(AnalyticsEvent.ToggleEvent(ExpandMode.collapsed))
+                    dispatch(ScheduleEvent.PatternViewModeEvent(PatternViewMode.collapsed))
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         TransitionManager.beginDelayedTransition(requireView().findViewById(ViewIds.parent))
                     requireView().findViewById<AppCompatImageView>(ViewIds.toggleView)

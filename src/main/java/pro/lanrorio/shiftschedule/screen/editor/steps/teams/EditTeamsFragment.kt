@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_step_edit_teams.*
 import pro.lanrorio.shiftschedule.R
-import pro.lanrorio.shiftschedule.analytics.AnalyticsEvent
+import analytics2.ScheduleEvent
 import pro.lanrorio.shiftschedule.analytics.dispatch
 import pro.lanrorio.shiftschedule.data.Team
 import pro.lanrorio.shiftschedule.data.builder.TeamFactory
@@ -40,7 +40,7 @@ class EditTeamsFragment : StepFragment(), ActionListener {
      * Each adapter change is logged and immediately written to the model with the full team list.
      */
     val adapter = TeamAdapter({ trigger ->
-        dispatch(AnalyticsEvent.TeamsChanged(trigger))
+        dispatch(ScheduleEvent.TeamListChangedEvent(trigger))
         saveStepState()
     }, this::onItemClick)
 

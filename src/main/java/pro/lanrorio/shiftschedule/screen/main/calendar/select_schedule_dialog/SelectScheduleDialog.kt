@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import analytics2.ScheduleEvent
+import analytics2.TemplateShowSource
 import e.a.a.f_2
 import pro.lanrorio.shiftschedule.MyLifecycleDialogFragment
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.ViewIds
 import pro.lanrorio.shiftschedule.analytics.ActionDispatcher
-import pro.lanrorio.shiftschedule.analytics.AnalyticsEvent
-import pro.lanrorio.shiftschedule.analytics.DialogScreen
 import pro.lanrorio.shiftschedule.screen.editor.template.TemplateFragment
 import pro.lanrorio.shiftschedule.ui.extensions.ClickBinder
 import pro.lanrorio.shiftschedule.ui.extensions.ClickListener
@@ -65,7 +65,7 @@ class SelectScheduleDialog : MyLifecycleDialogFragment() {
                 .d(android.R.string.cancel)
                 .h(R.string.nav_create_schedule)
                 .c(f_2.m_2 { _, _ ->
-                    openTemplateScreen(DialogScreen.select_schedule_dialog)
+                    openTemplateScreen(TemplateShowSource.select_schedule_dialog)
                 })
                 .a()
         return d
@@ -81,13 +81,13 @@ class SelectScheduleDialog : MyLifecycleDialogFragment() {
         noItems.setText(R.string.nav_create_schedule)
         val noItemsView = view.findViewById<TextView>(ViewIds.noItems)
         ClickBinder.bind(ClickListener.of(noItemsView){
-            openTemplateScreen(DialogScreen.empty_select_schedule_dialog)
+            openTemplateScreen(TemplateShowSource.empty_select_schedule_dialog)
             dismiss()
         }, this)
     }
 
-    private fun openTemplateScreen(screen: DialogScreen) {
-        ActionDispatcher.dispatch(this, AnalyticsEvent.DialogShown(screen))
+    private fun openTemplateScreen(screen: TemplateShowSource) {
+        ActionDispatcher.dispatch(this, ScheduleEvent.TemplateShownEvent(screen))
         // Throws if the fragment is no longer attached to an activity.
         SecondaryActivity.start(activity!!, TemplateFragment::class.java.name, requestCode = 2001)
     }
