@@ -38,7 +38,7 @@ private fun addLoginClicked(event: EventBuilder) {
 
 private fun loginClickedName() = "storage_options_login_clicked"
 
-fun optionsShown(state: UserState): Event = build { addOptionsShown(state, this) }
+fun UserState.optionsShown(): Event = build { addOptionsShown(this@optionsShown, this) }
 
 private fun addOptionsShown(
     state: UserState,

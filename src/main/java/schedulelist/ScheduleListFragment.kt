@@ -63,7 +63,7 @@ class ScheduleListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Choosing a template logs it and opens the editor on a copy of it.
         adapter = ScheduleAdapter { schedule ->
-            analytics().log(ScheduleEvent.TemplateSelectedEvent(schedule.name))
+            analytics().track(ScheduleEvent.TemplateSelectedEvent(schedule.name))
             openEditor(schedule)
         }
 
@@ -92,7 +92,7 @@ class ScheduleListFragment : BaseFragment() {
      * A null item opens the editor on an empty schedule from the factory instead.
      */
     private fun openEditor(item: Schedule?) {
-        analytics().log(ScheduleEvent.EditorStartedEvent(isSchedule = true, EditorSource.template_fragment))
+        analytics().track(ScheduleEvent.EditorStartedEvent(isNew = true, EditorSource.template_fragment))
 
         // Copy the template under a placeholder id
         val brandNewSchedule = item

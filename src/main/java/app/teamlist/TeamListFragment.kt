@@ -39,7 +39,7 @@ class TeamListFragment : BaseTeamsFragment(), OnAddClickListener {
      * Every adapter change logs the trigger and then saves the whole current team list.
      */
     val teamAdapter = TeamEditorAdapter({ trigger ->
-        analytics.logEvent(ScheduleEvent.TeamListChangedEvent(trigger))
+        analytics.track(ScheduleEvent.TeamListChangedEvent(trigger))
         persistTeams()
     }, { team, pos ->
         onItemClick(team, pos)

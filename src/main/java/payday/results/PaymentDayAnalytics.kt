@@ -1,7 +1,7 @@
 package payday.results
 
 import analytics2.Analytics
-import analytics2.PaydayEventsKt
+import analytics2.paydayCreated
 import analytics2.RepeatMode2
 import pro.lanrorio.shiftschedule.data.Daily
 import pro.lanrorio.shiftschedule.data.Monthly
@@ -20,7 +20,7 @@ object PaymentDayAnalytics {
             is Monthly -> RepeatMode2.monthly
         }
         analytics.track(
-            PaydayEventsKt.paydayCreated(repeatMode)
+            paydayCreated(repeatMode)
         )
     }
 

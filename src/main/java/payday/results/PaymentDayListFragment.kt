@@ -1,6 +1,9 @@
 package payday.results
 
-import analytics2.PaydayEventsKt
+import analytics2.deletePaydayBySwipe
+import analytics2.deletePaydayFromEditScreen
+import analytics2.editorAddPayday
+import analytics2.editorEditPayday
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -59,7 +62,7 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
                     paymentDayViewModel.update(newPayment.copy(id = paymentDayId))
                 }
                 else -> {
-                    analytics.track(PaydayEventsKt.deletePaydayFromEditScreen())
+                    analytics.track(deletePaydayFromEditScreen())
                     paymentDayViewModel.delete(paymentDayId)
                 }
             }
@@ -77,7 +80,7 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
     override fun setupObservers() {}
 
     override fun onAddDayClicked() {
-        analytics.track(PaydayEventsKt.editorAddPayday())
+        analytics.track(editorAddPayday())
         // Null starts the editor with no existing day.
         addDayLauncher.launch(null)
     }
@@ -106,11 +109,11 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
                             PaymentDaysList(
                                 paymentDays,
                                 onClickItem = { 
-                                    analytics.track(PaydayEventsKt.editorEditPayday())
+                                    analytics.track(editorEditPayday())
                                     editDayLauncher.launch(Pair(false, it))
                                 },
                                 onDeleteItem = {
-                                    analytics.track(PaydayEventsKt.deletePaydayBySwipe())
+                                    analytics.track(deletePaydayBySwipe())
                                     paymentDayViewModel.delete(it.id)
                                 },
                                 Modifier

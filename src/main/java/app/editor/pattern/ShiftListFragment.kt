@@ -69,9 +69,9 @@ class ShiftListFragment : BaseEditorFragment(), ShiftCreator, SetShiftDialogFrag
             val newMode = adapter.toggleDisplayMode()
             val newIcon = when (newMode) {
                 ShiftListDisplayMode.EXPANDED ->{
-                    analytics.logEvent(ScheduleEvent.PatternViewModeEvent(PatternViewMode.expanded)); expandedIcon}
+                    analytics.track(ScheduleEvent.PatternViewModeEvent(PatternViewMode.expanded)); expandedIcon}
                 ShiftListDisplayMode.COLLAPSED -> {
-                    analytics.logEvent(ScheduleEvent.PatternViewModeEvent(PatternViewMode.collapsed));
+                    analytics.track(ScheduleEvent.PatternViewModeEvent(PatternViewMode.collapsed));
                     collapsedIcon
                 }
             }
@@ -144,7 +144,7 @@ class ShiftListFragment : BaseEditorFragment(), ShiftCreator, SetShiftDialogFrag
     }
 
     private fun onLocalUpdate(ctx: PatternChangeTrigger){
-        analytics.logEvent(ScheduleEvent.PatternChangedEvent(ctx))
+        analytics.track(ScheduleEvent.PatternChangedEvent(ctx))
         saveEditorState()
     }
     private fun setupItemTouchHelper() {

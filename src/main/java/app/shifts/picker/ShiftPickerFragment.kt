@@ -143,7 +143,7 @@ open class ShiftPickerFragment : AnalyticsFragment() {
 
     private fun onMenuDone(it: MenuItem) {
         finishWithResult()
-        analytics.logEvent(this.fragmentName, "done")
+        analytics.trackItem(fragmentName(), "done")
     }
 
     private fun hasChanges(): Boolean {

@@ -54,7 +54,7 @@ fun showFeedback(onEvent: (StorageOptionsEvent) -> Unit, modifier: Modifier = Mo
             ),
             buttonLabel = stringResource(StringIds.o),
             onButtonClick = {
-                analytics.track(loginClicked)
+                analytics.track(loginClicked())
                 onEvent(StorageOptionsEvent.ReloadEvent)
             },
         )

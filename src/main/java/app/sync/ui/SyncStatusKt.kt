@@ -68,7 +68,7 @@ fun showSyncStatus(
             ),
             buttonLabel = stringResource(StringIds.u),
             onButtonClick = {
-                analytics.track(goProClicked)
+                analytics.track(goProClicked())
                 onEvent(StorageOptionsEvent.DismissEvent)
             },
         )

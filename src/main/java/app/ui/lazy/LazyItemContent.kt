@@ -10,6 +10,6 @@ object LazyItemContent {
      * Kept in an object so every use shares one lambda instance.
      */
     val content = @Composable { _: LazyItemScope ->
-        TrackInLaunchedEffect(block = { purchaseListScrolledToBottom() })
+        TrackInLaunchedEffect(screenShownEvent = { purchaseListScrolledToBottom() })
     }
 }

@@ -44,7 +44,7 @@ open class AnalyticsFragment : Fragment() {
     }
 
     protected open fun trackScreenView() {
-        analytics.trackScreen(fragmentName, fragmentName)
+        analytics.trackScreen(fragmentName(), fragmentName())
     }
 
     @Deprecated("Deprecated in Java")

@@ -48,7 +48,7 @@ class OnboardingPagerFragment : ComponentFragment() {
             private var swiped = false
             override fun onPageSelected(position: Int) {
                 if (position > 0 || swiped) {
-                    analytics.track(OnboardingEvent.OnboardingSwipeEvent(position))
+                    analytics.track(OnboardingEvent.Swipe(position))
                     swiped = true
                 }
                 super.onPageSelected(position)
