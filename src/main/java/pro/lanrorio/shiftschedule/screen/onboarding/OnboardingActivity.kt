@@ -74,8 +74,8 @@ class OnboardingActivity : OnboardingBaseActivity() {
         // called.
         val spentTime: Long = System.currentTimeMillis() - startTime
         analytics.track(
-                if (finished) OnboardingEvent.TutorialEndEvent(spentTime)
-                else OnboardingEvent.TutorialCancelEvent(spentTime, step)
+                if (finished) OnboardingEvent.TutorialEnd(spentTime)
+                else OnboardingEvent.TutorialCancel(spentTime, step)
         )
         super.onDestroy()
     }
