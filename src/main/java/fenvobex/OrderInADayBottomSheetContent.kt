@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.undo.UndoRow
 import pro.lanrorio.shiftschedule.data.schedule.Shift
-import resources.R
+import pro.lanrorio.shiftschedule.R
 
 @Composable
 fun OrderInADayBottomSheetContent(

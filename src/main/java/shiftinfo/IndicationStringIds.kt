@@ -1,7 +1,7 @@
 package shiftinfo
 
 import pro.lanrorio.shiftschedule.data.IndicationMode
-import pro.lanrorio.shiftschedule.data.R
+import pro.lanrorio.shiftschedule.R
 
 /**
  * This when is an expression, so a new mode fails to compile until it gets a string here.
@@ -14,4 +14,8 @@ fun IndicationMode.stringId() = when(this) {
     IndicationMode.WORKING_TEAMS -> R.string.add_info_working_teams
     IndicationMode.BEGIN_END -> R.string.add_info_begin_end
     IndicationMode.SHIFT_DURATION -> R.string.add_info_shift_duration
+}
+
+object IndicationStringIds {
+    fun stringIdFor(mode: IndicationMode) = mode.stringId()
 }

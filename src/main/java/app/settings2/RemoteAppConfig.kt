@@ -1,7 +1,7 @@
 package app.settings2
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import app.R
+import pro.lanrorio.shiftschedule.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import logging.Logger
 import java.util.concurrent.TimeUnit

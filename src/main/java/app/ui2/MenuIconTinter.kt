@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
-import app.R
+import pro.lanrorio.shiftschedule.R
 
 /**
  * Resolves the tint color: the given color, or the default tool bar item tint color.

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import pro.lanrorio.shiftschedule.R
 import app.calendar.picker.ColorDot
 import app.ui.CheckboxWithText
 import app.ui.ExportDataSummary

@@ -6,7 +6,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import pro.lanrorio.shiftschedule.data.R
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.duration.calcDuration
 import pro.lanrorio.shiftschedule.data.duration.DurationType
 import pro.lanrorio.shiftschedule.data.schedule.Alarm

@@ -19,7 +19,7 @@ import pro.lanrorio.shiftschedule.data.utils.formatAlarms
 import pro.lanrorio.shiftschedule.data.utils.formatShiftDuration
 import pro.lanrorio.shiftschedule.data.utils.formatShiftTime
 import pro.lanrorio.shiftschedule.data.utils.noDuration
-import resources.R
+import pro.lanrorio.shiftschedule.R
 import selection.ScheduleSelection
 import selection.SelectedShiftList
 

@@ -1,0 +1,8 @@
+package app.resources
+
+import pro.lanrorio.shiftschedule.R
+
+/** Resource ids of this part of the app, by the names its callers use. */
+object AppColors {
+    val secondaryText = R.color.secondary_text
+}

@@ -1,0 +1,9 @@
+package pro.lanrorio.shiftschedule
+
+import pro.lanrorio.shiftschedule.R
+
+/** Resource ids of this part of the app, by the names its callers use. */
+object StyleableAttrs {
+    val attrGroup = R.styleable.MonthView
+    val attrGroup11 = R.styleable.AlarmButtonController
+}
