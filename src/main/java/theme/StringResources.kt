@@ -4,10 +4,10 @@ import pro.lanrorio.shiftschedule.R
 
 /** Resource ids of this part of the app, by the names its callers use. */
 object StringResources {
-    val confirm = R.string.confirm
-    val dateRangeLabel = R.string.date_range_label
-    val dialogIconDescription = R.string.dialog_icon_description
-    val dismiss = R.string.dismiss
-    val text = R.string.dialog_text
-    val title = R.string.dialog_title
+    @JvmField val confirm = R.string.confirm
+    @JvmField val dateRangeLabel = R.string.date_range_label
+    @JvmField val dialogIconDescription = R.string.dialog_icon_description
+    @JvmField val dismiss = R.string.dismiss
+    @JvmField val text = R.string.dialog_text
+    @JvmField val title = R.string.dialog_title
 }

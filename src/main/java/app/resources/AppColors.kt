@@ -4,5 +4,5 @@ import pro.lanrorio.shiftschedule.R
 
 /** Resource ids of this part of the app, by the names its callers use. */
 object AppColors {
-    val secondaryText = R.color.secondary_text
+    @JvmField val secondaryText = R.color.secondary_text
 }

@@ -4,16 +4,16 @@ import pro.lanrorio.shiftschedule.R
 
 /** Resource ids of this part of the app, by the names its callers use. */
 object DrawableIds {
-    val c = R.drawable.ic_cloud_off
-    val centerIcon = R.drawable.ic_sync_center
-    val closePopup = R.drawable.ic_close
-    val d = R.drawable.ic_cloud_done
-    val e = R.drawable.ic_pro
-    val f = R.drawable.ic_account
-    val firstRowInnerEndIcon = R.drawable.ic_sync_first_end
-    val firstRowInnerStartIcon = R.drawable.ic_sync_first_start
-    val leadingIcon = R.drawable.ic_phone
-    val openPopup = R.drawable.ic_open_popup
-    val secondRowInnerIcon = R.drawable.ic_sync_second
-    val trailingIcon = R.drawable.ic_cloud
+    @JvmField val c = R.drawable.ic_cloud_off
+    @JvmField val centerIcon = R.drawable.ic_sync_center
+    @JvmField val closePopup = R.drawable.ic_close
+    @JvmField val d = R.drawable.ic_cloud_done
+    @JvmField val e = R.drawable.ic_pro
+    @JvmField val f = R.drawable.ic_account
+    @JvmField val firstRowInnerEndIcon = R.drawable.ic_sync_first_end
+    @JvmField val firstRowInnerStartIcon = R.drawable.ic_sync_first_start
+    @JvmField val leadingIcon = R.drawable.ic_phone
+    @JvmField val openPopup = R.drawable.ic_open_popup
+    @JvmField val secondRowInnerIcon = R.drawable.ic_sync_second
+    @JvmField val trailingIcon = R.drawable.ic_cloud
 }

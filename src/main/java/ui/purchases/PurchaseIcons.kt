@@ -4,5 +4,5 @@ import pro.lanrorio.shiftschedule.R
 
 /** Resource ids of this part of the app, by the names its callers use. */
 object PurchaseIcons {
-    val headerIcon = R.drawable.ic_pro
+    @JvmField val headerIcon = R.drawable.ic_pro
 }

@@ -4,9 +4,9 @@ import pro.lanrorio.shiftschedule.R
 
 /** Resource ids of this part of the app, by the names its callers use. */
 object DimensionRes {
-    val addAlarm = R.drawable.ic_add_alarm
-    val back = R.drawable.ic_back
-    val c = R.drawable.ic_note
-    val durationInfoIcon = R.drawable.ic_info
-    val ic_undo = R.drawable.ic_undo
+    @JvmField val addAlarm = R.drawable.ic_add_alarm
+    @JvmField val back = R.drawable.ic_back
+    @JvmField val c = R.drawable.ic_note
+    @JvmField val durationInfoIcon = R.drawable.ic_info
+    @JvmField val ic_undo = R.drawable.ic_undo
 }

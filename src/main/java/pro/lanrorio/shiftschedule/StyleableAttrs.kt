@@ -4,6 +4,6 @@ import pro.lanrorio.shiftschedule.R
 
 /** Resource ids of this part of the app, by the names its callers use. */
 object StyleableAttrs {
-    val attrGroup = R.styleable.MonthView
-    val attrGroup11 = R.styleable.AlarmButtonController
+    @JvmField val attrGroup = R.styleable.MonthView
+    @JvmField val attrGroup11 = R.styleable.AlarmButtonController
 }
