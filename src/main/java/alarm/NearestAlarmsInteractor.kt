@@ -8,17 +8,17 @@ import logging.Logger
 import dagger.Lazy
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.utils.formatAlarmTime
-import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferencesProvider
+import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences2
 
 class NearestAlarmsInteractor(
-    private val alarmPreferencesProvider: AlarmPreferencesProvider,
+    private val alarmPreferencesProvider: AlarmPreferences2,
     private val scheduleRepository: Lazy<ScheduleRepository>,
     private val logger: Logger,
     private val now: () -> Long
 ) : ResultInteractor<NearestAlarmsInteractor.Params, List<AlarmTime>>() {
 
     constructor(
-        alarmPreferencesProvider: AlarmPreferencesProvider,
+        alarmPreferencesProvider: AlarmPreferences2,
         scheduleRepository: Lazy<ScheduleRepository>,
         logger: Logger
     ) : this(alarmPreferencesProvider, scheduleRepository, logger, { System.currentTimeMillis() })

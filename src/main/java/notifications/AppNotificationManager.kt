@@ -17,7 +17,7 @@ import javax.inject.Provider
 import pro.lanrorio.shiftschedule.data.AppNotificationChannel
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.utils.getFormattedAlarmTime
-import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferenceUtils
+import pro.lanrorio.shiftschedule.repository.preferences.currentLocale
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmTextFormatter
 import java.net.URL
 import java.util.Date
@@ -196,7 +196,7 @@ internal class AppNotificationManager(
      */
     private fun buildTimeNotification(time: Long): Notification {
         val date = Date(time)
-        val locale = AlarmPreferenceUtils.getCurrentLocale(context)
+        val locale = context.currentLocale
         val alarmText = context.getString(R.string.next_alarm_time, getFormattedAlarmTime(date, locale))
         return NotificationCompat.Builder(context, AppNotificationChannel.NEXT_ALARM.id)
             .setContentTitle(context.getString(R.string.next_alarm_title))

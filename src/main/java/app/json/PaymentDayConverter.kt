@@ -6,4 +6,4 @@ import pro.lanrorio.shiftschedule.data.PaymentDay
 /**
  * Reads and writes a list of PaymentDay as JSON.
  */
-internal class PaymentDayConverter(mapper: ObjectMapper) : JsonListConverter<PaymentDay>(mapper, PaymentDay::class.java)
+class PaymentDayConverter(mapper: ObjectMapper) : JsonListConverter<PaymentDay>(mapper, PaymentDay::class.java)

@@ -6,4 +6,4 @@ import pro.lanrorio.shiftschedule.data.schedule.Shift
 /**
  * Reads and writes a list of Shift as JSON.
  */
-internal class ShiftConverter(mapper: ObjectMapper) : JsonListConverter<Shift>(mapper, Shift::class.java)
+class ShiftConverter(mapper: ObjectMapper) : JsonListConverter<Shift>(mapper, Shift::class.java)

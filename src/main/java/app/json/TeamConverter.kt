@@ -6,4 +6,4 @@ import pro.lanrorio.shiftschedule.data.schedule.Team
 /**
  * Reads and writes a list of Team as JSON.
  */
-internal class TeamConverter(mapper: ObjectMapper) : JsonListConverter<Team>(mapper, Team::class.java)
+class TeamConverter(mapper: ObjectMapper) : JsonListConverter<Team>(mapper, Team::class.java)

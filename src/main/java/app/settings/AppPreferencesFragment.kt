@@ -40,7 +40,7 @@ import pro.lanrorio.shiftschedule.screen.preferences.ReversedDependencySwitch
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
 import pro.lanrorio.shiftschedule.utils.activities.ScreenNavigator
 import pro.lanrorio.shiftschedule.utils.custom.preferences.LongListPreference
-import shiftdecor.ShiftDecorMode
+import calendar.ShiftDecorMode
 import java.util.concurrent.TimeUnit
 
 /**

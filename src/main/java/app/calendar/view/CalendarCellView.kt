@@ -9,7 +9,7 @@ import android.graphics.drawable.StateListDrawable
 import android.util.StateSet
 import android.view.View
 import app.common2.ColorPalette
-import app.decor.ShiftDecorMode
+import calendar.ShiftDecorMode
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.CellData
 import pro.lanrorio.shiftschedule.prefs.CalendarPreferences

@@ -1,7 +1,7 @@
 package app.calendar.view
 
 import android.graphics.drawable.Drawable
-import app.decor.ShiftDecorMode
+import calendar.ShiftDecorMode
 
 interface CellBackgroundFactory {
     fun createBackground(

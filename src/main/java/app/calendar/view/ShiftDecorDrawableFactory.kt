@@ -3,7 +3,7 @@ package app.calendar.view
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
-import decor.ShiftDecorMode
+import calendar.ShiftDecorMode
 import pro.lanrorio.shiftschedule.prefs.CalendarPreferences
 
 class ShiftDecorDrawableFactory(private var preferences: CalendarPreferences) : CellBackgroundFactory {

@@ -1,7 +1,7 @@
 package app.onboarding.calendar
 
 import android.graphics.Color
-import app.prefs.ShiftDecorMode
+import calendar.ShiftDecorMode
 import pro.lanrorio.shiftschedule.prefs.CalendarPreferences
 
 /**

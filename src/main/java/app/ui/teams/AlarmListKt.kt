@@ -61,7 +61,7 @@ import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState.SNOOZED
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.data.utils.formatTime
 import pro.lanrorio.shiftschedule.data.utils.getFormattedAlarmTime
-import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferenceUtils
+import pro.lanrorio.shiftschedule.repository.preferences.currentLocale
 import ui.theme.AppTypography
 import java.text.DateFormat
 import java.util.Date
@@ -98,7 +98,7 @@ private fun AlarmTimeRow(
         // Upper-cased with the app's chosen locale rather than the device default, so letter
         // casing follows that setting.
         Text(
-            shift.name.uppercase(AlarmPreferenceUtils.getCurrentLocale(context)),
+            shift.name.uppercase(context.currentLocale),
             style = AppTypography.getOverLineSmall(MaterialTheme.typography)
         )
         Spacer(Modifier.height(16.dp))
@@ -363,7 +363,7 @@ private fun stateLabel(time: AlarmTime, context: Context) = when (time.state) {
         StatusStrings.statusSnoozed,
         getFormattedAlarmTime(
             Date(time.alarmTimeMs),
-            AlarmPreferenceUtils.getCurrentLocale(context)
+            context.currentLocale
         )
     )
 

@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import pro.lanrorio.shiftschedule.data.EnabledScheduleTeamItem
-import pro.lanrorio.shiftschedule.repository.preferences.getCurrentLocale
+import pro.lanrorio.shiftschedule.repository.preferences.currentLocale
 import theme.overLineSmall
 
 @Composable
@@ -110,7 +110,7 @@ private fun ScheduleTeamCard(
             // Uppercasing uses the app's chosen locale, so locale-specific case rules (such as
             // Turkish dotted i) follow the app setting rather than the device default.
             Text(
-                text = item.scheduleName.uppercase(getCurrentLocale(LocalContext.current)),
+                text = item.scheduleName.uppercase(LocalContext.current.currentLocale),
                 style = MaterialTheme.typography.overLineSmall,
             )
             Spacer(modifier = Modifier.height(16.dp))

@@ -9,7 +9,7 @@ import android.os.Parcelable
  * Compact form of [DurationData]: b/e are begin and end time, c is "calculate as tomorrow",
  * bb/be are break begin and end, dt/et/nt are day, evening and night time.
  */
-internal data class DurationDataShort(
+data class DurationDataShort(
     val b: Int,
     val e: Int,
     val c: Boolean = false,

@@ -3,7 +3,7 @@ package pro.lanrorio.shiftschedule.data.duration
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class DurationShort(
+data class DurationShort(
     val t: DurationTypeShort,
     val d: DurationDataShort
 ) : Parcelable {
@@ -16,6 +16,11 @@ internal data class DurationShort(
         DurationDataShort.createFromParcel(parcel)
     ) {
     }
+
+    /**
+     * Zero duration with all-zero data, for readers that need a no-argument constructor.
+     */
+    constructor() : this(DurationTypeShort.ZD, DurationData().short())
 
     override fun describeContents() = 0
 

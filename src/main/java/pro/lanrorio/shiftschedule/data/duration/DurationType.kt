@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.data.duration
 
-import pro.lanrorio.shiftschedule.data.R
+import pro.lanrorio.shiftschedule.R
 
 /**
  * Each entry forwards DurationCalculator calls to its calculator. Only SIMPLE_WITH_BREAK_DURATION

@@ -5,7 +5,7 @@ package pro.lanrorio.shiftschedule.data.duration
  * name.
  */
 @Suppress("EnumEntryName")
-internal enum class DurationTypeShort {
+enum class DurationTypeShort {
     SD,
     SDB,
     MD,

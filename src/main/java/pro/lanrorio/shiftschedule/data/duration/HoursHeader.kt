@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.data.duration
 
-import pro.lanrorio.shiftschedule.data.R
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 
 /**

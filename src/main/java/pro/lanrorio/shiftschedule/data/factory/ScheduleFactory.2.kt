@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.common2.DateUtils2
 
-import pro.lanrorio.shiftschedule.data.R
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 
 class ScheduleFactory(

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.data.factory
 
-import pro.lanrorio.shiftschedule.data.R
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.duration.Duration
 import pro.lanrorio.shiftschedule.data.duration.DurationData
 import pro.lanrorio.shiftschedule.data.duration.DurationType

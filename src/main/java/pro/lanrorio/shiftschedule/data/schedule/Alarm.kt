@@ -30,7 +30,7 @@ data class Alarm(
 
     override fun describeContents() = 0
 
-    companion object CREATOR : Creator<Alarm> {
+    companion object CREATOR : Parcelable.Creator<Alarm> {
         override fun createFromParcel(parcel: Parcel): Alarm {
             return Alarm(parcel)
         }

@@ -58,6 +58,11 @@ data class AlarmTime (
     override fun describeContents() = 0
 
     companion object CREATOR : Parcelable.Creator<AlarmTime> {
+        // State names as stored in the state column.
+        const val STATE_MISSED = "MISSED"
+        const val STATE_NOT_SET = "PENDING"
+        const val STATE_PLAYING = "PLAYING"
+
         override fun createFromParcel(parcel: Parcel): AlarmTime {
             return AlarmTime(parcel)
         }

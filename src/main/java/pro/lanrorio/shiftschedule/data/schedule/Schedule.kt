@@ -152,7 +152,7 @@ data class Schedule(
                             scheduleId = id,
                             scheduleName = name,
                             teamName = teamName,
-                            alarmIdInListOfAlarm = alarmIndex
+                            index = alarmIndex
                         )
                     }
             }

@@ -2,6 +2,7 @@ package pro.lanrorio.shiftschedule.data.schedule
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import pro.lanrorio.shiftschedule.data.duration.Duration
 import pro.lanrorio.shiftschedule.data.duration.DurationData
@@ -38,7 +39,7 @@ data class Shift(
             parcel.readString()!!,
             parcel.readInt(),
             parcel.readInt(),
-            Duration.CREATOR.createFromParcel(parcel),
+            parcelableCreator<Duration>().createFromParcel(parcel),
             mutableListOf<Alarm>().apply {
                 // The alarm count is written just before the alarms, so it sets how many to read.
                 // Zero gives an empty list.

@@ -6,7 +6,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import pro.lanrorio.shiftschedule.data.R
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.duration.calcDuration
 import pro.lanrorio.shiftschedule.data.duration.DurationType
 import pro.lanrorio.shiftschedule.data.schedule.Alarm
@@ -16,6 +16,8 @@ import pro.lanrorio.shiftschedule.data.schedule.sortedAlarms
 
 fun formatAlarmTime(alarmTime: AlarmTime, locale: Locale = Locale.getDefault()): String =
     "${getFormattedAlarmTime(Date(alarmTime.alarmTimeMs), locale)}, ${alarmTime.scheduleName}, ${alarmTime.teamName}"
+
+fun AlarmTime.formatAlarmTime(locale: Locale = Locale.getDefault()): String = formatAlarmTime(this, locale)
 
 /**
  * Month abbreviation follows the locale, e.g. "07:30, 05 Mar".

@@ -22,7 +22,7 @@ class AlarmPreferences(context: Context, prefsName: String, private val logger: 
             logger.error("Offer: $s")
             // trySend never suspends the preferences callback; if the channel buffer is full, the
             // key is dropped instead of blocking.
-            trySend(s)
+            trySend(s.orEmpty())
         }
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
         awaitClose {
@@ -39,10 +39,10 @@ class AlarmPreferences(context: Context, prefsName: String, private val logger: 
      * e.g. "s1&A","s1&B" -> EnabledAlarm("s1", ["A","B"]). Groups with an empty scheduleId are
      * dropped.
      */
-    override fun getEnabledAlarms(): List<EnabledAlarm> {
+    override val enabledAlarms: List<EnabledAlarms> get() {
         return getAlarms().toList()
             .groupBy { it.split("&").first() }
-            .map { EnabledAlarm(it.key, it.value.map { it.split("&")[1] }) }
+            .map { EnabledAlarms(it.key, it.value.map { it.split("&")[1] }) }
             .filter { it.scheduleId.isNotEmpty() }
     }
     var useExternalAlarm: Boolean

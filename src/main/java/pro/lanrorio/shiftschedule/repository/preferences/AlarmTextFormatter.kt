@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.repository.preferences
 
 import android.content.Context
-import firebase.R
+import pro.lanrorio.shiftschedule.R
 import logging.Logger
 import java.util.Locale
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime

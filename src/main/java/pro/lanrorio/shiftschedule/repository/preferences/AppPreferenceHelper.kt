@@ -7,7 +7,9 @@ import android.preference.PreferenceManager
 import norlevo.FlipCount
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import decor.ShiftDecorMode
+import calendar.ShiftDecorMode
+
+object AppPreferenceHelper {
 
 fun getLangPreferences(context: Context): SharedPreferences {
     return PreferenceManager.getDefaultSharedPreferences(context)
@@ -48,3 +50,4 @@ const val DEFAULT_TEXT_SIZE_PAYMENT = 14f
 const val DEFAULT_SEPARATE_INACTIVE_MONTH = false
 
 const val DEFAULT_MISSED_ALARMS_MAX_COUNT = 3
+}

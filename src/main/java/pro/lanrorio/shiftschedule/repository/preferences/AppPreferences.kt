@@ -22,7 +22,7 @@ import pro.lanrorio.shiftschedule.data.SelectionMode
 import pro.lanrorio.shiftschedule.data.ShiftClickAction
 import pro.lanrorio.shiftschedule.data.ShiftListDisplayMode
 import pro.lanrorio.shiftschedule.prefs.CalendarPreferences
-import pro.lanrorio.shiftschedule.prefs.ShiftDecorMode
+import calendar.ShiftDecorMode
 
 class AppPreferences(
     val app: Context,
@@ -137,7 +137,7 @@ class AppPreferences(
     var appTheme by enumValuePref<DarkThemeMode>(DarkThemeMode.FollowSystem)
     var accelerometerFlipCount by enumValuePref<FlipCount>(
         AppPreferenceHelper.DEFAULT_FLIP_COUNT)
-    val darkThemeLive = asLiveData(::appTheme).map { getMode(it) }
+    val darkThemeLive = asLiveData(::appTheme).map { it.mode }
     var registerDialogLastTimeShown by longPref(0L)
     var registerDialogAttempt by intPref(0)
 

@@ -17,15 +17,15 @@ private const val PREFS_NAME = "CommonPreferences"
  * These strings are the stored key names. Renaming one leaves its saved value behind under the old
  * name.
  */
-private val introShownKey = booleanPreferencesKey("introShown")
-private val importedScheduleKey = stringPreferencesKey("importedSchedule")
-private val selreTiaInviteByKey = stringPreferencesKey("selreTiaInviteBy")
-private val storageLocalShownKey = booleanPreferencesKey("storageLocalShown")
-private val storageNonProShownKey = booleanPreferencesKey("storageNonProShown")
-private val schedulesUpdatedKey = longPreferencesKey("schedulesUpdatedKey")
+val introShownKey = booleanPreferencesKey("introShown")
+val importedScheduleKey = stringPreferencesKey("importedSchedule")
+val selreTiaInviteByKey = stringPreferencesKey("selreTiaInviteBy")
+val storageLocalShownKey = booleanPreferencesKey("storageLocalShown")
+val storageNonProShownKey = booleanPreferencesKey("storageNonProShown")
+val schedulesUpdatedKey = longPreferencesKey("schedulesUpdatedKey")
 
 // Migrates the old shared preferences file of the same name into the data store
-private val Context.store by preferencesDataStore(
+val Context.store by preferencesDataStore(
     PREFS_NAME,
     produceMigrations = { context -> listOf(SharedPreferencesMigration(context, PREFS_NAME)) }
 )

@@ -12,9 +12,9 @@ interface FlagPreferences {
      * The no-argument overloads read and the one-argument overloads write, and the same holds for
      * selreTiaInviteBy.
      */
-    suspend fun importedSchedule(): String
+    suspend fun importedSchedule(): String?
     suspend fun importedSchedule(value: String)
-    suspend fun selreTiaInviteBy(): String
+    suspend fun selreTiaInviteBy(): String?
     suspend fun selreTiaInviteBy(value: String)
     // save info which storage level have been already shown to user
     suspend fun introShown(): Boolean

@@ -17,7 +17,7 @@ import pro.lanrorio.shiftschedule.alarm.playing_alarm.AlarmAccelerometerAction
 import pro.lanrorio.shiftschedule.model.AccelerometerFlipCount
 import pro.lanrorio.shiftschedule.screen.alarm.AlarmScreenSkin
 import pro.lanrorio.shiftschedule.system.preferences.AppPreferences
-import pro.lanrorio.shiftschedule.system.preferences.ShiftDecorMode
+import calendar.ShiftDecorMode
 import pro.lanrorio.shiftschedule.common.logging.DebugLog
 import pro.lanrorio.shiftschedule.utils.custom.preferences.LongListPreference
 import java.util.concurrent.TimeUnit
