@@ -3,12 +3,12 @@ package pro.lanrorio.shiftschedule.data.schedule
 import com.google.firebase.database.Exclude
 import android.os.Parcel
 import android.os.Parcelable
-import app.common.ext.setHourOfDay
-import app.common.ext.setMinute
-import app.common2.calendarToJulian
-import app.common2.hoursOf
-import app.common2.julianToCalendar
-import app.common2.minutesOf
+import app.common.ext.hourOfDay
+import app.common.ext.minute
+import app.common2.DateUtils2.calendarToJulian
+import app.common2.DateUtils2.hoursOf
+import app.common2.DateUtils2.julianToCalendar
+import app.common2.DateUtils2.minutesOf
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.util.Calendar
 import kotlinx.parcelize.Parcelize
@@ -128,7 +128,7 @@ data class Schedule(
         lookForNextDays: Int = 60
     ): List<AlarmTime> {
         val cal = Calendar.getInstance().apply { timeInMillis = fromMs }
-        val fromJulianDay = cal.calendarToJulian()
+        val fromJulianDay = calendarToJulian(cal)
         val toJulianDay = fromJulianDay + lookForNextDays
         // The range is inclusive, so the default 60 covers 61 days starting with the day of
         // fromMs.
@@ -141,10 +141,10 @@ data class Schedule(
                     .mapIndexed { alarmIndex, alarm -> alarmIndex to alarm }
                     .filter { (_, alarm) -> alarm.enabled }
                     .map { (alarmIndex, alarm) ->
-                        val c = julianDay.julianToCalendar()
+                        val c = julianToCalendar(julianDay)
                             .apply {
-                                setHourOfDay(alarm.time.hoursOf)
-                                setMinute(alarm.time.minutesOf)
+                                hourOfDay = hoursOf(alarm.time)
+                                minute = minutesOf(alarm.time)
                             }
                         AlarmTime(
                             alarmTimeMs = c.timeInMillis,
