@@ -9,11 +9,11 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.common2.DateUtils2
-import extensions.dayOfMonth
-import extensions.dayOfWeek
+import app.common.ext.dayOfMonth
+import app.common.ext.dayOfWeek
 import extensions.dp2px
-import extensions.getMonth
-import extensions.getYear
+import app.common.ext.month
+import app.common.ext.year
 import extensions.weekDayStringRes
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
@@ -179,7 +179,7 @@ class CalendarView(
     }
 
     private fun updateMonth(calendar: Calendar) {
-        startOffset = DateUtils2.ymdToJulian(calendar.getYear(), calendar.getMonth(), 1)
+        startOffset = DateUtils2.ymdToJulian(calendar.year, calendar.month, 1)
         daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
     }
 

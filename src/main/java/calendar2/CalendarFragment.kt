@@ -31,7 +31,7 @@ import ui.calendar.CalendarView
 import ui.calendar.ScheduleAction
 import datepicker.newDatePickerDialog
 import datepicker.newRepeatDatePickerDialog
-import dates.ymdToJulian
+import app.common2.DateUtils2.ymdToJulian
 import app.export.pdf.ExportPdfFragment
 import ext.bundleOf
 import ext.collectInFragment

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import bundles.bundleOf
 import app.common2.UiState
-import common.calendarToJulian
+import app.common2.DateUtils2.calendarToJulian
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import java.util.Calendar

@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.common.ext.getDayOfMonth
-import app.common.ext.getDayOfWeek
+import app.common.ext.dayOfMonth
+import app.common.ext.dayOfWeek
 import app.common.ext.weekDayStringRes
 
 import app.common2.ColorPalette
@@ -94,8 +94,8 @@ private fun DayHeaderRow(
             // Days are Julian day numbers, converted to a calendar value to build the two-line
             // "day of month / weekday" label.
             val text = DateUtils2.julianToCalendar(day).let {
-                getDayOfMonth(it) + "\n" +
-                        stringResource(getDayOfWeek(it).weekDayStringRes())
+                it.dayOfMonth.toString() + "\n" +
+                        stringResource(it.dayOfWeek.weekDayStringRes())
             }
             // Today's column is tinted with a translucent highlight
             val backgroundColor = if (day == DateUtils2.todayJulian()) {

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.provider.AlarmClock
 import androidx.compose.runtime.internal.StabilityInferred
-import app.common.ext.getHourOfDay
-import app.common.ext.getMinute
+import app.common.ext.hourOfDay
+import app.common.ext.minute
 import app.common2.AppDispatchers
 import logging.Logger
 import java.util.Calendar
@@ -48,8 +48,8 @@ class ExternalAlarmSetter(
         val ringtone: String? = preferences.alarmRingtone.ifEmpty { null }
         val intent = Intent(AlarmClock.ACTION_SET_ALARM).apply {
             putExtra(AlarmClock.EXTRA_MESSAGE, name)
-            putExtra(AlarmClock.EXTRA_HOUR, calendar.getHourOfDay())
-            putExtra(AlarmClock.EXTRA_MINUTES, calendar.getMinute())
+            putExtra(AlarmClock.EXTRA_HOUR, calendar.hourOfDay)
+            putExtra(AlarmClock.EXTRA_MINUTES, calendar.minute)
             putExtra(AlarmClock.EXTRA_SKIP_UI, true)
             putExtra(AlarmClock.EXTRA_VIBRATE, preferences.alarmVibration)
 

@@ -17,8 +17,8 @@ import app.common.ext.bundleOf
 import app.common.ext.clickView
 import app.common.ext.observeLiveDataInFragment
 import app.common.ext.onMenuItemClick
-import app.common2.todayJulian
-import app.common2.ymdToJulian
+import app.common2.DateUtils2.todayJulian
+import app.common2.DateUtils2.ymdToJulian
 import app.schedule.dialogs.DialogFactory
 import app.ui2.MenuIconTinter
 import binding.PagerBinding

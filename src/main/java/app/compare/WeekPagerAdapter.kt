@@ -5,9 +5,9 @@ import android.util.SparseArray
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.common.ext.formatDateTime
-import app.common.ext.getDayOfMonth
-import app.common.ext.getMonth
-import app.common.ext.getYear
+import app.common.ext.dayOfMonth
+import app.common.ext.month
+import app.common.ext.year
 import app.common2.DateUtils2
 import app.tabs.PageTitleProvider
 import app.mivolio.TeamWeekFragment
@@ -40,9 +40,9 @@ class WeekPagerAdapter(fragment: Fragment, private val startDate: Calendar) :
     override fun createFragment(position: Int): Fragment {
         val calendar = weekCalendarAt(position)
         return TeamWeekFragment.FACTORY.create(
-            calendar.getDayOfMonth(),
-            calendar.getMonth(),
-            calendar.getYear()
+            calendar.dayOfMonth,
+            calendar.month,
+            calendar.year
         )
     }
 

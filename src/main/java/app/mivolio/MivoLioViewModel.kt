@@ -2,7 +2,7 @@ package app.mivolio
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.common2.calendarToJulian
+import app.common2.DateUtils2.calendarToJulian
 import app.domain.compare.ObserveCompareWeeksInteractor
 import app.uimessage.ReduxViewModel
 import kotlinx.coroutines.launch

@@ -27,7 +27,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common2.julianToEpochMillis
+import app.common2.DateUtils2.julianToEpochMillis
 import pro.lanrorio.shiftschedule.data.Daily
 import pro.lanrorio.shiftschedule.data.Monthly
 import pro.lanrorio.shiftschedule.data.NoRepeat

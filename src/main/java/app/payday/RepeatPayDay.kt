@@ -32,8 +32,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.common2.julianToEpochMillis
-import app.common2.todayJulian
+import app.common2.DateUtils2.julianToEpochMillis
+import app.common2.DateUtils2.todayJulian
 import app.datepicker2.CustomDatePicker
 import app.ui.LabeledSwitch
 import java.time.format.FormatStyle

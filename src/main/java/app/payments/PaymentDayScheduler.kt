@@ -1,7 +1,7 @@
 package app.payments
 
-import app.common2.julianToLocalDate
-import app.common2.localDateToJulian
+import app.common2.DateUtils2.julianToLocalDate
+import app.common2.DateUtils2.localDateToJulian
 import app.domain.usecase.ResultInteractor
 import pro.lanrorio.shiftschedule.data.Daily
 import pro.lanrorio.shiftschedule.data.Monthly

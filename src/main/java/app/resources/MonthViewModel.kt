@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common2.AppDispatchers
 import app.common2.UiState
-import app.common2.localDateToJulian
+import app.common2.DateUtils2.localDateToJulian
 import app.payments.PaymentDayScheduler
 import app.schedule.selection.ScheduleSelection
 import app.schedule.selection.DateSelectionViewModel

@@ -2,10 +2,10 @@ package app.widget
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.calendar.getMonth
-import app.calendar.getYear
-import app.common2.julianToCalendar
-import app.common2.todayJulian
+import app.common.ext.month
+import app.common.ext.year
+import app.common2.DateUtils2.julianToCalendar
+import app.common2.DateUtils2.todayJulian
 import pro.lanrorio.shiftschedule.data.IndicationMode
 
 fun Context.getPrefs(appWidgetId: Int, receiverClass: Class<out WidgetProvider>): SharedPreferences {
@@ -151,7 +151,7 @@ fun SharedPreferences.setBgTransparency(value: Float) {
 val SharedPreferences.month: Int
     get() {
         // Until a month is saved, the default is recomputed from today on every read.
-        return getInt("month", todayJulian().julianToCalendar().getMonth())
+        return getInt("month", julianToCalendar(todayJulian()).month)
     }
 
 inline fun SharedPreferences.setMonth(month: Int) {
@@ -163,7 +163,7 @@ inline fun SharedPreferences.setMonth(month: Int) {
 val SharedPreferences.year: Int
     get() {
         // Until a year is saved, the default is recomputed from today on every read.
-        return getInt("year", todayJulian().julianToCalendar().getYear())
+        return getInt("year", julianToCalendar(todayJulian()).year)
     }
 
 inline fun SharedPreferences.setYear(year: Int) {

@@ -3,7 +3,7 @@ package onboarding.schedule
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.transition.TransitionManager
-import app.common2.ymdToJulian
+import app.common2.DateUtils2.ymdToJulian
 import binding.ScheduleItemBinding
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Schedule

@@ -20,9 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.common2.hoursOf
-import app.common2.minutesOf
-import app.common2.toMinutes
+import app.common2.DateUtils2.hoursOf
+import app.common2.DateUtils2.minutesOf
+import app.common2.DateUtils2.toMinutes
 
 /**
  * Reports a value only when OK is pressed; turning the picker alone calls nothing.
@@ -38,8 +38,8 @@ fun TimePickerDialog(
     // Remembered without keys, so a later change to minutes does not move the picker while it
     // stays composed.
     val state = rememberTimePickerState(
-        initialHour = minutes.hoursOf(),
-        initialMinute = minutes.minutesOf(),
+        initialHour = hoursOf(minutes),
+        initialMinute = minutesOf(minutes),
         is24Hour = is24Hour
     )
 

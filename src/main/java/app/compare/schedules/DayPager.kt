@@ -116,7 +116,7 @@ fun DayPager(
                     verticalAlignment = Alignment.Top
                 ) {
                     DatePickerRow(
-                        DateUtils2.todayJulian().julianToCalendar(),
+                        julianToCalendar(DateUtils2.todayJulian()),
                         pagerState,
                         initialPage,
                         scope,
@@ -149,4 +149,4 @@ private fun pageToScrollTo(
     beginJulianDay: Int,
     initialPage: Int
 ): Int =
-    year.ymdToJulian(month, day) - beginJulianDay + initialPage
+    ymdToJulian(year, month, day) - beginJulianDay + initialPage

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import app.common.ext.dayOfMonth
 import app.common.ext.dayOfWeek
 import app.common2.contrastingComposeColor
-import app.common2.julianToCalendar
-import app.common2.todayJulian
+import app.common2.DateUtils2.julianToCalendar
+import app.common2.DateUtils2.todayJulian
 import app.logging.preferences
 import java.util.Calendar
 import pro.lanrorio.shiftschedule.data.schedule.Schedule

@@ -2,7 +2,7 @@ package app.compare.schedules
 
 import analytics2.CompareEvent
 import app.common.ext.formatDateTime
-import app.common.ext.setDayOfWeek
+import app.common.ext.dayOfWeek
 import app.common2.DateUtils2
 import app.logging.LocalAnalytics
 import androidx.compose.foundation.background
@@ -83,7 +83,7 @@ fun WeekPager(
     val calendar = Calendar.getInstance()
     // Snapping to the first day of the week makes every page start on a week boundary, with page
     // 500 showing the current week.
-    setDayOfWeek(calendar, calendar.firstDayOfWeek)
+    calendar.dayOfWeek = calendar.firstDayOfWeek
     // With 1000 pages, starting at 500 leaves about 500 weeks of paging in each direction.
     val initialPage = 500
 
@@ -239,7 +239,7 @@ private fun pageToScrollTo(
     val calendar = GregorianCalendar(year, month, day).clone() as Calendar
     // After snapping to the week start, the difference from the begin day is a whole number of
     // weeks, so the division below is exact.
-    setDayOfWeek(calendar, calendar.firstDayOfWeek)
+    calendar.dayOfWeek = calendar.firstDayOfWeek
     // A date 21 days after the begin day maps to initial page plus 3.
     return ((DateUtils2.calendarToJulian(calendar) - beginJulianDay) / 7) + initialPage
 }

@@ -1,8 +1,8 @@
 package app.export.pdf
 
 import android.print.PrintAttributes
-import app.common2.julianToTriple
-import app.common2.todayJulian
+import app.common2.DateUtils2.julianToTriple
+import app.common2.DateUtils2.todayJulian
 
 /**
  * Converts mils to dots as mils × dpi / 1000, truncated. For example, 250 mils at 300 dpi gives

@@ -1,6 +1,6 @@
 package app.schedule.selection
 
-import common.todayJulian
+import app.common2.DateUtils2.todayJulian
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -1,11 +1,11 @@
 package app.schedule.table
 
 import android.graphics.Color
-import app.common.ext.getDayOfMonth
-import app.common.ext.getDayOfWeek
-import app.common.ext.getMonth
+import app.common.ext.dayOfMonth
+import app.common.ext.dayOfWeek
+import app.common.ext.month
 import app.common.ext.weekDayStringRes
-import app.common2.julianToCalendar
+import app.common2.DateUtils2.julianToCalendar
 import pro.lanrorio.shiftschedule.data.TableCell
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import java.util.Calendar
@@ -24,7 +24,7 @@ fun Schedule.buildShiftTable(
         }
     val daysStringHeaders =
         days.map {
-            val dayOfWeek = it.getDayOfWeek
+            val dayOfWeek = it.dayOfWeek
             // Weekend days get a red title.
             val isWeekend = dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY
             TableCell(
@@ -33,9 +33,9 @@ fun Schedule.buildShiftTable(
                         // The Calendar month is zero-based, hence the + 1, giving titles like
                         // "05.03".
                         showDaysOfWeek ->
-                            "[${dayOfWeek.weekDayStringRes()}]\n${"%02d".format(it.getDayOfMonth)}.${"%02d".format(it.getMonth + 1)}"
+                            "[${dayOfWeek.weekDayStringRes()}]\n${"%02d".format(it.dayOfMonth)}.${"%02d".format(it.month + 1)}"
 
-                        else -> it.getDayOfMonth.toString()
+                        else -> it.dayOfMonth.toString()
                     },
                 textColor = if (isWeekend) Color.RED else null,
             )

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.data.factory
 
-import dates.todayJulian
+import app.common2.DateUtils2.todayJulian
 
 import kotlin.properties.Delegates
 

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.data.factory
 
-import dates.parseJulianDay
+import app.common2.DateUtils2.parseJulianDay
 
 import pro.lanrorio.shiftschedule.data.schedule.Team
 

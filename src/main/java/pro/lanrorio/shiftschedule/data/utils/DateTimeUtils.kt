@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.data.utils
 
 import android.content.Context
-import dateutils.julianToCalendar
+import app.common2.DateUtils2.julianToCalendar
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date

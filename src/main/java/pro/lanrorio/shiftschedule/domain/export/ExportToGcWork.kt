@@ -6,7 +6,7 @@ import android.provider.CalendarContract
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import dateutils.julianToCalendar
+import app.common2.DateUtils2.julianToCalendar
 import logging.Logger
 import pro.lanrorio.shiftschedule.data.duration.Duration
 import pro.lanrorio.shiftschedule.data.duration.DurationType

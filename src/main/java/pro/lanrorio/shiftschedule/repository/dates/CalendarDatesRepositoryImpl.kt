@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.repository.dates
 
-import app.common.ext.getDayOfMonth
-import app.common.ext.getDayOfWeek
+import app.common.ext.dayOfMonth
+import app.common.ext.dayOfWeek
 import app.common2.AppDispatchers
 import app.common2.DateUtils2
 import java.util.Calendar
@@ -26,14 +26,14 @@ class CalendarDatesRepositoryImpl(
             // toggles at every first day of a month
             var join = false
             for (i in 0 until count) {
-                val dayOfWeek = date.getDayOfWeek()
-                val dayOfMonth = date.getDayOfMonth()
+                val dayOfWeek = date.dayOfWeek
+                val dayOfMonth = date.dayOfMonth
                 // join starts false, so days before the first 1st in the range get false. After
                 // that, whole months alternate. Example: beginning on 20 Jan gives Jan false, Feb
                 // true, Mar false.
                 if (dayOfMonth == 1 && !join) join = true
                 else if (dayOfMonth == 1 && join) join = false
-                val dateStr = date.getDayOfMonth().toString()
+                val dateStr = date.dayOfMonth.toString()
                 // Only Saturday and Sunday count as holidays.
                 val holiday = dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY
                 calendarDateList.add(

@@ -5,11 +5,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import app.common.ext.getMonth
-import app.common.ext.getYear
-import app.widget.getMonth
+import app.common.ext.month
+import app.common.ext.year
+import app.widget.month
 import app.widget.getPrefs
-import app.widget.getYear
+import app.widget.year
 import app.widget.sendUpdate
 import app.widget.setMonth
 import app.widget.setYear
@@ -71,24 +71,24 @@ internal class NavActionReceiver : BroadcastReceiver() {
         widgetPrefs: SharedPreferences,
         block: GregorianCalendar.() -> Unit
     ) {
-        val year = widgetPrefs.getYear()
-        val month = widgetPrefs.getMonth()
+        val year = widgetPrefs.year
+        val month = widgetPrefs.month
         // Day 15 exists in every month, so the date is valid in any month the shift reaches.
         val calendar = GregorianCalendar(year, month, 15)
         calendar.block()
         val currentCalendar = Calendar.getInstance()
         // Arriving at today's month clears the keys instead of storing them, giving the same state
         // as resetToCurrentMonth.
-        if (calendar.getYear() == currentCalendar.getYear()
-            && calendar.getMonth() == currentCalendar.getMonth()
+        if (calendar.year == currentCalendar.year
+            && calendar.month == currentCalendar.month
         ) {
             widgetPrefs.edit()
                 .remove("year")
                 .remove("month")
                 .apply()
         } else {
-            widgetPrefs.setYear(calendar.getYear())
-            widgetPrefs.setMonth(calendar.getMonth())
+            widgetPrefs.setYear(calendar.year)
+            widgetPrefs.setMonth(calendar.month)
         }
     }
 }

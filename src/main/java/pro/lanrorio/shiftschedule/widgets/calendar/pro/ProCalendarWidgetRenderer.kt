@@ -9,9 +9,9 @@ import android.graphics.Color
 import android.util.MonthDisplayHelper
 import android.widget.RemoteViews
 import app.common2.AppDispatchers
-import common.calendarToJulian
+import app.common2.DateUtils2.calendarToJulian
 import common.pendingIntentFlags
-import common.todayJulian
+import app.common2.DateUtils2.todayJulian
 import formatting.formatMonthYear
 import shiftinfo.IndicatorFactory
 import logging.Logger
@@ -295,11 +295,11 @@ class ProCalendarWidgetRenderer(
             preferences.month,
             appPreferences.firstDayOfWeek
         ).offset
-        val start = GregorianCalendar(
+        val start = calendarToJulian(GregorianCalendar(
             preferences.year,
             preferences.month,
             1
-        ).calendarToJulian()
+        ))
         // Example: the 1st is a Wednesday and weeks start on Monday, so the offset is 2 and the
         // result is the Julian day of the preceding Monday.
         return start - offset
