@@ -9,11 +9,11 @@ import kotlinx.coroutines.Dispatchers
  */
 class AppDispatchers(
     /** blocking IO. */
-    io: CoroutineDispatcher = Dispatchers.IO,
+    val io: CoroutineDispatcher = Dispatchers.IO,
     /** CPU-задачи. */
-    default: CoroutineDispatcher = Dispatchers.Default,
+    val default: CoroutineDispatcher = Dispatchers.Default,
     /** MainThread. */
-    main: CoroutineDispatcher = Dispatchers.Main
+    val main: CoroutineDispatcher = Dispatchers.Main
 ) {
     /** blocking IO. */
     val ioDispatcher: CoroutineDispatcher = io

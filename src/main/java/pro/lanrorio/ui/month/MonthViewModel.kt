@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import calendar.CalendarHelper
 import cells.CellMap
-import core.AppDispatchers
+import app.common2.AppDispatchers
 import core.Resource
 import core.toJulianDay
 import dates.ObserveCalendarDatesInteractor
@@ -108,12 +108,12 @@ class MonthViewModel(
                     Resource.Success(CellMap(it))
                 }
                 .distinctUntilChanged()
-            .flowOn(dispatchers.background())
+            .flowOn(dispatchers.default)
     }
 
     init {
         // Loads the visible dates after a 300 ms delay
-        viewModelScope.launch(dispatchers.main()) {
+        viewModelScope.launch(dispatchers.main) {
             delay(300)
             calendarDatesFlow.load(
                 ObserveCalendarDatesInteractor.Request(firstDayOffset, 42)

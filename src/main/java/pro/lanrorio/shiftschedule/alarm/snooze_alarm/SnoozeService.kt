@@ -4,7 +4,7 @@ import alarms.AlarmIntentFactory
 import android.content.Intent
 import android.os.IBinder
 import androidx.compose.runtime.internal.StabilityInferred
-import dispatchers.CoroutineDispatchers
+import app.common2.AppDispatchers
 import interactors.SnoozeAlarmInteractor
 import javax.inject.Inject
 import javax.inject.Provider
@@ -24,7 +24,7 @@ class SnoozeService : BaseForegroundService() {
   lateinit var snoozeAlarmInteractor: SnoozeAlarmInteractor
 
   @Inject
-  lateinit var dispatchers: CoroutineDispatchers
+  lateinit var dispatchers: AppDispatchers
 
   @Inject
   lateinit var logger: Logger
@@ -35,7 +35,7 @@ class SnoozeService : BaseForegroundService() {
   /**
    * Lazy, because property initializers run before the lateinit dispatchers can be injected.
    */
-  private val serviceScope by lazy { CoroutineScope(SupervisorJob() + dispatchers.background()) }
+  private val serviceScope by lazy { CoroutineScope(SupervisorJob() + dispatchers.default) }
 
   override fun onCreate() {
     super.onCreate()

@@ -3,7 +3,7 @@ package pro.lanrorio.shiftschedule.alarm.update
 import android.content.Intent
 import android.os.IBinder
 import dagger.hilt.android.AndroidEntryPoint
-import dispatchers.AppCoroutineDispatchers
+import app.common2.AppDispatchers
 import interactor.SetAlarmInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -20,7 +20,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class UpdateAlarmService : BaseAlarmService() {
 
-    @Inject lateinit var appCoroutineDispatchers: AppCoroutineDispatchers
+    @Inject lateinit var appCoroutineDispatchers: AppDispatchers
     @Inject lateinit var logger: Logger
     @Inject lateinit var appNotificationManager: AppNotificationManager
     @Inject lateinit var setAlarmInteractor: SetAlarmInteractor

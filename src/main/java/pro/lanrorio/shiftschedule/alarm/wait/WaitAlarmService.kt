@@ -3,7 +3,7 @@ package pro.lanrorio.shiftschedule.alarm.wait
 import android.content.Intent
 import android.os.IBinder
 import dagger.hilt.android.AndroidEntryPoint
-import dispatchers.AppCoroutineDispatchers
+import app.common2.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -23,7 +23,7 @@ class WaitAlarmService : BaseWaitService() {
     @Inject lateinit var logger: Logger
     @Inject lateinit var appNotificationManager: AppNotificationManager
     @Inject lateinit var alarmWaiter: AlarmWaiter
-    @Inject lateinit var appCoroutineDispatchers: AppCoroutineDispatchers
+    @Inject lateinit var appCoroutineDispatchers: AppDispatchers
 
     /**
      * Lazy because injected fields are only set during onCreate; observeNearestAlarm switches from

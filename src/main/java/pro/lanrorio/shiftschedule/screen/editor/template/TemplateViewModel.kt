@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 
-import core.AppCoroutineDispatchers
+import app.common2.AppDispatchers
 import core.Resource
 
 import errors.ErrorMapper
@@ -18,7 +18,7 @@ import repository.TemplateRepository
 
 class TemplateViewModel(
     templateRepository: TemplateRepository,
-    appCoroutineDispatchers: AppCoroutineDispatchers
+    appCoroutineDispatchers: AppDispatchers
 ) : ViewModel() {
 
     /**

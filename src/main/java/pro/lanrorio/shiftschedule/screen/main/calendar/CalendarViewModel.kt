@@ -23,7 +23,7 @@ import calendarui.CalendarUiEffect
 import calendarui.CalendarUiState
 import calendarui.EditShiftOption
 
-import common.AppCoroutineDispatchers
+import app.common2.AppDispatchers
 import common.dateOfDayIndex
 import common.dayIndexOf
 import common.todayIndex
@@ -102,7 +102,7 @@ class CalendarViewModel(
     private val addPredefinedShiftInteractor: AddPredefinedShiftInteractor,
     observeAppStatus: ObserveAppStatus,
     private val appContext: Context,
-    private val appCoroutineDispatchers: AppCoroutineDispatchers,
+    private val appCoroutineDispatchers: AppDispatchers,
 ) : ViewModel() {
     // Schedule kept to restore the last change
     private var savedSchedule: Schedule? = null

@@ -14,11 +14,11 @@ private fun shiftFlatMapLatestTwo(model: CalendarViewModel, indexedShift: Pair<I
     val (selectedCount, isInActionMode) = indexedShift
     // Both sources run on the io dispatcher; the team in each selection is ignored.
     combine(
-        model.predefinedShiftsRepository.observePredefinedShifts().flowOn(model.dispatchers.io()),
+        model.predefinedShiftsRepository.observePredefinedShifts().flowOn(model.dispatchers.io),
         model.scheduleSelection.selectedSchedule()
             .map { (schedule, _) -> schedule }
             .map { schedule -> model.scheduleShifts(schedule) }
-            .flowOn(model.dispatchers.io()),
+            .flowOn(model.dispatchers.io),
     ) { predefinedShifts, scheduleShifts ->
         InActionMode(selectedCount, isInActionMode, predefinedShifts, scheduleShifts)
     }

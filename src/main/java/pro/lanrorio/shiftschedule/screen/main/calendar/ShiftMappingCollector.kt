@@ -12,6 +12,6 @@ class ShiftMappingCollector(
     override suspend fun emit(value: Schedule) {
         // Generation gets the model's background dispatcher; downstream receives the list only
         // after it returns.
-        collector.emit(generateShifts(value, model.appCoroutineDispatchers.background))
+        collector.emit(generateShifts(value, model.appCoroutineDispatchers.default))
     }
 }

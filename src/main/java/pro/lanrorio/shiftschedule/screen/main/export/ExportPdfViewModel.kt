@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.analytics.FirebaseAnalytics
-import coroutines.AppCoroutineDispatchers
+import app.common2.AppDispatchers
 import io.PageSize
 import io.defaultCopies
 import io.pageSizeFrom
@@ -36,7 +36,7 @@ class ExportPdfViewModel(
     private val firebaseAnalytics: FirebaseAnalytics,
     private val context: Context,
     private val scheduleSelection: ScheduleSelection,
-    private val appCoroutineDispatchers: AppCoroutineDispatchers
+    private val appCoroutineDispatchers: AppDispatchers
 ) : BaseViewModel() {
     val fileName = SingleLiveEvent<String>()
     val isSaving = MutableLiveData(false)
@@ -71,7 +71,7 @@ class ExportPdfViewModel(
     fun saveDocument(uri: Uri) {
         viewModelScope.launch {
             setSaving(true)
-            val result = withContext(appCoroutineDispatchers.computation) {
+            val result = withContext(appCoroutineDispatchers.default) {
                 val resolution = defaultPrintAttributes.resolution!!
                 val horizontalDpi = resolution.horizontalDpi
                 val verticalDpi = resolution.verticalDpi
@@ -118,7 +118,7 @@ class ExportPdfViewModel(
      * Each view becomes one page, and its list index is the page number.
      */
     private suspend fun saveDocumentInternal(views: List<View>, uri: Uri) {
-        withContext(appCoroutineDispatchers.backgroundIo) {
+        withContext(appCoroutineDispatchers.io) {
             context
                 .contentResolver
                 .openOutputStream(uri)

@@ -1,7 +1,7 @@
 package pro.lanrorio.ui.calendar.bottomsheet.edit
 
 import androidx.lifecycle.ViewModel
-import common.DispatcherProvider
+import app.common2.AppDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
@@ -15,7 +15,7 @@ import javax.inject.Provider
 class PredefinedShiftsViewModel(
     repository: Provider<PredefinedShiftsRepository>,
     scheduleSelection: ScheduleSelection,
-    private val dispatchers: DispatcherProvider,
+    private val dispatchers: AppDispatchers,
 ) : ViewModel() {
     // Pairs the predefined shifts with the shifts of the currently selected schedule.
     private val shiftLists: Lazy<Flow<Pair<List<Shift>, List<Shift>>>> = lazy {
@@ -23,11 +23,11 @@ class PredefinedShiftsViewModel(
         // Later calls return the same flow. combine emits once both sources have emitted, then
         // again whenever either changes.
         repository.get().observePredefinedShifts()
-            .flowOn(dispatchers.background())
+            .flowOn(dispatchers.default)
             .combine(
                 scheduleSelection.selectedSchedule().map { it.first }.map { schedule ->
-                    loadScheduleShifts(schedule, dispatchers.background())
-                }.flowOn(dispatchers.background()),
+                    loadScheduleShifts(schedule, dispatchers.default)
+                }.flowOn(dispatchers.default),
             ) { predefinedShifts, shifts ->
                 predefinedShifts to shifts
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.DatabaseReference
-import dispatchers.AppCoroutineDispatchers
+import app.common2.AppDispatchers
 import extensions.await
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -52,7 +52,7 @@ class ProUserRepository(
     private val reader: ScheduleReader,
     private val writer: ScheduleWriter,
     private val logger: Logger,
-    private val appCoroutineDispatchers: AppCoroutineDispatchers,
+    private val appCoroutineDispatchers: AppDispatchers,
 ) : ScheduleRepository, ScheduleReader by reader, ScheduleWriter by writer {
 
     private val _schedules: SharedFlow<List<Schedule>>

@@ -10,7 +10,7 @@ import pro.lanrorio.shiftschedule.data.AlarmSource
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepository
 import selection.ScheduleSelection
 import shifts.ScheduleShifts
-import utils.AppDispatchers
+import app.common2.AppDispatchers
 
 class PredefinedShiftsViewModel(
     repository: Provider<PredefinedShiftsRepository>,
@@ -23,11 +23,11 @@ class PredefinedShiftsViewModel(
      */
     val shiftLists: Flow<Pair<List<AlarmSource>, List<AlarmSource>>> by lazy {
         val repoShifts =
-            repository.get().observePredefinedShifts().flowOn(dispatchers.background())
+            repository.get().observePredefinedShifts().flowOn(dispatchers.default)
 
         val userShifts = scheduleSelection.currentSelection()
             .map { (schedule) -> ScheduleShifts.load(schedule) }
-            .flowOn(dispatchers.background())
+            .flowOn(dispatchers.default)
 
         // Emits only after both sources have emitted, then again when either changes; first is
         // predefined shifts, second the selected schedule's shifts.
