@@ -33,7 +33,7 @@ import datepicker.newDatePickerDialog
 import datepicker.newRepeatDatePickerDialog
 import app.common2.DateUtils2.ymdToJulian
 import app.export.pdf.ExportPdfFragment
-import ext.bundleOf
+import androidx.core.os.bundleOf
 import ext.collectInFragment
 import ext.dp2px
 import ext.onItemClick

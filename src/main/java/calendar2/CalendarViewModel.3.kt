@@ -21,7 +21,7 @@ import ui.calendar.ScheduleAction
 import calendarui.ShiftTemplatesState
 import app.common2.AppDispatchers
 import app.common2.DateUtils2
-import ext.bundleOf
+import androidx.core.os.bundleOf
 import ext.combine
 import indication.IndicationModeManager
 import javax.inject.Provider

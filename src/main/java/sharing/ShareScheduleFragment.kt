@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import app.common2.UiState
 import app.common2.DateUtils2.calendarToJulian
 import com.afollestad.materialdialogs.MaterialDialog

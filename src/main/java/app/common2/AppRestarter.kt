@@ -2,7 +2,7 @@ package app.common2
 
 import android.content.Context
 import android.os.Bundle
-import app.common.ext.bundleOf
+import androidx.core.os.bundleOf
 import com.jakewharton.processphoenix.ProcessPhoenix
 
 object AppRestarter {

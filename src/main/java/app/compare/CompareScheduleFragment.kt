@@ -13,7 +13,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.common.ext.bundleOf
+import androidx.core.os.bundleOf
 import app.common.ext.clickView
 import app.common.ext.observeLiveDataInFragment
 import app.common.ext.onMenuItemClick

@@ -2,7 +2,7 @@ package app.invite
 
 import android.net.Uri
 import android.os.Bundle
-import app.common.ext.bundleOf
+import androidx.core.os.bundleOf
 import startup.UriBundleConverter
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import kotlin.coroutines.resume

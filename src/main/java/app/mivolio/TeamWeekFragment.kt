@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import app.calendar.view.CellBackgroundFactory
-import app.common.ext.bundleOf
+import androidx.core.os.bundleOf
 import app.common.ext.observeLiveDataInFragment
 import app.common2.UiState
 import app.compare.CompareSchedulesViewModel

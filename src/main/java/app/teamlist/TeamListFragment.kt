@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics2.ScheduleEvent
-import app.common.ext.bundleOf
+import androidx.core.os.bundleOf
 import app.common.ext.observeLiveDataInFragment
 import app.common2.DateUtils2
 import app.listeners.OnItemMoveListener

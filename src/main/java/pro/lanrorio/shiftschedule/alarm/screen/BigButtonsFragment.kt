@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import androidx.lifecycle.lifecycleScope
-import app.common.ext.bundleOf
+import androidx.core.os.bundleOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import pro.lanrorio.shiftschedule.R

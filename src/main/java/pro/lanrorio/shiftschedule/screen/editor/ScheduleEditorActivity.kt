@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import analytics2.Analytics
 import analytics2.ScheduleEvent
 import analytics2.fragmentName
-import app.common.ext.bundleOf
+import androidx.core.os.bundleOf
 import app.common.ext.hide
 import app.common.ext.makeInvisible
 import app.common.ext.show

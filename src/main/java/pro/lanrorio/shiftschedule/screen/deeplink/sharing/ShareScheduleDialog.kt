@@ -16,7 +16,7 @@ import pro.lanrorio.shiftschedule.share.dialog.ShareDialogLauncher
 import pro.lanrorio.shiftschedule.util.formatDate
 import pro.lanrorio.shiftschedule.util.toDate
 import pro.lanrorio.shiftschedule.util.extensions.argument
-import pro.lanrorio.shiftschedule.util.extensions.bundleOf
+import androidx.core.os.bundleOf
 import pro.lanrorio.shiftschedule.util.extensions.observeWith
 
 class ShareScheduleDialog : BaseLceDialog<ShareScheduleState, ShareScheduleViewModel>() {

@@ -48,7 +48,7 @@ import pro.lanrorio.shiftschedule.screen.shift.dialogs.createDatePicker
 import pro.lanrorio.shiftschedule.system.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
 import pro.lanrorio.shiftschedule.utils.extensions.bind
-import pro.lanrorio.shiftschedule.utils.extensions.bundleOf
+import androidx.core.os.bundleOf
 import pro.lanrorio.shiftschedule.utils.extensions.observe
 import pro.lanrorio.shiftschedule.utils.extensions.showChoiceDialog
 import pro.lanrorio.shiftschedule.utils.tintMenuIcons

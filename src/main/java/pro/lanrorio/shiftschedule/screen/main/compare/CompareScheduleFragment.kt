@@ -18,7 +18,7 @@ import pro.lanrorio.shiftschedule.screen.shift.dialogs.createDatePicker
 import pro.lanrorio.shiftschedule.system.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.util.toDateNumber
 import pro.lanrorio.shiftschedule.util.ext.bindMenuItem
-import pro.lanrorio.shiftschedule.util.ext.bundleOf
+import androidx.core.os.bundleOf
 import pro.lanrorio.shiftschedule.util.ext.observeLifecycle
 import pro.lanrorio.shiftschedule.util.ext.setDebouncedClick
 import pro.lanrorio.shiftschedule.utils.fragments.dialogs.team.ScheduleTeamDialog

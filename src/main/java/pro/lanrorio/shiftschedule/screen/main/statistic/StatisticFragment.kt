@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import extensions.bundleOf
+import androidx.core.os.bundleOf
 import extensions.observeLiveDataInFragment
 import app.common2.DateUtils2
 import app.common2.UiState

@@ -24,7 +24,7 @@ import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.Duration
 import pro.lanrorio.shiftschedule.data.DurationMode
 import pro.lanrorio.shiftschedule.data.ShiftTimes
-import pro.lanrorio.shiftschedule.utils.extensions.bundleOf
+import androidx.core.os.bundleOf
 import pro.lanrorio.shiftschedule.utils.extensions.finishTransition
 import pro.lanrorio.shiftschedule.utils.extensions.prepareForTransition
 import pro.lanrorio.shiftschedule.utils.parseTime

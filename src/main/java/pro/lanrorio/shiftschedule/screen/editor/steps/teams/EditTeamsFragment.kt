@@ -26,7 +26,7 @@ import pro.lanrorio.shiftschedule.screen.editor.StepFragment
 import pro.lanrorio.shiftschedule.screen.team.EditTeamFragment
 import pro.lanrorio.shiftschedule.support.DateUtils
 import pro.lanrorio.shiftschedule.support.FragmentMenus
-import pro.lanrorio.shiftschedule.support.extensions.bundleOf
+import androidx.core.os.bundleOf
 import pro.lanrorio.shiftschedule.support.listeners.ActionListener
 import pro.lanrorio.shiftschedule.tutorial.TutorialHelper
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity

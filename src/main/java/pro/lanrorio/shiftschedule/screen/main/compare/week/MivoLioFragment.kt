@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.fragment_week_compare.*
 import pro.lanrorio.shiftschedule.MyLifecycleFragment
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.core.Resource
-import pro.lanrorio.shiftschedule.core.extensions.bundleOf
+import androidx.core.os.bundleOf
 import pro.lanrorio.shiftschedule.core.extensions.debugLog
 import pro.lanrorio.shiftschedule.core.extensions.observe
 import pro.lanrorio.shiftschedule.screen.main.compare.CompareSchedulesViewModel
