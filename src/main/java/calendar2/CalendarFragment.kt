@@ -31,9 +31,9 @@ import ui.calendar.CalendarView
 import ui.calendar.ScheduleAction
 import datepicker.newDatePickerDialog
 import datepicker.newRepeatDatePickerDialog
-import dates.ymdToJulian
+import app.common2.DateUtils2.ymdToJulian
 import app.export.pdf.ExportPdfFragment
-import ext.bundleOf
+import androidx.core.os.bundleOf
 import ext.collectInFragment
 import ext.dp2px
 import ext.onItemClick

@@ -13,12 +13,12 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.common.ext.bundleOf
+import androidx.core.os.bundleOf
 import app.common.ext.clickView
 import app.common.ext.observeLiveDataInFragment
 import app.common.ext.onMenuItemClick
-import app.common2.todayJulian
-import app.common2.ymdToJulian
+import app.common2.DateUtils2.todayJulian
+import app.common2.DateUtils2.ymdToJulian
 import app.schedule.dialogs.DialogFactory
 import app.ui2.MenuIconTinter
 import binding.PagerBinding
