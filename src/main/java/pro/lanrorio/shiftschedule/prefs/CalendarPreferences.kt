@@ -8,25 +8,25 @@ interface CalendarPreferences {
     val textSizeIndicator: Int
     val textSizePayment: Float
 
-    @ColorInt
+    @get:ColorInt
     val colorActiveMonth: Int
 
-    @ColorInt
+    @get:ColorInt
     val colorUnActiveMonth: Int
 
-    @ColorInt
+    @get:ColorInt
     val colorActiveWeekend: Int
 
-    @ColorInt
+    @get:ColorInt
     val colorUnActiveWeekend: Int
 
-    @ColorInt
+    @get:ColorInt
     val colorPayday: Int
 
-    @ColorInt
+    @get:ColorInt
     val colorToday: Int
 
-    @ColorInt
+    @get:ColorInt
     val colorGrid: Int
 
     val separateInactiveMonth: Boolean
