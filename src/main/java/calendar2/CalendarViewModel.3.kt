@@ -64,7 +64,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import app.promotion.PromoEventHelper
 import app.review.AppReviewInteractor
 import app.review.ShowRegisterDialogIfRequired
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import app.schedule.selection.DateSelectionViewModel
 import app.schedule.selection.ScheduleSelection
 import pellevik.ShiftEditSource

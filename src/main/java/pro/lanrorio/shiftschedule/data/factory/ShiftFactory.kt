@@ -40,7 +40,7 @@ class ShiftFactory(
 		Shift(
 			name = dayOffShiftName,
 			shortName = dayOffShiftName.substring(0..0),
-			groupId = -1,
+			order = -1,
 			color = red,
 			duration = duration
 		)
@@ -88,7 +88,7 @@ class ShiftFactory(
 		get() = Shift(
 			name = dayShiftName,
 			shortName = dayShiftName.substring(0..0),
-			groupId = 1,
+			order = 1,
 			color = orange,
 			duration = day12Duration.copy()
 		)
@@ -97,7 +97,7 @@ class ShiftFactory(
 		get() = Shift(
 			name = dayShiftName,
 			shortName = dayShiftName.substring(0..0),
-			groupId = 1,
+			order = 1,
 			color = yellow,
 			duration = dayDuration.copy()
 		)
@@ -122,7 +122,7 @@ class ShiftFactory(
 		get() = Shift(
 			name = diurnalShiftName,
 			shortName = diurnalShiftName.substring(0..0),
-			groupId = 1,
+			order = 1,
 			color = orangeDark,
 			duration = diurnalDuration.copy()
 		)
@@ -131,7 +131,7 @@ class ShiftFactory(
 		get() = Shift(
 			name = eveningShiftName,
 			shortName = eveningShiftName.substring(0..0),
-			groupId = 2,
+			order = 2,
 			color = green,
 			duration = Duration(DurationType.SIMPLE_DURATION, DurationData(15 * 60, 22 * 60))
 		)
@@ -143,7 +143,7 @@ class ShiftFactory(
 		get() = Shift(
 			name = nightShiftName,
 			shortName = nightShiftName.substring(0..0),
-			groupId = 3,
+			order = 3,
 			color = blue,
 			duration = Duration(DurationType.SIMPLE_DURATION, DurationData(18 * 60, 6 * 60))
 		)
@@ -152,7 +152,7 @@ class ShiftFactory(
 		get() = Shift(
 			name = nightShiftName,
 			shortName = nightShiftName.substring(0..0),
-			groupId = 3,
+			order = 3,
 			color = blue,
 			duration = Duration(DurationType.SIMPLE_DURATION, DurationData(22 * 60, 7 * 60))
 		)
@@ -168,7 +168,7 @@ class ShiftFactory(
 		get() = Shift(
 			name = sickDayName,
 			shortName = sickDayName.substring(0..0),
-			groupId = -1,
+			order = -1,
 			color = redLight,
 			duration = Duration(DurationType.ZERO_DURATION, DurationData())
 		)
@@ -177,7 +177,7 @@ class ShiftFactory(
 		get() = Shift(
 			name = trainingShiftName,
 			shortName = trainingShiftName.substring(0..0),
-			groupId = 5,
+			order = 5,
 			color = -2080517,
 			duration = Duration(DurationType.SIMPLE_DURATION, DurationData(7 * 60, 12 * 60))
 		)
@@ -186,7 +186,7 @@ class ShiftFactory(
 		get() = Shift(
 			name = vacationDayName,
 			shortName = vacationDayName.substring(0..0),
-			groupId = -1,
+			order = -1,
 			color = greenLight,
 			duration = Duration(DurationType.ZERO_DURATION, DurationData())
 		)

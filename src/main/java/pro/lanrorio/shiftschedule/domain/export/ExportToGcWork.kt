@@ -13,7 +13,7 @@ import pro.lanrorio.shiftschedule.data.duration.DurationType
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.repository.gc.GcCalendarRepository
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import java.util.Calendar
 import java.util.GregorianCalendar
 

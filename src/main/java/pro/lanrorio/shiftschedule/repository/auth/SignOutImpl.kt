@@ -6,7 +6,7 @@ import analytics2.AuthEvent
 import app.common2.AppDispatchers
 import common.keepSynced
 import common.scheduleRefs
-import storage.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import com.firebase.ui.auth.AuthUI
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.DatabaseReference

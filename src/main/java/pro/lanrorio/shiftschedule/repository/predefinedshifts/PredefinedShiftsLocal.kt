@@ -34,13 +34,13 @@ internal class PredefinedShiftsLocal constructor(
         .filterNotNull()
 
     private fun getFactoryShiftList() = listOf(
-        shiftFactory.getDayShift(),
-        shiftFactory.getDiurnalShift(),
-        shiftFactory.getNightShift(),
-        shiftFactory.getEveningShift(),
-        shiftFactory.getOffShift(),
-        shiftFactory.getVacationShift(),
-        shiftFactory.getSickDay(),
+        shiftFactory.dayShift,
+        shiftFactory.diurnalShift,
+        shiftFactory.nightShift,
+        shiftFactory.eveningShift,
+        shiftFactory.offShift,
+        shiftFactory.vacationShift,
+        shiftFactory.sickDay,
     )
 
     /**

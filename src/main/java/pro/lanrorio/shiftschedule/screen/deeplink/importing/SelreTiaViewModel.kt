@@ -16,7 +16,7 @@ import pro.lanrorio.shiftschedule.data.Schedule
 import pro.lanrorio.shiftschedule.data.isFirebaseUser
 import pro.lanrorio.shiftschedule.repository.auth.AuthRepository
 import pro.lanrorio.shiftschedule.repository.preferences.PreferencesRepository
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import schedules.ShareScheduleRepository
 import selection.ScheduleSelection
 

@@ -14,7 +14,7 @@ import pro.lanrorio.shiftschedule.repository.auth.AuthRepository
 import pro.lanrorio.shiftschedule.repository.auth.uid
 import pro.lanrorio.shiftschedule.repository.billing.BillingRepository
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.ProUserRepository
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import schedules.ShareScheduleRepository
 import livedata.post
 import livedata.update

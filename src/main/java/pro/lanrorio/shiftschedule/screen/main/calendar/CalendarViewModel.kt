@@ -78,7 +78,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.repository.preferences.ScheduleAlarm
 
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 
 import selection.ScheduleSelection
 import selection.SelectedShiftList

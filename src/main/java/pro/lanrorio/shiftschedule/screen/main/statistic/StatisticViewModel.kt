@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.common2.UiState
-import repository.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import errors.toAppException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

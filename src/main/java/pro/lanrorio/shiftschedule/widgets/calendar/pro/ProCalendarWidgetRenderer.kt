@@ -20,7 +20,7 @@ import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.repository.dates.CalendarDatesRepository
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
-import repository.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import app.widget.calendar.BaseCalendarUpdater
 import app.widget.LayoutResIds
 import app.widget.WidgetResourceIds

@@ -3,7 +3,7 @@ package pro.lanrorio.shiftschedule.repository.schedules.impl.combined
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapMerge
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
-import repository.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import app.data.schedule.ScheduleWriter
 
 /**

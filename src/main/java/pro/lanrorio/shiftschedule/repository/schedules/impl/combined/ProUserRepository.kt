@@ -40,7 +40,7 @@ import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ChildMovedE
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ChildRemovedEvent
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.FirebaseOp
 import app.data.schedule.ScheduleReader
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import app.data.schedule.ScheduleWriter
 
 @OptIn(ExperimentalCoroutinesApi::class)

@@ -13,7 +13,7 @@ import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.data.schedule.ScheduleInfo
 import pro.lanrorio.shiftschedule.repository.auth.AuthManager
 import pro.lanrorio.shiftschedule.repository.billing.BillingRepository
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import javax.inject.Provider
 
 internal class CommonScheduleRepository(

@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.repository.schedules.impl.local
 
 import app.data.schedule.IdGenerator
-import domain.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
@@ -25,7 +25,7 @@ class RoomScheduleRepository(
         if (!schedule.hasId()) {
             schedule.copy(
                 id = generateScheduleId(),
-                updateTime = System.currentTimeMillis(),
+                timestamp = System.currentTimeMillis(),
             )
         } else schedule
 
@@ -33,18 +33,18 @@ class RoomScheduleRepository(
         schedule: Schedule,
     ): String? {
         val preparedSchedule = prepareSchedule(schedule)
-        val newEntity = toScheduleEntity(preparedSchedule)
+        val newEntity = preparedSchedule.toScheduleEntity()
         // The lookup matches on the firebase id column, so a freshly generated id finds nothing
         // and goes straight to insert.
         if (getScheduleById(id = preparedSchedule.id) != null) {
             dao.updateSchedule(
-                entity = newEntity,
+                schedule = newEntity,
             )
             // An updated entity without a firebase id is inserted as well
             newEntity.firebaseId?.let { return it }
         }
         dao.insertSchedule(
-            entity = newEntity,
+            schedule = newEntity,
         )
         // Returns null when the stored entity has no firebase id.
         return newEntity.firebaseId
@@ -52,9 +52,7 @@ class RoomScheduleRepository(
 
     override suspend fun getScheduleById(id: String): Schedule? =
         dao.getScheduleByFirebaseId(id)?.let { entity ->
-            toSchedule(
-                entity = entity,
-            )
+            entity.toSchedule()
         }
 
     override suspend fun getScheduleInfoOrNull(
@@ -62,7 +60,7 @@ class RoomScheduleRepository(
     ): ScheduleInfo? {
         // scheduleId is matched against the firebase id, not any other key.
         val entity = dao.getScheduleByFirebaseId(
-            firebaseId = scheduleId,
+            id = scheduleId,
         )
         return entity?.let {
             ScheduleInfo(
@@ -76,17 +74,13 @@ class RoomScheduleRepository(
     override fun getSchedules(): Flow<List<Schedule>> =
         dao.observeSchedules().map { list ->
             list.map { entity ->
-                toSchedule(
-                    entity = entity,
-                )
+                entity.toSchedule()
             }
         }
 
     override suspend fun removeSchedule(schedule: Schedule) {
         dao.deleteSchedule(
-            entity = toScheduleEntity(
-                schedule = schedule,
-            ),
+            schedule = schedule.toScheduleEntity(),
         )
     }
 }

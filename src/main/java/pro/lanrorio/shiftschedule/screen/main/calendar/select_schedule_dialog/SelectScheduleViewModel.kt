@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import pro.lanrorio.shiftschedule.BaseViewModel
 import pro.lanrorio.shiftschedule.data.Schedule
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 
 class SelectScheduleViewModel(
     private val scheduleRepository: ScheduleRepository

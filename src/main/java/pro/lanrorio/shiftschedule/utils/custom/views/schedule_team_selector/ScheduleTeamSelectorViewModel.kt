@@ -14,7 +14,7 @@ import resource.Resource
 
 import pro.lanrorio.shiftschedule.data.Schedule
 
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 
 class ScheduleTeamSelectorViewModel(
     val scheduleRepository: ScheduleRepository,
