@@ -20,7 +20,7 @@ data class DurationShort(
     /**
      * Zero duration with all-zero data, for readers that need a no-argument constructor.
      */
-    constructor() : this(DurationTypeShort.ZD, DurationData().short())
+    constructor() : this(DurationTypeShort.ZD, DurationDataShort(0, 0, false, 0, 0, 0, 0, 0))
 
     override fun describeContents() = 0
 
