@@ -1,6 +1,6 @@
 package app.common.ext
 
-import app.ui.clicks.a
+import app.ui.clicks.clicks
 import android.view.View
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -81,5 +81,5 @@ fun <T> Flow<T>.throttleFirst(timeDelta: Long): Flow<T> {
  * Clicks of this view, letting at most one click through per [duration] milliseconds.
  */
 fun View.throttledClicks(duration: Long = 250L): Flow<Unit> {
-    return a().throttleFirst(duration)
+    return clicks().throttleFirst(duration)
 }

@@ -1,7 +1,6 @@
 package app.common.ext
 
-import app.ui.clicks.b_2
-import app.ui.clicks.d_2
+import app.ui.clicks.clicks
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -24,9 +23,9 @@ public fun Menu.onMenuItemClick(
     )
 }
 
-private fun MenuItem.clickMenuItemFlow(action: (MenuItem) -> Unit) : Flow<MenuItem> {
+private fun MenuItem.clickMenuItemFlow(action: (MenuItem) -> Unit) : Flow<Unit> {
     // click events of this item, each one reported as handled
-    return b_2.a(this) { _ -> true }
+    return clicks { _ -> true }
         .onEach {
             action(this)
         }
@@ -38,7 +37,7 @@ public fun View.clickView(
     action: () -> Unit
 ) {
     // click events of this view
-    d_2.a(this).debounce(
+    clicks().debounce(
         timeout
     ).onEach {
         action()

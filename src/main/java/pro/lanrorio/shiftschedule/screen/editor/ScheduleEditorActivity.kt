@@ -23,7 +23,7 @@ import androidx.core.os.bundleOf
 import app.common.ext.hide
 import app.common.ext.makeInvisible
 import app.common.ext.show
-import app.common.ext.throttleFirstClicks
+import app.common.ext.throttledClicks
 import app.schedule.dialogs.DialogFactory
 import binding.MainLayoutBinding
 import com.google.android.material.snackbar.Snackbar
@@ -134,7 +134,7 @@ class ScheduleEditorActivity: BaseEditorActivity() {
         updateTitle(binding.viewPager.currentItem)
 
         with(binding.fab) {
-            this.throttleFirstClicks()
+            this.throttledClicks()
                 .onEach {
                     // Only pages whose fragment implements Addable react to the FAB.
                     if (hasAddableFragment(binding.viewPager.currentItem))
@@ -144,21 +144,21 @@ class ScheduleEditorActivity: BaseEditorActivity() {
         }
 
         with(binding.prev) {
-            this.throttleFirstClicks()
+            this.throttledClicks()
                 .onEach {
                     binding.viewPager.currentItem = binding.viewPager.currentItem - 1
                 }
                 .launchIn(lifecycleScope)
         }
         with(binding.next) {
-            this.throttleFirstClicks()
+            this.throttledClicks()
                 .onEach {
                     binding.viewPager.currentItem = binding.viewPager.currentItem + 1
                 }
                 .launchIn(lifecycleScope)
         }
         with(binding.done) {
-            this.throttleFirstClicks()
+            this.throttledClicks()
                 .onEach {
                     analyticsTracker.track(ScheduleEvent.SchedDoneEvent)
                     // Disabled before saving so repeated taps cannot start another save; a Content
