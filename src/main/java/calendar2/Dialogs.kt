@@ -1,7 +1,7 @@
 package calendar2
 
 import android.view.View
-import app.common.ext.getColor
+import androidx.core.content.ContextCompat.getColor
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.ModalDialog
 import com.afollestad.materialdialogs.WhichButton

@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import compat.pendingIntentFlags
-import ext.goAsync
+import app.common.ext.goAsync
 import ext.tomorrow
 import kotlinx.coroutines.CoroutineScope
 import dagger.Lazy

@@ -1,5 +1,9 @@
 package app.common.ext
 
+import android.content.Context
+import android.text.format.DateUtils
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Calendar
 
 var Calendar.dayOfMonth: Int
@@ -29,3 +33,29 @@ var Calendar.hourOfDay: Int
 var Calendar.minute: Int
     get() = get(Calendar.MINUTE)
     set(value) = set(Calendar.MINUTE, value)
+
+/**
+ * Month name and year in the device locale, e.g. "March 2024".
+ */
+fun Calendar.formatMonthYear(context: Context): String =
+    DateUtils.formatDateTime(context, timeInMillis, MONTH_YEAR_FLAGS)
+
+fun LocalDate.formatMonthYear(context: Context): String =
+    DateUtils.formatDateTime(
+        context,
+        atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+        MONTH_YEAR_FLAGS
+    )
+
+private const val MONTH_YEAR_FLAGS =
+    DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR or DateUtils.FORMAT_NO_MONTH_DAY
+
+/**
+ * The date in the device locale, e.g. "March 4, 2024".
+ */
+fun Calendar.formatDateTime(context: Context): String =
+    DateUtils.formatDateTime(
+        context,
+        timeInMillis,
+        DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR
+    )

@@ -183,11 +183,9 @@ fun WeekPager(
                 ) {
 
                     Text(
-                        formatDateTime(
-                            DateUtils2.julianToCalendar(
+                        DateUtils2.julianToCalendar(
                                 DateUtils2.calendarToJulian(pageCal)
-                            ), LocalContext.current
-                        ), modifier = Modifier.padding(16.dp),
+                            ).formatDateTime(LocalContext.current), modifier = Modifier.padding(16.dp),
                         color = MaterialTheme.colorScheme.onBackground,
                         style = MaterialTheme.typography.headlineSmall
                     )

@@ -149,7 +149,7 @@ private fun addMonthSection(
     val dateView = TextView(container.context)
     val dip = context.dip(5)
     dateView.setPadding(dip, dip, dip, dip)
-    dateView.text = formatMonthYear(DateUtils2.julianToCalendar(begin), context)
+    dateView.text = DateUtils2.julianToCalendar(begin).formatMonthYear(context)
     dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
     dateView.textColor = Color.BLACK
     dateView.gravity = Gravity.LEFT

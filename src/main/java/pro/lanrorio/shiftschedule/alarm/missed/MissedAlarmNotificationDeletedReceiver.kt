@@ -6,7 +6,7 @@ import android.content.Intent
 import com.fasterxml.jackson.databind.ObjectMapper
 import app.common2.AppDispatchers
 import alarm.controller.AlarmIntentFactory
-import extensions.goAsync
+import app.common.ext.goAsync
 import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope

@@ -22,7 +22,7 @@ class WaitAlarmBroadcastReceiver : InjectingWaitAlarmBroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         logger.e("Alarm => onReceive")
-        goAsync(this, scope) {
+        goAsync(scope) {
             // Waits at most 10 seconds (10_000 ms). On timeout the result is null and no reminder
             // is shown.
             val alarmTime = withTimeoutOrNull(10_000L) {

@@ -61,7 +61,7 @@ import extensions.doOnDrawerClosed
 import extensions.loadAvatar
 import extensions.openAlarmPermissionSettings
 import extensions.openAppSettings
-import extensions.openNotificationSettings
+import app.common.ext.openNotificationSettings
 import fullscreen.NoToolbarFragment
 import importing.ImportScheduleDialog
 import locals.LocalAnalytics

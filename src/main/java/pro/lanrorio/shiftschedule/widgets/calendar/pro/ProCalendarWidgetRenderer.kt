@@ -12,7 +12,7 @@ import app.common2.AppDispatchers
 import app.common2.DateUtils2.calendarToJulian
 import common.pendingIntentFlags
 import app.common2.DateUtils2.todayJulian
-import formatting.formatMonthYear
+import app.common.ext.formatMonthYear
 import shiftinfo.IndicatorFactory
 import logging.Logger
 import pro.lanrorio.shiftschedule.data.CellCalendarData

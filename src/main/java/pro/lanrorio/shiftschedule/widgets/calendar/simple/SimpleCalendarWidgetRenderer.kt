@@ -101,7 +101,7 @@ internal class SimpleCalendarWidgetRenderer(
 
     private fun formatMonthTitle(context: Context): String {
         val calendar = Calendar.getInstance()
-        return formatMonthYear(calendar, context)
+        return calendar.formatMonthYear(context)
     }
 
     override fun createClickIntent(appWidgetId: Int): PendingIntent {
