@@ -10,7 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
 import app.common2.AppDispatchers
-import app.common2.pendingIntentImmutableFlag
+import compat.pendingIntentFlags
 import app.error.toAppException
 import kotlinx.coroutines.withContext
 import javax.inject.Provider
@@ -151,7 +151,7 @@ internal class AppNotificationManager(
         val intent = createLaunchIntent(data)
         // FLAG_ONE_SHOT lets the intent be sent only once.
         val pendingIntent = PendingIntent.getActivity(context, 0, intent,
-            pendingIntentImmutableFlag() or PendingIntent.FLAG_ONE_SHOT)
+            pendingIntentFlags() or PendingIntent.FLAG_ONE_SHOT)
 
         return NotificationCompat.Builder(context, AppNotificationChannel.INFO_NOTIFICATION.id)
             .apply {

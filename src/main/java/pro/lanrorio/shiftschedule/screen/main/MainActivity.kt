@@ -67,7 +67,7 @@ import importing.ImportScheduleDialog
 import locals.LocalAnalytics
 import locals.LocalComposeEnvironment
 import logging.Logger
-import platform.SdkVersions
+import app.common2.SdkVersions
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.alarm.screen.AlarmActivity
 import pro.lanrorio.shiftschedule.data.UserWithEmail

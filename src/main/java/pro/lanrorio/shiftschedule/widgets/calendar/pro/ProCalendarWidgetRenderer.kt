@@ -10,7 +10,7 @@ import android.util.MonthDisplayHelper
 import android.widget.RemoteViews
 import app.common2.AppDispatchers
 import app.common2.DateUtils2.calendarToJulian
-import common.pendingIntentFlags
+import compat.pendingIntentFlags
 import app.common2.DateUtils2.todayJulian
 import app.common.ext.formatMonthYear
 import shiftinfo.IndicatorFactory

@@ -12,7 +12,7 @@ import app.common.ext.month
 import app.common.ext.year
 import app.common2.AppDispatchers
 import app.common2.DateUtils2.firstDayOfMonthJulian
-import app.common2.pendingIntentFlags
+import compat.pendingIntentFlags
 import app.common2.DateUtils2.todayJulian
 import app.data.schedule.ScheduleRepository
 import logging.Logger
