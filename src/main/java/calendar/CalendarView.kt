@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.common2.DateUtils2
 import app.common.ext.dayOfMonth
 import app.common.ext.dayOfWeek
-import extensions.dp2px
+import app.common.ext.dp2px
 import app.common.ext.month
 import app.common.ext.year
 import extensions.weekDayStringRes

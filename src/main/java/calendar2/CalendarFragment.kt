@@ -34,10 +34,10 @@ import datepicker.newRepeatDatePickerDialog
 import app.common2.DateUtils2.ymdToJulian
 import app.export.pdf.ExportPdfFragment
 import androidx.core.os.bundleOf
-import ext.collectInFragment
-import ext.dp2px
-import ext.onItemClick
-import ext.showItemsDialog
+import app.common.ext.collectInFragment
+import app.common.ext.dp2px
+import app.common.ext.onMenuItemClick
+import app.common.ext.showItemsDialog
 import java.util.Calendar
 import javax.inject.Inject
 import javax.inject.Provider
@@ -396,28 +396,28 @@ class CalendarFragment : BaseFragment(),
                             this@CalendarFragment,
                             shiftListObserver!!
                         )
-                        menu.onItemClick(scope, R.id.calendar_menu_edit) {
+                        menu.onMenuItemClick(scope, R.id.calendar_menu_edit) {
                             calendarViewModel.editSelectedShifts()
                             analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_menu_edit")
                         }
-                        menu.onItemClick(scope, R.id.calendar_menu_from_templates) {
+                        menu.onMenuItemClick(scope, R.id.calendar_menu_from_templates) {
                             openShiftTemplates()
                             analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_menu_from_templates")
                         }
-                        menu.onItemClick(scope, R.id.calendar_menu_delete) {
+                        menu.onMenuItemClick(scope, R.id.calendar_menu_delete) {
                             deleteSchedule()
                             analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_menu_delete")
                         }
-                        menu.onItemClick(scope, R.id.calendar_menu_repeat) {
+                        menu.onMenuItemClick(scope, R.id.calendar_menu_repeat) {
                             showRepeatOptionsDialog()
                             analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_menu_repeat")
                         }
-                        menu.onItemClick(scope, R.id.calendar_menu_mode_range) {
+                        menu.onMenuItemClick(scope, R.id.calendar_menu_mode_range) {
                             showStatusToast(R.string.am_action_selection_mode_range)
                             calendarViewModel.changeSelectionMode(SelectionMode.RANGE)
                             analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_selection_mode_range")
                         }
-                        menu.onItemClick(scope, R.id.calendar_menu_mode_spread) {
+                        menu.onMenuItemClick(scope, R.id.calendar_menu_mode_spread) {
                             showStatusToast(R.string.am_action_selection_mode_spread)
                             calendarViewModel.changeSelectionMode(SelectionMode.SPREAD)
                             analytics.logEvent(fragmentName(this@CalendarFragment), "am_calendar_selection_mode_spread")

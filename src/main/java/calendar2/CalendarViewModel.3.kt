@@ -22,7 +22,7 @@ import calendarui.ShiftTemplatesState
 import app.common2.AppDispatchers
 import app.common2.DateUtils2
 import androidx.core.os.bundleOf
-import ext.combine
+import app.common.ext.combine
 import indication.IndicationModeManager
 import javax.inject.Provider
 import kotlin.random.Random

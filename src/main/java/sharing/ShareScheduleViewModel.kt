@@ -10,8 +10,8 @@ import app.error.AppException
 import app.error.AuthErrorType
 import errors.toAppException
 import event.SingleLiveEvent
-import ext.postLiveValue
-import ext.setLiveValue
+import app.common.ext.postLiveValue
+import app.common.ext.setLiveValue
 import app.invite.InviteLinks
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import android.content.Intent
 import android.os.Build
 import compat.pendingIntentFlags
 import app.common.ext.goAsync
-import ext.tomorrow
+import app.common.ext.tomorrow
 import kotlinx.coroutines.CoroutineScope
 import dagger.Lazy
 

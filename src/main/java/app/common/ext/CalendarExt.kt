@@ -59,3 +59,14 @@ fun Calendar.formatDateTime(context: Context): String =
         timeInMillis,
         DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR
     )
+
+/**
+ * Start (midnight) of the next day in the default time zone.
+ */
+fun tomorrow(): Calendar = Calendar.getInstance().apply {
+    add(Calendar.DAY_OF_MONTH, 1)
+    set(Calendar.HOUR_OF_DAY, 0)
+    set(Calendar.MINUTE, 0)
+    set(Calendar.SECOND, 0)
+    set(Calendar.MILLISECOND, 0)
+}

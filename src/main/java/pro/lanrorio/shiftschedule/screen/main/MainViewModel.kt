@@ -29,7 +29,7 @@ import debuglog.DebugLog
 import startup.UriBundleConverter
 import app.error.AppException
 import errors.toAppException
-import ext.emitValue
+import app.common.ext.setLiveValue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -380,7 +380,7 @@ class MainViewModel(
     fun introShown() {
         viewModelScope.launch {
             commonPreferences.get().setIntroShown(true)
-            introNeededFlow.emitValue(Unit)
+            introNeededFlow.setLiveValue(Unit)
         }
     }
 

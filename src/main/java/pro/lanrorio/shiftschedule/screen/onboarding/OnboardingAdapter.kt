@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import ext.setVisibilityOrInvisibleAs
+import app.common.ext.setVisibilityOrInvisibleAs
 import pro.lanrorio.shiftschedule.R
 
 /**

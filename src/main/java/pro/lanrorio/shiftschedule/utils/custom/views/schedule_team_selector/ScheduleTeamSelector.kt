@@ -14,8 +14,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
-import ext.makeInvisible
-import ext.show
+import app.common.ext.makeInvisible
+import app.common.ext.show
 import app.common2.UiState
 import app.databinding.MainScreenBinding
 import kotlinx.coroutines.flow.filter
