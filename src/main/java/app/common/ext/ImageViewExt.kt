@@ -2,7 +2,7 @@ package app.common.ext
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.R
+import pro.lanrorio.shiftschedule.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

@@ -55,10 +55,10 @@ import databinding.ActivityMainBinding
 import development.InDevelopmentFragment
 import extensions.collectEvents
 import extensions.collectWhenCreated
-import extensions.collectWhenStarted
+import app.common.ext.collectInActivity
 import extensions.displayMessage
 import extensions.doOnDrawerClosed
-import extensions.loadAvatar
+import app.common.ext.loadImage
 import extensions.openAlarmPermissionSettings
 import extensions.openAppSettings
 import app.common.ext.openNotificationSettings
@@ -198,13 +198,13 @@ class MainActivity : BaseMainActivity(),
             )
         }
 
-        collectWhenStarted(
+        collectInActivity(
             viewModel.uiEffects
         ) {
             handleUiEffect(it)
         }
 
-        collectWhenStarted(
+        collectInActivity(
             viewModel.isLoading
         ) { isLoading ->
             logger.get().verbose("loading: $isLoading")
@@ -567,7 +567,7 @@ class MainActivity : BaseMainActivity(),
         binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_email).text =
             user.emailText
         val avatar = binding.navView.getHeaderView(0).findViewById<ImageView>(R.id.login_avatar)
-        loadAvatar(avatar, user.avatarUri)
+        avatar.loadImage(user.avatarUri)
         // The listener is replaced on every bind, so it always reads the latest user. Only
         // anonymous users react to the tap.
         binding.navView.getHeaderView(0).setOnClickListener {
