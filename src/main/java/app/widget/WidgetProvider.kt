@@ -9,8 +9,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import compat.pendingIntentFlags
-import ext.goAsync
-import ext.tomorrow
+import app.common.ext.goAsync
+import app.common.ext.tomorrow
 import kotlinx.coroutines.CoroutineScope
 import dagger.Lazy
 
