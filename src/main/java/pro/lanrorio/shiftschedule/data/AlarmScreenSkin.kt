@@ -1,6 +1,7 @@
 package pro.lanrorio.shiftschedule.data
 
 import androidx.annotation.StringRes
+import pro.lanrorio.shiftschedule.R
 
 /**
  * Each skin carries the string resource used for its label.

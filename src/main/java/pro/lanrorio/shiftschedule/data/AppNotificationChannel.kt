@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import androidx.annotation.StringRes
+import pro.lanrorio.shiftschedule.R
 
 /**
  * setupChannel defaults to an empty block, so only entries that pass one change the channel.

@@ -16,6 +16,6 @@ class TeamBuilder {
 	fun build(): Team = Team(
 		name = name,
 		shortName = name.trim(),
-		julianDay = julianDay ?: parseJulianDay(requireNotNull(startDate))
+		startDate = julianDay ?: parseJulianDay(requireNotNull(startDate))
 	)
 }
