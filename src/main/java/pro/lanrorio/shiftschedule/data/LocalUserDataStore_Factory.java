@@ -1,10 +1,10 @@
 package pro.lanrorio.shiftschedule.data;
 
-import factories.ComponentFactory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
@@ -12,7 +12,7 @@ import providers.Provider;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class LocalUserDataStore_Factory implements ComponentFactory {
+public final class LocalUserDataStore_Factory implements Factory<LocalUserDataStore> {
   private final Provider<Context> contextProvider;
 
   public LocalUserDataStore_Factory(Provider<Context> contextProvider) {

@@ -22,6 +22,7 @@ internal fun calcSimpleDuration(beginTime: Int, endTime: Int) = when {
 internal fun <T : Number> checkAsTomorrow(duration: T, currentDay: Boolean, asTomorrow: Boolean): T =
     if (!(currentDay xor asTomorrow)) 0 as T else duration
 
+@JvmName("checkAsTomorrowExt")
 internal fun <T : Number> T.checkAsTomorrow(currentDay: Boolean, asTomorrow: Boolean): T =
     checkAsTomorrow(this, currentDay, asTomorrow)
 

@@ -1,10 +1,10 @@
 package pro.lanrorio.shiftschedule.data.factory;
 
-import factories.ComponentFactory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
@@ -12,7 +12,7 @@ import providers.Provider;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class ScheduleFactory_Factory implements ComponentFactory {
+public final class ScheduleFactory_Factory implements Factory<ScheduleFactory> {
   // The two String providers share a type, so swapping teamPrefix and myScheduleName still
   // compiles but passes the wrong values.
   private final Provider<String> teamPrefixProvider;

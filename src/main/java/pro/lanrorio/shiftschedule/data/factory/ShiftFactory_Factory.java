@@ -1,8 +1,8 @@
 package pro.lanrorio.shiftschedule.data.factory;
 
-import factories.ComponentFactory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
@@ -10,7 +10,7 @@ import providers.Provider;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class ShiftFactory_Factory implements ComponentFactory {
+public final class ShiftFactory_Factory implements Factory<ShiftFactory> {
   // Eight String providers follow, and their order must match the constructor exactly, because
   // swapping any two still compiles and hands ShiftFactory the wrong name.
   private final Provider<String> dayShiftNameProvider;

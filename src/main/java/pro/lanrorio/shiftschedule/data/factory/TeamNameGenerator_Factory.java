@@ -1,8 +1,8 @@
 package pro.lanrorio.shiftschedule.data.factory;
 
-import factories.ComponentFactory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
@@ -10,7 +10,7 @@ import providers.Provider;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class TeamNameGenerator_Factory implements ComponentFactory {
+public final class TeamNameGenerator_Factory implements Factory<TeamNameGenerator> {
   private final Provider<String> prefixProvider;
 
   public TeamNameGenerator_Factory(Provider<String> prefixProvider) {

@@ -17,6 +17,7 @@ import pro.lanrorio.shiftschedule.data.schedule.sortedAlarms
 fun formatAlarmTime(alarmTime: AlarmTime, locale: Locale = Locale.getDefault()): String =
     "${getFormattedAlarmTime(Date(alarmTime.alarmTimeMs), locale)}, ${alarmTime.scheduleName}, ${alarmTime.teamName}"
 
+@JvmName("formatAlarmTimeExt")
 fun AlarmTime.formatAlarmTime(locale: Locale = Locale.getDefault()): String = formatAlarmTime(this, locale)
 
 /**
