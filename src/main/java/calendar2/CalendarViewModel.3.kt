@@ -21,8 +21,8 @@ import ui.calendar.ScheduleAction
 import calendarui.ShiftTemplatesState
 import app.common2.AppDispatchers
 import app.common2.DateUtils2
-import ext.bundleOf
-import ext.combine
+import androidx.core.os.bundleOf
+import app.common.ext.combine
 import indication.IndicationModeManager
 import javax.inject.Provider
 import kotlin.random.Random
@@ -64,7 +64,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import app.promotion.PromoEventHelper
 import app.review.AppReviewInteractor
 import app.review.ShowRegisterDialogIfRequired
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import app.schedule.selection.DateSelectionViewModel
 import app.schedule.selection.ScheduleSelection
 import pellevik.ShiftEditSource

@@ -10,14 +10,14 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
 import app.common2.AppDispatchers
-import app.common2.pendingIntentImmutableFlag
+import compat.pendingIntentFlags
 import app.error.toAppException
 import kotlinx.coroutines.withContext
 import javax.inject.Provider
 import pro.lanrorio.shiftschedule.data.AppNotificationChannel
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.utils.getFormattedAlarmTime
-import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferenceUtils
+import pro.lanrorio.shiftschedule.repository.preferences.currentLocale
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmTextFormatter
 import java.net.URL
 import java.util.Date
@@ -151,7 +151,7 @@ internal class AppNotificationManager(
         val intent = createLaunchIntent(data)
         // FLAG_ONE_SHOT lets the intent be sent only once.
         val pendingIntent = PendingIntent.getActivity(context, 0, intent,
-            pendingIntentImmutableFlag() or PendingIntent.FLAG_ONE_SHOT)
+            pendingIntentFlags() or PendingIntent.FLAG_ONE_SHOT)
 
         return NotificationCompat.Builder(context, AppNotificationChannel.INFO_NOTIFICATION.id)
             .apply {
@@ -196,7 +196,7 @@ internal class AppNotificationManager(
      */
     private fun buildTimeNotification(time: Long): Notification {
         val date = Date(time)
-        val locale = AlarmPreferenceUtils.getCurrentLocale(context)
+        val locale = context.currentLocale
         val alarmText = context.getString(R.string.next_alarm_time, getFormattedAlarmTime(date, locale))
         return NotificationCompat.Builder(context, AppNotificationChannel.NEXT_ALARM.id)
             .setContentTitle(context.getString(R.string.next_alarm_title))

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.data.factory
 
-import dates.parseJulianDay
+import app.common2.DateUtils2.parseJulianDay
 
 import pro.lanrorio.shiftschedule.data.schedule.Team
 
@@ -16,6 +16,6 @@ class TeamBuilder {
 	fun build(): Team = Team(
 		name = name,
 		shortName = name.trim(),
-		julianDay = julianDay ?: parseJulianDay(requireNotNull(startDate))
+		startDate = julianDay ?: parseJulianDay(requireNotNull(startDate))
 	)
 }

@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.data.utils
 
 import android.content.Context
-import dateutils.julianToCalendar
+import app.common2.DateUtils2.julianToCalendar
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -16,6 +16,9 @@ import pro.lanrorio.shiftschedule.data.schedule.sortedAlarms
 
 fun formatAlarmTime(alarmTime: AlarmTime, locale: Locale = Locale.getDefault()): String =
     "${getFormattedAlarmTime(Date(alarmTime.alarmTimeMs), locale)}, ${alarmTime.scheduleName}, ${alarmTime.teamName}"
+
+@JvmName("formatAlarmTimeExt")
+fun AlarmTime.formatAlarmTime(locale: Locale = Locale.getDefault()): String = formatAlarmTime(this, locale)
 
 /**
  * Month abbreviation follows the locale, e.g. "07:30, 05 Mar".

@@ -6,14 +6,14 @@ import android.provider.CalendarContract
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import dateutils.julianToCalendar
+import app.common2.DateUtils2.julianToCalendar
 import logging.Logger
 import pro.lanrorio.shiftschedule.data.duration.Duration
 import pro.lanrorio.shiftschedule.data.duration.DurationType
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.repository.gc.GcCalendarRepository
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import java.util.Calendar
 import java.util.GregorianCalendar
 

@@ -23,7 +23,7 @@ import calendarui.CalendarUiEffect
 import calendarui.CalendarUiState
 import calendarui.EditShiftOption
 
-import common.AppCoroutineDispatchers
+import app.common2.AppDispatchers
 import common.dateOfDayIndex
 import common.dayIndexOf
 import common.todayIndex
@@ -78,7 +78,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.repository.preferences.ScheduleAlarm
 
-import schedules.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 
 import selection.ScheduleSelection
 import selection.SelectedShiftList
@@ -102,7 +102,7 @@ class CalendarViewModel(
     private val addPredefinedShiftInteractor: AddPredefinedShiftInteractor,
     observeAppStatus: ObserveAppStatus,
     private val appContext: Context,
-    private val appCoroutineDispatchers: AppCoroutineDispatchers,
+    private val appCoroutineDispatchers: AppDispatchers,
 ) : ViewModel() {
     // Schedule kept to restore the last change
     private var savedSchedule: Schedule? = null

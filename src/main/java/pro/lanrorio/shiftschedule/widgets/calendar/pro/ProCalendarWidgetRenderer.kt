@@ -9,10 +9,10 @@ import android.graphics.Color
 import android.util.MonthDisplayHelper
 import android.widget.RemoteViews
 import app.common2.AppDispatchers
-import common.calendarToJulian
-import common.pendingIntentFlags
-import common.todayJulian
-import formatting.formatMonthYear
+import app.common2.DateUtils2.calendarToJulian
+import compat.pendingIntentFlags
+import app.common2.DateUtils2.todayJulian
+import app.common.ext.formatMonthYear
 import shiftinfo.IndicatorFactory
 import logging.Logger
 import pro.lanrorio.shiftschedule.data.CellCalendarData
@@ -20,7 +20,7 @@ import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.repository.dates.CalendarDatesRepository
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
-import repository.ScheduleRepository
+import app.data.schedule.ScheduleRepository
 import app.widget.calendar.BaseCalendarUpdater
 import app.widget.LayoutResIds
 import app.widget.WidgetResourceIds
@@ -295,11 +295,11 @@ class ProCalendarWidgetRenderer(
             preferences.month,
             appPreferences.firstDayOfWeek
         ).offset
-        val start = GregorianCalendar(
+        val start = calendarToJulian(GregorianCalendar(
             preferences.year,
             preferences.month,
             1
-        ).calendarToJulian()
+        ))
         // Example: the 1st is a Wednesday and weeks start on Monday, so the offset is 2 and the
         // result is the Julian day of the preceding Monday.
         return start - offset
