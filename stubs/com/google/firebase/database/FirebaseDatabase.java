@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.introspect.Annotated;
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
 import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
+import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,9 +29,9 @@ import java.util.TreeMap;
  * The one database of this process. The tree is made of sorted maps whose leaves are String, Long,
  * Double and Boolean; a write copies the maps along its path and never changes a map already
  * built, so a snapshot keeps what it saw. Lists are kept as maps keyed "0", "1", ... and read back
- * as lists. Each write is saved to a JSON file (no context reaches the database, so the file lies
- * in java.io.tmpdir, which Android points at the app's cache) and then tells every listener whose
- * value changed, on the writing thread, as the tasks it returns are already complete.
+ * as lists. Each write is saved to a JSON file in the app's files dir (in java.io.tmpdir where no
+ * FirebaseApp holds a context, as on a plain JVM) and then tells every listener whose value
+ * changed, on the writing thread, as the tasks it returns are already complete.
  */
 public class FirebaseDatabase {
     private static final String TAG = "FirebaseDatabase";
@@ -71,7 +72,7 @@ public class FirebaseDatabase {
             .configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
             .configure(MapperFeature.USE_GETTERS_AS_SETTERS, false);
 
-    private final File file = new File(System.getProperty("java.io.tmpdir"), "firebase-database.json");
+    private final File file = new File(directory(), "firebase-database.json");
     private final List<Registration> registrations = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private Object root;
@@ -94,6 +95,14 @@ public class FirebaseDatabase {
             instance = new FirebaseDatabase();
         }
         return instance;
+    }
+
+    private static File directory() {
+        try {
+            return FirebaseApp.getInstance().getApplicationContext().getFilesDir();
+        } catch (IllegalStateException e) {
+            return new File(System.getProperty("java.io.tmpdir"));
+        }
     }
 
     public DatabaseReference getReference() {
