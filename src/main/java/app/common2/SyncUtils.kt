@@ -1,7 +1,7 @@
 package app.common2
 
 import com.google.firebase.database.DatabaseReference
-import de.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +11,7 @@ object SyncUtils {
         refs.forEach {ref ->
             withContext(Dispatchers.Main) {
                 ref.keepSynced(keepSynced)
-                a_2.a.a("$ref, keepSynced: $keepSynced")
+                Timber.d("$ref, keepSynced: $keepSynced")
             }
         }
     }

@@ -5,4 +5,8 @@ package com.google.firebase.database;
 public final class DatabaseError {
     private DatabaseError() {
     }
+
+    public DatabaseException toException() {
+        return new DatabaseException("Firebase Database error");
+    }
 }

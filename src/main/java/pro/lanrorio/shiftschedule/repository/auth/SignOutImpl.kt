@@ -4,8 +4,8 @@ import android.content.Context
 import analytics.logEvent
 import analytics2.AuthEvent
 import app.common2.AppDispatchers
-import common.keepSynced
-import common.scheduleRefs
+import app.common2.SyncUtils.keepSynced
+import app.common2.ScheduleRefs.scheduleRefs
 import storage.ScheduleRepository
 import com.firebase.ui.auth.AuthUI
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -61,7 +61,7 @@ class SignOutImpl(
                 // Stops syncing while still signed in and before proUserRepository.clear(), so the
                 // remote list still holds this user's schedules.
                 proUserRepository.schedules.first().forEach {
-                    scheduleRefs(rootRef, it.id).keepSynced(false)
+                    keepSynced(scheduleRefs(rootRef, it.id), false)
                 }
                 // Suspends until sign-out finishes; if it fails, the exception propagates and no
                 // local data below is cleared.

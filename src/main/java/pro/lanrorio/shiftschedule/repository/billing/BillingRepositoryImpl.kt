@@ -3,8 +3,8 @@ package pro.lanrorio.shiftschedule.repository.billing
 import android.app.Activity
 import app.billing.BillingDataSource
 import billingresult.BillingResults
-import firebasedb.await
-import firebasedb.flowSnapshot
+import ext.await
+import ext.flowSnapshot
 import app.common2.AppDispatchers
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle

@@ -3,7 +3,7 @@ package pro.lanrorio.shiftschedule.repository.user
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.DatabaseReference
 
-import database.await
+import ext.await
 
 import com.google.firebase.database.ServerValue
 

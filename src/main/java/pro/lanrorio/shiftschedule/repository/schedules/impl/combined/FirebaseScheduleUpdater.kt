@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.repository.schedules.impl.combined
 
-import app.common.ext.await
+import ext.await
 import app.data.schedule.ScheduleRepository
 import com.google.firebase.database.DatabaseReference
 import kotlinx.coroutines.flow.first

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.DatabaseReference
 import dispatchers.AppCoroutineDispatchers
-import extensions.await
+import ext.await
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.cancel
@@ -38,7 +38,7 @@ import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ChildChange
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ChildEventChannelListener
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ChildMovedEvent
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ChildRemovedEvent
-import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.FirebaseOp
+import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ChildEvent
 import app.data.schedule.ScheduleReader
 import schedules.ScheduleRepository
 import app.data.schedule.ScheduleWriter
@@ -131,7 +131,7 @@ class ProUserRepository(
     }
 
     // map FirebaseOp to current list
-    private fun scan(acc: List<Pair<String, Long>>, op: FirebaseOp): List<Pair<String, Long>> {
+    private fun scan(acc: List<Pair<String, Long>>, op: ChildEvent): List<Pair<String, Long>> {
         var result = acc
         op.snapshot.key?.also { key ->
             when (op) {
@@ -221,7 +221,7 @@ class ProUserRepository(
     internal fun remoteFlow(
         user: FirebaseUser,
         initialValues: List<Pair<String, Long>>
-    ): Flow<List<Pair<String, Long>>> = callbackFlow<FirebaseOp> {
+    ): Flow<List<Pair<String, Long>>> = callbackFlow<ChildEvent> {
         logger.info("userScheduleIds, started")
         val query = rootRef.child("owners")
             .child(user.uid)

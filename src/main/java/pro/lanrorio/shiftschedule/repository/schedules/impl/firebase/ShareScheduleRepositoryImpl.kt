@@ -3,7 +3,7 @@ package pro.lanrorio.shiftschedule.repository.schedules.impl.firebase
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ServerValue
 import dagger.Lazy
-import extensions.awaitSnapshot
+import dbutil.awaitSnapshot
 import kotlinx.coroutines.tasks.await
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.repository.auth.AuthManager
