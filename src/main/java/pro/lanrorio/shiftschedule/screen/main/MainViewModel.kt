@@ -23,7 +23,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import domain.alarm.ObserveAppStatus
-import authclient.AuthClient
+import com.firebase.ui.auth.AuthUI
 import dagger.Lazy
 import debuglog.DebugLog
 import startup.UriBundleConverter
@@ -365,7 +365,7 @@ class MainViewModel(
         }
 
     fun onSignInRequested(context: Context) {
-        AuthClient.getInstance().signIn(context).addOnCompleteListener { task ->
+        AuthUI.getInstance().silentSignIn(context, emptyList()).addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 analytics.get().track(AnalyticsEvent.Auth.SIGN_IN)
                 submitUiEffect(MainScreenEvent.Login)

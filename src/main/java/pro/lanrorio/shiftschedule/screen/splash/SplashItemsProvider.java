@@ -7,12 +7,12 @@ import java.util.ArrayList;
 
 import javax.inject.Provider;
 
-import signin.SignInConfig;
+import com.firebase.ui.auth.AuthUI;
 
 /**
  * Supplies the splash items by calling createItems on every get().
  */
-public final class SplashItemsProvider implements Factory<ArrayList<SignInConfig.Item>> {
+public final class SplashItemsProvider implements Factory<ArrayList<AuthUI.IdpConfig>> {
   private final Provider<SplashPages> providerProvider;
 
   public SplashItemsProvider(Provider<SplashPages> providerProvider) {
@@ -20,7 +20,7 @@ public final class SplashItemsProvider implements Factory<ArrayList<SignInConfig
   }
 
   @Override
-  public ArrayList<SignInConfig.Item> get() {
+  public ArrayList<AuthUI.IdpConfig> get() {
     return provideSplashItems(providerProvider.get());
   }
 
@@ -28,7 +28,7 @@ public final class SplashItemsProvider implements Factory<ArrayList<SignInConfig
     return new SplashItemsProvider(providerProvider);
   }
 
-  public static ArrayList<SignInConfig.Item> provideSplashItems(SplashPages provider) {
+  public static ArrayList<AuthUI.IdpConfig> provideSplashItems(SplashPages provider) {
     // Throws instead of returning null if createItems yields null.
     return Preconditions.checkNotNullFromProvides(provider.createItems());
   }

@@ -1,14 +1,16 @@
 package pro.lanrorio.shiftschedule.screen.splash
 
+import com.firebase.ui.auth.AuthUI
+
 class SplashPages {
     /**
      * Builds a new mutable list of three items on each call.
      */
-    fun createItems(): ArrayList<N2.i_2.c_2> {
+    fun createItems(): ArrayList<AuthUI.IdpConfig> {
         return arrayListOf(
-                N2.i_2.c_2.f_2().b(),
-                N2.i_2.c_2.d_2().b(),
-                N2.i_2.c_2.c_3().b()
+                AuthUI.IdpConfig.GoogleBuilder().build(),
+                AuthUI.IdpConfig.FacebookBuilder().build(),
+                AuthUI.IdpConfig.EmailBuilder().build()
         )
     }
 }

@@ -132,7 +132,7 @@ class SplashViewModel(
             .setIsSmartLockEnabled(false, true)
             .setLogo(R.drawable.ic_logo)
             .setTheme(R.style.SignInTheme)
-            .f(appContext.getString(R.string.privacy_policy_and_tos_url))
+            .setPrivacyPolicyUrl(appContext.getString(R.string.privacy_policy_and_tos_url))
             .build()
     }
 
@@ -171,8 +171,8 @@ class SplashViewModel(
         if (response != null) {
             // A missing provider id is tracked as "unknown". With a null response, no analytics
             // event is sent.
-            val provider = response.s() ?: "unknown"
-            trackLoginEvent(response.L(), provider)
+            val provider = response.providerType ?: "unknown"
+            trackLoginEvent(response.isNewUser, provider)
         }
         // Posted rather than set, so it is safe from any thread. The UI is notified before the
         // user flow is collected.
