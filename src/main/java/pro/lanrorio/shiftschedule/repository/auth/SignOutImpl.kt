@@ -4,9 +4,15 @@ import android.content.Context
 import analytics.logEvent
 import analytics2.AuthEvent
 import app.common2.AppDispatchers
+<<<<<<< HEAD
 import common.keepSynced
 import common.scheduleRefs
 import app.data.schedule.ScheduleRepository
+=======
+import app.common2.SyncUtils.keepSynced
+import app.common2.ScheduleRefs.scheduleRefs
+import storage.ScheduleRepository
+>>>>>>> firebase2
 import com.firebase.ui.auth.AuthUI
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.DatabaseReference
@@ -61,7 +67,7 @@ class SignOutImpl(
                 // Stops syncing while still signed in and before proUserRepository.clear(), so the
                 // remote list still holds this user's schedules.
                 proUserRepository.schedules.first().forEach {
-                    scheduleRefs(rootRef, it.id).keepSynced(false)
+                    keepSynced(scheduleRefs(rootRef, it.id), false)
                 }
                 // Suspends until sign-out finishes; if it fails, the exception propagates and no
                 // local data below is cleared.
