@@ -4,15 +4,9 @@ import android.content.Context
 import analytics.logEvent
 import analytics2.AuthEvent
 import app.common2.AppDispatchers
-<<<<<<< HEAD
-import common.keepSynced
-import common.scheduleRefs
-import app.data.schedule.ScheduleRepository
-=======
 import app.common2.SyncUtils.keepSynced
 import app.common2.ScheduleRefs.scheduleRefs
-import storage.ScheduleRepository
->>>>>>> firebase2
+import app.data.schedule.ScheduleRepository
 import com.firebase.ui.auth.AuthUI
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.database.DatabaseReference

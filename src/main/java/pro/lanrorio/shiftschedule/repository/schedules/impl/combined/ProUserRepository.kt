@@ -4,13 +4,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.DatabaseReference
-<<<<<<< HEAD
 import app.common2.AppDispatchers
-import extensions.await
-=======
-import dispatchers.AppCoroutineDispatchers
 import ext.await
->>>>>>> firebase2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.cancel
