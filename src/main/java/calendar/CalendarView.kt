@@ -14,7 +14,7 @@ import app.common.ext.dayOfWeek
 import app.common.ext.dp2px
 import app.common.ext.month
 import app.common.ext.year
-import extensions.weekDayStringRes
+import app.common.ext.weekDayStringRes
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.data.schedule.Shift

@@ -80,7 +80,7 @@ fun getWeekDayNames(firstDayOfWeek: Int, context: Context): List<String> {
     return listOf(firstDayOfWeek - 1)
         .flatMap { it until it + 7 }
         .map { it % 7 }
-        .map { context.getString(weekDayStringRes(weekDays[it])) }
+        .map { context.getString(weekDays[it].weekDayStringRes()) }
 }
 
 /**

@@ -2,9 +2,11 @@ package app.common.ext
 
 import android.content.Context
 import android.text.format.DateUtils
+import androidx.annotation.StringRes
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Calendar
+import pro.lanrorio.shiftschedule.R
 
 var Calendar.dayOfMonth: Int
     get() = get(Calendar.DAY_OF_MONTH)
@@ -69,4 +71,19 @@ fun tomorrow(): Calendar = Calendar.getInstance().apply {
     set(Calendar.MINUTE, 0)
     set(Calendar.SECOND, 0)
     set(Calendar.MILLISECOND, 0)
+}
+
+/**
+ * Short name of a Calendar.SUNDAY..Calendar.SATURDAY day as a string resource.
+ */
+@StringRes
+fun Int.weekDayStringRes(): Int = when (this) {
+    Calendar.SUNDAY -> R.string.week_day_short_sunday
+    Calendar.MONDAY -> R.string.week_day_short_monday
+    Calendar.TUESDAY -> R.string.week_day_short_tuesday
+    Calendar.WEDNESDAY -> R.string.week_day_short_wednesday
+    Calendar.THURSDAY -> R.string.week_day_short_thursday
+    Calendar.FRIDAY -> R.string.week_day_short_friday
+    Calendar.SATURDAY -> R.string.week_day_short_saturday
+    else -> throw IllegalArgumentException("Not a day of week: $this")
 }
