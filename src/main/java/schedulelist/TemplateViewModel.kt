@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.common2.AppDispatchers
 import app.common2.UiState
-import errors.toAppException
+import app.error.toAppException
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import pro.lanrorio.shiftschedule.data.schedule.Schedule

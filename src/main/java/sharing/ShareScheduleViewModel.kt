@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.error.AppException
 import app.error.AuthErrorType
-import errors.toAppException
-import event.SingleLiveEvent
+import app.error.toAppException
+import app.ui2.SingleLiveEvent
 import app.common.ext.postLiveValue
 import app.common.ext.setLiveValue
 import app.invite.InviteLinks

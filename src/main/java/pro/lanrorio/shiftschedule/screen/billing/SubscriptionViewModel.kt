@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.Purchase
-import common.LiveEvent
+import app.ui2.SingleLiveEvent
 import common.LoadingIndicator
 import common.ProgressCounter
 import common.asResource
@@ -34,8 +34,8 @@ class SubscriptionViewModel constructor(
 
     private val progressCounter = ProgressCounter()
 
-    val errorEvents: LiveEvent<AppError> = LiveEvent()
-    val messageEvents: LiveEvent<SubscriptionMessage> = LiveEvent()
+    val errorEvents: SingleLiveEvent<AppError> = SingleLiveEvent()
+    val messageEvents: SingleLiveEvent<SubscriptionMessage> = SingleLiveEvent()
     private val purchasesFlow: Flow<List<Purchase>> = billingRepository.observePurchases()
     private val purchasedPlans = MutableSharedFlow<PaidPlan>()
 

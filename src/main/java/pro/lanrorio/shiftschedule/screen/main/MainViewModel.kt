@@ -28,7 +28,7 @@ import dagger.Lazy
 import debuglog.DebugLog
 import startup.UriBundleConverter
 import app.error.AppException
-import errors.toAppException
+import app.error.toAppException
 import app.common.ext.setLiveValue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import event.LiveEvent
+import app.ui2.SingleLiveEvent
 import pro.lanrorio.shiftschedule.data.Shift
 import pro.lanrorio.shiftschedule.data.duration.Duration
 import util.update
@@ -23,8 +23,8 @@ class ShiftViewModel : ViewModel() {
         it != initShift || forceChange
     }
 
-    val saveEvent = LiveEvent<Shift>()
-    val noChangesEvent = LiveEvent<Unit>()
+    val saveEvent = SingleLiveEvent<Shift>()
+    val noChangesEvent = SingleLiveEvent<Unit>()
 
     init {
         setInitShift(Shift())

@@ -22,7 +22,7 @@ import errors.ShareErrorCode
 import errors.ShareException
 import errors.toShareException
 import sharing.ScheduleSharing
-import event.SingleLiveEvent
+import app.ui2.SingleLiveEvent
 import logging.Logger
 
 class ShareScheduleViewModel(

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import events.LiveEvent
+import app.ui2.SingleLiveEvent
 import extensions.CalendarExtensions
 import extensions.LiveDataExtensions
 import java.util.Calendar
@@ -44,8 +44,8 @@ class AllSchedulesViewModel(
      * Holds at most one id, because toggleSelection replaces the set rather than adding to it.
      */
     val selections = MutableLiveData<Set<String>>(setOf())
-    val scheduleIdEvents = LiveEvent<String>()
-    val selectedScheduleEvents = LiveEvent<Schedule>()
+    val scheduleIdEvents = SingleLiveEvent<String>()
+    val selectedScheduleEvents = SingleLiveEvent<Schedule>()
 
     private fun clearSelections() {
         selections.value = setOf()

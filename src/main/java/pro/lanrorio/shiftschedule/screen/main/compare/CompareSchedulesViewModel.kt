@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import core.ActionResult
 import core.ActionTracker
 import core.StateViewModel
-import events.LiveEvent
+import app.ui2.SingleLiveEvent
 import events.call
 import interactors.AddScheduleTeamInteractor
 import interactors.DeleteScheduleTeamInteractor
@@ -33,9 +33,9 @@ class CompareSchedulesViewModel(
     /**
      * Holds schedule id, team name and team id; a team id of -1 means no existing team.
      */
-    val teamSelection = LiveEvent<Triple<String?, String?, Int?>>()
-    val dismissEvent = LiveEvent<Unit>()
-    val deleteTeamEvent = LiveEvent<Int>()
+    val teamSelection = SingleLiveEvent<Triple<String?, String?, Int?>>()
+    val dismissEvent = SingleLiveEvent<Unit>()
+    val deleteTeamEvent = SingleLiveEvent<Int>()
 
     init {
         viewModelScope.launch {
@@ -114,6 +114,6 @@ class CompareSchedulesViewModel(
     }
 
     fun clearDismissEvent() {
-        dismissEvent.call()
+        dismissEvent.value = Unit
     }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.SingleLiveEvent
+import app.ui2.SingleLiveEvent
 import pro.lanrorio.shiftschedule.BaseViewModel
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.Schedule
