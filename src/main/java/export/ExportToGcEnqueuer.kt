@@ -1,6 +1,6 @@
 package export
 
-import Bb.Interactor
+import app.domain.usecase.Interactor
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder

@@ -7,7 +7,7 @@ class UpdateExcludedTeamsUseCase(
     private val comparePrefsRepository: ComparePreferences,
 ) : Interactor<UpdateExcludedTeamsUseCase.Params>() {
 
-    override suspend fun doExecute(params: Params) {
+    override suspend fun doWork(params: Params) {
         comparePrefsRepository.updateExcludedTeamNames { current ->
             current.applyTeamToggle(params.enabled, params.scheduleId, params.teamName)
         }
