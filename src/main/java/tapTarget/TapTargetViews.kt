@@ -3,8 +3,8 @@ package tapTarget
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
-import colors.contrastingTextColor
-import colors.nextDistinctColor
+import app.common2.ColorPalette.contrastingTextColor
+import app.common2.ColorPalette.nextDistinctColor
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetSequence
 

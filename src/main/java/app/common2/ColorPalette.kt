@@ -54,13 +54,9 @@ object ColorPalette {
         return colorPalette[random.nextInt(colorPalette.size)].toInt()
     }
 
-    /**
-     * Takes and returns the packed Compose color value as a Long.
-     */
-    fun contrastingComposeColor(colorValue: Long): Long {
-        val textColor =
-            contrastingTextColor(androidx.compose.ui.graphics.Color(colorValue.toULong()).toArgb())
+    fun contrastingComposeColor(color: androidx.compose.ui.graphics.Color): androidx.compose.ui.graphics.Color {
+        val textColor = contrastingTextColor(color.toArgb())
 
-        return androidx.compose.ui.graphics.Color(textColor).value.toLong()
+        return androidx.compose.ui.graphics.Color(textColor)
     }
 }

@@ -2,7 +2,7 @@ package app.initializers
 
 import android.app.NotificationManager
 import android.content.Context
-import app.common2.LottieUtils
+import app.common2.SdkVersions
 import kotlinx.coroutines.launch
 import pro.lanrorio.shiftschedule.app.App
 import pro.lanrorio.shiftschedule.data.AppNotificationChannel
@@ -10,7 +10,7 @@ import pro.lanrorio.shiftschedule.data.AppNotificationChannel
 class SetupNotificationChannels(private val channelsToBeRemoved: List<String>)  : Initializer {
     private fun createChannels(context: Context) {
         // Channel APIs exist only from Android 8.0; older versions skip this.
-        if (LottieUtils.isAtLeastOreo()) {
+        if (SdkVersions.isAtLeastOreo()) {
             val mNotificationManager = context.getSystemService(
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager
@@ -21,7 +21,7 @@ class SetupNotificationChannels(private val channelsToBeRemoved: List<String>)  
     }
 
     private fun deleteChannels(context: Context) {
-        if (LottieUtils.isAtLeastOreo()) {
+        if (SdkVersions.isAtLeastOreo()) {
             val mNotificationManager = context.getSystemService(
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager

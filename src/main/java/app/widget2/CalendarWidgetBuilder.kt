@@ -9,7 +9,7 @@ import android.util.TypedValue.COMPLEX_UNIT_SP
 import android.view.Gravity
 import android.view.View
 import android.widget.RemoteViews
-import app.common2.contrastingTextColor
+import app.common2.ColorPalette.contrastingTextColor
 import app.widget.LayoutResIds
 import app.widget.WidgetResourceIds
 import app.widget.WidgetTheme
@@ -94,13 +94,13 @@ class CalendarWidgetBuilder(
                     // On today the date text takes the highlight colour, and the indicator text
                     // contrasts with the shift colour.
                     setTextColor(WidgetResourceIds.e, todayColor)
-                    val color = shiftColor.contrastingTextColor()
+                    val color = contrastingTextColor(shiftColor)
                     setTextColor(WidgetResourceIds.w, color)
                 } else {
                     // At alpha 0.4 or below the shift colour is faint, so the theme text colour is
                     // used instead of one that contrasts with the shift.
                     val color =
-                        if (alpha > 0.4) shiftColor.contrastingTextColor()
+                        if (alpha > 0.4) contrastingTextColor(shiftColor)
                         else theme.textColor
 
                     setTextColor(

@@ -24,7 +24,7 @@ import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.unit.dp
 import app.common.ext.dayOfMonth
 import app.common.ext.dayOfWeek
-import app.common2.contrastingComposeColor
+import app.common2.ColorPalette.contrastingComposeColor
 import app.common2.DateUtils2.julianToCalendar
 import app.common2.DateUtils2.todayJulian
 import app.logging.preferences
@@ -106,7 +106,7 @@ private fun ShiftRow(
             DayCell(
                 text = shift.shortName,
                 background = backgroundColor,
-                textColor = backgroundColor.contrastingComposeColor()
+                textColor = contrastingComposeColor(backgroundColor)
             )
         }
     }

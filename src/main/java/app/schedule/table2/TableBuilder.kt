@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.ViewManager
 import android.widget.TableLayout
 import android.widget.TextView
-import app.common2.contrastingTextColor
+import app.common2.ColorPalette.contrastingTextColor
 import org.jetbrains.anko._TableLayout
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundResource

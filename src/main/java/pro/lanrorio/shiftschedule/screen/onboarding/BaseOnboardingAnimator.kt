@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import common.resolveColor
+import app.common2.ColorPalette.resolveColor
 import calendar.postSeries
 import pro.lanrorio.shiftschedule.R
 
