@@ -1,6 +1,6 @@
 package X9
 
-interface z_2 : x0_2 {
+interface z_2 : kotlinx.coroutines.Job {
 
     /**
      * z0_2 passes B_2(exception) to w0 here, and Unit in k.

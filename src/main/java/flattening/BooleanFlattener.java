@@ -1,7 +1,5 @@
 package flattening;
 
-import flattening.e_2;
-
 class BooleanFlattener implements kotlin.reflect.jvm.internal.impl.utils.DFS.Neighbors {
   /**
    * Fixed at construction and passed first on every call.
@@ -15,6 +13,7 @@ class BooleanFlattener implements kotlin.reflect.jvm.internal.impl.utils.DFS.Nei
   @Override
   public Iterable getNeighbors(Object receiver) {
     // The receiver must be a CallableMemberDescriptor, or the cast throws ClassCastException.
-    return e_2.j(this.arg, (kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor)receiver);
+    kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor d = (kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor)receiver;
+    return (this.arg ? d.getOriginal() : d).getOverriddenDescriptors();
   }
 }

@@ -2,7 +2,7 @@ package flattening;
 
 import kotlin.jvm.functions.Function1;
 
-import flattening.e_2;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
 
 class BooleanInvoker implements Function1 {
   /**
@@ -17,6 +17,6 @@ class BooleanInvoker implements Function1 {
   @Override
   public Object invoke(Object receiver) {
     // The receiver must be a CallableMemberDescriptor, or the cast throws ClassCastException.
-    return e_2.A(this.arg, (kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor)receiver);
+    return DescriptorUtilsKt.overriddenTreeAsSequence((kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor)receiver, this.arg);
   }
 }

@@ -4,8 +4,6 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
 
-import flattening.e_2;
-
 class ObjectInvoker implements Function1 {
   /**
    * A single shared instance, since the class holds no state.
@@ -15,7 +13,7 @@ class ObjectInvoker implements Function1 {
   @Override
   public Object invoke(Object receiver) {
     // The receiver must be a DeclarationDescriptor, or the cast throws ClassCastException.
-    return e_2.a((DeclarationDescriptor)receiver);
+    return ((DeclarationDescriptor)receiver).getContainingDeclaration();
   }
 
   public ObjectInvoker() {}

@@ -2,8 +2,6 @@ package flattening;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor;
 
-import flattening.e_2;
-
 class SubjectFlattener implements kotlin.reflect.jvm.internal.impl.utils.DFS.Neighbors {
   /**
    * A single shared instance, since the class holds no state.
@@ -13,7 +11,7 @@ class SubjectFlattener implements kotlin.reflect.jvm.internal.impl.utils.DFS.Nei
   @Override
   public Iterable getNeighbors(Object receiver) {
     // The receiver must be a ValueParameterDescriptor, or the cast throws ClassCastException.
-    return e_2.g((ValueParameterDescriptor)receiver);
+    return ((ValueParameterDescriptor)receiver).getOverriddenDescriptors().stream().map(ValueParameterDescriptor::getOriginal).collect(java.util.stream.Collectors.toList());
   }
 
   public SubjectFlattener() {}

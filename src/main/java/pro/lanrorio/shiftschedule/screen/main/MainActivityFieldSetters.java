@@ -2,7 +2,7 @@ package pro.lanrorio.shiftschedule.screen.main;
 
 import ads.UserConsentRequester;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import analytics2.Analytics;
 
@@ -21,7 +21,7 @@ public final class MainActivityFieldSetters {
     activity.loggerProvider = loggerProvider;
   }
 
-  public static void setViewModelStoreOwner(MainActivity activity, s_2 lifecycleOwner) {
+  public static void setViewModelStoreOwner(MainActivity activity, LifecycleOwner lifecycleOwner) {
     activity.lifecycleOwner = lifecycleOwner;
   }
 
