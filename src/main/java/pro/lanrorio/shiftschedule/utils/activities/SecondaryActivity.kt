@@ -45,17 +45,17 @@ open class SecondaryActivity : SecondaryActivityBase() {
         // Only on first creation. After recreation the restored fragment is kept, and building a
         // new one would add a duplicate.
         if (savedInstanceState == null) {
-            val fragmentFactory = D().y0()
+            val fragmentFactory = supportFragmentManager.fragmentFactory
             val fragment = fragmentFactory.instantiate(
                 SecondaryActivity::class.java.classLoader!!,
                 fragmentClassName
             )
-            fragment.v2(args)
+            fragment.arguments = args
             showFragment(fragment)
         }
         // Finish once the last fragment has been popped from the back stack.
-        D().l {
-            if (D().t0() == 0) {
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) {
                 finish()
             }
         }
@@ -74,19 +74,19 @@ open class SecondaryActivity : SecondaryActivityBase() {
     open fun setupToolbar() {
         val toolbar = findViewById<Toolbar?>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        S()?.t(true)
-        S()?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     open fun showFragment(fragmentToShow: Fragment) {
-        val transaction = D().beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // The fragment's class name doubles as its tag, so a fragment of the same class that is
         // already attached is found and reused in place of the new instance.
         val fragmentName = fragmentToShow.javaClass.name
-        val fragment = D().m0(fragmentName)
-        transaction.r(R.id.container, fragment ?: fragmentToShow, fragmentName)
-        transaction.h(null)
-        transaction.i()
+        val fragment = supportFragmentManager.findFragmentByTag(fragmentName)
+        transaction.replace(R.id.container, fragment ?: fragmentToShow, fragmentName)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     @Deprecated("Deprecated in Java")
@@ -132,7 +132,7 @@ open class SecondaryActivity : SecondaryActivityBase() {
             intent.putExtra("args", args)
 
             if (requestCode == null) {
-                fragment.H2(intent)
+                fragment.startActivity(intent)
             } else {
                 @Suppress("DEPRECATION")
                 fragment.startActivityForResult(intent, requestCode)

@@ -31,31 +31,31 @@ open class SecondaryNoToolbarActivity : SecondaryNoToolbarActivityBase() {
 
         // Only on first creation; a recreated activity keeps its restored fragment.
         if (savedInstanceState == null) {
-            val fragmentFactory = D().y0()
+            val fragmentFactory = supportFragmentManager.fragmentFactory
             val fragment = fragmentFactory.instantiate(
                 SecondaryNoToolbarActivity::class.java.classLoader!!,
                 fragmentClassName
             )
-            fragment.v2(args)
+            fragment.arguments = args
             showFragment(fragment)
         }
         // Finish once the last fragment has been popped from the back stack.
-        D().l {
-            if (D().t0() == 0) {
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) {
                 finish()
             }
         }
     }
 
     open fun showFragment(fragmentToShow: Fragment) {
-        val transaction = D().beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // The class name is the tag, so an attached fragment of the same class wins over the new
         // instance.
         val fragmentName = fragmentToShow.javaClass.name
-        val fragment = D().m0(fragmentName)
-        transaction.r(R.id.container, fragment ?: fragmentToShow, fragmentName)
-        transaction.h(null)
-        transaction.i()
+        val fragment = supportFragmentManager.findFragmentByTag(fragmentName)
+        transaction.replace(R.id.container, fragment ?: fragmentToShow, fragmentName)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     @Deprecated("Deprecated in Java")
