@@ -13,15 +13,15 @@ private fun applyTransparentStyle(target: TapTarget): TapTarget {
   // contrast with it.
   val color = nextDistinctColor()
   return target
-    .l(0.90f)
-    .m(color)
+    .outerCircleAlpha(0.90f)
+    .outerCircleColorInt(color)
     .textColorInt(contrastingTextColor(color))
 }
 
 fun showTargets(activity: Activity, vararg targets: TapTarget) {
   TapTargetSequence(activity)
     .targets(*targets)
-    .c()
+    .start()
 }
 
 fun createTransparentTarget(view: View, titleId: Int, descriptionId: Int? = null, radiusDp: Int = 120): TapTarget {
@@ -38,7 +38,7 @@ fun createTransparentTarget(view: View, titleId: Int, descriptionId: Int? = null
   }
 
   return applyTransparentStyle(target)
-    .p(radiusDp)
+    .targetRadius(radiusDp)
     .transparentTarget(true)
 }
 

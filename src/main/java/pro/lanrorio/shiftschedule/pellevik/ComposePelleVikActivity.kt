@@ -60,7 +60,7 @@ class ComposePelleVikActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(AppPreferenceHelper.getLocalizedContext(newBase))
-        R().g(AppPreferenceHelper.getLocalizedContext(newBase))
+        delegate.attachBaseContext2(AppPreferenceHelper.getLocalizedContext(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
