@@ -77,8 +77,8 @@ class SplashActivity : BaseActivity() {
     }
 
     // Closes the screen once the error snackbar goes away without a retry
-    private val snackbarCallback = object : BaseTransientBottomBar.r<Snackbar>() {
-        override fun a(transitionObserver: Snackbar?, event: Int) {
+    private val snackbarCallback = object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
+        override fun onDismissed(transitionObserver: Snackbar?, event: Int) {
             finish()
         }
     }
@@ -87,18 +87,18 @@ class SplashActivity : BaseActivity() {
      * A null error, or one with no message, falls back to the generic unknown-auth string.
      */
     private fun showAuthError(appError: AppError?) {
-        val snackbar = Snackbar.a(
+        val snackbar = Snackbar.make(
             findViewById<View>(R.id.root),
             appError?.message(this) ?: getString(R.string.error_auth_unknown),
             Snackbar.LENGTH_LONG
         ).apply {
-            a(R.string.retry) {
+            setAction(R.string.retry) {
                 viewModel.retry()
-                b(snackbarCallback)
+                removeCallback(snackbarCallback)
             }
-            a(snackbarCallback)
+            addCallback(snackbarCallback)
         }
 
-        snackbar.k()
+        snackbar.show()
     }
 }

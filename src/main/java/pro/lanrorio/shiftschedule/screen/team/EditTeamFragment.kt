@@ -33,47 +33,47 @@ class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.OnDateSetListen
      * ARG_TEAM_NAMES.
      */
     private val teamNamesLazy: ArrayList<String> by lazy {
-        I()!!.get(ARG_TEAM_NAMES) as ArrayList<String>
+        arguments!!.get(ARG_TEAM_NAMES) as ArrayList<String>
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        g(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
 
         // Saved state wins over the arguments so edits, including a picked date, survive
         // recreation.
         team = if (savedInstanceState == null) {
-            I()!!.get("team") as Team
+            arguments!!.get("team") as Team
         } else {
             savedInstanceState.get("team") as Team
         }
     }
 
-    override fun e(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Same "team" key that the creation path reads back.
         outState.putParcelable("team", team)
 
-        super.e(outState)
+        super.onSaveInstanceState(outState)
     }
 
-    override fun v0() {
+    override fun onPause() {
         // Copies the typed name and short name into team so they are not lost.
         saveTeamFromInputs()
 
-        super.v0()
+        super.onPause()
     }
 
-    override fun w0() {
+    override fun onResume() {
         // A date picker restored after recreation needs this fragment as its listener again
-        val fragment = J().b(DATE_PICKER_TAG)
+        val fragment = parentFragmentManager.findFragmentByTag(DATE_PICKER_TAG)
         if (fragment != null) {
             (fragment as DatePickerDialog).setOnDateSetListener(this)
         }
 
-        super.w0()
+        super.onResume()
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -81,15 +81,15 @@ class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.OnDateSetListen
         return inflater.inflate(R.layout.fragment_edit_team, container, false)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // Leaving without confirming counts as cancelled
-        D()!!.setResult(Activity.RESULT_CANCELED)
+        activity!!.setResult(Activity.RESULT_CANCELED)
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        val name = e0()!!.findViewById<TextInputEditText>(ViewIds.name)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val name = view!!.findViewById<TextInputEditText>(ViewIds.name)
         name.setText(team.name)
 
         add(RxTextView.textChangeEvents(name).subscribe { event ->
@@ -97,29 +97,29 @@ class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.OnDateSetListen
             // Both checks run on every change; for a blank name the blank error is set last and
             // replaces the duplicate one.
             if (teamNames.contains(nameString)) {
-                e0()!!.findViewById<TextInputEditText>(ViewIds.name)
+                view!!.findViewById<TextInputEditText>(ViewIds.name)
                     .setError(
-                        d(R.string.edit_team_name_exists),
-                        d.h.e.a.c(K()!!, android.R.drawable.stat_notify_error)
+                        getString(R.string.edit_team_name_exists),
+                        androidx.core.content.ContextCompat.getDrawable(context!!, android.R.drawable.stat_notify_error)
                     )
             }
 
             if (nameString.isBlank()) {
-                e0()!!.findViewById<TextInputEditText>(ViewIds.name)
+                view!!.findViewById<TextInputEditText>(ViewIds.name)
                     .setError(
-                        d(R.string.edit_team_name_is_blank),
-                        d.h.e.a.c(K()!!, android.R.drawable.stat_notify_error)
+                        getString(R.string.edit_team_name_is_blank),
+                        androidx.core.content.ContextCompat.getDrawable(context!!, android.R.drawable.stat_notify_error)
                     )
             }
         })
 
-        val teamShortName = e0()!!.findViewById<TextInputEditText>(ViewIds.teamShortName)
+        val teamShortName = view!!.findViewById<TextInputEditText>(ViewIds.teamShortName)
         teamShortName.setText(team.shortName)
 
-        val date = e0()!!.findViewById<TextView>(ViewIds.date)
+        val date = view!!.findViewById<TextView>(ViewIds.date)
         date.text = formatStartDate()
 
-        ClickBinder.bind(ClickListener.onClick(e0()!!.findViewById<View>(ViewIds.shiftDateLayout)) { showDatePicker() }, this)
+        ClickBinder.bind(ClickListener.onClick(view!!.findViewById<View>(ViewIds.shiftDateLayout)) { showDatePicker() }, this)
     }
 
     private val teamNames: ArrayList<String>
@@ -130,17 +130,17 @@ class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.OnDateSetListen
         val (year, month, day) = DateUtils.splitDate(team.startDate)
 
         val datePickerDialog = DatePickerDialog()
-        datePickerDialog.a(this, year, month, day)
-        datePickerDialog.a(J(), DATE_PICKER_TAG)
+        datePickerDialog.initialize(this, year, month, day)
+        datePickerDialog.show(parentFragmentManager, DATE_PICKER_TAG)
     }
 
-    override fun a(menu: Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.editor_menu, menu)
 
         FragmentMenus.setup(this, menu)
     }
 
-    override fun b(menu: Menu) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         val menuSize = menu.size()
         // Only the help item is hidden; every other item keeps its visibility.
         for (i in 0 until menuSize) {
@@ -151,28 +151,28 @@ class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.OnDateSetListen
         }
     }
 
-    override fun b(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.done) {
             saveTeamFromInputs()
 
-            val name = e0()!!.findViewById<TextInputEditText>(ViewIds.name)
+            val name = view!!.findViewById<TextInputEditText>(ViewIds.name)
             // Any error left by the name watcher blocks the result, so the cancelled result set
             // earlier stands. The screen closes either way.
             if (name.error == null) {
                 val resultIntent = Intent()
                 // The original arguments go back too, and the updated team overrides any "team"
                 // entry among them.
-                resultIntent.putExtras(I()!!)
+                resultIntent.putExtras(arguments!!)
                 resultIntent.putExtra("team", team)
-                D()!!.setResult(Activity.RESULT_OK, resultIntent)
+                activity!!.setResult(Activity.RESULT_OK, resultIntent)
             } else {
-                Toast.makeText(L0(), name.error, Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(), name.error, Toast.LENGTH_SHORT).show()
             }
 
-            D()!!.finish()
+            activity!!.finish()
         }
 
-        return super.b(item)
+        return super.onOptionsItemSelected(item)
     }
 
     override fun onDateSet(dialog: DatePickerDialog?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
@@ -180,15 +180,15 @@ class EditTeamFragment : MyLifecycleFragment(), DatePickerDialog.OnDateSetListen
         // to match.
         team = team.copy(startDate = DateUtils.toDate(year, monthOfYear, dayOfMonth))
 
-        e0()!!.findViewById<TextView>(ViewIds.date).text = formatStartDate()
+        view!!.findViewById<TextView>(ViewIds.date).text = formatStartDate()
     }
 
     private fun formatStartDate() = formatDate(team.startDate)
 
     private fun saveTeamFromInputs() {
-        val name = e0()!!.findViewById<TextInputEditText>(ViewIds.name).text.toString()
+        val name = view!!.findViewById<TextInputEditText>(ViewIds.name).text.toString()
         val shortName =
-            e0()!!.findViewById<TextInputEditText>(ViewIds.teamShortName).text.toString()
+            view!!.findViewById<TextInputEditText>(ViewIds.teamShortName).text.toString()
 
         // Only the name fields come from the inputs; the start date is set only by the picker
         // callback.

@@ -55,8 +55,8 @@ abstract class BaseLceDialog<T, M : LceModel<T>> : MyLifecycleDialogFragment() {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         model = createModel()
         model.resource.observeWith(this, modelObserver)
     }

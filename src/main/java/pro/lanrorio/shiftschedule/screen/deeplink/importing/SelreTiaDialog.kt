@@ -14,12 +14,12 @@ import pro.lanrorio.shiftschedule.data.Schedule
 
 class SelreTiaDialog : BaseLceDialog<Schedule, SelreTiaModel>() {
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        // Any emission, true or false, calls S0(). model is only set by super.b, so this must come
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Any emission, true or false, calls dismiss(). model is only set by super.onActivityCreated, so this must come
         // after it.
         model.dismissRequest().observe(this, Observer<Boolean> {
-            S0()
+            dismiss()
         })
     }
 

@@ -25,14 +25,14 @@ abstract class SelectedShiftListFragment : MyLifecycleFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutId, container, false)
 
-    override fun b(menu: Menu) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Done is shown only while the list differs from the one first received, compared element
         // by element, so undoing every edit hides it again.
         menu.findItem(R.id.done).isVisible = shifts != originalShifts
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Saved state wins over arguments so edits survive recreation. A missing "shift_list"
         // throws.
         shifts = (savedInstanceState ?: arguments)?.getParcelableArrayList<CalendarDay>("shift_list")!!
@@ -40,7 +40,7 @@ abstract class SelectedShiftListFragment : MyLifecycleFragment() {
         // restored, so edits made earlier still count as changes.
         originalShifts = if (savedInstanceState == null) shifts.toList()
         else savedInstanceState.getParcelableArrayList<CalendarDay>("original_shift_list")!!
-        g(true)
+        setHasOptionsMenu(true)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -47,7 +47,7 @@ class PatternFragment: StepFragment(), ActionListener, AddShiftDialog.Callback {
         val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
         recyclerView.adapter = adapter
 
-        val simpleCallback = DragSwipeCallback(K(), object:
+        val simpleCallback = DragSwipeCallback(context, object:
             DragSwipeListener {
             override fun onMove(fromPosition: Int, toPosition: Int) {
                 adapter.moveItem(fromPosition, toPosition)
@@ -81,20 +81,20 @@ class PatternFragment: StepFragment(), ActionListener, AddShiftDialog.Callback {
     lateinit var adapter: PatternAdapter
     lateinit var itemTouchHelper: ItemTouchHelper
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         model.shifts.observe(this, Observer {
             adapter.setShifts(it)
         })
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        g(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
     }
 
     override fun addShift() {
-        AddShiftDialog().a(J(), "Add Shift")
+        AddShiftDialog().show(parentFragmentManager, "Add Shift")
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -107,11 +107,11 @@ class PatternFragment: StepFragment(), ActionListener, AddShiftDialog.Callback {
             R.id.help -> {
                 val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val first = layoutManager.G()
+                val first = layoutManager.findFirstVisibleItemPosition()
                 // Integer midpoint between first and the value from I(). For example, 4 and 10
                 // give 4 + 6 / 2 = 7. If c(middle) returns null, no tutorial is shown.
-                val middle = first + (layoutManager.I() - first) / 2 // middle item
-                layoutManager.c(middle)?.also { middleItemView ->
+                val middle = first + (layoutManager.findLastVisibleItemPosition() - first) / 2 // middle item
+                layoutManager.findViewByPosition(middle)?.also { middleItemView ->
                     TutorialHelper.show(
                         activity!!,
                         TutorialHelper.createForList(recyclerView, R.string.tutor_pattern, R.string.tutor_pattern_description),
@@ -182,7 +182,7 @@ class PatternFragment: StepFragment(), ActionListener, AddShiftDialog.Callback {
                 // that row. "Apply to one" changes that row only. "Apply to all" also passes the
                 // old shift to replaceAllShifts. Cancel leaves the list as it was.
                 if (newShift != oldShift) {
-                    K()?.also {
+                    context?.also {
                         val builder = AlertDialog.Builder(it)
                         builder.a(R.string.apply_to_all_shifts)
                         builder.c(R.string.apply_to_one) { _, _ -> adapter.replaceShiftAt(layoutPosition, newShift) }

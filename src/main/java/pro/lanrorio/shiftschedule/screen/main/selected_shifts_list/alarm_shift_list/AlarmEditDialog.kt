@@ -70,8 +70,8 @@ class AlarmEditDialog : MyDialogFragment() {
         return builder.a()
     }
 
-    override fun w0() {
-        super.w0()
+    override fun onResume() {
+        super.onResume()
         val fragmentManager = activity?.supportFragmentManager
         val fragmentByTag = fragmentManager?.findFragmentByTag("time_picker")
         // a picker restored after recreation still needs this dialog as its listener
@@ -104,8 +104,8 @@ class AlarmEditDialog : MyDialogFragment() {
      * onCreateDialog and bindViews read alarm and mode, so both must be set here first. A missing
      * argument or an unknown mode name throws.
      */
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         requireArguments().apply {
             alarm = getParcelable<Alarm>("alarm")!!
             mode = Mode.valueOf(getString("mode")!!)
@@ -113,14 +113,14 @@ class AlarmEditDialog : MyDialogFragment() {
     }
 
     /**
-     * Whatever U() returns must implement AlarmSetListener, or this throws ClassCastException.
+     * Whatever targetFragment returns must implement AlarmSetListener, or this throws ClassCastException.
      */
     private fun notifyDelete() {
-        (U() as AlarmSetListener).onAlarmDeleted(adapterPosition, layoutPosition)
+        (targetFragment as AlarmSetListener).onAlarmDeleted(adapterPosition, layoutPosition)
     }
 
     private fun notifySave() {
-        (U() as AlarmSetListener).onAlarmSet(adapterPosition, layoutPosition, alarm.copy(alarm.time, alarm.description, true))
+        (targetFragment as AlarmSetListener).onAlarmSet(adapterPosition, layoutPosition, alarm.copy(alarm.time, alarm.description, true))
     }
 
     private fun showTimePicker() {

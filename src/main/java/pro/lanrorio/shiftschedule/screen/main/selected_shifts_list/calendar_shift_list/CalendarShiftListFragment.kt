@@ -34,8 +34,8 @@ class CalendarShiftListFragment : SelectedShiftListFragment() {
     }
 
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Open the editor only on first creation. After recreation its result is still pending, so
         // opening it again would stack a second editor.
         if (savedInstanceState == null) {
@@ -58,7 +58,7 @@ class CalendarShiftListFragment : SelectedShiftListFragment() {
         } else {
             // A cancel or an empty result closes the whole screen, since this fragment shows
             // nothing itself.
-            D()!!.finish()
+            activity!!.finish()
         }
     }
 

@@ -104,7 +104,7 @@ class PredefinedShiftListFragment : SelectedShiftListFragment() {
     private fun setupRecyclerView() {
         recyclerView.adapter = adapter
 
-        ItemTouchHelper(DragSwipeCallback(K(), object : DragSwipeListener {
+        ItemTouchHelper(DragSwipeCallback(context, object : DragSwipeListener {
             override fun onMove(fromPosition: Int, toPosition: Int) = adapter.onItemMoved(fromPosition, toPosition)
             override fun onSwipe(position: Int) = adapter.onItemSwiped(position)
 
@@ -136,25 +136,25 @@ class PredefinedShiftListFragment : SelectedShiftListFragment() {
         // fragment's disposables.
         shiftsModel.savePredefinedShifts(shifts)
             .c {
-                if (h0()) {
-                    D()!!.finish()
+                if (isAdded) {
+                    activity!!.finish()
                 }
             }.also { addDisposable(it) }
     }
 
-    override fun b(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.help) {
             // The tutorial points at the item in the middle of the visible range
             val firstPosition = (recyclerView.layoutManager as LinearLayoutManager)
-                .G()
+                .findFirstVisibleItemPosition()
             // Worked example: visible rows 2..8 give 2 + (8 - 2) / 2 = 5.
             val lastPosition = firstPosition + ((recyclerView.layoutManager as LinearLayoutManager)
-                .I() - firstPosition) / 2
-            val viewHolder = (recyclerView.layoutManager as LinearLayoutManager).c(lastPosition)
+                .findLastVisibleItemPosition() - firstPosition) / 2
+            val viewHolder = (recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(lastPosition)
             // If no view is laid out at that position, no tutorial is shown.
             if (viewHolder != null) {
                 TutorialHelper.showTutorial(
-                    D()!!,
+                    activity!!,
                     TutorialHelper.createTarget(viewHolder.findViewById<ImageView>(R.id.drag), R.string.tutor_pattern_drag),
                     TutorialHelper.createTarget(viewHolder.findViewById<ImageView>(R.id.addAndDrag), R.string.tutor_pattern_copy),
                     TutorialHelper.createTarget(viewHolder.findViewById<TextView>(R.id.name), R.string.tutor_pattern_swipe),
@@ -167,7 +167,7 @@ class PredefinedShiftListFragment : SelectedShiftListFragment() {
             }
         }
         // Every item, help included, still reaches super.
-        return super.b(item)
+        return super.onOptionsItemSelected(item)
     }
 
 }

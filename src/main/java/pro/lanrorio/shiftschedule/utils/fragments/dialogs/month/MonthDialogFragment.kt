@@ -52,11 +52,11 @@ class MonthDialogFragment : MyDialogFragment() {
     dialog.d(android.R.string.cancel)
     dialog.a(EmptyClickListener())
     dialog.h(android.R.string.ok)
-    // The pick is delivered only when U() implements MonthDialogListener; otherwise it is dropped
+    // The pick is delivered only when targetFragment implements MonthDialogListener; otherwise it is dropped
     // without notice.
     dialog.c(f_2.m_2 { _, _ ->
-      if (U() is MonthDialogListener) {
-        (U() as MonthDialogListener).onMonthPicked(year, month)
+      if (targetFragment is MonthDialogListener) {
+        (targetFragment as MonthDialogListener).onMonthPicked(year, month)
       }
     })
 
