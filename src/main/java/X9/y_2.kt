@@ -2,7 +2,6 @@
 
 package X9
 
-import r8.Result
 
 private class x_2<T>(parent: x0_2?) : E0_2(true), w_2<T> {
 

@@ -1,6 +1,5 @@
 package X9
 
-import r8.Unit
 
 open class z0_2(parent: x0_2?) : E0_2(true), z_2 {
 
