@@ -10,7 +10,6 @@ import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsLocal
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepositoryImpl
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedTemplatesFirebase
-import pro.lanrorio.shiftschedule.repository.predefinedshifts.saveWithDefaults
 import pro.lanrorio.shiftschedule.repository.preferences.FlagPreferences
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.ProUserRepository
 
@@ -44,7 +43,7 @@ class UpdateUserFromLocalToRemote(private val proUserRepository: ProUserReposito
             val remoteSchedule = proUserRepository.getScheduleById(id)
             // Ids whose schedule cannot be fetched are skipped.
             if (remoteSchedule != null) {
-                remoteSchedules.add(remoteSchedule.copy(localVersionTime = version))
+                remoteSchedules.add(remoteSchedule.copy(timestamp = version))
             }
         }
 
@@ -75,6 +74,6 @@ class UpdateUserFromLocalToRemote(private val proUserRepository: ProUserReposito
         // Firebase entries come first; distinct keeps the first of equal entries and drops only
         // exact duplicates.
         val allPredefinedShifts = shiftFirebase + localShifts
-        predefinedShiftsRepositoryImpl.saveWithDefaults(allPredefinedShifts.distinct())
+        predefinedShiftsRepositoryImpl.savePredefinedShifts(allPredefinedShifts.distinct())
     }
 }

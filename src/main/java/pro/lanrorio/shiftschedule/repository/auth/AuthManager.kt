@@ -22,6 +22,6 @@ interface AuthManager {
  * isFirebaseUser.
  */
 suspend fun AuthManager.uid() = user.first()?.let{
-    if (it.isFirebaseUser()) it
+    if (it.isFirebaseUser) it
     else null
 }?.uid

@@ -68,7 +68,7 @@ class AuthManagerImpl(
     override suspend fun signOut() {
         val currentUser = user.first()
         logger.d("Signing out, user id: ${currentUser?.uid}")
-        if(currentUser != null && currentUser.isFirebaseUser()){
+        if(currentUser != null && currentUser.isFirebaseUser){
             signOut.signOut()
         } else {
             return

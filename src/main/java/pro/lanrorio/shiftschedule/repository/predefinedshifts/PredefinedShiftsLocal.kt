@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import pro.lanrorio.shiftschedule.data.factory.ShiftFactory
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 
-internal class PredefinedShiftsLocal constructor(
+class PredefinedShiftsLocal constructor(
     private val context: Context,
     private val shiftListConverter: ShiftConverter,
     private val shiftFactory: ShiftFactory,

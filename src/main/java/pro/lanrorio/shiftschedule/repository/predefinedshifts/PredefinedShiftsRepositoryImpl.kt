@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.onStart
 import logging.Logger
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 
-internal class PredefinedShiftsRepositoryImpl constructor(
+class PredefinedShiftsRepositoryImpl constructor(
     private val local: PredefinedShiftsLocal,
     private val firebase: PredefinedTemplatesFirebase,
     private val logger: Logger,

@@ -29,9 +29,9 @@ class PredefinedTemplatesFirebase(
 
     // Follows the value under s/t/<uid>/<child> for the current Firebase user; emits the default otherwise.
     private fun <T> getFromPath(child: String, default: T, reader: (DataSnapshot) -> T?): Flow<T> =
-        authManager.getUser().transformLatest {
+        authManager.user.transformLatest {
             // A null user or a non-Firebase user falls through to the default.
-            val user = it?.takeIf { user -> user.isFirebaseUser() }
+            val user = it?.takeIf { user -> user.isFirebaseUser }
             if (user != null) {
                 val ref = rootRef.child("s/t").child(user.uid)
                     .child(child)
@@ -42,7 +42,7 @@ class PredefinedTemplatesFirebase(
         }
 
     private suspend fun getRef(): DatabaseReference? {
-        val user = authManager.getUser().first()?.takeIf { it.isFirebaseUser() }
+        val user = authManager.user.first()?.takeIf { it.isFirebaseUser }
         return user?.let { rootRef.child("s/t").child(it.uid) }
     }
 

@@ -30,10 +30,10 @@ internal class UserRepositoryImpl(
 ) : UserRepository {
 
     override suspend fun addUserIfNotExists(user: User) {
-        val authorizedUser = authManager.getUser().first()
+        val authorizedUser = authManager.user.first()
         // Throws IllegalArgumentException when no one is signed in or the account is not a
         // Firebase user.
-        require(authorizedUser != null && authorizedUser.isFirebaseUser()) {
+        require(authorizedUser != null && authorizedUser.isFirebaseUser) {
             "Only firebase user allowed"
         }
         logger.debug("addUserIfNotExists, user: ${user.id}, authorized: ${authorizedUser.uid}")
@@ -54,7 +54,7 @@ internal class UserRepositoryImpl(
 
     override suspend fun deleteProfile(user: FirebaseUser) {
         // Throws IllegalStateException for a non-Firebase account.
-        check(user.isFirebaseUser()) {
+        check(user.isFirebaseUser) {
             "Only firebase user allowed"
         }
         val userRef = userRef.get().child(user.uid)

@@ -40,9 +40,9 @@ class SingInActivity : SplashBaseActivity() {
     }
 
     private fun showErrorSnackbar(error: AppException?) {
-        val coordinator = findViewById<View>(R.id.coordinator)
+        val coordinator = findViewById<View>(R.id.coordinator)!!
         // Falls back to the general error text when no message can be formed from the error.
-        val message = error?.formatMessage(this) ?: getString(R.string.error_general)
+        val message = error?.getLocalizedMessage(this) ?: getString(R.string.error_general)
         Snackbar.make(coordinator, message, Snackbar.LENGTH_LONG).apply {
             addCallback(dismissCallback)
         }.show()
@@ -55,15 +55,15 @@ class SingInActivity : SplashBaseActivity() {
     }
 
     private fun updateLoading(loading: Boolean) {
-        findViewById<View>(R.id.coordinator).visibility = if (loading) View.VISIBLE else View.GONE
-        findViewById<ContentLoadingProgressBar>(R.id.loading_view).hide()
+        findViewById<View>(R.id.coordinator)!!.visibility = if (loading) View.VISIBLE else View.GONE
+        findViewById<ContentLoadingProgressBar>(R.id.loading_view)!!.hide()
     }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Logger.whenPlanted { d { "Sign In - onActivityResult" } }
         // The lambda hands the result on to the superclass handler when the view model invokes it.
-        viewModel.handleActivityResult(requestCode, resultCode, data) {
+        viewModel.processActivityResult(requestCode, resultCode, data) {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -77,8 +77,8 @@ class SingInActivity : SplashBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preloader)
 
-        observeFlowInActivity(this, viewModel.effectsFlow) { handleUiEffect(it) }
-        observeLiveDataInActivity(this, viewModel.signInCompleted) { updateLoading(it) }
+        observeFlowInActivity(viewModel.effectsFlow) { handleUiEffect(it) }
+        observeLiveDataInActivity(viewModel.signInCompleted) { updateLoading(it) }
         viewModel.errorState.observe(this, errorObserver)
     }
 

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.debounce
 import analytics.logEvent
 import analytics2.AuthEvent
-import livedata.postLiveValue
-import livedata.setLiveValue
+import app.common.ext.postLiveValue
+import app.common.ext.setLiveValue
 import app.common2.AppDispatchers
 import app.error.AppException
 import app.error.AuthErrorType
@@ -37,12 +37,11 @@ import javax.inject.Provider
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.StartMode
 import pro.lanrorio.shiftschedule.data.User
-import pro.lanrorio.shiftschedule.data.getAvatar
+import pro.lanrorio.shiftschedule.data.avatar
 import pro.lanrorio.shiftschedule.data.isFirebaseUser
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.repository.auth.AuthManager
-import pro.lanrorio.shiftschedule.repository.auth.useLocalUserWithDefaults
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsLocal
 import pro.lanrorio.shiftschedule.repository.schedules.impl.local.RoomScheduleRepository
 import pro.lanrorio.shiftschedule.repository.user.UserRepository
@@ -121,7 +120,7 @@ class SplashViewModel(
         val user = User(
             id = firebaseUser.uid,
             displayName = firebaseUser.displayName ?: "",
-            avatar = firebaseUser.getAvatar()
+            avatar = firebaseUser.avatar
         )
         userRepository.addUserIfNotExists(user)
     }
@@ -153,7 +152,7 @@ class SplashViewModel(
         if (!successful) {
             // Runs in its own coroutine, so startAppAfterLogin below does not wait for the
             // local-user fallback.
-            viewModelScope.launch { authManager.useLocalUserWithDefaults() }
+            viewModelScope.launch { authManager.useLocalUser() }
         }
         startAppAfterLogin()
     }
@@ -218,17 +217,17 @@ class SplashViewModel(
         // sign-in can get here and only one collector should emit start intents.
         startAppJob?.cancel()
         startAppJob = viewModelScope.launch {
-            authManager.getUser()
+            authManager.user
                 .filterNotNull()
                 .debounce(1000L)
                 .collect { user ->
-                    logger.info("startAppAfterLogin, uid: ${user.uid}, isFirebaseUser: ${user.isFirebaseUser()}")
+                    logger.info("startAppAfterLogin, uid: ${user.uid}, isFirebaseUser: ${user.isFirebaseUser}")
                     // Users that are not Firebase users skip the profile and upload steps and go
                     // straight to the main screen.
-                    if (!user.isFirebaseUser()) {
+                    if (!user.isFirebaseUser) {
                         startMainActivity()
                     } else {
-                        addUserIfNotExists(user)
+                        addUserIfNotExists(user as FirebaseUser)
 
                         logger.info("startAppAfterLogin, updateFromLocalToRemote")
 
@@ -236,7 +235,7 @@ class SplashViewModel(
                         // times if the flow throws. The main activity is started only after this
                         // flow completes.
                         updateUserFromLocal
-                            .observe(Unit)
+                            .executeAsFlow(Unit)
                             .onStart { logger.info("startAppAfterLogin, updateFromLocalToRemote started") }
                             .retry(3)
                             .collect { }
@@ -255,9 +254,9 @@ class SplashViewModel(
 
     private fun trackLoginEvent(newUser: Boolean, provider: String) {
         if (newUser) {
-            firebaseAnalytics.logEvent(AuthEvent.SignUpEvent(provider = provider))
+            firebaseAnalytics.logEvent(AuthEvent.SignUpEvent(method = provider))
         } else {
-            firebaseAnalytics.logEvent(AuthEvent.LoginEvent(provider = provider))
+            firebaseAnalytics.logEvent(AuthEvent.LoginEvent(method = provider))
         }
     }
 

@@ -64,7 +64,7 @@ class ProUserRepository(
         // Remote observation starts on a fresh scope when sharing begins and is cancelled when it
         // stops; WhileSubscribed() stops as soon as the last subscriber leaves, and replay = 1
         // gives new subscribers the latest list.
-        _schedules = localRepository.schedules.onStart {
+        _schedules = localRepository.getSchedules().onStart {
             val newScope = CoroutineScope(appCoroutineDispatchers.defaultDispatcher)
             startObservingRemote(newScope)
             scope = newScope
@@ -110,7 +110,7 @@ class ProUserRepository(
 
     // get all local schedules
     private suspend fun getLocalSchedules(): List<Schedule> {
-        return localRepository.schedules.first()
+        return localRepository.getSchedules().first()
     }
 
     /**
@@ -174,7 +174,7 @@ class ProUserRepository(
     }
 
     // add timestamp, add to local, add to remote
-    override suspend fun addOrUpdateSchedule(schedule: Schedule): String {
+    override suspend fun addOrUpdateSchedule(schedule: Schedule): String? {
         // The local copy is saved before the remote write, so it stays even if the remote write
         // throws.
         val updated = schedule.copy(timestamp = System.currentTimeMillis())
@@ -198,7 +198,7 @@ class ProUserRepository(
             }
     }
 
-    override val schedules: Flow<List<Schedule>> get() = _schedules
+    override fun getSchedules(): Flow<List<Schedule>> = _schedules
 
     // connect to /owners/$userId
     fun remoteFlow(): Flow<List<Pair<String, Long>>> {
@@ -207,12 +207,12 @@ class ProUserRepository(
         // non-Firebase user yields an empty list, which makes the sync delete every local
         // schedule.
         return authManager.user.transformLatest { user ->
-            if (user == null || user.isFirebaseUser().not()) {
+            if (user == null || user.isFirebaseUser.not()) {
                 emitAll(flowOf(emptyList()))
             } else {
                 // The seed comes from the cached list when present, otherwise from one server
                 // read.
-                emitAll(remoteFlow(user, initialValues(user.uid)))
+                emitAll(remoteFlow(user as FirebaseUser, initialValues(user.uid)))
             }
         }
     }
