@@ -66,7 +66,7 @@ internal class AppNotificationManager(
 
     fun showErrorNotification(throwable: Throwable) {
         val message = throwable.toAppException()
-            .formatMessage(context)
+            .getLocalizedMessage(context)
         // Every error shares id 2000, so only the latest error stays visible.
         notificationManager.notify(
             2000,

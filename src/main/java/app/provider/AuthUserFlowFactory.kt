@@ -2,7 +2,7 @@ package app.provider
 
 import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.flow.first
-import inject.Provider
+import javax.inject.Provider
 import pro.lanrorio.shiftschedule.repository.auth.AuthManager
 import startup.CurrentUserProvider
 
@@ -16,7 +16,7 @@ class AuthUserFlowFactory {
      */
     private class UserFlowImpl(private val authManager: Provider<AuthManager>): CurrentUserProvider {
         override  suspend fun getCurrentUser(): FirebaseUser?{
-            return  authManager.get().getUser().first()
+            return  authManager.get().user.first() as? FirebaseUser
         }
     }
 }

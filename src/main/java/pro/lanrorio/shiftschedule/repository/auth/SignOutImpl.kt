@@ -17,7 +17,6 @@ import logging.Logger
 import pro.lanrorio.shiftschedule.data.LocalUserStore
 import pro.lanrorio.shiftschedule.repository.compareprefs.ComparePreferences
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsLocal
-import pro.lanrorio.shiftschedule.repository.predefinedshifts.saveWithDefaults
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.FirebaseScheduleUpdater
@@ -72,7 +71,7 @@ class SignOutImpl(
                     localScheduleRepository.removeSchedule(it)
                     log("schedule ${it.id} removed")
                 }
-                predefinedShiftsLocal.saveWithDefaults(emptyList())
+                predefinedShiftsLocal.savePredefinedShifts(emptyList())
                 proUserRepository.clear()
                 // forget alarms
                 alarmPreferences.clear()
