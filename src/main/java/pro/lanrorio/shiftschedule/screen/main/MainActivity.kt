@@ -39,20 +39,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import about.AboutFragment
-import about.openExternalLink
-import ads.FullScreenAd
+import ads.Ad
 import analytics2.Analytics
 import analytics.CommonEvents
 import analytics2.ScheduleEvent
 import analytics2.TemplateShowSource
-import bus.ActionBus
-import busevents.BusEvent
 import calendar2.CalendarFragment
 import compare.CompareFragment
 import ads.UserConsentRequester
 import databinding.ActivityMainBinding
-import development.InDevelopmentFragment
 import extensions.collectEvents
 import extensions.collectWhenCreated
 import app.common.ext.collectInActivity
@@ -62,7 +57,9 @@ import app.common.ext.loadImage
 import extensions.openAlarmPermissionSettings
 import extensions.openAppSettings
 import app.common.ext.openNotificationSettings
-import fullscreen.NoToolbarFragment
+import app.common.ext.openBatteryOptimizationSettings
+import app.common.ext.openLink
+import ads.compose.shareApp
 import importing.ImportScheduleDialog
 import app.logging.LocalAnalytics
 import locals.LocalComposeEnvironment
@@ -78,11 +75,12 @@ import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingFragment
 import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity
-import pro.lanrorio.shiftschedule.utils.activities.SecondaryScreen
-import pro.lanrorio.shiftschedule.utils.activities.openFullScreen
-import pro.lanrorio.shiftschedule.utils.activities.openScreen
+import pro.lanrorio.shiftschedule.utils.activities.ScreenName
+import pro.lanrorio.shiftschedule.utils.activities.startCompose
+import pro.lanrorio.shiftschedule.utils.activities.startCompose3
+import pro.lanrorio.shiftschedule.utils.fragments.AboutFragment
+import pro.lanrorio.shiftschedule.utils.fragments.InDevelopmentFragment
 import pro.lanrorio.shiftschedule.utils.custom.views.ConfirmSignOutView
-import rating.AppRater
 import settings.SettingsFragment
 import share.ShareScheduleDialog
 import startup.StartupTasks
@@ -90,7 +88,7 @@ import appstatus.AppStatusIndicator
 import ui.theme.AppTheme
 
 @AndroidEntryPoint
-class MainActivity : BaseMainActivity(),
+class MainActivity : MainActivityBase(),
     NavigationView.OnNavigationItemSelectedListener {
 
     companion object {
@@ -145,17 +143,17 @@ class MainActivity : BaseMainActivity(),
         progress = findViewById(R.id.progressView)
         toolbar = findViewById(R.id.activityMainToolbar)
         setSupportActionBar(toolbar)
-        setupNextAlarmContent(viewModel.nextAlarm)
+        setupNextAlarmContent(viewModel.appStatusState)
         StartupTasks.run(this)
 
         collectWhenCreated(
-            viewModel.user
+            viewModel.user.asFlow()
         ) {
             bindUser(it)
         }
 
         collectWhenCreated(
-            viewModel.isPurchased
+            viewModel.hasPaidPlanLiveData.asFlow()
         ) {
             // A false value does nothing, so the purchases action view, once hidden, stays hidden
             // for this activity.
@@ -168,44 +166,25 @@ class MainActivity : BaseMainActivity(),
         }
 
         collectWhenCreated(
-            viewModel.badgeText
+            viewModel.discountBadge.asFlow()
         ) {
             updateBadge(it)
         }
 
         collectWhenCreated(
-            viewModel.hideNotifications
+            viewModel.signInError.asFlow()
         ) {
-            binding.navView.menu.findItem(R.id.nav_notifications).isVisible = !it
-        }
-
-        collectWhenCreated(
-            viewModel.messages
-        ) {
-            // A null message throws here.
-            displayMessage(this, it!!)
-        }
-
-        collectWhenCreated(
-            viewModel.isDrawerLocked
-        ) {
-            binding.drawerLayout.setDrawerLockMode(
-                if (it) {
-                    DrawerLayout.LOCK_MODE_LOCKED_CLOSED
-                } else {
-                    DrawerLayout.LOCK_MODE_UNLOCKED
-                }
-            )
+            displayMessage(this, it.message!!)
         }
 
         collectInActivity(
-            viewModel.uiEffects
+            viewModel.effects
         ) {
             handleUiEffect(it)
         }
 
         collectInActivity(
-            viewModel.isLoading
+            viewModel.loading
         ) { isLoading ->
             logger.get().verbose("loading: $isLoading")
             progress.visibility = if (isLoading)  View.VISIBLE else View.GONE
@@ -215,18 +194,18 @@ class MainActivity : BaseMainActivity(),
         // retained and has already seen this intent, so handling it again would repeat its
         // actions. Later intents arrive through onNewIntent.
         if (savedInstanceState == null) {
-            viewModel.handleIntent(intent)
+            viewModel.onNewIntent(intent)
         }
 
         collectWhenCreated(
-            viewModel.shareEvent
+            viewModel.shareSignal.asFlow()
         ) {
             shareEvent()
         }
 
         // True replaces this activity with AlarmActivity. Any other value is ignored.
         collectEvents(
-            viewModel.showAlarm
+            viewModel.alarmRunning
         ) {
             when (it) {
                 true -> {
@@ -238,7 +217,6 @@ class MainActivity : BaseMainActivity(),
         }
 
         setupDrawer()
-        AppRater.showIfNeeded(this)
     }
 
     private fun setupDrawer() {
@@ -255,7 +233,7 @@ class MainActivity : BaseMainActivity(),
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        viewModel.handleIntent(intent)
+        viewModel.onNewIntent(intent)
     }
 
     override fun onResume() {
@@ -346,7 +324,7 @@ class MainActivity : BaseMainActivity(),
             // notifies the ViewModel, whatever the result code. Other codes, such as 2001 from the
             // side menu, only reach super.
             2002 -> {
-                viewModel.onOnboardingResult()
+                viewModel.introShown()
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -381,8 +359,8 @@ class MainActivity : BaseMainActivity(),
                     LocalComposeEnvironment provides composeEnvironmentProvider.get()
                 ) {
                     AppStatusIndicator(
-                        appStatusViewState = nextAlarmState.value,
-                        onItemClick = { viewModel.onAppStatusItemClick(it) }
+                        state = nextAlarmState.value,
+                        onClick = { viewModel.onAppStatusItemClicked(it) }
                     )
                 }
             }
@@ -436,101 +414,88 @@ class MainActivity : BaseMainActivity(),
     private fun handleUiEffect(uiEffect: MainScreenEvent) {
         logger.get().debug("uiEffect -> $uiEffect")
         when (uiEffect) {
-            is MainScreenEvent.PerformAction -> {
-                handleEffectWithAction(uiEffect)
-            }
-            MainScreenEvent.ShowSignOutDialog -> {
+            MainScreenEvent.ConfirmSignOut -> {
                 showSignOutDialog()
             }
-            MainScreenEvent.None -> {
-            }
-            MainScreenEvent.OpenSideMenuScreen -> {
+            MainScreenEvent.CreateSchedule -> {
                 openSideMenuScreen()
             }
-            MainScreenEvent.ShowCalendar -> {
+            MainScreenEvent.Calendar -> {
                 showCalendar()
             }
-            MainScreenEvent.RequestAction -> {
-                // If getInstance returns null, no request is posted.
-                ActionBus.getInstance()?.post(BusEvent.Request {
-                })
-            }
-            MainScreenEvent.OpenAlarmManage -> {
+            MainScreenEvent.Alarms -> {
                 openAlarmManage()
             }
-            MainScreenEvent.OpenSettings -> {
+            MainScreenEvent.Settings -> {
                 openSettingsScreen()
             }
-            MainScreenEvent.OpenStatistic -> {
+            MainScreenEvent.Statistic -> {
                 openStatisticScreen()
             }
-            MainScreenEvent.ShowInDevelopment -> {
+            MainScreenEvent.InDev, MainScreenEvent.AllSchedules -> {
                 showInDevelopmentScreen()
             }
-            MainScreenEvent.OpenSignIn -> {
+            MainScreenEvent.Login -> {
                 openSignIn()
             }
-            MainScreenEvent.OpenPurchases -> {
-                openScreen(
+            MainScreenEvent.GetPro -> {
+                startCompose(
                     this,
-                    SecondaryScreen.PURCHASES
+                    ScreenName.PURCHASES
                 )
             }
-            MainScreenEvent.OpenAbout -> {
+            MainScreenEvent.Support -> {
                 openAboutScreen()
             }
-            MainScreenEvent.OpenCompare -> {
+            MainScreenEvent.Compare -> {
                 openCompare()
             }
-            MainScreenEvent.StartOnboarding -> {
+            MainScreenEvent.Onboarding -> {
                 OnboardingActivity.start(this)
             }
-            MainScreenEvent.ShowSelreTia -> {
+            MainScreenEvent.ImportDialog -> {
                 showSelreTiaDialog()
             }
-            MainScreenEvent.ShowOnboardingScreen -> {
+            MainScreenEvent.ShowIntro -> {
                 openOnboardingScreen()
             }
             is MainScreenEvent.ShowAd -> {
                 showMessage(uiEffect.ad)
             }
-            MainScreenEvent.OpenNoToolbarScreen -> {
-                showInDevelopmentScreen2()
+            MainScreenEvent.AdsNotAllowed -> {
+                lifecycleScope.launch { userConsentRequester.showConsentDialog(this@MainActivity) }
             }
-            MainScreenEvent.ConfirmManageActions -> {
-                confirmAction()
-            }
-            MainScreenEvent.OpenStorageOptions -> {
+            MainScreenEvent.StorageOptions -> {
                 openStorageOptions()
             }
             MainScreenEvent.ShareSchedule -> {
                 shareSchedule()
             }
-            is MainScreenEvent.OpenLink -> {
-                openExternalLink(this, uiEffect.link)
+            MainScreenEvent.ShareWithFriends -> {
+                shareApp(this)
             }
-            MainScreenEvent.RequestNotificationPermission -> {
+            is MainScreenEvent.OpenUrl -> {
+                openLink(this, uiEffect.url)
+            }
+            is MainScreenEvent.RequestReview -> {
+                uiEffect.manager.launchReviewFlow(this, uiEffect.reviewInfo)
+            }
+            MainScreenEvent.ShowNotificationRequest -> {
                 requestNotificationPermission()
             }
-            MainScreenEvent.OpenAlarmPermissionSettings -> {
+            MainScreenEvent.ShowFullScreenIntentRequest -> {
                 // Does nothing on platforms without alarm permission settings.
                 if (SdkVersions.supportsAlarmPermissionSettings()) {
                     openAlarmPermissionSettings(this)
                 }
             }
+            MainScreenEvent.ShowBatteryOptimizationDialog -> {
+                openBatteryOptimizationSettings(this)
+            }
         }
     }
 
-    private fun handleEffectWithAction(uiEffect: MainScreenEvent.PerformAction) {
-        // The action is logged before it is performed, so it is recorded even if perform throws.
-        analytics.trackNamed(CommonEvents.EVENT_ACTION)
-        uiEffect.action.perform(
-            this,
-            uiEffect.argument
-        )
-    }
-
-    private fun showMessage(ad: FullScreenAd) {
+    private fun showMessage(ad: Ad) {
         ad.show(this)
     }
 
@@ -572,7 +537,7 @@ class MainActivity : BaseMainActivity(),
         // anonymous users react to the tap.
         binding.navView.getHeaderView(0).setOnClickListener {
             when (user.isAnonymous) {
-                true -> viewModel.onAnonymousUserClick()
+                true -> viewModel.onLoginRequested()
                 else -> {}
             }
         }
@@ -604,7 +569,7 @@ class MainActivity : BaseMainActivity(),
                 // An ad is requested only when the screen is actually being replaced. Settings and
                 // Statistic pass true; Calendar, Compare, About and the in-development screen do
                 // not.
-                viewModel.requestAd()
+                viewModel.showAdRequested()
             }
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragmentContainer, fragment, tag)
@@ -640,17 +605,10 @@ class MainActivity : BaseMainActivity(),
         )
     }
 
-    private fun showInDevelopmentScreen2() {
-        SecondaryNoToolbarActivity.start(
-            this,
-            NoToolbarFragment::class.java.name
-        )
-    }
-
     private fun openStorageOptions() {
-        openScreen(
+        startCompose(
             this,
-            SecondaryScreen.STORAGE_OPTIONS
+            ScreenName.STORAGE_OPTIONS
         )
     }
 
@@ -671,7 +629,7 @@ class MainActivity : BaseMainActivity(),
     }
 
     private fun openAboutScreen() {
-        showFragment("About", AboutFragment.newInstance())
+        showFragment("About", AboutFragment())
     }
 
     private fun openStatisticScreen() {
@@ -683,7 +641,7 @@ class MainActivity : BaseMainActivity(),
         logger.get().info("share schedule")
         // The Calendar is shown first, so the share dialog opens over it.
         showCalendar()
-        viewModel.shareSchedule()
+        viewModel.onShareEvent()
     }
 
     private fun showSignOutDialog() {
@@ -706,7 +664,6 @@ class MainActivity : BaseMainActivity(),
         ).positiveButton(R.string.general_sign_out) {
             // The checkbox chooses between signing out and deleting data, or signing out only.
             when (it.getCustomView().findViewById<CheckBox>(R.id.confirm_sign_out_delete_data).isChecked) {
-                true -> viewModel.signOutAndDeleteData(this@MainActivity)
                 else -> viewModel.signOut()
             }
         }
@@ -743,9 +700,9 @@ class MainActivity : BaseMainActivity(),
     }
 
     private fun openAlarmManage() {
-        openFullScreen(
+        startCompose3(
             this,
-            SecondaryScreen.ALARM_MANAGE
+            ScreenName.ALARM_MANAGE
         )
     }
 
@@ -754,8 +711,8 @@ class MainActivity : BaseMainActivity(),
             logger.get().info("start consent flow")
             // Suspends until the consent result is known. If lifecycleScope is cancelled first,
             // onConsentResult is never called.
-            val status = userConsentRequester.requestConsent(this@MainActivity)
-            viewModel.onConsentResult(status)
+            val status = userConsentRequester.showConsentDialogIfRequired(this@MainActivity)
+            viewModel.userConsentResult(status)
         }
     }
 

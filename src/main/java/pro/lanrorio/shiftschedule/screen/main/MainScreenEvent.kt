@@ -8,7 +8,7 @@ import com.google.android.play.core.review.ReviewManager
  * Sealed, so exhaustive when expressions over these events fail to compile until a new subtype is
  * handled.
  */
-internal sealed class MainScreenEvent {
+sealed class MainScreenEvent {
     data object CreateSchedule : MainScreenEvent()
     data object Compare : MainScreenEvent()
     data object InDev : MainScreenEvent()

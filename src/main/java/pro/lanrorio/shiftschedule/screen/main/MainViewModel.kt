@@ -128,7 +128,7 @@ class MainViewModel(
 
     private val effectChannel: UiEffects<MainScreenEvent> by lazy { UiEffects(viewModelScope) }
 
-    val effects: Flow<MainScreenEvent> by lazy { effectChannel.getEffects() }
+    val effects: Flow<MainScreenEvent> by lazy { effectChannel.effects }
 
     /**
      * The lazy delegate is created in declaration order, so this must stay above nonProShown,
@@ -172,7 +172,7 @@ class MainViewModel(
 
     val syncRunning: MutableLiveData<Boolean> by lazy { _syncRunning }
 
-    private val hasPaidPlanLiveData: LiveData<Boolean> by lazy {
+    val hasPaidPlanLiveData: LiveData<Boolean> by lazy {
         paidPlanFlow.map { plan -> plan.isNotEmpty() }.asLiveData()
     }
 
@@ -351,10 +351,10 @@ class MainViewModel(
             R.id.menuStatistic -> MainScreenEvent.Statistic
             R.id.menuAlarms -> MainScreenEvent.Alarms
             R.id.menuCompare -> MainScreenEvent.Compare
-            R.id.menuLogin -> MainScreenEvent.Login
-            R.id.menuSignOut -> MainScreenEvent.ConfirmSignOut
+            R.id.nav_login -> MainScreenEvent.Login
+            R.id.nav_logout -> MainScreenEvent.ConfirmSignOut
             R.id.menuAllSchedules -> MainScreenEvent.AllSchedules
-            R.id.menuCalendar -> MainScreenEvent.Calendar
+            R.id.nav_calendar -> MainScreenEvent.Calendar
             R.id.menuMyShifts -> MainScreenEvent.CreateSchedule
             R.id.menuSettings -> MainScreenEvent.Settings
             R.id.menuSupport -> MainScreenEvent.Support

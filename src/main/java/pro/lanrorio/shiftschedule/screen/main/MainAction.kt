@@ -1,0 +1,6 @@
+package pro.lanrorio.shiftschedule.screen.main
+
+/**
+ * Actions MainViewModel collects; none is sent yet.
+ */
+sealed interface MainAction
