@@ -198,7 +198,7 @@ class CalendarFragment : BaseFragment(),
             ScheduleAction.SetFromTemplateAction -> {
                 openShiftTemplates()
             }
-            ScheduleAction.LoginAction -> scheduleViewModel.onLogin()
+            ScheduleAction.LoginAction -> scheduleViewModel.onLoginRequested()
             is ScheduleAction.ModeAction -> calendarViewModel.setSelectionMode(action.mode)
             is ScheduleAction.DateAction -> {
                 addPaymentDayLauncher.launch(
@@ -251,7 +251,7 @@ class CalendarFragment : BaseFragment(),
                 }
             }
             ScheduleAction.MenuAction.ShareMenuAction -> {
-                scheduleViewModel.shareSchedule()
+                scheduleViewModel.onShareEvent()
                 analytics.trackItem(fragmentName(), "share_schedule")
             }
             ScheduleAction.MenuAction.StartActionModeMenuAction -> {
@@ -264,9 +264,9 @@ class CalendarFragment : BaseFragment(),
                 analytics.trackItem(fragmentName(), "additional_info")
                 calendarViewModel.onDismissDialog()
             }
-            is ScheduleAction.AppStatusAction -> scheduleViewModel.handleAppStatus(action.status)
-            ScheduleAction.ImportOldSchedulesAction -> calendarViewModel.onOldImportSuggestionShown()
-            ScheduleAction.ImportOldDoNotShowAgainAction -> calendarViewModel.doNotShowOldImportDialog()
+            is ScheduleAction.AppStatusAction -> scheduleViewModel.onAppStatusItemClicked(action.status)
+            ScheduleAction.ImportOldSchedulesAction -> calendarViewModel.onImportOldSchedulesClicked()
+            ScheduleAction.ImportOldDoNotShowAgainAction -> calendarViewModel.onImportOldSchedulesDoNotShow()
             ScheduleAction.ImportOldDialogImportNowAction -> {
                 analytics.trackNamed("import_old_dialog_import_now")
                 startCompose(requireActivity(), ScreenName.IMPORT_OLD)
@@ -397,7 +397,7 @@ class CalendarFragment : BaseFragment(),
                             shiftListObserver!!
                         )
                         menu.onMenuItemClick(scope, R.id.calendar_menu_edit) {
-                            calendarViewModel.editSelectedShifts()
+                            calendarViewModel.editDistinctShiftFromList()
                             analytics.trackItem(this@CalendarFragment.fragmentName(), "am_calendar_menu_edit")
                         }
                         menu.onMenuItemClick(scope, R.id.calendar_menu_from_templates) {
@@ -414,12 +414,12 @@ class CalendarFragment : BaseFragment(),
                         }
                         menu.onMenuItemClick(scope, R.id.calendar_menu_mode_range) {
                             showStatusToast(R.string.am_action_selection_mode_range)
-                            calendarViewModel.changeSelectionMode(SelectionMode.RANGE)
+                            calendarViewModel.setSelectionMode(SelectionMode.RANGE)
                             analytics.trackItem(this@CalendarFragment.fragmentName(), "am_calendar_selection_mode_range")
                         }
                         menu.onMenuItemClick(scope, R.id.calendar_menu_mode_spread) {
                             showStatusToast(R.string.am_action_selection_mode_spread)
-                            calendarViewModel.changeSelectionMode(SelectionMode.SPREAD)
+                            calendarViewModel.setSelectionMode(SelectionMode.SPREAD)
                             analytics.trackItem(this@CalendarFragment.fragmentName(), "am_calendar_selection_mode_spread")
                         }
                         return true
@@ -517,7 +517,7 @@ class CalendarFragment : BaseFragment(),
      * An empty selection launches nothing.
      */
     private fun startEditorActivity(name: String) {
-        calendarViewModel.withSelectedShifts { shiftList ->
+        calendarViewModel.doOnSelectedShiftList { shiftList ->
             if (shiftList.isNotEmpty()) {
                 val bundle = shiftList.createShiftListBundle()
                 shiftListLauncher.launch(name to bundle)
@@ -570,7 +570,7 @@ class CalendarFragment : BaseFragment(),
      * the editor opens for a result with request code 2001.
      */
     private fun createSchedule() {
-        calendarViewModel.withSelectedShifts { shiftList ->
+        calendarViewModel.doOnSelectedShiftList { shiftList ->
             val list = shiftList.map {
                 it.shift.copy(type = ShiftType.PATTERN)
             }
@@ -647,7 +647,7 @@ class CalendarFragment : BaseFragment(),
      */
     private fun editSchedule() {
         Toast.makeText(requireActivity(), "Edit schedule", Toast.LENGTH_SHORT).show()
-        calendarViewModel.withSelectedShifts { shiftList ->
+        calendarViewModel.doOnSelectedShiftList { shiftList ->
             val teamName = calendarViewModel.getTeam()
             val referenceDate = shiftList.minOfOrNull { it.dateIndex }
             val schedule = calendarViewModel.getSchedule()
@@ -677,8 +677,8 @@ class CalendarFragment : BaseFragment(),
      * Selected indices are saved under "selectedCells" only when there are any.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        if (calendarViewModel.getSelectedShiftIndices().value.isNotNullOrEmpty()) {
-            outState.putIntegerArrayList("selectedCells", ArrayList(calendarViewModel.getSelectedShiftIndices().value))
+        if (calendarViewModel.selectedShiftIndices.value.isNotNullOrEmpty()) {
+            outState.putIntegerArrayList("selectedCells", ArrayList(calendarViewModel.selectedShiftIndices.value))
         }
     }
 
@@ -687,7 +687,7 @@ class CalendarFragment : BaseFragment(),
 
         // A true value opens an action mode only when none is showing, so repeated emissions
         // cannot stack two modes.
-        collectInFragment(calendarViewModel.isActionModeActive()) {
+        collectInFragment(calendarViewModel.actionModeFlow) {
             if (it && actionMode == null) {
                 startSelectionMode()
             } else {
@@ -747,7 +747,7 @@ class CalendarFragment : BaseFragment(),
                     // recompositions.
                     val onAction = remember { this@CalendarFragment::onAction }
                     val clearMessage = remember { calendarViewModel::clearMessage }
-                    val viewState by calendarViewModel.viewState.collectAsStateWithLifecycle()
+                    val viewState by calendarViewModel.uiState.collectAsStateWithLifecycle()
                     CalendarThemeProvider(
                         calendarThemeFrom(LocalPreferences.current)
                     ) {
