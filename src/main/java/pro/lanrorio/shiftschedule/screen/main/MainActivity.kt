@@ -502,10 +502,10 @@ class MainActivity : MainActivityBase(),
     private fun shareEvent() {
         logger.get().info("share event")
         lifecycleScope.launch {
-            // Suspends until scheduleToShare holds a non-null value. The first component of that
+            // Suspends until selectionLiveData holds a non-null value. The first component of that
             // value is the schedule. If the activity is destroyed first, lifecycleScope cancels
             // the wait and no dialog is shown.
-            val (schedule) = viewModel.scheduleToShare.asFlow().filterNotNull().first()
+            val (schedule) = viewModel.selectionLiveData.asFlow().filterNotNull().first()
             ShareScheduleDialog.newInstance(schedule.id)
                 .show(supportFragmentManager, "ShareScheduleDialog")
         }

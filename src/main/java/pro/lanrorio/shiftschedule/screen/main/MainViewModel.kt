@@ -96,7 +96,7 @@ class MainViewModel(
     private var calendarAdsJob: Job? = null
     private val loader: Loader by lazy { Loader(viewModelScope, logger.get()) }
 
-    val loading: Flow<Boolean> by lazy { loader.observeLoading() }
+    val loading: Flow<Boolean> by lazy { loader.loading }
 
     val user: LiveData<UserWithEmail> by lazy {
         authManager.get().user
