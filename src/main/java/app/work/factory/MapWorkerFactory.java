@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import java.util.Map;
 
-import app.di.provider.Provider;
+import javax.inject.Provider;
 
 public final class MapWorkerFactory extends WorkerFactory {
   private final Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> workerProviders;

@@ -4,7 +4,7 @@ import androidx.work.ListenableWorker;
 
 import java.util.Map;
 
-import app.di.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a {@link MapWorkerFactory} from the worker creator providers.

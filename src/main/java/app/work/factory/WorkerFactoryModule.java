@@ -4,14 +4,13 @@ import androidx.work.ListenableWorker;
 
 import java.util.Map;
 
-import app.di.factory.ComponentFactory;
-import app.di.factory.ComponentFactoryHelper;
-import app.di.provider.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class WorkerFactoryModule implements ComponentFactory {
+public final class WorkerFactoryModule {
   public static MapWorkerFactory provideWorkerFactory(
       Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> workerProviders) {
     // checkNotNull fails if the factory is null instead of passing null on.
-    return ComponentFactoryHelper.checkNotNull(MapWorkerFactoryProvider.createFactory(workerProviders));
+    return Preconditions.checkNotNullFromProvides(MapWorkerFactoryProvider.createFactory(workerProviders));
   }
 }

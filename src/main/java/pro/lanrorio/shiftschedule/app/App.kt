@@ -36,7 +36,7 @@ class App : BaseApplication(), Configuration.Provider {
         // The context passed up is the one from getLocalizedContext, so the application's
         // resources resolve through it.
         super.attachBaseContext(AppPreferenceHelper.getLocalizedContext(context))
-        z0.a_2.l(this)
+        androidx.multidex.MultiDex.install(this)
     }
 
     val appScope: CoroutineScope
@@ -51,8 +51,8 @@ class App : BaseApplication(), Configuration.Provider {
     override fun onCreate() {
         // When this returns true, onCreate returns before super.onCreate(), so none of the setup
         // below runs in that process.
-        if (l7.b_2.a(this)) return
-        l5.e_2.c().e(p5.b_2.b())
+        if (com.jakewharton.processphoenix.ProcessPhoenix.isPhoenixProcess(this)) return
+        com.google.firebase.appcheck.FirebaseAppCheck.getInstance().installAppCheckProviderFactory(com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory.getInstance())
         // Firebase accepts setLogLevel and setPersistenceEnabled only before any other use of this
         // instance, which is why they run first.
         val firebaseDatabase = FirebaseDatabase.getInstance()
@@ -63,7 +63,7 @@ class App : BaseApplication(), Configuration.Provider {
         }
         super.onCreate()
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        k2.z_2.M(this)
+        com.facebook.appevents.AppEventsLogger.activateApp(this)
         initializers.get().initializeAll(this)
         // Defaults are applied asynchronously, so code running right after onCreate may read
         // preferences before they are set. With readAgain false, defaults are written only if this
