@@ -1,8 +1,23 @@
 package base;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.work.ListenableWorker;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
 
 import app.common2.AppDispatchers;
 import app.di2.AppModule;
@@ -13,21 +28,32 @@ import app.initializers.SetupNotificationChannels;
 import app.work.factory.MapWorkerFactory;
 import app.work.factory.WorkerCreator;
 import app.work.factory.WorkerFactoryModule;
-
-import androidx.work.ListenableWorker;
-
 import dagger.Lazy;
-import dagger.internal.DoubleCheck;
-import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.components.SingletonComponent;
-
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
-
-import javax.inject.Provider;
-
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
 import kotlinx.coroutines.CoroutineScope;
 import logging.AppLogger;
 import logging.Logger;
@@ -36,10 +62,19 @@ import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences;
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences;
 
 /**
- * The program's composition root, written by hand in the shape of a Hilt singleton component: it
- * creates the app's classes through their factories and modules and keeps the singletons.
+ * The program's composition root, written by hand in the shape of Hilt's generated components: the
+ * singleton component creates the app's classes through the tree's factories and modules and keeps
+ * the singletons; the nested classes are the retained, activity, fragment, service and view-model
+ * components that the Hilt runtime managers ask for.
+ *
+ * Injection targets join here with one method each: activity injectors (SplashActivityInjector,
+ * MainActivityInjector, ...) on ActivityC, fragment injectors on FragmentC, service injectors on
+ * ServiceC, broadcast receiver and widget provider injectors on this class (the receivers' base
+ * classes cast the application's component directly), and view models in viewModelProviders.
  */
-public final class AppComponent implements SingletonComponent, GeneratedComponent {
+public final class AppComponent implements SingletonComponent, GeneratedComponent,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint {
   private final Application application;
 
   private final AppModule appModule = new AppModule();
@@ -54,26 +89,17 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   private final Provider<Lifecycle> processLifecycleProvider = () -> appModule.getProcessLifecycle();
 
-  private final Provider<AlarmPreferences> alarmPreferencesProvider =
-      singleton(() -> new AlarmPreferences(application, appModule.getAlarmPrefsName(), appLoggerProvider.get()));
+  private final Provider<AlarmPreferences> alarmPreferencesProvider = singleton(
+      () -> new AlarmPreferences(application(), appModule.getAlarmPrefsName(), appLoggerProvider.get()));
 
   private final Provider<AppPreferences> appPreferencesProvider =
-      singleton(() -> new AppPreferences(application, alarmPreferencesProvider.get()));
-
-  private final Provider<Set<Initializer>> initializersProvider = () -> {
-    Set<Initializer> initializers = new LinkedHashSet<>();
-    initializers.add(new SetupNotificationChannels(Collections.emptyList()));
-    return initializers;
-  };
+      singleton(() -> new AppPreferences(application(), alarmPreferencesProvider.get()));
 
   private final Provider<AppInitializers> appInitializersProvider =
-      singleton(() -> new AppInitializers(lazy(initializersProvider)));
-
-  private final Provider<Map<String, Provider<WorkerCreator<? extends ListenableWorker>>>> workerCreatorsProvider =
-      () -> Collections.emptyMap();
+      singleton(() -> new AppInitializers(lazy(this::initializers)));
 
   private final Provider<MapWorkerFactory> workerFactoryProvider =
-      singleton(() -> WorkerFactoryModule.provideWorkerFactory(workerCreatorsProvider.get()));
+      singleton(() -> WorkerFactoryModule.provideWorkerFactory(workerCreators()));
 
   AppComponent(Application application) {
     this.application = application;
@@ -87,8 +113,76 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     app.lazyDependency = lazy(this::logger);
   }
 
+  /**
+   * The start-up steps, in the order AppInitializers runs them.
+   */
+  private Set<Initializer> initializers() {
+    Set<Initializer> initializers = new LinkedHashSet<>();
+    initializers.add(new SetupNotificationChannels(Collections.<String>emptyList()));
+    return initializers;
+  }
+
+  /**
+   * Worker creators by worker class name, for MapWorkerFactory.
+   */
+  private Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> workerCreators() {
+    return new HashMap<>();
+  }
+
+  /**
+   * The @HiltViewModel view models by class, created from their constructors.
+   */
+  private Map<Class<?>, Provider<ViewModel>> viewModelProviders(SavedStateHandle savedStateHandle) {
+    return new LinkedHashMap<>();
+  }
+
+  private Map<Class<?>, Boolean> viewModelKeys() {
+    Map<Class<?>, Boolean> keys = new HashMap<>();
+    for (Class<?> key : viewModelProviders(null).keySet()) {
+      keys.put(key, Boolean.TRUE);
+    }
+    return keys;
+  }
+
+  private Application application() {
+    return application;
+  }
+
   private Logger logger() {
     return appLoggerProvider.get();
+  }
+
+  @Override
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    return new ActivityRetainedComponentBuilder() {
+      @Override
+      public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+        return this;
+      }
+
+      @Override
+      public ActivityRetainedComponent build() {
+        return new ActivityRetainedC();
+      }
+    };
+  }
+
+  @Override
+  public ServiceComponentBuilder serviceComponentBuilder() {
+    return new ServiceComponentBuilder() {
+      private Service service;
+
+      @Override
+      public ServiceComponentBuilder service(Service service) {
+        this.service = service;
+        return this;
+      }
+
+      @Override
+      public ServiceComponent build() {
+        return new ServiceC(service);
+      }
+    };
   }
 
   private static <T> Provider<T> singleton(Provider<T> provider) {
@@ -97,5 +191,133 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   private static <T> Lazy<T> lazy(Provider<T> provider) {
     return DoubleCheck.lazy(provider);
+  }
+
+  /**
+   * Lives as long as an activity across configuration changes.
+   */
+  final class ActivityRetainedC implements ActivityRetainedComponent, GeneratedComponent,
+      ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
+    private final RetainedLifecycleImpl lifecycle = new RetainedLifecycleImpl();
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return lifecycle;
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityComponentBuilder() {
+        private Activity activity;
+
+        @Override
+        public ActivityComponentBuilder activity(Activity activity) {
+          this.activity = activity;
+          return this;
+        }
+
+        @Override
+        public ActivityComponent build() {
+          return new ActivityC(activity);
+        }
+      };
+    }
+  }
+
+  final class ActivityC implements ActivityComponent, GeneratedComponent,
+      FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+      DefaultViewModelFactories.ActivityEntryPoint {
+    private final Activity activity;
+
+    ActivityC(Activity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelCBuilder());
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentComponentBuilder() {
+        private Fragment fragment;
+
+        @Override
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+          this.fragment = fragment;
+          return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+          return new FragmentC(activity, fragment);
+        }
+      };
+    }
+  }
+
+  final class FragmentC implements FragmentComponent, GeneratedComponent,
+      DefaultViewModelFactories.FragmentEntryPoint {
+    private final Activity activity;
+    private final Fragment fragment;
+
+    FragmentC(Activity activity, Fragment fragment) {
+      this.activity = activity;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelCBuilder());
+    }
+  }
+
+  final class ServiceC implements ServiceComponent, GeneratedComponent {
+    private final Service service;
+
+    ServiceC(Service service) {
+      this.service = service;
+    }
+  }
+
+  final class ViewModelCBuilder implements ViewModelComponentBuilder {
+    private SavedStateHandle savedStateHandle;
+
+    @Override
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = handle;
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+      return new ViewModelC(savedStateHandle);
+    }
+  }
+
+  final class ViewModelC implements ViewModelComponent, GeneratedComponent,
+      HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    private final SavedStateHandle savedStateHandle;
+
+    ViewModelC(SavedStateHandle savedStateHandle) {
+      this.savedStateHandle = savedStateHandle;
+    }
+
+    @Override
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+      return viewModelProviders(savedStateHandle);
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return Collections.emptyMap();
+    }
   }
 }

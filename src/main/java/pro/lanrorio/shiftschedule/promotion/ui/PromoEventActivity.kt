@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
-import promotion.PromoEventDialogContent
+import app.promotion.PromoEventDialogContent
 
 class PromoEventActivity : AppCompatActivity() {
     /**
