@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers ListPanel.Row.attachRow, passing the owner first and the row second.
  */
-class AttachRowCallback implements functions.Function0 {
+class AttachRowCallback implements kotlin.jvm.functions.Function0 {
    private final ListPanel owner;
    private final ListPanel.Row target;
 

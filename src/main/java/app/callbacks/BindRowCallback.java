@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers ListPanel.Row.bindRow, passing the row first and the owner second.
  */
-class BindRowCallback implements functions.Function0 {
+class BindRowCallback implements kotlin.jvm.functions.Function0 {
    private final ListPanel.Row target;
    private final ListPanel owner;
 

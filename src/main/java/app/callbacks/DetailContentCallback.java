@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers DetailPanel.loadContent on the captured panel until invoke runs.
  */
-class DetailContentCallback implements functions.Function0 {
+class DetailContentCallback implements kotlin.jvm.functions.Function0 {
    private final DetailPanel target;
 
    public DetailContentCallback(DetailPanel target) {

@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers DetailPanel.loadHeader on the captured panel until invoke runs.
  */
-class DetailHeaderCallback implements functions.Function0 {
+class DetailHeaderCallback implements kotlin.jvm.functions.Function0 {
    private final DetailPanel target;
 
    public DetailHeaderCallback(DetailPanel target) {

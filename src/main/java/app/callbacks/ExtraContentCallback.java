@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers ExtraPanel.loadContent on the captured panel until invoke runs.
  */
-class ExtraContentCallback implements functions.Function0 {
+class ExtraContentCallback implements kotlin.jvm.functions.Function0 {
    private final ExtraPanel target;
 
    public ExtraContentCallback(ExtraPanel target) {

@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * The index is fixed at construction, but the record is looked up only when invoke runs.
  */
-class GroupRecordCallback implements functions.Function0 {
+class GroupRecordCallback implements kotlin.jvm.functions.Function0 {
    private final model.RecordGroup target;
    private final int index;
 

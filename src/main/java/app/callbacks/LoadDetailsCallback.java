@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers MainPanel.loadDetails on the captured panel until invoke runs.
  */
-class LoadDetailsCallback implements functions.Function0 {
+class LoadDetailsCallback implements kotlin.jvm.functions.Function0 {
    private final MainPanel target;
 
    public LoadDetailsCallback(MainPanel target) {

@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers MainPanel.loadFooter on the captured panel until invoke runs.
  */
-class LoadFooterCallback implements functions.Function0 {
+class LoadFooterCallback implements kotlin.jvm.functions.Function0 {
    private final MainPanel target;
 
    public LoadFooterCallback(MainPanel target) {

@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers MainPanel.loadHeader on the captured panel until invoke runs.
  */
-class LoadHeaderCallback implements functions.Function0 {
+class LoadHeaderCallback implements kotlin.jvm.functions.Function0 {
    private final MainPanel target;
 
    public LoadHeaderCallback(MainPanel target) {

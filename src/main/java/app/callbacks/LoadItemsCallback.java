@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers MainPanel.loadItems on the captured panel until invoke runs.
  */
-class LoadItemsCallback implements functions.Function0 {
+class LoadItemsCallback implements kotlin.jvm.functions.Function0 {
    private final MainPanel target;
 
    public LoadItemsCallback(MainPanel target) {

@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers MainPanel.loadSubtitle on the captured panel until invoke runs.
  */
-class LoadSubtitleCallback implements functions.Function0 {
+class LoadSubtitleCallback implements kotlin.jvm.functions.Function0 {
    private final MainPanel target;
 
    public LoadSubtitleCallback(MainPanel target) {

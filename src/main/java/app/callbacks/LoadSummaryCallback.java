@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers MainPanel.loadSummary on the captured panel until invoke runs.
  */
-class LoadSummaryCallback implements functions.Function0 {
+class LoadSummaryCallback implements kotlin.jvm.functions.Function0 {
    private final MainPanel target;
 
    public LoadSummaryCallback(MainPanel target) {

@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers MainPanel.loadTitle on the captured panel until invoke runs.
  */
-class LoadTitleCallback implements functions.Function0 {
+class LoadTitleCallback implements kotlin.jvm.functions.Function0 {
    private final MainPanel target;
 
    public LoadTitleCallback(MainPanel target) {

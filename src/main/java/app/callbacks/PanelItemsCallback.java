@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers ListPanel.Row.panelItems on the captured panel until invoke runs.
  */
-class PanelItemsCallback implements functions.Function0 {
+class PanelItemsCallback implements kotlin.jvm.functions.Function0 {
    private final ListPanel target;
 
    public PanelItemsCallback(ListPanel target) {

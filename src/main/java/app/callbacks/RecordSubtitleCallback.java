@@ -5,7 +5,7 @@ import model.Record;
 /**
  * Defers MainPanel.recordSubtitle on the captured record until invoke runs.
  */
-class RecordSubtitleCallback implements functions.Function0 {
+class RecordSubtitleCallback implements kotlin.jvm.functions.Function0 {
    private final Record target;
 
    public RecordSubtitleCallback(Record target) {

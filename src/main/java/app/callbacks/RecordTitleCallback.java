@@ -5,7 +5,7 @@ import model.Record;
 /**
  * Defers MainPanel.recordTitle on the captured record until invoke runs.
  */
-class RecordTitleCallback implements functions.Function0 {
+class RecordTitleCallback implements kotlin.jvm.functions.Function0 {
    private final Record target;
 
    public RecordTitleCallback(Record target) {

@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers ListPanel.Row.rowSubtitle on the captured row until invoke runs.
  */
-class RowSubtitleCallback implements functions.Function0 {
+class RowSubtitleCallback implements kotlin.jvm.functions.Function0 {
    private final ListPanel.Row target;
 
    public RowSubtitleCallback(ListPanel.Row target) {

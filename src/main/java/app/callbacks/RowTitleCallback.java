@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Defers ListPanel.Row.rowTitle on the captured row until invoke runs.
  */
-class RowTitleCallback implements functions.Function0 {
+class RowTitleCallback implements kotlin.jvm.functions.Function0 {
    private final ListPanel.Row target;
 
    public RowTitleCallback(ListPanel.Row target) {

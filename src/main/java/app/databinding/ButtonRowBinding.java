@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.widget.WidgetResourceIds;
 
-import bindings.RootBinding;
-import bindings.Views;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate. MainScreenBinding binds it from an included row view.
  */
-public final class ButtonRowBinding implements RootBinding {
+public final class ButtonRowBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final AppCompatButton button;
@@ -35,10 +35,10 @@ public final class ButtonRowBinding implements RootBinding {
     public static ButtonRowBinding bind(View rootView) {
         // i names the lookup in progress, so the exception reports the first missing child.
         int i = WidgetResourceIds.rowButton;
-        AppCompatButton button = (AppCompatButton) Views.findChild(rootView, i);
+        AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, i);
         if (button != null) {
             i = WidgetResourceIds.rowLabel;
-            TextView label = (TextView) Views.findChild(rootView, i);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, i);
             if (label != null) {
                 // A root that is not a LinearLayout throws ClassCastException.
                 return new ButtonRowBinding((LinearLayout) rootView, button, label);

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import app.widget.WidgetResourceIds;
 import app.widget.LayoutResIds;
 
-import bindings.RootBinding;
-import bindings.Views;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a FrameLayout root with two nested bindings, for the button row and the progress row.
  */
-public final class MainScreenBinding implements RootBinding {
+public final class MainScreenBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final ButtonRowBinding buttonRow;
@@ -50,28 +50,28 @@ public final class MainScreenBinding implements RootBinding {
 
     public static MainScreenBinding bind(View rootView) {
         int i = WidgetResourceIds.listLayout;
-        LinearLayout listLayout = (LinearLayout) Views.findChild(rootView, i);
+        LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
         if (listLayout != null) {
             i = WidgetResourceIds.headerTitle;
-            TextView titleView = (TextView) Views.findChild(rootView, i);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, i);
             if (titleView != null) {
                 i = WidgetResourceIds.buttonRow;
                 // Finding the included row is not enough. ButtonRowBinding.bind then throws with
                 // its own child's ID if that child is missing.
-                View buttonRowView = Views.findChild(rootView, i);
+                View buttonRowView = ViewBindings.findChildViewById(rootView, i);
                 if (buttonRowView != null) {
                     ButtonRowBinding buttonRow = ButtonRowBinding.bind(buttonRowView);
                     i = WidgetResourceIds.progressRow;
-                    View progressRowView = Views.findChild(rootView, i);
+                    View progressRowView = ViewBindings.findChildViewById(rootView, i);
                     if (progressRowView != null) {
                         // The included progressRow view must itself be a ProgressBar, or the cast
                         // inside bind fails.
                         ProgressBarBinding progressRow = ProgressBarBinding.bind(progressRowView);
                         i = WidgetResourceIds.upperSpinner;
-                        AppCompatSpinner firstSpinner = (AppCompatSpinner) Views.findChild(rootView, i);
+                        AppCompatSpinner firstSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, i);
                         if (firstSpinner != null) {
                             i = WidgetResourceIds.lowerSpinner;
-                            AppCompatSpinner secondSpinner = (AppCompatSpinner) Views.findChild(rootView, i);
+                            AppCompatSpinner secondSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, i);
                             if (secondSpinner != null) {
                                 // A root that is not a FrameLayout throws ClassCastException.
                                 return new MainScreenBinding((FrameLayout) rootView, listLayout, titleView, buttonRow, progressRow, firstSpinner, secondSpinner);

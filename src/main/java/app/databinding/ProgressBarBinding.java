@@ -5,9 +5,9 @@ import android.widget.ProgressBar;
 
 import java.util.Objects;
 
-import bindings.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class ProgressBarBinding implements RootBinding {
+public final class ProgressBarBinding implements ViewBinding {
     private final ProgressBar rootView;
 
     public final ProgressBar progressBar;

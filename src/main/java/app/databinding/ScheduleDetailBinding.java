@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.widget.WidgetResourceIds;
 import app.widget.LayoutResIds;
 
-import bindings.RootBinding;
-import bindings.Views;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the schedule detail layout. It has no team selector but adds a third and fourth text
  * view. Bind throws if any required view is absent.
  */
-public final class ScheduleDetailBinding implements RootBinding {
+public final class ScheduleDetailBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatButton actionButton;
@@ -84,48 +84,48 @@ public final class ScheduleDetailBinding implements RootBinding {
         // i tracks the ID currently being looked up, so the exception names the first missing view
         // in this order.
         int i = WidgetResourceIds.firstSeekBar;
-        AppCompatSeekBar firstSeekBar = (AppCompatSeekBar) Views.findChild(rootView, i);
+        AppCompatSeekBar firstSeekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, i);
         if (firstSeekBar != null) {
             i = WidgetResourceIds.secondSeekBar;
-            AppCompatSeekBar secondSeekBar = (AppCompatSeekBar) Views.findChild(rootView, i);
+            AppCompatSeekBar secondSeekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, i);
             if (secondSeekBar != null) {
                 // The root serves as both rootView and constraintLayout. A non-ConstraintLayout
                 // root throws ClassCastException once both seek bars were found.
                 ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                 i = WidgetResourceIds.titleText;
-                TextView firstTextView = (TextView) Views.findChild(rootView, i);
+                TextView firstTextView = (TextView) ViewBindings.findChildViewById(rootView, i);
                 if (firstTextView != null) {
                     // The thirdSeekBar field is filled from the fourthSeekBar ID. No lookup in
                     // this layout uses the thirdSeekBar ID.
                     i = WidgetResourceIds.fourthSeekBar;
-                    AppCompatSeekBar thirdSeekBar = (AppCompatSeekBar) Views.findChild(rootView, i);
+                    AppCompatSeekBar thirdSeekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, i);
                     if (thirdSeekBar != null) {
                         i = WidgetResourceIds.firstSpinner;
-                        AppCompatSpinner firstSpinner = (AppCompatSpinner) Views.findChild(rootView, i);
+                        AppCompatSpinner firstSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, i);
                         if (firstSpinner != null) {
                             i = WidgetResourceIds.secondText;
-                            TextView secondTextView = (TextView) Views.findChild(rootView, i);
+                            TextView secondTextView = (TextView) ViewBindings.findChildViewById(rootView, i);
                             if (secondTextView != null) {
                                 i = WidgetResourceIds.actionButton;
-                                AppCompatButton actionButton = (AppCompatButton) Views.findChild(rootView, i);
+                                AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, i);
                                 if (actionButton != null) {
                                     i = WidgetResourceIds.scrollView;
-                                    ScrollView scrollView = (ScrollView) Views.findChild(rootView, i);
+                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, i);
                                     if (scrollView != null) {
                                         i = WidgetResourceIds.thirdText;
-                                        TextView thirdTextView = (TextView) Views.findChild(rootView, i);
+                                        TextView thirdTextView = (TextView) ViewBindings.findChildViewById(rootView, i);
                                         if (thirdTextView != null) {
                                             i = WidgetResourceIds.fourthText;
-                                            TextView fourthTextView = (TextView) Views.findChild(rootView, i);
+                                            TextView fourthTextView = (TextView) ViewBindings.findChildViewById(rootView, i);
                                             if (fourthTextView != null) {
                                                 i = WidgetResourceIds.firstCheckBox;
-                                                CheckBox checkBoxFirst = (CheckBox) Views.findChild(rootView, i);
+                                                CheckBox checkBoxFirst = (CheckBox) ViewBindings.findChildViewById(rootView, i);
                                                 if (checkBoxFirst != null) {
                                                     i = WidgetResourceIds.secondCheckBox;
-                                                    CheckBox checkBoxSecond = (CheckBox) Views.findChild(rootView, i);
+                                                    CheckBox checkBoxSecond = (CheckBox) ViewBindings.findChildViewById(rootView, i);
                                                     if (checkBoxSecond != null) {
                                                         i = WidgetResourceIds.secondSpinner;
-                                                        AppCompatSpinner secondSpinner = (AppCompatSpinner) Views.findChild(rootView, i);
+                                                        AppCompatSpinner secondSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, i);
                                                         if (secondSpinner != null) {
                                                             // constraintLayout is passed twice, as the root and
                                                             // as the field.

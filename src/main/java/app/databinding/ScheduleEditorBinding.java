@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.widget.WidgetResourceIds;
 import app.widget.LayoutResIds;
 
-import bindings.RootBinding;
-import bindings.Views;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import pro.lanrorio.shiftschedule.widgets.WidgetScheduleTeamSelector;
 
@@ -24,7 +24,7 @@ import pro.lanrorio.shiftschedule.widgets.WidgetScheduleTeamSelector;
  * Binding for the schedule editor layout. All fourteen child views are required, and bind throws
  * if any is absent.
  */
-public final class ScheduleEditorBinding implements RootBinding {
+public final class ScheduleEditorBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatButton actionButton;
@@ -86,49 +86,49 @@ public final class ScheduleEditorBinding implements RootBinding {
         // i tracks the ID currently being looked up, so the exception reports the first missing
         // view in this order, not the only one.
         int i = WidgetResourceIds.firstSeekBar;
-        AppCompatSeekBar firstSeekBar = (AppCompatSeekBar) Views.findChild(rootView, i);
+        AppCompatSeekBar firstSeekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, i);
         if (firstSeekBar != null) {
             i = WidgetResourceIds.secondSeekBar;
-            AppCompatSeekBar secondSeekBar = (AppCompatSeekBar) Views.findChild(rootView, i);
+            AppCompatSeekBar secondSeekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, i);
             if (secondSeekBar != null) {
                 // The root doubles as the constraintLayout field. A root that is not a
                 // ConstraintLayout throws ClassCastException, but only after both seek bars were
                 // found.
                 ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                 i = WidgetResourceIds.thirdSeekBar;
-                AppCompatSeekBar thirdSeekBar = (AppCompatSeekBar) Views.findChild(rootView, i);
+                AppCompatSeekBar thirdSeekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, i);
                 if (thirdSeekBar != null) {
                     // firstTextView uses the shared titleText ID, the same one TeamSelectorBinding
                     // reads as its title.
                     i = WidgetResourceIds.titleText;
-                    TextView firstTextView = (TextView) Views.findChild(rootView, i);
+                    TextView firstTextView = (TextView) ViewBindings.findChildViewById(rootView, i);
                     if (firstTextView != null) {
                         i = WidgetResourceIds.fourthSeekBar;
-                        AppCompatSeekBar fourthSeekBar = (AppCompatSeekBar) Views.findChild(rootView, i);
+                        AppCompatSeekBar fourthSeekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, i);
                         if (fourthSeekBar != null) {
                             i = WidgetResourceIds.firstSpinner;
-                            AppCompatSpinner firstSpinner = (AppCompatSpinner) Views.findChild(rootView, i);
+                            AppCompatSpinner firstSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, i);
                             if (firstSpinner != null) {
                                 i = WidgetResourceIds.secondText;
-                                TextView secondTextView = (TextView) Views.findChild(rootView, i);
+                                TextView secondTextView = (TextView) ViewBindings.findChildViewById(rootView, i);
                                 if (secondTextView != null) {
                                     i = WidgetResourceIds.actionButton;
-                                    AppCompatButton actionButton = (AppCompatButton) Views.findChild(rootView, i);
+                                    AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, i);
                                     if (actionButton != null) {
                                         i = WidgetResourceIds.teamSelector;
-                                        WidgetScheduleTeamSelector teamSelector = (WidgetScheduleTeamSelector) Views.findChild(rootView, i);
+                                        WidgetScheduleTeamSelector teamSelector = (WidgetScheduleTeamSelector) ViewBindings.findChildViewById(rootView, i);
                                         if (teamSelector != null) {
                                             i = WidgetResourceIds.scrollView;
-                                            ScrollView scrollView = (ScrollView) Views.findChild(rootView, i);
+                                            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, i);
                                             if (scrollView != null) {
                                                 i = WidgetResourceIds.firstCheckBox;
-                                                CheckBox checkBoxFirst = (CheckBox) Views.findChild(rootView, i);
+                                                CheckBox checkBoxFirst = (CheckBox) ViewBindings.findChildViewById(rootView, i);
                                                 if (checkBoxFirst != null) {
                                                     i = WidgetResourceIds.secondCheckBox;
-                                                    CheckBox checkBoxSecond = (CheckBox) Views.findChild(rootView, i);
+                                                    CheckBox checkBoxSecond = (CheckBox) ViewBindings.findChildViewById(rootView, i);
                                                     if (checkBoxSecond != null) {
                                                         i = WidgetResourceIds.secondSpinner;
-                                                        AppCompatSpinner secondSpinner = (AppCompatSpinner) Views.findChild(rootView, i);
+                                                        AppCompatSpinner secondSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, i);
                                                         if (secondSpinner != null) {
                                                             // constraintLayout is passed twice, as both the root
                                                             // and the field of that name.

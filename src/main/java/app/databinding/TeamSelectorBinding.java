@@ -12,15 +12,15 @@ import androidx.appcompat.widget.AppCompatButton;
 import app.widget.WidgetResourceIds;
 import app.widget.LayoutResIds;
 
-import bindings.RootBinding;
-import bindings.Views;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import pro.lanrorio.shiftschedule.widgets.WidgetScheduleTeamSelector;
 
 /**
  * Bind fails unless all four child views exist under a ScrollView root.
  */
-public final class TeamSelectorBinding implements RootBinding {
+public final class TeamSelectorBinding implements ViewBinding {
     private final ScrollView rootView;
 
     public final AppCompatButton button;
@@ -48,16 +48,16 @@ public final class TeamSelectorBinding implements RootBinding {
         // i always holds the ID being looked up, so the exception names the first missing view in
         // lookup order.
         int i = WidgetResourceIds.titleText;
-        TextView title = (TextView) Views.findChild(rootView, i);
+        TextView title = (TextView) ViewBindings.findChildViewById(rootView, i);
         if (title != null) {
             i = WidgetResourceIds.actionButton;
-            AppCompatButton button = (AppCompatButton) Views.findChild(rootView, i);
+            AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, i);
             if (button != null) {
                 i = WidgetResourceIds.teamSelector;
-                WidgetScheduleTeamSelector teamSelector = (WidgetScheduleTeamSelector) Views.findChild(rootView, i);
+                WidgetScheduleTeamSelector teamSelector = (WidgetScheduleTeamSelector) ViewBindings.findChildViewById(rootView, i);
                 if (teamSelector != null) {
                     i = WidgetResourceIds.secondCheckBox;
-                    CheckBox checkBox = (CheckBox) Views.findChild(rootView, i);
+                    CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, i);
                     if (checkBox != null) {
                         // A root that is not a ScrollView throws ClassCastException here.
                         return new TeamSelectorBinding((ScrollView) rootView, title, button, teamSelector, checkBox);

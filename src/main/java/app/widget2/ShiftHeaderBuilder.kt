@@ -24,7 +24,7 @@ class ShiftHeaderBuilder(private val remoteViews: RemoteViews) {
     var theme: WidgetTheme = WidgetTheme.DARK
 
     fun build() {
-        val views = RemoteViews(remoteViews.packageName, layoutId).apply {
+        val views = RemoteViews(remoteViews.`package`, layoutId).apply {
             setTextViewText(WidgetResourceIds.Q, teamName)
             setTextViewText(WidgetResourceIds.N, shiftName)
             setTextColor(WidgetResourceIds.Q, theme.textColor)

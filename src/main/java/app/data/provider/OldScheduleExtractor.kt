@@ -11,10 +11,10 @@ class OldScheduleExtractor(
 ) {
 	/**
 	 * The nullable result comes straight from queryAndMapSingle; the row is mapped on
-	 * dispatchers.Default.
+	 * dispatchers.default.
 	 */
 	suspend fun getSchedule(scheduleId: Int): OldScheduleInfo? =
-		queryAndMapSingle(contentResolver, dispatchers.Default, ScheduleUris.getScheduleId(scheduleId), this::mapScheduleCursor)
+		queryAndMapSingle(contentResolver, dispatchers.default, ScheduleUris.getScheduleId(scheduleId), this::mapScheduleCursor)
 
 	private fun mapScheduleCursor(cursor: Cursor): OldScheduleInfo {
 		return oldScheduleMapper.map(cursor)

@@ -14,7 +14,7 @@ class OldShiftTypesExtractor(
 
 	private suspend fun queryOldShiftTypes(uri: Uri): List<OldShiftType> {
 		// A null result from queryAndMapList becomes an empty list, so callers always get a list.
-		return queryAndMapList(contentResolver, dispatchers.Default, uri, { cursor ->
+		return queryAndMapList(contentResolver, dispatchers.default, uri, { cursor ->
 			mapOldShiftType(cursor)
 		}).orEmpty()
 	}

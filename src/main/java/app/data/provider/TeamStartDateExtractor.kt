@@ -14,8 +14,8 @@ class TeamStartDateExtractor(
 	 * mapping throws.
 	 */
 	suspend fun getTeamStartDate(teamId: Long): Int? =
-		withContext(dispatchers.Default) {
-			queryAndMapSingle(contentResolver, dispatchers.Default, ScheduleUris.getTeamStartDate(teamId), this@TeamStartDateExtractor::mapStartDate)
+		withContext(dispatchers.default) {
+			queryAndMapSingle(contentResolver, dispatchers.default, ScheduleUris.getTeamStartDate(teamId), this@TeamStartDateExtractor::mapStartDate)
 		}
 
 	private fun mapStartDate(cursor: Cursor): Int {
