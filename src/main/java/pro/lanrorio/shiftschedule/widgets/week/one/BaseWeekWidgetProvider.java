@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.widgets.week.one;
 
-import app.di.ComponentLookup;
-import app.di.managers.ComponentResolver;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import app.widget.WidgetProvider;
 
 import android.content.Context;
@@ -24,9 +24,9 @@ public abstract class BaseWeekWidgetProvider extends WidgetProvider {
       synchronized (lock) {
         if (!injected) {
           WeekWidgetProviderInjector weekWidgetProviderInjector =
-              (WeekWidgetProviderInjector) ComponentResolver.resolve(context);
+              (WeekWidgetProviderInjector) BroadcastReceiverComponentManager.generatedComponent(context);
           WeekWidgetProvider weekWidgetProvider =
-              (WeekWidgetProvider) ComponentLookup.lookup(this);
+              (WeekWidgetProvider) UnsafeCasts.unsafeCast(this);
           weekWidgetProviderInjector.inject(weekWidgetProvider);
           // Set only after inject returns, so a failed injection is retried on the next broadcast.
           injected = true;

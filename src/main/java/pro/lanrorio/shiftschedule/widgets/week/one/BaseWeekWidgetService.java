@@ -1,12 +1,12 @@
 package pro.lanrorio.shiftschedule.widgets.week.one;
 
-import app.di.ComponentLookup;
-import app.di.GeneratedComponent;
-import app.di.managers.ServiceComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import app.widget.UpdateWidgetService;
 
 public abstract class BaseWeekWidgetService extends UpdateWidgetService implements
-    GeneratedComponent {
+    GeneratedComponentManagerHolder {
   private volatile ServiceComponentManager componentManager;
 
   private final Object lock = new Object();
@@ -55,7 +55,7 @@ public abstract class BaseWeekWidgetService extends UpdateWidgetService implemen
     if (!injected) {
       injected = true;
       ((WeekWidgetServiceInjector) generatedComponent())
-          .inject((WeekWidgetService) ComponentLookup.lookup(this));
+          .inject((WeekWidgetService) UnsafeCasts.unsafeCast(this));
     }
   }
 }

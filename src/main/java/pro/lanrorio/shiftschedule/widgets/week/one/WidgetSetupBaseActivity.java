@@ -1,11 +1,11 @@
 package pro.lanrorio.shiftschedule.widgets.week.one;
 
-import app.di.ComponentApplication;
-import app.di.ComponentLookup;
-import app.di.GeneratedComponent;
-import app.di.lifecycle.ViewModelFactories;
-import app.di.managers.ActivityComponentManager;
-import app.di.managers.ViewModelComponentHandle;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class WidgetSetupBaseActivity extends AppCompatActivity implements GeneratedComponent {
+public abstract class WidgetSetupBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile for the double-checked creation in getComponentManager.
    */
@@ -23,7 +23,7 @@ public abstract class WidgetSetupBaseActivity extends AppCompatActivity implemen
   private final Object lock = new Object();
 
   private boolean injected = false;
-  private ViewModelComponentHandle viewModelHandle;
+  private SavedStateHandleHolder viewModelHandle;
 
   /**
    * The listener is registered here so injection runs once the context is available, before
@@ -44,32 +44,32 @@ public abstract class WidgetSetupBaseActivity extends AppCompatActivity implemen
   }
 
   /**
-   * Does nothing unless the application is a ComponentApplication, leaving viewModelHandle null.
+   * Does nothing unless the application is a GeneratedComponentManager, leaving viewModelHandle null.
    */
   private void attachViewModelHandle() {
-    if (!(getApplication() instanceof ComponentApplication)) {
+    if (!(getApplication() instanceof GeneratedComponentManager)) {
       return;
     }
 
-    viewModelHandle = getComponentManager().getViewModelHandle();
+    viewModelHandle = componentManager().getSavedStateHandleHolder();
     // Attached only when ready; otherwise the handle is kept but left unattached.
-    if (viewModelHandle.isReady()) {
-      viewModelHandle.attach(getDefaultViewModelCreationExtras());
+    if (viewModelHandle.isInvalid()) {
+      viewModelHandle.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.create(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -91,7 +91,7 @@ public abstract class WidgetSetupBaseActivity extends AppCompatActivity implemen
     if (!injected) {
       injected = true;
       ((WeekWidgetSetupActivityInjector) generatedComponent())
-          .inject((WeekWidgetSetupActivity) ComponentLookup.lookup(this));
+          .inject((WeekWidgetSetupActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -107,9 +107,9 @@ public abstract class WidgetSetupBaseActivity extends AppCompatActivity implemen
   protected void onDestroy() {
     super.onDestroy();
 
-    // Null when the application is not a ComponentApplication.
+    // Null when the application is not a GeneratedComponentManager.
     if (viewModelHandle != null) {
-      viewModelHandle.release();
+      viewModelHandle.clear();
     }
   }
 }
