@@ -1,23 +1,29 @@
 // Stand-in for Firebase Auth (com.google.firebase:firebase-auth), not served here: one local account of this device, signed in and out on this device alone.
 package com.google.firebase.auth;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Parcel;
+
+import com.google.firebase.FirebaseApp;
 
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Nobody is signed in until the sign-in flow calls {@link #signInLocalAccount()}; the account's
- * uid stays the same for the life of the process. Listeners hear the state when added and on
- * every sign-in and sign-out, on the calling thread.
+ * Nobody is signed in until the sign-in flow calls {@link #signInLocalAccount()}. Where the app's
+ * context is known, the account's uid and the signed-in state are kept in the app's preferences,
+ * so they outlast the process; otherwise they last as long as it. Listeners hear the state when
+ * added and on every sign-in and sign-out, on the calling thread.
  */
 public class FirebaseAuth {
     private static FirebaseAuth instance;
 
-    private final String uid = UUID.randomUUID().toString().replace("-", "");
-    private final long creationTimestamp = System.currentTimeMillis();
+    private final SharedPreferences store = openStore();
+    private final String uid = stored("uid", UUID.randomUUID().toString().replace("-", ""));
+    private final long creationTimestamp = Long.parseLong(stored("created", String.valueOf(System.currentTimeMillis())));
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private volatile FirebaseUser currentUser;
 
@@ -28,8 +34,36 @@ public class FirebaseAuth {
     public static synchronized FirebaseAuth getInstance() {
         if (instance == null) {
             instance = new FirebaseAuth();
+            if (instance.store != null && instance.store.getBoolean("signedIn", false)) {
+                instance.currentUser = new LocalAccount(instance.uid, instance.creationTimestamp, System.currentTimeMillis());
+            }
         }
         return instance;
+    }
+
+    private static SharedPreferences openStore() {
+        try {
+            Context context = FirebaseApp.getInstance().getApplicationContext();
+            return context.getSharedPreferences("firebase-auth", Context.MODE_PRIVATE);
+        } catch (IllegalStateException noApp) {
+            return null;
+        }
+    }
+
+    private String stored(String key, String fresh) {
+        if (store == null) {
+            return fresh;
+        }
+        if (!store.contains(key)) {
+            store.edit().putString(key, fresh).apply();
+        }
+        return store.getString(key, fresh);
+    }
+
+    private void remember(boolean signedIn) {
+        if (store != null) {
+            store.edit().putBoolean("signedIn", signedIn).apply();
+        }
     }
 
     public FirebaseUser getCurrentUser() {
@@ -48,12 +82,14 @@ public class FirebaseAuth {
     /** Signs in as this device's account; called by the sign-in flow's stand-in. */
     public FirebaseUser signInLocalAccount() {
         currentUser = new LocalAccount(uid, creationTimestamp, System.currentTimeMillis());
+        remember(true);
         notifyListeners();
         return currentUser;
     }
 
     public void signOut() {
         currentUser = null;
+        remember(false);
         notifyListeners();
     }
 
