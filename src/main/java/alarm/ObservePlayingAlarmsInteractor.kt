@@ -14,13 +14,13 @@ import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState
 import pro.lanrorio.shiftschedule.data.utils.formatAlarmTime
 import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao
 
-internal class ObservePlayingAlarmsInteractor(
+class ObservePlayingAlarmsInteractor(
     private val dao: AlarmTimeDao,
     private val logger: Logger,
 ) : FlowUseCase<Unit, AlarmTime>() {
 
     // Emits the latest playing alarm once, then completes when no alarm is playing anymore.
-    override fun createObservable(params: Unit) = flow {
+    override fun buildFlow(params: Unit) = flow {
         // Of all PLAYING alarms, keeps the one with the largest alarmTimeMs; filterNotNull makes
         // first() below suspend until at least one alarm is playing.
         val playingAlarms = dao.observeAll().map { list ->

@@ -19,6 +19,7 @@ import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.utils.getFormattedAlarmTime
 import pro.lanrorio.shiftschedule.repository.preferences.currentLocale
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmTextFormatter
+import pro.lanrorio.shiftschedule.R
 import java.net.URL
 import java.util.Date
 
@@ -27,7 +28,7 @@ import java.util.Date
  * alarm, 2003 next-alarm time, 2004 push message; posting to an occupied id replaces what is shown
  * there.
  */
-internal class AppNotificationManager(
+class AppNotificationManager(
     private val context: Context,
     private val alarmIntentFactoryProvider: Provider<AlarmPendingIntents>,
     private val managerProvider: Provider<NotificationManager>,

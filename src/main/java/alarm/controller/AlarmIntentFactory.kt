@@ -92,7 +92,7 @@ class AlarmIntentFactory(
      *
      * The intent contains the alarmTime as an extra
      */
-    override fun alarmIntent(alarmTime: AlarmTime): PendingIntent =
+    override fun getAlarmIntent(alarmTime: AlarmTime): PendingIntent =
         alarmPendingIntent(
             alarmTime,
             disableNextAlarmIntent()

@@ -7,10 +7,10 @@ import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
  * Supplies the PendingIntents for setting, cancelling, waiting, updating and ringing alarms.
  */
 interface AlarmPendingIntents {
-    fun getSetAlarmIntent(): PendingIntent
-    fun getCancelIntent(): PendingIntent
+    val setAlarmIntent: PendingIntent
+    val cancelIntent: PendingIntent
     fun getAlarmIntent(alarmTime: AlarmTime): PendingIntent
-    fun getWaitIntent(): PendingIntent
-    fun getUpdateIntent(): PendingIntent
+    val waitIntent: PendingIntent
+    val updateIntent: PendingIntent
     fun getRingIntent(alarmTime: AlarmTime): PendingIntent
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
-internal class UiEffects<T>(private val scope: CoroutineScope) {
+class UiEffects<T>(private val scope: CoroutineScope) {
     /**
      * Keeps 100 effects for replay plus 100 more in the buffer, so emit seldom suspends.
      */

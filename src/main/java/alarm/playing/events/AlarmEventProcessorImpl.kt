@@ -80,7 +80,7 @@ class AlarmEventProcessorImpl(
     private suspend fun loadCurrentAlarm(): AlarmTime {
         // Suspends until the flow emits and takes only the first value; an empty flow makes
         // first() throw.
-        return observePlayingAlarmsInteractor.executeAsFlow(Unit).first()
+        return observePlayingAlarmsInteractor.execute(Unit).first()
     }
 
     private suspend fun startPlayer() {

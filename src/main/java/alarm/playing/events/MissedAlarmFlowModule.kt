@@ -11,7 +11,7 @@ class MissedAlarmFlowModule {
         appPreferences: AppPreferences
     ): Flow<Unit> = flow {
         // Emits once after the timeout. If collection is cancelled first, nothing is emitted.
-        delay(appPreferences.getPlayAlarmTimeout())
+        delay(appPreferences.playAlarmTimeout)
         emit(Unit)
     }
 }

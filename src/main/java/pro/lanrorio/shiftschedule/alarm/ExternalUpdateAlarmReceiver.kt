@@ -8,7 +8,7 @@ import android.content.Intent.ACTION_MY_PACKAGE_REPLACED
 import android.content.Intent.ACTION_TIMEZONE_CHANGED
 import android.content.Intent.ACTION_TIME_CHANGED
 import android.os.Build
-import app.alarm.injection.AlarmBroadcaster
+import app.alarm.injection.sendAlarmUpdateBroadcast
 import app.alarm.injection.ExternalUpdateAlarmReceiverBase
 import app.common.ext.goAsync
 import javax.inject.Inject
@@ -35,7 +35,7 @@ class ExternalUpdateAlarmReceiver : ExternalUpdateAlarmReceiverBase() {
 
                 logger.e("Alarm => ExternalUpdateAlarmReceiver, onReceive, action: ${intent.action}")
                 // This receiver does not recompute the alarm; it forwards an update broadcast.
-                AlarmBroadcaster.sendAlarmUpdateBroadcast(context, logger, "UpdateAlarmReceiver")
+                sendAlarmUpdateBroadcast(context, logger, "UpdateAlarmReceiver")
             }
         }
     }

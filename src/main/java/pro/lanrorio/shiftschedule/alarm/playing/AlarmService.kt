@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import android.os.PowerManager
-import app.alarm.injection.AlarmBroadcaster
+import app.alarm.injection.sendAlarmUpdateBroadcast
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.common2.AppDispatchers
 import common.needsOverlayPermission
@@ -99,7 +99,7 @@ class AlarmService : AlarmServiceBase() {
      */
     val playingAlarmsFlow by lazy {
         observePlayingAlarmsInteractor.get()
-            .executeAsFlow(Unit)
+            .execute(Unit)
             .onStart { sendAlarmStartedEvent() }
             .onCompletion {
                 logger.info("Alarm => playing alarm flow completed")
@@ -151,7 +151,7 @@ class AlarmService : AlarmServiceBase() {
         logger.info("Alarm => onDestroy()")
 
         alarmEventsReceiver.unregister()
-        AlarmBroadcaster.sendAlarmUpdateBroadcast(this, logger, "AlarmService destroyed")
+        sendAlarmUpdateBroadcast(this, logger, "AlarmService destroyed")
 
         // Clearing the flag lets a later start command run again.
         alarmRunningKeeper.enabled = false
@@ -202,7 +202,7 @@ class AlarmService : AlarmServiceBase() {
                     startActivity(intent)
                 }
             } else {
-                logger.error((result as LoadStatus.Error).error, "Alarm => markAlarmAsPlayingInteractor result Error")
+                logger.error((result as LoadStatus.Failed).error, "Alarm => markAlarmAsPlayingInteractor result Error")
                 // stopSelf leads to onDestroy, which performs the cleanup.
                 stopSelf()
             }
