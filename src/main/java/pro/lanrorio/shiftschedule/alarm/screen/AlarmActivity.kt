@@ -84,7 +84,7 @@ class AlarmActivity : AlarmActivityBase() {
             }
         }
 
-        sendUpdateToAll(this)
+        sendUpdateToAll()
 
         onBackPressedDispatcher.addCallback(backPressCallback)
     }

@@ -15,7 +15,7 @@ abstract class AlarmTimeFragment: Fragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (activity as? AlarmActivity)?.apply {
-            observeLiveDataInFragment(this@AlarmTimeFragment, this.alarmTimeLiveData) {
+            this@AlarmTimeFragment.observeLiveDataInFragment(this.alarmTimeLiveData) {
                 onAlarmTimeChanged(this@AlarmTimeFragment, it)
             }
         }
@@ -24,8 +24,8 @@ abstract class AlarmTimeFragment: Fragment() {
     /**
      * This formats the alarm's time, and each subclass decides where the text appears.
      */
-    fun showAlarmTime(alarmTime: AlarmTime) {
-        showFormattedTime(alarmTime.alarm.time.formatTime())
+    fun storeAlarmTime(alarmTime: AlarmTime) {
+        showFormattedTime(formatTime(alarmTime.alarm.time))
     }
 
     abstract fun showFormattedTime(formattedTime: String)
