@@ -33,11 +33,11 @@ class ScheduleSelection(
      * Both selections start from stored preferences, so the first combine uses the last saved
      * choice.
      */
-    private val teamState = MutableStateFlow(prefs.getCurrentTeam())
-    private val scheduleState = MutableStateFlow(prefs.getCurrentSchedule())
+    private val teamState = MutableStateFlow(prefs.currentTeam)
+    private val scheduleState = MutableStateFlow(prefs.currentSchedule)
 
     val selection: Flow<Pair<Schedule, String>> = combine(
-        scheduleRepository.schedules.combine(scheduleState) { b, c ->
+        scheduleRepository.getSchedules().combine(scheduleState) { b, c ->
             logger.e("observe: combine with scheduleID ${b.map { it.id }}, $c")
             // If the stored id is missing, the fallback writes the first schedule's id into
             // scheduleState, which persists it and runs combine again with a matching id.
@@ -68,7 +68,7 @@ class ScheduleSelection(
 
     }
 
-    private fun emptySchedule(): Schedule = scheduleFactory.getEmpty().copy(id = "")
+    private fun emptySchedule(): Schedule = scheduleFactory.empty.copy(id = "")
 
     /**
      * StateFlow emits its current value on collect, so the initial values are saved again at
@@ -100,7 +100,7 @@ class ScheduleSelection(
         }
 
         private fun saveSchedule(scheduleId: String) {
-            prefs.setCurrentSchedule(scheduleId)
+            prefs.currentSchedule = scheduleId
         }
     }
 
@@ -110,7 +110,7 @@ class ScheduleSelection(
         }
 
         private fun saveTeam(teamName: String) {
-            prefs.setCurrentTeam(teamName)
+            prefs.currentTeam = teamName
         }
     }
 }

@@ -15,7 +15,7 @@ class ObserveAlarmPermissions(
     private val checkFullScreenIntentEnabled: CheckFullScreenIntentEnabled,
     private val checkIgnoringBatteryOptimization: CheckIgnoringBatteryOptimization,
 ) : ObservableInteractor<ObserveAlarmPermissions.PermissionParams, AlarmPermissionBlock?>() {
-    override fun createObservable(params: PermissionParams): Flow<AlarmPermissionBlock?> {
+    override fun buildFlow(params: PermissionParams): Flow<AlarmPermissionBlock?> {
         // Emits null when all three are granted, and distinctUntilChanged drops repeats of the
         // same block.
         return combine(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.isActive
 class ObserveAlarmRunningState(
     private val alarmRunningChecker: AlarmRunningChecker,
 ) : ObservableInteractor<ObserveAlarmRunningState.RunningParams, Boolean>() {
-    override fun createObservable(params: RunningParams): Flow<Boolean> {
+    override fun buildFlow(params: RunningParams): Flow<Boolean> {
         return flow {
             // Emits, waits delayMillis, then repeats, so 1000 gives about one value per second.
             while (true) {

@@ -39,7 +39,7 @@ class ScheduleFactory(
     val empty: Schedule by lazy {
         schedule {
             name = myScheduleName
-            pattern(of(1, emptyShift))
+            pattern(1.of(emptyShift))
             autoTeams(teamPrefix, 1)
         }
     }
@@ -62,12 +62,12 @@ class ScheduleFactory(
             schedule {
                 name = appContext.getString(R.string.template_three_shifts_four_teams)
                 pattern(
-                    of(4, dayShift),
-                    of(1, offShift),
-                    of(4, eveningShift),
-                    of(1, offShift),
-                    of(4, nightShift),
-                    of(2, offShift)
+                    4.of(dayShift),
+                    1.of(offShift),
+                    4.of(eveningShift),
+                    1.of(offShift),
+                    4.of(nightShift),
+                    2.of(offShift)
                 )
                 // Cycle is 16 days (4+1+4+1+4+2) shared by four teams.
                 autoTeams(teamPrefix, 4)
@@ -75,8 +75,8 @@ class ScheduleFactory(
             schedule {
                 name = appContext.getString(R.string.template_every_fourth_day)
                 pattern(
-                    of(1, diurnalShift),
-                    of(3, offShift)
+                    1.of(diurnalShift),
+                    3.of(offShift)
                 )
                 autoTeams(teamPrefix, 4)
             },
@@ -84,12 +84,12 @@ class ScheduleFactory(
             schedule {
                 name = appContext.getString(R.string.template_three_shifts_five_teams)
                 pattern(
-                    of(2, dayShift),
-                    of(1, offShift),
-                    of(2, eveningShift),
-                    of(1, offShift),
-                    of(2, nightShift),
-                    of(2, offShift)
+                    2.of(dayShift),
+                    1.of(offShift),
+                    2.of(eveningShift),
+                    1.of(offShift),
+                    2.of(nightShift),
+                    2.of(offShift)
                 )
                 // Cycle is 10 days (2+1+2+1+2+2) shared by five teams.
                 autoTeams(teamPrefix, 5)
@@ -99,9 +99,9 @@ class ScheduleFactory(
             schedule {
                 name = appContext.getString(R.string.template_day_night_72)
                 pattern(
-                    of(1, day12Shift),
-                    of(1, night12Shift),
-                    of(3, offShift)
+                    1.of(day12Shift),
+                    1.of(night12Shift),
+                    3.of(offShift)
                 )
                 autoTeams(teamPrefix, 5)
             },
@@ -109,55 +109,55 @@ class ScheduleFactory(
             schedule {
                 name = appContext.getString(R.string.template_4444)
                 pattern(
-                    of(4, day12Shift),
-                    of(4, offShift),
-                    of(4, night12Shift),
-                    of(4, offShift)
+                    4.of(day12Shift),
+                    4.of(offShift),
+                    4.of(night12Shift),
+                    4.of(offShift)
                 )
                 autoTeams(teamPrefix, 4)
             },
             schedule {
                 name = appContext.getString(R.string.template_224)
                 pattern(
-                    of(2, day12Shift),
-                    of(2, night12Shift),
-                    of(4, offShift)
+                    2.of(day12Shift),
+                    2.of(night12Shift),
+                    4.of(offShift)
                 )
                 autoTeams(teamPrefix, 4)
             },
             schedule {
                 name = appContext.getString(R.string.template_223_223_77)
                 pattern(
-                    of(2, day12Shift),
-                    of(2, offShift),
-                    of(3, day12Shift),
-                    of(2, offShift),
-                    of(2, day12Shift),
-                    of(3, offShift),
-                    of(7, night12Shift),
-                    of(7, offShift)
+                    2.of(day12Shift),
+                    2.of(offShift),
+                    3.of(day12Shift),
+                    2.of(offShift),
+                    2.of(day12Shift),
+                    3.of(offShift),
+                    7.of(night12Shift),
+                    7.of(offShift)
                 )
                 // Cycle is 28 days (2+2+3+2+2+3+7+7), four whole weeks, so the Monday anchor keeps
                 // every cycle starting on a Monday.
-                autoTeams(teamPrefix, 4, julianDay = DateUtils2.mondayOfCurrentWeekJulian())
+                autoTeams(teamPrefix, 4, startDate = DateUtils2.mondayOfCurrentWeekJulian())
             },
             schedule {
                 name = appContext.getString(R.string.template_7777)
                 pattern(
-                    of(7, day12Shift),
-                    of(7, offShift),
-                    of(7, night12Shift),
-                    of(7, offShift)
+                    7.of(day12Shift),
+                    7.of(offShift),
+                    7.of(night12Shift),
+                    7.of(offShift)
                 )
                 // Cycle is 28 days; the Monday anchor keeps the 7-day runs aligned to calendar
                 // weeks.
-                autoTeams(teamPrefix, 4, julianDay = DateUtils2.mondayOfCurrentWeekJulian())
+                autoTeams(teamPrefix, 4, startDate = DateUtils2.mondayOfCurrentWeekJulian())
             },
             schedule {
                 name = appContext.getString(R.string.tempate_two_on_two_off)
                 pattern(
-                    of(2, day12Shift),
-                    of(2, offShift)
+                    2.of(day12Shift),
+                    2.of(offShift)
                 )
                 autoTeams(teamPrefix, 2)
             },
@@ -166,60 +166,60 @@ class ScheduleFactory(
                 // 5 and 4 days.
                 name = appContext.getString(R.string.tempate_554)
                 pattern(
-                    of(5, day12Shift),
-                    of(5, offShift),
-                    of(4, night12Shift),
-                    of(5, offShift),
-                    of(5, day12Shift),
-                    of(4, offShift),
-                    of(5, night12Shift),
-                    of(5, offShift),
-                    of(4, day12Shift),
-                    of(5, offShift),
-                    of(5, night12Shift),
-                    of(4, offShift)
+                    5.of(day12Shift),
+                    5.of(offShift),
+                    4.of(night12Shift),
+                    5.of(offShift),
+                    5.of(day12Shift),
+                    4.of(offShift),
+                    5.of(night12Shift),
+                    5.of(offShift),
+                    4.of(day12Shift),
+                    5.of(offShift),
+                    5.of(night12Shift),
+                    4.of(offShift)
                 )
                 autoTeams(teamPrefix, 4)
             },
             schedule {
                 name = appContext.getString(R.string.template_2222)
                 pattern(
-                    of(2, day12Shift),
-                    of(2, offShift),
-                    of(2, night12Shift),
-                    of(2, offShift)
+                    2.of(day12Shift),
+                    2.of(offShift),
+                    2.of(night12Shift),
+                    2.of(offShift)
                 )
                 autoTeams(teamPrefix, 4)
             },
             schedule {
                 name = appContext.getString(R.string.tempate_26)
                 pattern(
-                    of(2, diurnalShift),
-                    of(6, offShift)
+                    2.of(diurnalShift),
+                    6.of(offShift)
                 )
                 autoTeams(teamPrefix, 4)
             },
             schedule {
                 name = appContext.getString(R.string.tempate_12)
                 pattern(
-                    of(1, day12Shift),
-                    of(2, offShift)
+                    1.of(day12Shift),
+                    2.of(offShift)
                 )
                 autoTeams(teamPrefix, 3)
             },
             schedule {
                 name = appContext.getString(R.string.tempate_33)
                 pattern(
-                    of(3, day12Shift),
-                    of(3, offShift)
+                    3.of(day12Shift),
+                    3.of(offShift)
                 )
                 autoTeams(teamPrefix, 2)
             },
             schedule {
                 name = appContext.getString(R.string.tempate_44)
                 pattern(
-                    of(4, day12Shift),
-                    of(4, offShift)
+                    4.of(day12Shift),
+                    4.of(offShift)
                 )
                 autoTeams(teamPrefix, 2)
             },
@@ -228,37 +228,37 @@ class ScheduleFactory(
             schedule {
                 name = appContext.getString(R.string.template_24)
                 pattern(
-                    of(2, day12Shift),
-                    of(4, offShift)
+                    2.of(day12Shift),
+                    4.of(offShift)
                 )
                 autoTeams(teamPrefix, 3)
             },
             schedule {
                 name = appContext.getString(R.string.tempate_33_132)
                 pattern(
-                    of(3, dayShift),
-                    of(3, eveningShift),
-                    of(1, offShift),
-                    of(3, nightShift),
-                    of(2, offShift)
+                    3.of(dayShift),
+                    3.of(eveningShift),
+                    1.of(offShift),
+                    3.of(nightShift),
+                    2.of(offShift)
                 )
                 autoTeams(teamPrefix, 4)
             },
             schedule {
                 name = appContext.getString(R.string.tempate_42)
                 pattern(
-                    of(4, dayShift),
-                    of(2, offShift)
+                    4.of(dayShift),
+                    2.of(offShift)
                 )
                 autoTeams(teamPrefix, 3)
             },
             schedule {
                 name = appContext.getString(R.string.template_4242)
                 pattern(
-                    of(4, day12Shift),
-                    of(2, offShift),
-                    of(4, night12Shift),
-                    of(2, offShift)
+                    4.of(day12Shift),
+                    2.of(offShift),
+                    4.of(night12Shift),
+                    2.of(offShift)
                 )
                 autoTeams(teamPrefix, 3)
             },
@@ -267,21 +267,21 @@ class ScheduleFactory(
                 // Only the first day uses trainingShift, so that day comes once per 35 days.
                 name = appContext.getString(R.string.tempate_3x8_5)
                 pattern(
-                    of(1, trainingShift),
-                    of(1, dayShift),
-                    of(2, eveningShift),
-                    of(2, nightShift),
-                    of(3, offShift),
-                    of(2, dayShift),
-                    of(2, eveningShift),
-                    of(2, nightShift),
-                    of(3, offShift),
-                    of(2, dayShift),
-                    of(3, eveningShift),
-                    of(4, offShift),
-                    of(2, dayShift),
-                    of(3, nightShift),
-                    of(3, offShift)
+                    1.of(trainingShift),
+                    1.of(dayShift),
+                    2.of(eveningShift),
+                    2.of(nightShift),
+                    3.of(offShift),
+                    2.of(dayShift),
+                    2.of(eveningShift),
+                    2.of(nightShift),
+                    3.of(offShift),
+                    2.of(dayShift),
+                    3.of(eveningShift),
+                    4.of(offShift),
+                    2.of(dayShift),
+                    3.of(nightShift),
+                    3.of(offShift)
                 )
                 autoTeams(teamPrefix, 5)
             },
@@ -289,11 +289,11 @@ class ScheduleFactory(
                 name = appContext.getString(R.string.template_3x2_5)
                 pattern(
                     // day shift with its start and end replaced, other duration settings kept
-                    of(3, dayShift.copy(
+                    3.of(dayShift.copy(
                         duration = dayShift.duration.copy(
                             data = dayShift.duration.data.copy(600, 1260)
                         ))),
-                    of(2, offShift)
+                    2.of(offShift)
                 )
                 autoTeams(teamPrefix, 5)
             }
@@ -311,8 +311,8 @@ class ScheduleFactory(
             // autoTeams with the same prefix.
             teams(team { name = team1; julianDay = DateUtils2.mondayOfCurrentWeekJulian() })
             pattern(
-                of(5, dayShiftWithBreak),
-                of(2, offShift)
+                5.of(dayShiftWithBreak),
+                2.of(offShift)
             )
         }
 
@@ -325,12 +325,12 @@ class ScheduleFactory(
         schedule {
             name = scheduleName
             pattern(
-                of(4, dayShift),
-                of(1, offShift),
-                of(4, eveningShift),
-                of(1, offShift),
-                of(4, nightShift),
-                of(2, offShift)
+                4.of(dayShift),
+                1.of(offShift),
+                4.of(eveningShift),
+                1.of(offShift),
+                4.of(nightShift),
+                2.of(offShift)
             )
             // Start dates are day.month.year strings; the day is not zero-padded.
             teams(
@@ -360,14 +360,14 @@ class ScheduleFactory(
     fun tempateLongShortWeek() = schedule {
         name = appContext.getString(R.string.tempate_long_short_week)
         pattern(
-            of(3, day12Shift),
-            of(2, offShift),
-            of(2, day12Shift),
-            of(3, offShift),
-            of(2, day12Shift),
-            of(2, offShift)
+            3.of(day12Shift),
+            2.of(offShift),
+            2.of(day12Shift),
+            3.of(offShift),
+            2.of(day12Shift),
+            2.of(offShift)
         )
-        autoTeams(teamPrefix, 2, julianDay = DateUtils2.mondayOfCurrentWeekJulian())
+        autoTeams(teamPrefix, 2, startDate = DateUtils2.mondayOfCurrentWeekJulian())
     }
 
     /**
@@ -377,20 +377,20 @@ class ScheduleFactory(
     fun templateContinental() = schedule {
         name = appContext.getString(R.string.template_continetal)
         pattern(
-            of(2, dayShift),
-            of(3, eveningShift),
-            of(2, nightShift),
-            of(2, offShift),
-            of(3, dayShift),
-            of(2, eveningShift),
-            of(2, nightShift),
-            of(3, offShift),
-            of(2, dayShift),
-            of(2, eveningShift),
-            of(3, nightShift),
-            of(2, offShift)
+            2.of(dayShift),
+            3.of(eveningShift),
+            2.of(nightShift),
+            2.of(offShift),
+            3.of(dayShift),
+            2.of(eveningShift),
+            2.of(nightShift),
+            3.of(offShift),
+            2.of(dayShift),
+            2.of(eveningShift),
+            3.of(nightShift),
+            2.of(offShift)
         )
-        autoTeams(teamPrefix, 4, julianDay = DateUtils2.mondayOfCurrentWeekJulian())
+        autoTeams(teamPrefix, 4, startDate = DateUtils2.mondayOfCurrentWeekJulian())
     }
 
 
@@ -400,16 +400,16 @@ class ScheduleFactory(
     fun templateDuPont() = schedule {
         name = appContext.getString(R.string.template_du_pont)
         pattern(
-            of(3, day12Shift),
-            of(1, offShift),
-            of(3, night12Shift),
-            of(3, offShift),
-            of(4, day12Shift),
-            of(7, offShift),
-            of(4, night12Shift),
-            of(3, offShift)
+            3.of(day12Shift),
+            1.of(offShift),
+            3.of(night12Shift),
+            3.of(offShift),
+            4.of(day12Shift),
+            7.of(offShift),
+            4.of(night12Shift),
+            3.of(offShift)
         )
-        autoTeams(teamPrefix, 4, julianDay = DateUtils2.mondayOfCurrentWeekJulian())
+        autoTeams(teamPrefix, 4, startDate = DateUtils2.mondayOfCurrentWeekJulian())
     }
 
     /**
@@ -418,9 +418,9 @@ class ScheduleFactory(
     fun templatedaynight48() = schedule {
         name = appContext.getString(R.string.template_day_night_48)
         pattern(
-            of(1, day12Shift),
-            of(1, night12Shift),
-            of(2, offShift)
+            1.of(day12Shift),
+            1.of(night12Shift),
+            2.of(offShift)
         )
         autoTeams(teamPrefix, 4)
     }
@@ -431,10 +431,10 @@ class ScheduleFactory(
     fun weekOnWeekOff() = schedule {
         name = appContext.getString(R.string.template_week_on_week_off)
         pattern(
-            of(7, dayShiftWithBreak),
-            of(7, offShift)
+            7.of(dayShiftWithBreak),
+            7.of(offShift)
         )
-        autoTeams(teamPrefix, 2, julianDay = DateUtils2.mondayOfCurrentWeekJulian())
+        autoTeams(teamPrefix, 2, startDate = DateUtils2.mondayOfCurrentWeekJulian())
     }
 
 
