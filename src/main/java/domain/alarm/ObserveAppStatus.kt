@@ -5,7 +5,7 @@ import app.data.schedule.ScheduleRepository
 import app.domain.usecase.AppStatusIcons
 import app.domain.usecase.AppStatusStrings
 import app.domain.usecase.ObservableInteractor
-import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.UserInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
@@ -45,8 +45,8 @@ class ObserveAppStatus(
                schedulesBasedFlow(it)
             },
          repoSyncer.isFinished(),
-         authManager.getUser(),
-         authManager.getUser().flatMapLatest { flowOf(billingRepository.hasPro()) },
+         authManager.user,
+         authManager.user.flatMapLatest { flowOf(billingRepository.hasPro()) },
          combine(
             commonPreferences.storageNonProShown(),
             commonPreferences.storageLocalShown()
@@ -76,7 +76,7 @@ class ObserveAppStatus(
    private fun composeStatusItems(
       statusItem: AppStatusItem,
       syncIsFinished: Boolean,
-      user: FirebaseUser?,
+      user: UserInfo?,
       hasPro: Boolean,
       nonProShown: Boolean,
       localShown: Boolean
@@ -85,7 +85,7 @@ class ObserveAppStatus(
       items += statusItem
       // A null user or a user that is not a Firebase user gets the local-storage item instead of a
       // sync item.
-      if (user != null && user.isFirebaseUser())
+      if (user != null && user.isFirebaseUser)
          // The badge shows while the non-pro notice has not been shown yet.
          items += syncStatusItem(hasPro, syncIsFinished, !nonProShown)
       else

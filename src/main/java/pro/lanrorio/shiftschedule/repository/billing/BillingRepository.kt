@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.repository.billing
 
-import billing.PurchaseFlowResult
+import billingresult.BillingResults.PurchaseFlowResult
 
 import android.app.Activity
 
