@@ -109,14 +109,14 @@ class MainViewModel(
         // onStart calls invoke on every new subscription. After WhileSubscribed stops and
         // restarts, the producer is started again; until it emits, the empty default state is
         // held.
-        observeAppStatus.createObservable()
+        observeAppStatus.observe()
             .map { items -> AppStatusViewState(items) }
-            .onStart { observeAppStatus.invoke(Unit) }
+            .onStart { observeAppStatus.submit(ObserveAppStatus.Params()) }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), AppStatusViewState())
     }
 
     val selectionLiveData: LiveData<Pair<Schedule, String>> =
-        scheduleSelection.getSelection().distinctUntilChanged().asLiveData()
+        scheduleSelection.selection.distinctUntilChanged().asLiveData()
 
     private val introNeededFlow: LiveData<Unit> by lazy { SingleLiveEvent<Unit>() }
 
@@ -163,8 +163,8 @@ class MainViewModel(
     /**
      * invoke runs when a collector starts, so the producer is started once per collection.
      */
-    val alarmRunning: Flow<Boolean> = observeAlarmRunningState.createObservable()
-        .onStart { observeAlarmRunningState.invoke(ObserveAlarmRunningState.Params(1000L)) }
+    val alarmRunning: Flow<Boolean> = observeAlarmRunningState.observe()
+        .onStart { observeAlarmRunningState.submit(ObserveAlarmRunningState.RunningParams(1000L)) }
 
     private val navigationSignal: MutableSharedFlow<Unit> by lazy { MutableSharedFlow() }
 
@@ -296,11 +296,11 @@ class MainViewModel(
     }
 
     private fun checkAlarmPermissions() {
-        observeAlarmPermissions.invoke(ObserveAlarmPermissions.Params())
+        observeAlarmPermissions.submit(ObserveAlarmPermissions.PermissionParams())
     }
 
     private fun observeAlarmPermissions() {
-        observeAlarmPermissions.createObservable().onEach { permissions ->
+        observeAlarmPermissions.observe().onEach { permissions ->
             logger.get().info("alarmNoPermission: $permissions")
             // Any permission block cancels the pending startup ad, including
             // NoSetExactAlarmAllowed, which shows no dialog. This keeps the permission request
