@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import pro.lanrorio.shiftschedule.data.getMetadata
+import pro.lanrorio.shiftschedule.data.metadata
 import pro.lanrorio.shiftschedule.repository.auth.AuthManager
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import java.util.concurrent.TimeUnit
@@ -44,7 +44,7 @@ class AppReviewInteractor(
     return authManager.user
       .filterNotNull()
       .filter { remoteConfigRepository.showAppRater }
-      .map { it.getMetadata().creationTimestamp }
+      .map { it.metadata.creationTimestamp }
       .map {
         val now = System.currentTimeMillis()
         val reviewDialogShownTimestamp = appPreferences.reviewDialogShownTimestamp
