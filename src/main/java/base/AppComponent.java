@@ -55,11 +55,17 @@ import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import kotlinx.coroutines.CoroutineScope;
+import locals.ComposeEnvironment;
 import logging.AppLogger;
 import logging.Logger;
+import pro.lanrorio.shiftschedule.ThemedActivity;
 import pro.lanrorio.shiftschedule.app.App;
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences;
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences;
+import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
+import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivityInjector;
+import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity;
+import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivityInjector;
 
 /**
  * The program's composition root, written by hand in the shape of Hilt's generated components: the
@@ -227,11 +233,30 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   final class ActivityC implements ActivityComponent, GeneratedComponent,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-      DefaultViewModelFactories.ActivityEntryPoint {
+      DefaultViewModelFactories.ActivityEntryPoint,
+      SecondaryActivityInjector, SecondaryNoToolbarActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
       this.activity = activity;
+    }
+
+    /**
+     * The fields that ThemedActivity and BaseActivity declare for every screen built on them.
+     */
+    private void injectThemedActivity(ThemedActivity themedActivity) {
+      themedActivity.appPreferences = appPreferencesProvider;
+      themedActivity.composeEnvironmentProvider = () -> new ComposeEnvironment();
+    }
+
+    @Override
+    public void injectSecondaryActivity(SecondaryActivity secondaryActivity) {
+      injectThemedActivity(secondaryActivity);
+    }
+
+    @Override
+    public void injectSecondaryNoToolbarActivity(SecondaryNoToolbarActivity secondaryNoToolbarActivity) {
+      injectThemedActivity(secondaryNoToolbarActivity);
     }
 
     @Override

@@ -47,7 +47,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.logging.LocalAnalytics
-import locals.LocalPreferences
+import app.logging.LocalAppPreferences
 import logging.Logger
 import payday.results.PaydayPairContract
 import payday.results.PaymentDayAnalytics.logPaymentDayMode
@@ -740,7 +740,7 @@ class CalendarFragment : BaseFragment(),
                 dynamicColor = dynamicColor,
             ) {
                 CompositionLocalProvider(
-                    LocalPreferences provides prefsProvider.get(),
+                    LocalAppPreferences provides prefsProvider.get(),
                     LocalAnalytics provides analytics,
                 ) {
                     // Remembered so CalendarView receives the same callback instances across
@@ -749,7 +749,7 @@ class CalendarFragment : BaseFragment(),
                     val clearMessage = remember { calendarViewModel::clearMessage }
                     val viewState by calendarViewModel.uiState.collectAsStateWithLifecycle()
                     CalendarThemeProvider(
-                        calendarThemeFrom(LocalPreferences.current)
+                        calendarThemeFrom(LocalAppPreferences.current)
                     ) {
                         CalendarView(
                             viewState,

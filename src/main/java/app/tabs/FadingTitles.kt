@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import ui.theme.getExtraColors
+import ui.theme.extraColors
 import kotlin.math.abs
 
 @Composable
@@ -116,7 +116,7 @@ fun FadingTitles(
 				val alpha = argbEvaluator.evaluate(
 					blendFraction,
 					MaterialTheme.colorScheme.onSurface.toArgb(),
-					MaterialTheme.getExtraColors().highlight.toArgb()
+					MaterialTheme.extraColors.highlight.toArgb()
 				) as Int
 				// IntEvaluator truncates, so blend 0.5 maps to index 2 (W400). W500 needs blend of
 				// at least 0.8.

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.importold.ImportState
 import app.importold.PageStrings
-import ui.theme.appColors
+import ui.theme.extraColors
 
 /**
  * Both overlays sit in one centered Box. Each is driven by its own flag, so both can show at once
@@ -39,7 +39,7 @@ fun PageContent(page: ImportState, modifier: Modifier = Modifier) {
             enter = fadeIn(),
             exit = fadeOut(),
             content = {
-                CircularProgressIndicator(color = MaterialTheme.appColors.progress)
+                CircularProgressIndicator(color = MaterialTheme.extraColors.progress)
             }
         )
 

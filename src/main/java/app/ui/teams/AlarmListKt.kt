@@ -62,7 +62,7 @@ import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.data.utils.formatTime
 import pro.lanrorio.shiftschedule.data.utils.getFormattedAlarmTime
 import pro.lanrorio.shiftschedule.repository.preferences.currentLocale
-import ui.theme.AppTypography
+import ui.theme.overLineSmall
 import java.text.DateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -99,7 +99,7 @@ private fun AlarmTimeRow(
         // casing follows that setting.
         Text(
             shift.name.uppercase(context.currentLocale),
-            style = AppTypography.getOverLineSmall(MaterialTheme.typography)
+            style = MaterialTheme.typography.overLineSmall
         )
         Spacer(Modifier.height(16.dp))
         Row(

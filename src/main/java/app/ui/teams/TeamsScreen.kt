@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import pro.lanrorio.shiftschedule.data.EnabledScheduleTeamItem
 import pro.lanrorio.shiftschedule.repository.preferences.currentLocale
-import theme.overLineSmall
+import ui.theme.overLineSmall
 
 @Composable
 fun TeamsScreen(

@@ -2,7 +2,7 @@ package pro.lanrorio.shiftschedule
 
 import android.content.Context
 import android.os.Bundle
-import app.common.ext.collectInActivity
+import app.common.ext.observeLiveDataInActivity
 import javax.inject.Inject
 import javax.inject.Provider
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferenceHelper
@@ -28,7 +28,7 @@ open class ThemedActivity : BaseActivity() {
 
         // Each emitted value becomes this activity's AppCompat night mode, so a theme change
         // applies while the activity is open.
-        collectInActivity(appPreferences.get().darkThemeLive) { darkTheme ->
+        observeLiveDataInActivity(appPreferences.get().darkThemeLive) { darkTheme ->
             delegate.localNightMode = darkTheme
         }
     }

@@ -46,7 +46,7 @@ import colorpicker.rememberHsvState
 import extensions.observe
 import extensions.setVisible
 import app.ui.clicks.clicks
-import theme.AppTheme
+import ui.theme.AppTheme
 import kotlin.collections.arrayListOf
 
 class ShiftActivity : BaseShiftActivity(), DurationPicker.Listener {
