@@ -24,13 +24,13 @@ private fun State<Boolean>.unwrap() = value
 
 class Compose3Activity : Compose3ActivityBase() {
     @Inject
-    lateinit var logger: javax.inject.Provider<Logger>
+    lateinit var logger: dagger.Lazy<Logger>
 
     @Inject
-    lateinit var analytics: javax.inject.Provider<Analytics>
+    lateinit var analytics: dagger.Lazy<Analytics>
 
     @Inject
-    lateinit var appPreferences: javax.inject.Provider<AppPreferences>
+    lateinit var appPreferences2: dagger.Lazy<AppPreferences>
 
     // Screen to show, passed by name in the "screen" extra
     private val screenName by lazy { requireNotNull(this.intent.extras).getString("screen")!!.let { ScreenName.valueOf(it) } }
@@ -44,14 +44,14 @@ class Compose3Activity : Compose3ActivityBase() {
             this.finish()
         }
         setContentView(R.layout.activity_main)
-        val composeView = findViewById<ComposeView>(R.id.compose_view)
+        val composeView = findViewById<ComposeView>(R.id.compose_view)!!
         composeView.setContent {
             CompositionLocalProvider(
-                LocalLogger provides logger.get(), LocalAnalytics provides analytics.get(), LocalAppPreferences provides appPreferences.get()
+                LocalLogger provides logger.get(), LocalAnalytics provides analytics.get(), LocalAppPreferences provides appPreferences2.get()
             ) {
                 // The first frame uses false until the LiveData emits; later changes recompose
                 // with the new value.
-                val dynamicColors: State<Boolean> = appPreferences.get().useDynamicColorsLive.observeAsState(initial = false)
+                val dynamicColors: State<Boolean> = appPreferences2.get().useDynamicColorsLive.observeAsState(initial = false)
                 // First read of screenName: missing extras or a name not in ScreenName throws
                 // here.
                 when (screenName) {

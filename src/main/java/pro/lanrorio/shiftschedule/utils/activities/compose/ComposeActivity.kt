@@ -13,10 +13,10 @@ import pro.lanrorio.shiftschedule.utils.activities.ScreenName
 
 class ComposeActivity : ComposeActivityBase() {
     @Inject
-    lateinit var logger: javax.inject.Provider<Logger>
+    lateinit var logger: dagger.Lazy<Logger>
 
     @Inject
-    lateinit var analytics: javax.inject.Provider<Analytics>
+    lateinit var analytics: dagger.Lazy<Analytics>
 
     // Screen to show, passed by name in the "screen" extra
     private val screenName by lazy { requireNotNull(this.intent.extras).getString("screen")!!.let { ScreenName.valueOf(it) } }
