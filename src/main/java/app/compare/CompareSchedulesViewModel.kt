@@ -102,7 +102,7 @@ class CompareSchedulesViewModel(
 
         interactor.watchStatus("editScheduleTeamInteractor")
         // Runs right after the action is launched, without waiting for it to finish.
-        sendUpdateToAll(context)
+        context.sendUpdateToAll()
     }
 
     fun consumeFinishEvent() {

@@ -35,7 +35,7 @@ class AlarmUpdater(
                     // Widgets update only for changed states, five seconds after that state's
                     // broadcast, and only while lifecycle is at least STARTED.
                     delay(5000L)
-                    sendUpdateToAll(context)
+                    context.sendUpdateToAll()
                 }
                 .flowWithLifecycle(lifecycle)
                 .launchIn(lifecycle.coroutineScope)

@@ -6,5 +6,5 @@ interface RemoteViewsFactory {
     /**
      * Suspends, so building the views for one widget id may do background work.
      */
-    suspend fun buildRemoteViews(appWidgetId: Int): RemoteViews
+    suspend fun buildRemoteViews(appWidgetId: Int): RemoteViews?
 }

@@ -31,7 +31,7 @@ internal abstract class UpdateWidgetService :
     val logger: Logger
         get() = loggerLazy.get()
 
-    abstract val viewsProvider: RemoteViewsFactory
+    abstract fun getViewsProvider(): RemoteViewsFactory
 
     override fun onHandleWork(intent: Intent) {
         // Throws if the intent has no widget id array. An empty array does nothing.
@@ -43,7 +43,7 @@ internal abstract class UpdateWidgetService :
         val views =
             appWidgetIds.map { appWidgetId ->
                 appWidgetId to scope.async(dispatchers.defaultDispatcher) {
-                    viewsProvider.buildRemoteViews(appWidgetId)
+                    getViewsProvider().buildRemoteViews(appWidgetId)
                 }
             }
         // This coroutine is not joined, so onHandleWork returns before the widgets are actually

@@ -17,7 +17,7 @@ import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetProvider
  * Zero-duration shifts are drawn transparent only when the transparent days-off preference is on.
  */
 fun Shift.colorFor(prefs: SharedPreferences): Int =
-    if (duration.type == DurationType.ZERO_DURATION && isTransparentDaysOff(prefs)) {
+    if (duration.type == DurationType.ZERO_DURATION && prefs.isTransparentDaysOff) {
         Color.TRANSPARENT
     } else {
         color

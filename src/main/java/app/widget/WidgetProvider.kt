@@ -62,11 +62,11 @@ abstract class WidgetProvider : AppWidgetProvider() {
 
             // Schedule next update
             alarmManagerDelegate.get().schedule(
-                nextMillis = tomorrow().timeInMillis,
+                time = tomorrow().timeInMillis,
                 pendingIntent = PendingIntent.getBroadcast(
                     context,
                     0,
-                    createUpdateIntentFor(context, javaClass),
+                    createUpdateIntentFor(context, this@WidgetProvider.javaClass),
                     pendingIntentFlags() or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )

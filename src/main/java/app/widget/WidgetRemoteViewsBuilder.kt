@@ -8,7 +8,7 @@ import logging.Logger
 import app.widget2.createMessageViews
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 
-internal abstract class WidgetRemoteViewsBuilder(
+abstract class WidgetRemoteViewsBuilder(
     val context: Context,
     val appPreferences: AppPreferences,
     val logger: Logger
@@ -21,14 +21,14 @@ internal abstract class WidgetRemoteViewsBuilder(
     override suspend fun buildRemoteViews(appWidgetId: Int): RemoteViews? {
         val prefs = context.getPrefs(appWidgetId, receiverClass)
         return try {
-            // This return exits the whole function with null, so buildRemoteViews2 runs only for
+            // This return exits the whole function with null, so buildRemoteViewsForSignedUser runs only for
             // configured widgets.
             if (!prefs.isConfigured) return null
-            buildRemoteViews2(appWidgetId)
+            buildRemoteViewsForSignedUser(appWidgetId)
         } catch (e: Throwable) {
             logger.i(e, "Build remote views error: ${e.message}")
             // Show the error in the widget instead of leaving it stale
-            createMessageViews(context, e.toAppException().userMessage(context))
+            createMessageViews(context, e.toAppException().getLocalizedMessage(context))
                 .apply {
                     setOnClickPendingIntent(
                         WidgetResourceIds.messageRoot, createClickIntent(appWidgetId)
@@ -44,5 +44,5 @@ internal abstract class WidgetRemoteViewsBuilder(
 
     protected abstract fun createClickIntent(appWidgetId: Int): PendingIntent
 
-    abstract suspend fun buildRemoteViews2(appWidgetId: Int): RemoteViews?
+    abstract suspend fun buildRemoteViewsForSignedUser(appWidgetId: Int): RemoteViews?
 }

@@ -1,5 +1,7 @@
 package app.widget
 
+import pro.lanrorio.shiftschedule.R
+
 /**
  * Each theme holds the string resource shown for it.
  */

@@ -59,7 +59,7 @@ class CalendarWidgetBuilder(
 
     private fun buildViews(): RemoteViews {
         val rootView = RemoteViews(remoteViews.`package`, LayoutResIds.h)
-        getWeekDayIds().forEachIndexed { index, resGridRowId ->
+        weekDayIds.forEachIndexed { index, resGridRowId ->
             val cellDate = startDate + index + (7 * row)
             val shift = schedule.getShift(teamName, cellDate)
             // A day with no shift falls back to opaque black. That is not 0, so its cell
@@ -72,7 +72,7 @@ class CalendarWidgetBuilder(
                     calendarDataItem.dateText
                 )
                 val indicatorText = indicationModeResolver.create(indicationMode)
-                    .format(cellDate, teamName, schedule)
+                    .getIndicatorText(cellDate, teamName, schedule)
                 setTextViewText(
                     WidgetResourceIds.w,
                     indicatorText
@@ -101,7 +101,7 @@ class CalendarWidgetBuilder(
                     // used instead of one that contrasts with the shift.
                     val color =
                         if (alpha > 0.4) contrastingTextColor(shiftColor)
-                        else theme.textColor
+                        else theme.getTextColor()
 
                     setTextColor(
                         WidgetResourceIds.e,
@@ -132,7 +132,7 @@ class CalendarWidgetBuilder(
                 WidgetResourceIds.r,
                 if (footerText.isBlank()) View.GONE else View.VISIBLE
             )
-            rootView.setTextColor(WidgetResourceIds.r, theme.textColor)
+            rootView.setTextColor(WidgetResourceIds.r, theme.getTextColor())
         }
         return rootView
     }

@@ -5,6 +5,6 @@ import pro.lanrorio.shiftschedule.data.schedule.Shift
 /**
  * Returns the ARGB colour for a shift; 0 leaves its calendar cell unpainted.
  */
-interface ShiftColorProvider2 {
+fun interface ShiftColorProvider2 {
     fun colorOf(shift: Shift): Int
 }

@@ -27,8 +27,8 @@ class ShiftHeaderBuilder(private val remoteViews: RemoteViews) {
         val views = RemoteViews(remoteViews.`package`, layoutId).apply {
             setTextViewText(WidgetResourceIds.Q, teamName)
             setTextViewText(WidgetResourceIds.N, shiftName)
-            setTextColor(WidgetResourceIds.Q, theme.textColor)
-            setTextColor(WidgetResourceIds.N, theme.textColor)
+            setTextColor(WidgetResourceIds.Q, theme.getTextColor())
+            setTextColor(WidgetResourceIds.N, theme.getTextColor())
             // A blank team name hides its text, leaving only the shift name.
             setViewVisibility(
                 WidgetResourceIds.Q,
@@ -43,7 +43,7 @@ class ShiftHeaderBuilder(private val remoteViews: RemoteViews) {
         // Only layout k has the accent image.
         if (layoutId == LayoutResIds.k) views.setImageViewResource(
             WidgetResourceIds.M,
-            theme.accent
+            theme.getAccentRes()
         )
     }
 }

@@ -17,17 +17,17 @@ fun RemoteViews.addChildView(rv: RemoteViews){
     addView(WidgetResourceIds.widgetContainer, rv)
 }
 
-fun createWeekWidget(
+fun buildWeekWidget(
     context: Context,
-    indicationModeResolver: IndicatorFactory,
-    shiftColorProvider: ShiftColorProvider2,
-    block: WidgetBuilder.() -> Unit
+    indicator: IndicatorFactory,
+    resolveColor: ShiftColorProvider2,
+    calendarBlock: WidgetBuilder.() -> Unit
 ): RemoteViews {
     val views = RemoteViews(context.packageName, LayoutResIds.widgetLayout)
     // Cleared first so the container holds only the views that the builder block adds.
     views.removeAllViews(WidgetResourceIds.widgetContainer)
-    val builder = WidgetBuilder(views, context, indicationModeResolver, shiftColorProvider)
-    builder.block()
+    val builder = WidgetBuilder(views, context, indicator, resolveColor)
+    builder.calendarBlock()
     return builder.build()
 }
 
@@ -42,7 +42,7 @@ fun createMonthWidget(
     val builder = WidgetBuilder2(views, context, indicationModeResolver, shiftColorProvider)
     // Same setup as createWeekWidget but with WidgetBuilder2.
     block(builder)
-    return builder.build()
+    return builder.remoteViews
 
 }
 

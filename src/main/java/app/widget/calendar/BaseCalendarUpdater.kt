@@ -10,8 +10,8 @@ import app.error.AuthErrorType
 import logging.Logger
 import app.widget.WidgetRemoteViewsBuilder
 import app.widget.getPrefs
-import app.widget.getSchedule
-import app.widget.getTeam
+import app.widget.schedule
+import app.widget.team
 import app.widget.setWasUpdated
 import app.widget2.createMessageViews
 import kotlinx.coroutines.withContext
@@ -35,7 +35,7 @@ abstract class BaseCalendarUpdater(
      * logged, then mapped: IllegalArgumentException becomes SCHEDULE_NOT_FOUND,
      * IllegalStateException becomes a message widget, and anything else is rethrown.
      */
-    override suspend fun buildRemoteViews(appWidgetId: Int): RemoteViews {
+    override suspend fun buildRemoteViewsForSignedUser(appWidgetId: Int): RemoteViews {
         return withContext(dispatchers.defaultDispatcher) {
             // This runs outside runCatching, so its check failures propagate unmapped and
             // unlogged.
@@ -50,7 +50,7 @@ abstract class BaseCalendarUpdater(
                 )
                 // The updated flag is set only after views were built successfully.
                 result.also {
-                    setWasUpdated(prefs, true)
+                    prefs.setWasUpdated(true)
                 }
             }.onFailure {
                 logger.error(it, "Build remote views error")
@@ -68,11 +68,11 @@ abstract class BaseCalendarUpdater(
     }
 
     private fun loadPreferencesAndScheduleId(appWidgetId: Int): Pair<SharedPreferences, String> {
-        val prefs = getPrefs(context, appWidgetId, receiverClass)
+        val prefs = context.getPrefs(appWidgetId, receiverClass)
         val scheduleId =
-            getSchedule(prefs)
+            prefs.schedule
         val team =
-            getTeam(prefs)
+            prefs.team
         // The sentinel id is rejected with IllegalStateException, as is a missing team.
         check(scheduleId != "__WRONG_ID__")
         checkNotNull(team)
@@ -87,8 +87,8 @@ abstract class BaseCalendarUpdater(
             requireNotNull(scheduleRepository.getScheduleById(scheduleId)) { "Schedule must not be null: $scheduleId" }
         val monthOffset = getMonthOffset(prefs)
         val cellDates = calendarDatesRepository.getCalendarDates(
-            monthOffset = monthOffset,
-            monthViewDaysNumber = 42
+            begin = monthOffset,
+            count = 42
         )
         return Pair(schedule, cellDates)
     }

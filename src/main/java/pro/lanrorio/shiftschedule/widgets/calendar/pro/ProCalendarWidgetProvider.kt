@@ -3,7 +3,7 @@ package pro.lanrorio.shiftschedule.widgets.calendar.pro
 import android.content.Context
 import android.content.Intent
 
-internal class ProCalendarWidgetProvider : ProCalendarWidgetProviderBase() {
+class ProCalendarWidgetProvider : ProCalendarWidgetProviderBase() {
 
     /**
      * Widget intents go to the service's work queue instead of being handled inside the broadcast

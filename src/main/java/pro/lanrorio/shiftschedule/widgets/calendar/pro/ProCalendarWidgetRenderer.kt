@@ -25,22 +25,22 @@ import app.widget.calendar.BaseCalendarUpdater
 import app.widget.LayoutResIds
 import app.widget.WidgetResourceIds
 import app.widget.WidgetTheme
-import widgetcore.colorFor
-import widgetcore.fontSize
-import widgetcore.getBgTransparency
-import widgetcore.getCellsTransparency
-import widgetcore.getLaunchIntent
-import widgetcore.getWidgetTheme
-import widgetcore.indicationFontSize
-import widgetcore.indicationMode
-import widgetcore.isShowScheduleTeamName
-import widgetcore.month
-import widgetcore.team
-import widgetcore.year
+import app.widget.colorFor
+import app.widget.fontSize
+import app.widget.bgTransparency
+import app.widget.cellsTransparency
+import app.widget.getLaunchIntent
+import app.widget.widgetTheme
+import app.widget.indicationFontSize
+import app.widget.indicationMode
+import app.widget.isShowScheduleTeamName
+import app.widget.month
+import app.widget.team
+import app.widget.year
 import app.widget2.ShiftHeaderBuilder
 import app.widget2.WidgetBuilder
-import widgetlayout.buildWeekWidget
-import widgetlayout.getWeekDayNames
+import app.widget2.buildWeekWidget
+import app.widget2.getWeekDayNames
 import java.util.GregorianCalendar
 
 /**
@@ -71,16 +71,12 @@ class ProCalendarWidgetRenderer(
     ) {
         // Throws when the team name is shown and no team is stored. The shift lookup below needs a
         // team in any case.
-        footer.setTeamName(
-            if (preferences.isShowScheduleTeamName) requireNotNull(team) else ""
-        )
+        footer.teamName = if (preferences.isShowScheduleTeamName) requireNotNull(team) else ""
         // Falls back to an empty name when the team has no shift today.
-        footer.setShiftName(
-            schedule.getShift(requireNotNull(team), todayJulian())?.name.orEmpty()
-        )
-        footer.setTheme(preferences.getWidgetTheme())
-        footer.setTextSize(preferences.fontSize)
-        footer.setLayoutId(LayoutResIds.shiftFooter)
+        footer.shiftName = schedule.getShift(requireNotNull(team), todayJulian())?.name.orEmpty()
+        footer.theme = preferences.widgetTheme
+        footer.textSize = preferences.fontSize
+        footer.layoutId = LayoutResIds.shiftFooter
     }
 
     private fun resolveShiftColor(
@@ -98,7 +94,7 @@ class ProCalendarWidgetRenderer(
         cellDates: List<CellCalendarData>,
         calendar: WidgetBuilder
     ) {
-        val views = calendar.views
+        val views = calendar.remoteViews
         views.setInt(
             WidgetResourceIds.container,
             "setBackgroundColor",
@@ -139,59 +135,49 @@ class ProCalendarWidgetRenderer(
         )
         val yearAndMonth = cal.formatMonthYear(calendar.context)
         calendar.header {
-            setMonthName(yearAndMonth)
-            setScheduleName(
-                if (preferences.isShowScheduleTeamName) schedule.name else ""
-            )
-            setTheme(preferences.getWidgetTheme())
-            setClickIntent(
-                PendingIntent.getBroadcast(
+            monthName = yearAndMonth
+            scheduleName = if (preferences.isShowScheduleTeamName) schedule.name else ""
+            theme = preferences.widgetTheme
+            clickIntent = PendingIntent.getBroadcast(
                     calendar.context,
                     0,
                     currentMonthIntent,
                     pendingIntentFlags() or PendingIntent.FLAG_UPDATE_CURRENT
                 )
-            )
-            setTextSize(preferences.fontSize)
-            setLayoutId(LayoutResIds.monthHeader)
-            setNextIntent(
-                PendingIntent.getBroadcast(
+            textSize = preferences.fontSize
+            layoutId = LayoutResIds.monthHeader
+            nextPi = PendingIntent.getBroadcast(
                     calendar.context,
                     0,
                     nextIntent,
                     pendingIntentFlags() or PendingIntent.FLAG_UPDATE_CURRENT
                 )
-            )
-            setPrevIntent(
-                PendingIntent.getBroadcast(
+            prevPi = PendingIntent.getBroadcast(
                     calendar.context,
                     0,
                     prevIntent,
                     pendingIntentFlags() or PendingIntent.FLAG_UPDATE_CURRENT
                 )
-            )
         }
 
         calendar.dayNames {
-            setDaysOfWeek(
-                getWeekDayNames(renderer.appPreferences.firstDayOfWeek, calendar.context)
-            )
-            setTheme(preferences.getWidgetTheme())
+            daysOfWeek = getWeekDayNames(renderer.appPreferences.firstDayOfWeek, calendar.context)
+            theme = preferences.widgetTheme
         }
         calendar.monthGrid {
-            setTextSize(preferences.getCellsTransparency())
-            setSchedule(schedule)
+            textSize = preferences.cellsTransparency
+            this.schedule = schedule
             // Throws if the widget has no stored team.
-            setTeamName(requireNotNull(team))
-            setCellDates(cellDates)
+            teamName = requireNotNull(team)
+            this.cellDates = cellDates
             // The grid starts at the Julian day of its first cell, which can fall in the previous
             // month.
-            setStartDate(renderer.getMonthOffset(preferences))
-            setTextColor(preferences.fontSize)
-            setHighlightColor(preferences.indicationFontSize)
-            setIndicationMode(preferences.indicationMode)
-            setTheme(preferences.getWidgetTheme())
-            setBackgroundColor(renderer.appPreferences.colorToday)
+            startDate = renderer.getMonthOffset(preferences)
+            textColor = preferences.fontSize
+            highlightColor = preferences.indicationFontSize
+            indicationMode = preferences.indicationMode
+            theme = preferences.widgetTheme
+            this.backgroundColor = renderer.appPreferences.colorToday
         }
         calendar.legend {
             bindFooter(preferences, team, schedule, this)
@@ -232,7 +218,7 @@ class ProCalendarWidgetRenderer(
         appWidgetId: Int
     ): RemoteViews {
         val team = preferences.team
-        val theme = preferences.getWidgetTheme()
+        val theme = preferences.widgetTheme
         // Grey level of the background; alpha comes from the transparency setting
         val color = when (theme) {
             WidgetTheme.LIGHT -> 255
@@ -240,7 +226,7 @@ class ProCalendarWidgetRenderer(
         }
         // Example: transparency 0.5 gives alpha (255 * 0.5).toInt() = 127. On the dark theme that
         // is argb(127, 0, 0, 0).
-        val bgColor = Color.argb((255 * preferences.getBgTransparency()).toInt(), color, color, color)
+        val bgColor = Color.argb((255 * preferences.bgTransparency).toInt(), color, color, color)
         val clickIntent = createClickIntent(appWidgetId)
         // Shift colours depend on this widget's preferences, so the resolver closes over them.
         val views = buildWeekWidget(
@@ -262,7 +248,7 @@ class ProCalendarWidgetRenderer(
                 )
             }
         )
-        val launchAppIntent = getLaunchIntent(context)
+        val launchAppIntent = context.getLaunchIntent()
         // Unlike the other intents this one has no FLAG_UPDATE_CURRENT, so an existing matching
         // PendingIntent keeps its extras.
         val startAppIntent = PendingIntent

@@ -20,6 +20,6 @@ class CalendarWidgetService : CalendarWidgetServiceBase() {
             )
     }
 
-    override val viewsProvider: RemoteViewsFactory
-        get() = calendarUpdater.get()
+    override fun getViewsProvider(): RemoteViewsFactory =
+        calendarUpdater.get()
 }

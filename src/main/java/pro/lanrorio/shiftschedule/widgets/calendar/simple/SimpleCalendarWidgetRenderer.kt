@@ -21,7 +21,7 @@ import app.widget.WidgetResourceIds
 import app.widget.calendar.BaseCalendarUpdater
 import app.widget.colorFor
 import app.widget.getLaunchIntent
-import app.widget.getTeam
+import app.widget.team
 import app.widget2.DayNamesBuilder
 import app.widget2.HeaderBuilder
 import app.widget2.MonthGridBuilder
@@ -38,7 +38,7 @@ import pro.lanrorio.shiftschedule.widgets.calendar.pro.actionConfigure
 import shiftinfo.IndicatorFactory
 import java.util.Calendar
 
-internal class SimpleCalendarWidgetRenderer(
+class SimpleCalendarWidgetRenderer(
     context: Context,
     scheduleRepository: ScheduleRepository,
     calendarDatesRepository: CalendarDatesRepository,
@@ -133,7 +133,7 @@ internal class SimpleCalendarWidgetRenderer(
         val renderer = this
         // Throws IllegalArgumentException if no team is stored for this widget, so the widget must
         // be configured before it is rendered.
-        val team = requireNotNull(getTeam(preferences))
+        val team = requireNotNull(preferences.team)
         val views = buildWeekWidget(
             context,
             indicationModeResolver,
@@ -143,7 +143,7 @@ internal class SimpleCalendarWidgetRenderer(
                     shift
                 )
             },
-            { builder: WidgetBuilder ->
+            {
                 configureCalendar(
                     renderer,
                     schedule,
@@ -151,10 +151,10 @@ internal class SimpleCalendarWidgetRenderer(
                     team,
                     cellDates,
                     preferences,
-                    builder
+                    this
                 )
             })
-        val launchIntent = getLaunchIntent(context)
+        val launchIntent = context.getLaunchIntent()
         // This is the whole-widget tap target. It opens the app, while the configure intent above
         // is returned separately through createClickIntent.
         val pendingIntent = PendingIntent.getActivity(
@@ -176,35 +176,35 @@ internal class SimpleCalendarWidgetRenderer(
         preferences: SharedPreferences,
         calendar: WidgetBuilder
     ) {
-        calendar.header { header ->
+        calendar.header {
             configureHeader(
                 renderer,
                 schedule,
-                header
+                this
             )
         }
-        calendar.dayNames { daysOfWeek ->
+        calendar.dayNames {
             configureDaysOfWeek(
                 renderer,
                 outer,
-                daysOfWeek
+                this
             )
         }
-        calendar.monthGrid { cells: MonthGridBuilder ->
+        calendar.monthGrid {
             fillCells(
                 schedule,
                 team,
                 cellDates,
                 renderer,
                 preferences,
-                cells
+                this
             )
         }
-        calendar.legend { footer ->
+        calendar.legend {
             fillFooter(
                 team,
                 schedule,
-                footer
+                this
             )
         }
     }

@@ -46,7 +46,7 @@ import widget.isShowScheduleTeamName
 import widget.setWasUpdated
 import java.util.Calendar
 
-internal class WeekWidgetUpdater(
+class WeekWidgetUpdater(
     context: Context,
     appPreferences: AppPreferences,
     logger: Logger,
