@@ -10,25 +10,25 @@ import android.view.View
 import android.widget.RemoteViews
 import app.common2.AppDispatchers
 import app.common2.DateUtils2
-import app.common2.MaxBitmapSize
+import compat.pendingIntentFlags
 import app.widget.WidgetProvider
 import app.widget.WidgetRemoteViewsBuilder
 import app.widget.WidgetResourceIds
-import widget.colorFor
-import widget.getBgTransparency
-import widget.getCellsTransparency
-import widget.getIndicationFontSize
-import widget.getIndicationMode
-import widget.getLaunchIntent
-import widget.getPrefs
-import widget.getWidgetTheme
-import widget.isShowScheduleTeamName
+import app.widget.colorFor
+import app.widget.bgTransparency
+import app.widget.cellsTransparency
+import app.widget.indicationFontSize
+import app.widget.indicationMode
+import app.widget.getLaunchIntent
+import app.widget.getPrefs
+import app.widget.widgetTheme
+import app.widget.isShowScheduleTeamName
 import app.widget2.CalendarWidgetBuilder
 import app.widget2.DayNamesBuilder
 import app.widget2.ShiftColorProvider2
 import app.widget2.WidgetBuilder2
-import widgetbuilder.buildMonthWidget
-import widgetbuilder.getWeekDayNames
+import app.widget2.createMonthWidget
+import app.widget2.getWeekDayNames
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import logging.Logger
@@ -57,19 +57,19 @@ class MivoLioWidgetUpdater(
      */
     override suspend fun buildRemoteViewsForSignedUser(appWidgetId: Int): RemoteViews = withContext(dispatchers.defaultDispatcher) {
         val startDate = DateUtils2.todayJulian()
-        val preferences = getPrefs(context, appWidgetId, getReceiverClass())
+        val preferences = context.getPrefs(appWidgetId, receiverClass)
         // Takes only the current list of (schedule, team name) pairs. first() throws if the flow
         // completes without emitting.
         val schedules = compareObservable.first()
         // Seven cells starting today. Each is reset to blank, with no title and no today mark, so
         // the rows show only shift indication.
-        val weekDates = calendarDatesRepository.getCalendarDates(startDate, 7).map { it.copy(eventTitle = "", isToday = false, isBlank = true) }
-        val views = buildMonthWidget(context, indicationModeResolver, ShiftColorProvider2 { getShiftIndicator(preferences, it) }) {
-            buildCompareList(preferences, schedules, this@MivoLioWidgetUpdater, weekDates, it)
+        val weekDates = calendarDatesRepository.getCalendarDates(startDate, 7).map { it.copy(dateText = "", isToday = false, isCurrentMonth = true) }
+        val views = createMonthWidget(context, indicationModeResolver, ShiftColorProvider2 { getShiftIndicator(preferences, it) }) {
+            buildCompareList(preferences, schedules, this@MivoLioWidgetUpdater, weekDates, this)
         }
 
-        val launchIntent = getLaunchIntent(context)
-        val launchPendingIntent = PendingIntent.getActivity(context, 0, launchIntent, MaxBitmapSize.maxBitmapSize)
+        val launchIntent = context.getLaunchIntent()
+        val launchPendingIntent = PendingIntent.getActivity(context, 0, launchIntent, pendingIntentFlags())
         views.setOnClickPendingIntent(WidgetResourceIds.launchAppButton, launchPendingIntent)
 
         val configureIntent = Intent(context, MivoLioWidgetSetupActivity::class.java)
@@ -80,87 +80,86 @@ class MivoLioWidgetUpdater(
         // PendingIntents apart.
         configureIntent.action = actionConfigure(appWidgetId)
         // FLAG_UPDATE_CURRENT replaces the extras of an already existing matching PendingIntent.
-        val configurePendingIntent = PendingIntent.getActivity(context, 0, configureIntent, MaxBitmapSize.maxBitmapSize or PendingIntent.FLAG_UPDATE_CURRENT)
+        val configurePendingIntent = PendingIntent.getActivity(context, 0, configureIntent, pendingIntentFlags() or PendingIntent.FLAG_UPDATE_CURRENT)
         views.setOnClickPendingIntent(WidgetResourceIds.configureButton, configurePendingIntent)
         views.setViewVisibility(WidgetResourceIds.configureButton, View.VISIBLE)
         views
     }
 
-    override fun getReceiverClass(): Class<out WidgetProvider> {
-        return MivoLioWidgetProvider::class.java
-    }
+    override val receiverClass: Class<out WidgetProvider>
+        get() = MivoLioWidgetProvider::class.java
 
     override fun createClickIntent(appWidgetId: Int): PendingIntent {
          val configureIntent = Intent(context, MivoLioWidgetSetupActivity::class.java)
          configureIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
          configureIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
          configureIntent.action = actionConfigure(appWidgetId)
-         return PendingIntent.getActivity(context, 0, configureIntent, PendingIntent.FLAG_UPDATE_CURRENT or MaxBitmapSize.maxBitmapSize)
+         return PendingIntent.getActivity(context, 0, configureIntent, PendingIntent.FLAG_UPDATE_CURRENT or pendingIntentFlags())
     }
 
     private fun getShiftIndicator(preferences: SharedPreferences, shift: Shift): Int {
-        return colorFor(shift, preferences)
+        return shift.colorFor(preferences)
     }
 
     private fun buildCompareList(preferences: SharedPreferences, schedules: List<Pair<Schedule, String>>, updater: MivoLioWidgetUpdater, weekDates: List<CellCalendarData>, builder: WidgetBuilder2) {
-        builder.setTheme(getWidgetTheme(preferences))
-        builder.setAlpha(getBgTransparency(preferences))
+        builder.theme = preferences.widgetTheme
+        builder.alpha = preferences.bgTransparency
 
         // One calendar is shared by both header rows. The date row advances it by seven days and
         // it is not reset afterwards.
         val c = Calendar.getInstance()
 
         builder.updateHeader {
-            buildDayOfWeekRow(preferences, c, updater, it)
+            buildDayOfWeekRow(preferences, c, updater, this)
         }
         builder.updateHeader {
-            buildDateRow(preferences, c, it)
+            buildDateRow(preferences, c, this)
         }
 
         // Adds one grid row per schedule, in list order. An empty list leaves only the two header
         // rows.
         schedules.forEach { pair ->
             builder.updateGrid {
-                buildScheduleRow(pair, preferences, weekDates, it)
+                buildScheduleRow(pair, preferences, weekDates, this)
             }
         }
     }
 
     private fun buildDayOfWeekRow(preferences: SharedPreferences, c: Calendar, updater: MivoLioWidgetUpdater,
                                   it: DayNamesBuilder) {
-        it.setTheme(getWidgetTheme(preferences))
+        it.theme = preferences.widgetTheme
         // Uses today's weekday, not the locale's first day of the week, so the names line up with
         // dates that start today.
         val firstDayOfWeek = c.get(Calendar.DAY_OF_WEEK)
         val t = getWeekDayNames(firstDayOfWeek, updater.context)
-        it.setDaysOfWeek(t)
+        it.daysOfWeek = t
     }
 
     private fun buildDateRow(preferences: SharedPreferences, c: Calendar, it: DayNamesBuilder) {
-        it.setTheme(getWidgetTheme(preferences))
+        it.theme = preferences.widgetTheme
         // Day-of-month numbers for the seven days starting today; advances the shared calendar.
         val dd = MutableList(7) {
             val d = c.get(Calendar.DATE).toString()
             c.add(Calendar.DAY_OF_YEAR, 1)
             d
         }
-        it.setDaysOfWeek(dd)
+        it.daysOfWeek = dd
     }
 
     private fun buildScheduleRow(schedulePair: Pair<Schedule, String>, preferences: SharedPreferences, weekDates: List<CellCalendarData>, builder: CalendarWidgetBuilder) {
         // Uses the same start day as the header so each row's cells sit under the matching dates.
-        builder.setStartDate(DateUtils2.todayJulian())
-        builder.setSchedule(schedulePair.first)
-        builder.setTeamName(schedulePair.second)
-        builder.setRow(0)
+        builder.startDate = DateUtils2.todayJulian()
+        builder.schedule = schedulePair.first
+        builder.teamName = schedulePair.second
+        builder.row = 0
         // Reads the team name set above, giving for example "Team A, Rota". It is an empty string
         // when the preference is off.
-        builder.setFooterText(if (preferences.isShowScheduleTeamName()) "${builder.teamName}, ${builder.schedule.name}" else "")
-        builder.setFooterGravity(Gravity.TOP)
+        builder.footerText = if (preferences.isShowScheduleTeamName) "${builder.teamName}, ${builder.schedule.name}" else ""
+        builder.footerGravity = Gravity.TOP
         // The same seven cells are reused for every schedule row.
-        builder.setCellDates(weekDates)
-        builder.setAlpha(getCellsTransparency(preferences))
-        builder.setShiftTextSize(getIndicationFontSize(preferences))
-        builder.setIndicationMode(getIndicationMode(preferences))
+        builder.cellDates = weekDates
+        builder.alpha = preferences.cellsTransparency
+        builder.shiftTextSize = preferences.indicationFontSize
+        builder.indicationMode = preferences.indicationMode
     }
 }

@@ -9,7 +9,6 @@ import android.view.Gravity
 import android.widget.RemoteViews
 import app.common2.AppDispatchers
 import app.common2.DateUtils2
-import app.common2.MaxBitmapSize
 import app.error.AppException
 import app.error.AuthErrorType
 import shiftinfo.IndicatorFactory
@@ -25,25 +24,26 @@ import pro.lanrorio.shiftschedule.widgets.calendar.pro.actionConfigure
 import app.widget2.CalendarWidgetBuilder
 import app.widget2.DayNamesBuilder
 import app.widget2.WidgetBuilder2
-import remoteviews.createMessageViews
-import remoteviews.getWeekDayNames
-import remoteviews.week
+import app.widget2.createMessageViews
+import app.widget2.getWeekDayNames
+import app.widget2.createMonthWidget
 import app.data.schedule.ScheduleRepository
 import app.widget.WidgetProvider
 import app.widget.WidgetRemoteViewsBuilder
 import app.widget.WidgetResourceIds
-import widget.colorFor
-import widget.getBgTransparency
-import widget.getCellsTransparency
-import widget.getIndicationFontSize
-import widget.getIndicationMode
-import widget.getLaunchIntent
-import widget.getPrefs
-import widget.getSchedule
-import widget.getTeam
-import widget.getWidgetTheme
-import widget.isShowScheduleTeamName
-import widget.setWasUpdated
+import app.widget.colorFor
+import app.widget.bgTransparency
+import app.widget.cellsTransparency
+import app.widget.indicationFontSize
+import app.widget.indicationMode
+import app.widget.getLaunchIntent
+import app.widget.getPrefs
+import app.widget.schedule
+import app.widget.team
+import app.widget.widgetTheme
+import app.widget.isShowScheduleTeamName
+import app.widget.setWasUpdated
+import compat.pendingIntentFlags
 import java.util.Calendar
 
 class WeekWidgetUpdater(
@@ -71,12 +71,12 @@ class WeekWidgetUpdater(
                 )
                 // Every cell is forced to enabled, whatever the repository returned.
                 val cellDatesNormalized = cellDates.map { data: CellCalendarData ->
-                    data.copy(isEnabled = true)
+                    data.copy(isCurrentMonth = true)
                 }
                 // The widget is marked as updated only after the views are built, so a failed
                 // build leaves the flag untouched.
                 buildViews(schedule, cellDatesNormalized, prefs, appWidgetId)
-                    .apply { setWasUpdated(prefs, true) }
+                    .apply { prefs.setWasUpdated(true) }
             }.recoverCatching { e ->
                 logger.error(e, "Build remote views error")
                 // IllegalStateException shows message views in place of the widget. Every
@@ -93,9 +93,9 @@ class WeekWidgetUpdater(
     }
 
     private fun loadPreferences(appWidgetId: Int): Pair<SharedPreferences, String> {
-        val prefs = getPrefs(context, appWidgetId, getReceiverClass())
-        val scheduleId = prefs.getSchedule()
-        val teamName = prefs.getTeam()
+        val prefs = context.getPrefs(appWidgetId, receiverClass)
+        val scheduleId = prefs.schedule
+        val teamName = prefs.team
 
         check(scheduleId != "__WRONG_ID__")
         checkNotNull(teamName)
@@ -122,7 +122,8 @@ class WeekWidgetUpdater(
         prefs: SharedPreferences,
         appWidgetId: Int,
     ): RemoteViews {
-        val rv = context.week(
+        val rv = createMonthWidget(
+            context,
             indicationModeResolver,
             { it.resolveIndication(prefs) },
             { configureWeek(prefs, schedule, cellDates, this) },
@@ -138,7 +139,7 @@ class WeekWidgetUpdater(
                     context,
                     0,
                     it,
-                    MaxBitmapSize.getMaxBitmapSize()
+                    pendingIntentFlags()
                 )
                 rv.setOnClickPendingIntent(WidgetResourceIds.root, pendingIntent)
             }
@@ -153,7 +154,7 @@ class WeekWidgetUpdater(
                 context,
                 0,
                 intent,
-                MaxBitmapSize.getMaxBitmapSize() or PendingIntent.FLAG_UPDATE_CURRENT
+                pendingIntentFlags() or PendingIntent.FLAG_UPDATE_CURRENT
             )
         rv.setOnClickPendingIntent(WidgetResourceIds.setupButton, pendingIntent)
         rv.setViewVisibility(
@@ -172,15 +173,15 @@ class WeekWidgetUpdater(
         cellDates: List<CellCalendarData>,
         builder: WidgetBuilder2,
     ) {
-        builder.theme = prefs.getWidgetTheme()
-        builder.alpha = prefs.getBgTransparency()
+        builder.theme = prefs.widgetTheme
+        builder.alpha = prefs.bgTransparency
 
         val calendar: Calendar = Calendar.getInstance()
 
-        builder.daysOfWeek {
+        builder.updateHeader {
             configureDaysOfWeek(prefs, calendar, this)
         }
-        builder.row {
+        builder.updateGrid {
             configureRow(schedule, prefs, cellDates, this)
         }
     }
@@ -193,8 +194,8 @@ class WeekWidgetUpdater(
         // Day names start from today's weekday so their order lines up with the cells that start
         // today.
         val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
-        it.theme = prefs.getWidgetTheme()
-        it.daysOfWeek = dayOfWeek.getWeekDayNames(context)
+        it.theme = prefs.widgetTheme
+        it.daysOfWeek = getWeekDayNames(dayOfWeek, context)
     }
 
     private fun configureRow(
@@ -205,22 +206,22 @@ class WeekWidgetUpdater(
     ) {
         it.startDate = DateUtils2.todayJulian()
         it.schedule = schedule
-        it.teamName = requireNotNull(prefs.getTeam())
+        it.teamName = requireNotNull(prefs.team)
         it.row = 0
         // An empty footer hides the team and schedule name.
-        it.footerText = if (prefs.isShowScheduleTeamName()) {
+        it.footerText = if (prefs.isShowScheduleTeamName) {
             it.teamName + ", " + schedule.name
         } else {
             ""
         }
-        val indicationMode = prefs.getIndicationMode()
+        val indicationMode = prefs.indicationMode
         // With no indication shown, the footer sits at the bottom. Otherwise it is centred
         // vertically.
         it.footerGravity = if (indicationMode == IndicationMode.NOTHING) Gravity.BOTTOM else Gravity.CENTER_VERTICAL
         it.cellDates = cellDates
-        it.alpha = prefs.getCellsTransparency()
-        it.shiftTextSize = prefs.getIndicationFontSize()
-        it.indicationMode = prefs.getIndicationMode()
+        it.alpha = prefs.cellsTransparency
+        it.shiftTextSize = prefs.indicationFontSize
+        it.indicationMode = prefs.indicationMode
     }
 
     override fun createClickIntent(appWidgetId: Int): PendingIntent {
@@ -235,11 +236,10 @@ class WeekWidgetUpdater(
             context,
             0,
             intent,
-            MaxBitmapSize.getMaxBitmapSize() or PendingIntent.FLAG_UPDATE_CURRENT,
+            pendingIntentFlags() or PendingIntent.FLAG_UPDATE_CURRENT,
         )
     }
 
-    override fun getReceiverClass(): Class<out WidgetProvider> {
-        return WeekWidgetProvider::class.java
-    }
+    override val receiverClass: Class<out WidgetProvider>
+        get() = WeekWidgetProvider::class.java
 }
