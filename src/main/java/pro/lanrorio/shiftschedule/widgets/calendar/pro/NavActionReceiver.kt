@@ -23,7 +23,7 @@ internal class NavActionReceiver : BroadcastReceiver() {
             AppWidgetManager.EXTRA_APPWIDGET_ID,
             AppWidgetManager.INVALID_APPWIDGET_ID
         )
-        val widgetPrefs = getPrefs(context, appWidgetId, ProCalendarWidgetProvider::class.java)
+        val widgetPrefs = context.getPrefs(appWidgetId, ProCalendarWidgetProvider::class.java)
         // Each action string ends with the widget id, so only an action built for the id carried
         // in the extras matches a branch. Any other action changes nothing but still triggers the
         // update below.
@@ -39,7 +39,7 @@ internal class NavActionReceiver : BroadcastReceiver() {
             }
         }
         // The update is sent on every broadcast, even when no branch matched.
-        sendUpdate(context, ProCalendarWidgetProvider::class.java)
+        context.sendUpdate(ProCalendarWidgetProvider::class.java)
     }
 
     /**
