@@ -38,7 +38,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.repository.preferences.stringRes
 import pro.lanrorio.shiftschedule.screen.preferences.ReversedDependencySwitch
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
-import pro.lanrorio.shiftschedule.utils.activities.ScreenNavigator
+import pro.lanrorio.shiftschedule.utils.activities.startCompose
 import pro.lanrorio.shiftschedule.utils.custom.preferences.LongListPreference
 import calendar.ShiftDecorMode
 import java.util.concurrent.TimeUnit
@@ -310,7 +310,7 @@ class AppPreferencesFragment : BasePreferencesFragment(), PreferenceFragmentComp
 
     private fun initAlarmSystemPrefs() {
         findPreference<Preference>("alarmSystemPrefs")?.setOnPreferenceClickListener {
-            activity?.let { ScreenNavigator.startCompose(it, ScreenName.ALARM_SYSTEM_SETTINGS) }
+            activity?.let { startCompose(it, ScreenName.ALARM_SYSTEM_SETTINGS) }
             true
         }
     }

@@ -12,7 +12,7 @@ import app.settings.CategoryFragment
 import app.ui.teams.ManageAlarmsScreen
 import app.ui.teams.UiState
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
-import pro.lanrorio.shiftschedule.utils.activities.ScreenNavigator
+import pro.lanrorio.shiftschedule.utils.activities.startCompose
 
 /**
  * The container is hidden only when supportFragmentManager.backStackEntryCount returns zero. Otherwise its visibility is left as it
@@ -76,7 +76,7 @@ private fun handleSettingsEvent(
         // Expanded does not use the inline container. It opens alarm system settings as a separate
         // screen.
         UiState.Expanded -> {
-            ScreenNavigator.startCompose(friendlyActivity, ScreenName.ALARM_SYSTEM_SETTINGS)
+            startCompose(friendlyActivity, ScreenName.ALARM_SYSTEM_SETTINGS)
         }
     }
 }

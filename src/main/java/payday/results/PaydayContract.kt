@@ -8,11 +8,11 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.os.bundleOf
 import pro.lanrorio.shiftschedule.data.PaymentDay
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
-import pro.lanrorio.shiftschedule.utils.activities.ScreenNavigator
+import pro.lanrorio.shiftschedule.utils.activities.createCompose3Intent
 
 class PaydayContract : ActivityResultContract<Void?, PaymentDay?>() {
     override fun createIntent(context: Context, input: Void?): Intent {
-        return ScreenNavigator.createCompose3Intent(context, ScreenName.PAYDAY, bundleOf())
+        return createCompose3Intent(context, ScreenName.PAYDAY, bundleOf())
     }
 
     /**

@@ -8,14 +8,14 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.os.bundleOf
 import pro.lanrorio.shiftschedule.data.PaymentDay
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
-import pro.lanrorio.shiftschedule.utils.activities.ScreenNavigator
+import pro.lanrorio.shiftschedule.utils.activities.createCompose3Intent
 
 class PaydayPairContract : ActivityResultContract<Pair<Boolean, PaymentDay>, Pair<Long, PaymentDay?>?>() {
 
     override fun createIntent(context: Context, input: Pair<Boolean, PaymentDay>): Intent {
         // The id is sent twice: inside the payday and as its own "payday_id" extra.
         val (isRemoveButtonHidden, payday) = input
-        return ScreenNavigator.createCompose3Intent(
+        return createCompose3Intent(
             context, ScreenName.PAYDAY, bundleOf(
                 "ext_payday_hide_remove_button" to isRemoveButtonHidden,
                 "payday" to payday,

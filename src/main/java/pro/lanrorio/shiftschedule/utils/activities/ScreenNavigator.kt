@@ -31,7 +31,7 @@ fun startCompose3(activity: Activity, screenName: ScreenName, args: Bundle = Bun
  */
 fun startCompose(activity: Activity, screenName: ScreenName, args: Bundle = Bundle.EMPTY) {
     activity.startActivity(
-        Intent(activity, ComposeActivity::class.java)
+        Intent(activity, if (screenName == ScreenName.STORAGE_OPTIONS || screenName == ScreenName.PURCHASES) ComposeActivity::class.java else Compose3Activity::class.java)
             .putExtra("screen", screenName.name)
             .putExtra("args", args)
     )

@@ -43,7 +43,7 @@ class Compose3Activity : Compose3ActivityBase() {
         val backCallback = {
             this.finish()
         }
-        setContentView(R.layout.activity_main)
+        setContentView(R.layout.drawer)
         val composeView = findViewById<ComposeView>(R.id.compose_view)!!
         composeView.setContent {
             CompositionLocalProvider(
