@@ -20,6 +20,8 @@ import java.util.Set;
 import javax.inject.Provider;
 
 import app.common2.AppDispatchers;
+import analytics2.Analytics;
+import analytics2.FirebaseAnalyticsTracker;
 import app.di2.AppModule;
 import app.di2.DispatcherProvider;
 import app.initializers.AppInitializers;
@@ -66,6 +68,12 @@ import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivityInjector;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivityInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3Activity;
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3ActivityFieldInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3ActivityInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity;
+import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityFieldInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityInjector;
 
 /**
  * The program's composition root, written by hand in the shape of Hilt's generated components: the
@@ -100,6 +108,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   private final Provider<AppPreferences> appPreferencesProvider =
       singleton(() -> new AppPreferences(application(), alarmPreferencesProvider.get()));
+
+  private final Provider<Analytics> analyticsProvider =
+      singleton(() -> new FirebaseAnalyticsTracker(appModule.getFirebaseAnalytics(application)));
 
   private final Provider<AppInitializers> appInitializersProvider =
       singleton(() -> new AppInitializers(lazy(this::initializers)));
@@ -234,7 +245,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final class ActivityC implements ActivityComponent, GeneratedComponent,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       DefaultViewModelFactories.ActivityEntryPoint,
-      SecondaryActivityInjector, SecondaryNoToolbarActivityInjector {
+      SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
+      Compose3ActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -257,6 +269,21 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void injectSecondaryNoToolbarActivity(SecondaryNoToolbarActivity secondaryNoToolbarActivity) {
       injectThemedActivity(secondaryNoToolbarActivity);
+    }
+
+    @Override
+    public void injectComposeActivity(ComposeActivity composeActivity) {
+      injectThemedActivity(composeActivity);
+      ComposeActivityFieldInjector.setLazyLogger(composeActivity, lazy(AppComponent.this::logger));
+      ComposeActivityFieldInjector.setLazyAnalytics(composeActivity, lazy(analyticsProvider));
+    }
+
+    @Override
+    public void injectCompose3Activity(Compose3Activity compose3Activity) {
+      injectThemedActivity(compose3Activity);
+      Compose3ActivityFieldInjector.setLazyLogger(compose3Activity, lazy(AppComponent.this::logger));
+      Compose3ActivityFieldInjector.setLazyAnalytics(compose3Activity, lazy(analyticsProvider));
+      Compose3ActivityFieldInjector.setLazyPreferences(compose3Activity, lazy(appPreferencesProvider));
     }
 
     @Override

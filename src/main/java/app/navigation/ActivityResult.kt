@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 data class ActivityResult(
     val resultCode: Int,
-    private val data: Bundle?
+    val data: Bundle?
 ) : Parcelable {
     val dataBundle get() = data
 

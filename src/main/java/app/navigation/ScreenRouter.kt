@@ -34,14 +34,14 @@ internal fun ShowScreen(
     val bundle = result.dataBundle
     when (screen) {
         ScreenName.STORAGE_OPTIONS -> {
-            ProRedirectScreen.Screen(
+            ProRedirectScreen(
                 modifier.windowInsetsPadding(
                     WindowInsets.navigationBars
                 )
             )
         }
         ScreenName.PURCHASES -> {
-            ContainerBox.Box(
+            ContainerBox(
                 modifier.windowInsetsPadding(
                     WindowInsets.navigationBars
                 )

@@ -9,8 +9,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 import app.navigation.ActivityResult
-import app.navigation.ScreenRouter
-import app.theme.AppTheme
+import app.navigation.ShowScreen
+import app.theme.ProvideTheme
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
 
 @Composable
@@ -19,13 +19,13 @@ fun ScreenScaffold(
     navBack: () -> Unit,
 ) {
     // The theme wraps the whole Scaffold, so the top bar and content share it.
-    AppTheme.ProvideTheme {
+    ProvideTheme {
         Scaffold(
             topBar = { ScreenContent(screen, navBack) },
             content = {
                 val modifier = Modifier.padding(it).fillMaxSize()
                 val output = remember { mutableStateOf(ActivityResult(0, bundleOf())) }
-                ScreenRouter.ShowScreen(screen, modifier, output, navBack)
+                ShowScreen(screen, modifier, output, navBack)
             },
         )
     }

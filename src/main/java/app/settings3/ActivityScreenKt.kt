@@ -33,7 +33,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.ActivityResult
-import app.navigation.ScreenRouter
+import app.navigation.ShowScreen
 import app.ui.dialog.ConfirmDialog
 import androidx.activity.compose.BackHandler
 import pro.lanrorio.shiftschedule.R
@@ -105,7 +105,7 @@ fun ActivityScreen(
         // Composed ahead of the Scaffold and driven only by confirmDialogShownState.
         if (confirmDialogShown) {
             ConfirmDialog(
-                showedState = setConfirmDialogShown,
+                updateShowDialog = setConfirmDialogShown,
                 navBack = navBack
             )
         }
@@ -175,12 +175,13 @@ fun ActivityScreen(
                                 // Enabled only when the edited payday differs from the one passed
                                 // in.
                                 ConfirmTextButton(
-                                    isEnabled = initialBundle.isPaymentDayChanged(
+                                    enabled = initialBundle.isPaymentDayChanged(
                                         activityResultState.value.data
                                     ),
                                     onConfirm
                                 )
                             }
+                            else -> {}
                         }
                     },
                     colors = colors,
@@ -190,12 +191,12 @@ fun ActivityScreen(
             contentWindowInsets = WindowInsets.statusBars
         )
         { contentPadding ->
-            ScreenRouter.ShowScreen(
+            ShowScreen(
                 screen = screen,
                 modifier = Modifier
                     .padding(contentPadding)
                     .fillMaxSize(),
-                activityResultState = activityResultState,
+                state = activityResultState,
             ) { context.setResultAndFinish(activityResultState, navBack) }
         }
     }

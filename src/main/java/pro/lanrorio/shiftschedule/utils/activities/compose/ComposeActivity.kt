@@ -35,7 +35,7 @@ class ComposeActivity : ComposeActivityBase() {
                 // Only STORAGE_OPTIONS and PURCHASES are accepted here. Any other screen throws on
                 // first composition.
                 when (screenName) {
-                    ScreenName.STORAGE_OPTIONS, ScreenName.PURCHASES -> ScreenScaffold.Screen(screenName = screenName, backCallback)
+                    ScreenName.STORAGE_OPTIONS, ScreenName.PURCHASES -> ScreenScaffold(screenName, backCallback)
                     else -> {
                         throw java.lang.IllegalArgumentException("You need to opens this screen in Compose3Activity")
                     }
