@@ -1,8 +1,8 @@
 package promotion
 
 import android.util.Log
-import `j$`.time.Instant
-import `j$`.time.temporal.ChronoUnit
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 
 class PromoEventSelector(private val storage: PromoStorage, private val eventRules: List<PromoRule>) {
   suspend fun getCurrentPromoEvent(wanted: PromoEvent?): PromoEvent {
@@ -26,6 +26,6 @@ class PromoEventSelector(private val storage: PromoStorage, private val eventRul
     val selected = availables.randomOrNull()
 
     Log.d("PromoEventSelector", "selected to show: ${selected?.javaClass?.name}")
-    return selected ?: PromoEvent.NoEventAvailable.instance
+    return selected ?: PromoEvent.NoEventAvailable
   }
 }

@@ -1,6 +1,6 @@
 package promotion
 
-import `j$`.time.Instant
+import java.time.Instant
 
 interface PromoStorage {
   suspend fun getLastShownTime(event: PromoEvent): Instant?

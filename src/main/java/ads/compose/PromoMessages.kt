@@ -7,6 +7,7 @@ import app.promotion.PromoEventStrings
  * into them must stay within 0..9, and reordering entries changes which message appears at a given
  * position.
  */
+object PromoMessages {
 val messageIdsFirst: List<Int> = listOf(
     PromoEventStrings.firstSetMessage1,
     PromoEventStrings.firstSetMessage2,
@@ -45,3 +46,4 @@ val messageIdsThird: List<Int> = listOf(
     PromoEventStrings.thirdSetMessage9,
     PromoEventStrings.thirdSetMessage10
 )
+}

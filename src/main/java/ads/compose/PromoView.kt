@@ -82,7 +82,7 @@ private fun PromoTitle(title: String) {
 fun PromoMessage(
     promoText: String,
     actionText: String,
-    content: @Composable () -> Unit = PromoComposables.defaultContent
+    content: @Composable () -> Unit = PromoComposables.emptyContent
 ) {
     Column(
         verticalArrangement = Arrangement.Center,
@@ -191,7 +191,7 @@ private fun PromotionButton(
     actionText: String,
     modifier: Modifier = Modifier,
     scale: Float = 1f,
-    icon: @Composable () -> Unit = PromoComposables.defaultIcon,
+    icon: @Composable () -> Unit = PromoComposables.blankContent,
     onClick: suspend () -> Unit,
 ) {
     // The scope is tied to this composable, so a running click action is cancelled when the button

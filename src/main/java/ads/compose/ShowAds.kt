@@ -30,7 +30,7 @@ fun ShowAds(
     LaunchedEffect(Unit) {
         val loadingJob = launch {
             activity?.run {
-                PromoEventActivity.onDoneCallback?.invoke(this)
+                PromoEventActivity.activityAction?.invoke(this)
                 onDismiss()
             }
         }

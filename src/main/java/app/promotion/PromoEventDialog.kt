@@ -13,6 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import promotion.PromoEvent
 import kotlin.reflect.KClass
+import pro.lanrorio.shiftschedule.R
 
 /**
  * Picks the dialog body from an event name, so an unrecognised name still shows a dialog instead
@@ -103,16 +104,15 @@ fun mapPromoEventToParams(
             // The share runs with the value PromoContent passes to onAction, and only then is
             // onActionDone reported.
             return PromoViewParams(
-                onClose = onDismiss,
+                onDismiss = onDismiss,
                 onAction = {
                     shareApp(context = it)
                     onActionDone()
                 },
-                title = PromoEventTitles.shareApp,
-                info = PromoMessages.messageIdsFirst,
-                actionTitle = title,
-                actionDescription = subTitle,
-                actionText = actionText,
+                promoMessagesIds = PromoMessages.messageIdsFirst,
+                title = title,
+                actionText = subTitle,
+                actionButtonText = actionText,
             )
         }
 
@@ -122,16 +122,15 @@ fun mapPromoEventToParams(
             val actionText = stringResource(R.string.rate_us_title)
             // As with sharing, the rating flow starts before onActionDone is reported.
             return PromoViewParams(
-                onClose = onDismiss,
+                onDismiss = onDismiss,
                 onAction = {
                     rateUs(it)
                     onActionDone()
                 },
-                title = PromoEventTitles.rateUs,
-                info = PromoMessages.messageIdsSecond,
-                actionTitle = title,
-                actionDescription = subTitle,
-                actionText = actionText,
+                promoMessagesIds = PromoMessages.messageIdsSecond,
+                title = title,
+                actionText = subTitle,
+                actionButtonText = actionText,
             )
         }
 
@@ -140,15 +139,14 @@ fun mapPromoEventToParams(
             val subTitle = stringResource(R.string.get_pro_description)
             val actionText = stringResource(R.string.get_pro_title)
             return PromoViewParams(
-                onClose = onDismiss,
+                onDismiss = onDismiss,
                 onAction = {
                     onActionDone()
                 },
-                title = PromoEventTitles.getPro,
-                info = PromoMessages.messageIdsThird,
-                actionTitle = title,
-                actionDescription = subTitle,
-                actionText = actionText,
+                promoMessagesIds = PromoMessages.messageIdsThird,
+                title = title,
+                actionText = subTitle,
+                actionButtonText = actionText,
             )
         }
         else -> {

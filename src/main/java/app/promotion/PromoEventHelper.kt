@@ -29,15 +29,15 @@ class PromoEventHelper private constructor(
      * processor, and a newer event cancels an unfinished one.
      */
     private val happyMomentJob = lifecycleOwner.collectLatestLifecycleAware(
-        happyMomentInteractor.getEvents(),
-        promoEventProcessor::collect
+        happyMomentInteractor.events,
+        promoEventProcessor::process
     )
 
     /**
      * Every screen change is reported as a happy moment carrying ShowAdEvent.
      */
     private val promoEventsJob2 = lifecycleOwner.collectLatestLifecycleAware(
-        ScreenChangeEmitter.getScreenFlow(),
+        ScreenChangeEmitter.screenFlow,
         collector = {
             Log.d("PromoEventHelper", "screen changed: $it")
             happyMomentInteractor.onHappyMoment(PromoEvent.ShowAdEvent)
@@ -79,8 +79,8 @@ class PromoEventHelper private constructor(
                 if (instance == null) {
 
                     val happyMomentInteractor = HappyMomentInteractor(
-                        selector = PromoEventSelector(storage, promoEventRules),
-                        bufferSize = getBufferSize()
+                        promoEventSelector = PromoEventSelector(storage, promoEventRules),
+                        cappingSeconds = getBufferSize()
                     )
                     val promoEventProcessor = PromoEventProcessor(
                         context = context,

@@ -42,15 +42,15 @@ class PromoEventActivity : AppCompatActivity() {
                 wrapper {
                     PromoEventDialogContent(
                         event = event,
-                        onActionComplete = ::onActionDone,
-                        onFinish = ::finish,
+                        onActionDone = ::onActionDone,
+                        onDismiss = ::finish,
                     )
                 }
             } else {
                 PromoEventDialogContent(
                     event = event,
-                    onActionComplete = ::onActionDone,
-                    onFinish = ::finish,
+                    onActionDone = ::onActionDone,
+                    onDismiss = ::finish,
                 )
             }
         }

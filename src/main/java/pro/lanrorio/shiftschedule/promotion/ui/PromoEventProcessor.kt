@@ -25,7 +25,7 @@ class PromoEventProcessor(
      * the most recently created processor wins.
      */
     init {
-        PromoEventActivity.promoEventsActivityAction = adsProvider::loadAndShowAd
+        PromoEventActivity.activityAction = adsProvider::show
     }
     private fun startPromoActivity(event: PromoEvent) {
         // The theme wrapper is set only once; later processors' wrappers are ignored while one is
@@ -54,14 +54,14 @@ class PromoEventProcessor(
     }
 
     private fun runPromoEvent(event: PromoEvent) {
-        event.interactionHandler.invoke(event)
+        event.onEventInteracted.invoke(event)
     }
 
     suspend fun process(event: PromoEvent) {
         Log.d("PromoEventProcessor", "Received event: $event")
         when (event) {
             PromoEvent.NoEventAvailable -> {
-                event.interactionHandler.invoke(event)
+                event.onEventInteracted.invoke(event)
             }
             else -> {
                 startPromoActivity(event)

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
 import androidx.activity.compose.setContent
-import promodialog.PromoEventDialog
+import app.promotion.PromoEventDialogContent
 
 /**
  * Transparent activity that shows the promo event dialog for the event passed in the
@@ -34,10 +34,10 @@ class PromoEventDialogActivity : AppCompatActivity() {
             val host = dialogHost
             if (host != null) {
                 host {
-                    PromoEventDialog(eventId, ::onActionDone, ::finish)
+                    PromoEventDialogContent(eventId, ::onActionDone, ::finish)
                 }
             } else {
-                PromoEventDialog(eventId, ::onActionDone, ::finish)
+                PromoEventDialogContent(eventId, ::onActionDone, ::finish)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
-import promoscreen.PromoEventScreen
+import app.promotion.PromoEventDialogContent
 
 class PromoEventFullScreenActivity : AppCompatActivity() {
 
@@ -32,15 +32,15 @@ class PromoEventFullScreenActivity : AppCompatActivity() {
             // When a wrapper is set, the screen renders inside it; the elvis branch runs only when
             // contentOverride is null, since invoke returns Unit.
             contentOverride?.invoke {
-                PromoEventScreen(
+                PromoEventDialogContent(
                     event,
-                    onDone = ::onActionDone,
-                    onFinish = ::finish
+                    onActionDone = ::onActionDone,
+                    onDismiss = ::finish
                 )
-            } ?: PromoEventScreen(
+            } ?: PromoEventDialogContent(
                 event,
-                onDone = ::onActionDone,
-                onFinish = ::finish
+                onActionDone = ::onActionDone,
+                onDismiss = ::finish
             )
         }
     }
