@@ -35,6 +35,8 @@ interface Logger {
 
     fun i(message: String) = logInfo(message)
 
+    fun i(t: Throwable, message: String) = log(t, message)
+
     fun info(message: String) = logInfo(message)
 
     fun verbose(message: String) = logTrace(message)

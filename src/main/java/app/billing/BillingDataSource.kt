@@ -1,9 +1,9 @@
 package app.billing
 
 import android.app.Activity
-import billingresult.ConsumeResult
-import billingresult.PurchaseFlowResult
-import billingresult.SkuDetailsResult
+import billing.ConsumeResult
+import billing.PurchaseFlowResult
+import billing.SkuDetailsResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import kotlinx.coroutines.flow.Flow

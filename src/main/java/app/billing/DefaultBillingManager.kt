@@ -36,7 +36,7 @@ class DefaultBillingManager(
     }
 
 
-  private suspend fun connect(): BillingClient = rxBillingClient.billingClient()
+  private suspend fun connect(): BillingClient = rxBillingClient.getBillingClient()
 
 
   // Falls back to querying stored purchases when an update carries no purchases
@@ -103,7 +103,7 @@ class DefaultBillingManager(
     return block(connect())
   }
 
-  override suspend fun consumeItem(purchaseToken: String): Result<ConsumeResult> =
+  override suspend fun consumePurchase(purchaseToken: String): Result<ConsumeResult> =
     singleResult { client ->
       val params = ConsumeParams
           .newBuilder()
@@ -127,7 +127,7 @@ class DefaultBillingManager(
   }
 
 
-  override suspend fun purchaseItem(
+  override suspend fun launchBillingFlow(
     skuDetails: SkuDetails, activity: Activity
   ): Result<PurchaseFlowResult> = BillingFlowParams.newBuilder()
       .setSkuDetails(skuDetails)
@@ -138,7 +138,7 @@ class DefaultBillingManager(
   /**
    * "inapp" and "subs" are the billing library's SKU type strings.
    */
-  override suspend fun queryInAppSkuDetails(skus: List<String>): Result<SkuDetailsResult> =
+  override suspend fun querySkuDetails(skus: List<String>): Result<SkuDetailsResult> =
     querySkuDetails(skus, "inapp")
 
   override fun observePurchases(): Flow<List<Purchase>> = purchaseUpdates()

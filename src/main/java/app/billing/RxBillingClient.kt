@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import logging.Logger
-import results.billingResultOf
+import billing.wrap
 import kotlin.coroutines.suspendCoroutine
 
 class RxBillingClient(
@@ -65,7 +65,7 @@ class RxBillingClient(
         override fun onBillingSetupFinished(billingResult: BillingResult) {
             logger.d("onBillingSetupFinished, ${billingResult.debugMessage}")
 
-            val result = billingResultOf(billingResult.responseCode, billingClient)
+            val result = billingResult.responseCode.wrap(billingClient)
             result.onSuccess { logger.d("Connection successful") }
 
             val error = result.exceptionOrNull()
@@ -102,7 +102,7 @@ class RxBillingClient(
 
         suspendCoroutine<Unit> { continuation ->
             billingClient.acknowledgePurchase(acknowledgePurchaseParams) { result ->
-                continuation.resumeWith(billingResultOf(result.responseCode, Unit))
+                continuation.resumeWith(result.responseCode.wrap(Unit))
             }
         }
     }
@@ -110,7 +110,7 @@ class RxBillingClient(
     private suspend fun queryPurchases(billingClient: BillingClient): List<Purchase> {
         return suspendCoroutine { continuation ->
             billingClient.queryPurchasesAsync("inapp") { result, purchases ->
-                continuation.resumeWith(billingResultOf(result.responseCode, purchases))
+                continuation.resumeWith(result.responseCode.wrap(purchases))
             }
         }
     }

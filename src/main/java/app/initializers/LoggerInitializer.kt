@@ -3,7 +3,7 @@ package app.initializers
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.flowWithLifecycle
-import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.UserInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -21,8 +21,8 @@ class LoggerInitializer(
 
     private val appLogger = logger.get()
 
-    private inner class AuthStateCollector : FlowCollector<FirebaseUser?> {
-        override suspend fun emit(value: FirebaseUser?) {
+    private inner class AuthStateCollector : FlowCollector<UserInfo?> {
+        override suspend fun emit(value: UserInfo?) {
             onUserChanged(value)
         }
     }
@@ -40,7 +40,7 @@ class LoggerInitializer(
         }
     }
 
-    private fun onUserChanged(user: FirebaseUser?) {
+    private fun onUserChanged(user: UserInfo?) {
         // On sign-out the logger keeps the previous id.
         user?.uid?.let { logger.get().setUserId(it) }
 

@@ -8,7 +8,7 @@ import java.util.Locale
  * or any unknown SKU gives "subs".
  */
 fun getType(sku: String): String =
-    if (InAppSku.values().map { it.toString().toLowerCase(Locale.ROOT) }.contains(sku))
+    if (InAppSku.values().map { it.toString().lowercase(Locale.ROOT) }.contains(sku))
         "inapp" else "subs"
 
 fun Purchase.toAppPurchase(): AppPurchase {

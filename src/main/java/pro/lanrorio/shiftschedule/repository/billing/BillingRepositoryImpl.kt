@@ -2,14 +2,14 @@ package pro.lanrorio.shiftschedule.repository.billing
 
 import android.app.Activity
 import app.billing.BillingDataSource
-import billingresult.BillingResults
+import billing.PurchaseFlowResult
 import ext.await
 import ext.flowSnapshot
 import app.common2.AppDispatchers
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.android.billingclient.api.Purchase
-import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.UserInfo
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.getValue
@@ -52,7 +52,7 @@ class BillingRepositoryImpl(
     private val processLifecycle: Lifecycle
 ) : BillingRepository {
 
-    private fun currentPlanRef(userInfo: FirebaseUser): DatabaseReference {
+    private fun currentPlanRef(userInfo: UserInfo): DatabaseReference {
         return ref.child("billing/plans/${userInfo.uid}/currentPlan")
     }
 
@@ -63,7 +63,7 @@ class BillingRepositoryImpl(
 
     private val observeProState: SharedFlow<String> by lazy {
         // A user change cancels the previous user's observation before the new one starts.
-        authManager.user.flatMapLatest { userInfo: FirebaseUser? ->
+        authManager.user.flatMapLatest { userInfo: UserInfo? ->
             if (userInfo != null && userInfo.isFirebaseUser) {
                 observePurchasesForFirebaseUser(userInfo)
             } else {
@@ -85,7 +85,7 @@ class BillingRepositoryImpl(
         }
     }
 
-    internal fun observePurchasesForFirebaseUser(userInfo: FirebaseUser): Flow<String> =
+    internal fun observePurchasesForFirebaseUser(userInfo: UserInfo): Flow<String> =
         currentPlanRef(userInfo)
             .flowSnapshot()
             .map{ snapshot ->
@@ -194,12 +194,12 @@ class BillingRepositoryImpl(
     override suspend fun buy(
         plan: PaidPlan,
         activity: Activity
-    ): Result<BillingResults.PurchaseFlowResult> =
+    ): Result<PurchaseFlowResult> =
         billingManager.launchBillingFlow(plan.skuDetails, activity)
 
     override suspend fun consumePurchase(sku: InAppSku) {}
 
-    override suspend fun savePurchaseToUserAccount(userInfo: FirebaseUser, purchase: Purchase) {
+    override suspend fun savePurchaseToUserAccount(userInfo: UserInfo, purchase: Purchase) {
         logger.debug("savePurchaseToUserAccount, uid: ${userInfo.uid}, orderId: ${purchase.orderId}")
         updatePurchases(listOf(purchase))
     }
