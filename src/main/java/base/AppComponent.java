@@ -24,10 +24,12 @@ import app.di2.AppModule;
 import app.di2.DispatcherProvider;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
+import app.initializers.MinimalAppVersionChecker;
 import app.initializers.SetupNotificationChannels;
 import app.work.factory.MapWorkerFactory;
 import app.work.factory.WorkerCreator;
 import app.work.factory.WorkerFactoryModule;
+import com.google.firebase.database.FirebaseDatabase;
 import dagger.Lazy;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -60,6 +62,7 @@ import logging.Logger;
 import pro.lanrorio.shiftschedule.app.App;
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences;
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences;
+import pro.lanrorio.shiftschedule.repository.versionrequired.VersionRequiredRepositoryImpl;
 
 /**
  * The program's composition root, written by hand in the shape of Hilt's generated components: the
@@ -119,6 +122,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private Set<Initializer> initializers() {
     Set<Initializer> initializers = new LinkedHashSet<>();
     initializers.add(new SetupNotificationChannels(Collections.<String>emptyList()));
+    initializers.add(new MinimalAppVersionChecker(
+        new VersionRequiredRepositoryImpl(FirebaseDatabase.getInstance().getReference()),
+        processLifecycleProvider.get(), logger()));
     return initializers;
   }
 

@@ -1,12 +1,15 @@
 package app.initializers
 
+import androidx.compose.runtime.Composable
 import java.util.concurrent.TimeUnit
 import promotion.PromoEvent
 import promotion.PromoEventRuleBuilder
 import promotion.PromoRule
 import promotion.buildPromoEventRules
 
-val promoComposable: PromoComposable = {}
+typealias PromoComposable = @Composable (@Composable () -> Unit) -> Unit
+
+val promoComposable: PromoComposable = { it() }
 
 val baseIndex = 0
 val baseCount = 0
@@ -49,11 +52,11 @@ private fun buildRules(
     rateUsAllowed: suspend () -> Boolean,
     onEventInteracted: (PromoEvent) -> Unit,
 ): List<PromoRule> = buildPromoEventRules(
-    shareApp = { applyShareAppRule(shareAppAllowed, it) },
-    rateUs = { applyRateUsRule(rateUsAllowed, it) },
-    pro = { applyProRule(getPro, it) },
-    proReminder = { applyReminderRule(getPro, it) },
-    onInteract = onEventInteracted,
+    shareAppRule = { applyShareAppRule(shareAppAllowed, this) },
+    rateUsRule = { applyRateUsRule(rateUsAllowed, this) },
+    getProRule = { applyProRule(getPro, this) },
+    showAdRule = { applyReminderRule(getPro, this) },
+    onEventInteracted = onEventInteracted,
 )
 
 private fun applyShareAppRule(

@@ -96,22 +96,22 @@ class PromoEventsInitializer(
         recordInstallTimestamp()
         ProcessLifecycleOwner.get().lifecycleScope.launch(appCoroutineDispatchers.io) {
             PromoEventHelper.initialize(
-                application = app,
+                context = app,
                 storage = storage,
-                rules = promoRules(
-                    hasPro = {
+                promoEventRules = promoRules(
+                    getPro = {
                         billRepository.hasPro()
                     },
-                    isShareAvailable = {
+                    shareAppAllowed = {
                         !appPreferences.appShared && getInstallDays() >= baseIndex
                     },
-                    isRateUsAvailable = {
+                    rateUsAllowed = {
                         !appPreferences.appRated && getInstallDays() >= baseCount
                     },
-                    onEvent = ::onEventInteracted
+                    onEventInteracted = ::onEventInteracted
                 ),
-                composables = promoComposable,
-                admobProvider = admobProvider
+                themeWrapper = promoComposable,
+                adsProvider = admobProvider
             )
         }
     }

@@ -6,5 +6,5 @@ import android.app.Activity
  * Suspending, so callers must invoke it from a coroutine.
  */
 interface AdDisplayer {
-    suspend fun show(activity: Activity)
+    suspend fun loadAndShowAd(activity: Activity)
 }

@@ -25,7 +25,7 @@ class PromoEventProcessor(
      * the most recently created processor wins.
      */
     init {
-        PromoEventActivity.activityAction = adsProvider::show
+        PromoEventActivity.activityAction = adsProvider::loadAndShowAd
     }
     private fun startPromoActivity(event: PromoEvent) {
         // The theme wrapper is set only once; later processors' wrappers are ignored while one is
