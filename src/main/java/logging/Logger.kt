@@ -35,7 +35,7 @@ interface Logger {
 
     fun i(message: String) = logInfo(message)
 
-    fun i(t: Throwable, message: String) = log(t, message)
+    fun i(t: Throwable, message: String) = logThrowableDebug(t, message)
 
     fun info(message: String) = logInfo(message)
 
