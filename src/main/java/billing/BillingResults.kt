@@ -3,12 +3,6 @@ package billing
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 
-/**
- * A billing flow that the library started. What the user bought arrives later as a purchase
- * update.
- */
-object PurchaseFlowResult
-
 class ConsumeResult(val purchaseToken: String)
 
 class SkuDetailsResult(val skuDetailsList: List<SkuDetails>)

@@ -2,7 +2,7 @@ package app.billing
 
 import android.app.Activity
 import billing.ConsumeResult
-import billing.PurchaseFlowResult
+import billingresult.BillingResults.PurchaseFlowResult
 import billing.SkuDetailsResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails

@@ -1,7 +1,7 @@
 package app.billing
 
 import billing.ConsumeResult
-import billing.PurchaseFlowResult
+import billingresult.BillingResults.PurchaseFlowResult
 import billing.SkuDetailsResult
 import billing.wrap
 import kotlinx.coroutines.flow.Flow

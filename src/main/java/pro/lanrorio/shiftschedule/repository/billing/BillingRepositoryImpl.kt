@@ -2,7 +2,7 @@ package pro.lanrorio.shiftschedule.repository.billing
 
 import android.app.Activity
 import app.billing.BillingDataSource
-import billing.PurchaseFlowResult
+import billingresult.BillingResults.PurchaseFlowResult
 import ext.await
 import ext.flowSnapshot
 import app.common2.AppDispatchers
