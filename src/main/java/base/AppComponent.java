@@ -26,10 +26,12 @@ import app.di2.AppModule;
 import app.di2.DispatcherProvider;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
+import app.initializers.MinimalAppVersionChecker;
 import app.initializers.SetupNotificationChannels;
 import app.work.factory.MapWorkerFactory;
 import app.work.factory.WorkerCreator;
 import app.work.factory.WorkerFactoryModule;
+import com.google.firebase.database.FirebaseDatabase;
 import dagger.Lazy;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -64,6 +66,7 @@ import pro.lanrorio.shiftschedule.ThemedActivity;
 import pro.lanrorio.shiftschedule.app.App;
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences;
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences;
+import pro.lanrorio.shiftschedule.repository.versionrequired.VersionRequiredRepositoryImpl;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivityInjector;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity;
@@ -136,6 +139,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private Set<Initializer> initializers() {
     Set<Initializer> initializers = new LinkedHashSet<>();
     initializers.add(new SetupNotificationChannels(Collections.<String>emptyList()));
+    initializers.add(new MinimalAppVersionChecker(
+        new VersionRequiredRepositoryImpl(FirebaseDatabase.getInstance().getReference()),
+        processLifecycleProvider.get(), logger()));
     return initializers;
   }
 
