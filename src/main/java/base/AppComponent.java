@@ -24,10 +24,12 @@ import app.di2.AppModule;
 import app.di2.DispatcherProvider;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
+import app.initializers.MinimalAppVersionChecker;
 import app.initializers.SetupNotificationChannels;
 import app.work.factory.MapWorkerFactory;
 import app.work.factory.WorkerCreator;
 import app.work.factory.WorkerFactoryModule;
+import com.google.firebase.database.FirebaseDatabase;
 import dagger.Lazy;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -66,6 +68,7 @@ import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivityInjector;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivityInjector;
+import pro.lanrorio.shiftschedule.repository.versionrequired.VersionRequiredRepositoryImpl;
 
 /**
  * The program's composition root, written by hand in the shape of Hilt's generated components: the
@@ -125,6 +128,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private Set<Initializer> initializers() {
     Set<Initializer> initializers = new LinkedHashSet<>();
     initializers.add(new SetupNotificationChannels(Collections.<String>emptyList()));
+    initializers.add(new MinimalAppVersionChecker(
+        new VersionRequiredRepositoryImpl(FirebaseDatabase.getInstance().getReference()),
+        processLifecycleProvider.get(), logger()));
     return initializers;
   }
 
