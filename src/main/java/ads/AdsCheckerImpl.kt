@@ -20,7 +20,7 @@ class AdsCheckerImpl(
       canShowAdsFromUserConsent.canShowAds(),
       billingRepository.observePaidPlan()
         .map { !it.isBlank() },
-      flowOf(remoteConfigRepository.getShowAds())
+      flowOf(remoteConfigRepository.showAds)
     ) { hasConsentNow, hasProNow, shouldShowAds ->
       val reasons = mutableListOf<AdsBlockReason>()
       if (!hasConsentNow) {
@@ -43,6 +43,6 @@ class AdsCheckerImpl(
   }
 
   override suspend fun canShowAdsOnStartup(): Boolean {
-    return remoteConfigRepository.getShowAdsOnStartup()
+    return remoteConfigRepository.showAdsOnStartup
   }
 }

@@ -5,14 +5,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.selects.select
-import pro.lanrorio.shiftschedule.BuildConfig
-
-val adUnitId =
-    if (BuildConfig.FLAVOR == "staging") {
-        ""
-    } else {
-        "ca-app-pub-0000000000000000/0000000000"
-    }
 
 // Emits the first value received from either flow.
 fun <T> selectFlow(flow1: Flow<T>, flow2: Flow<T>): Flow<T> = flow<T> {

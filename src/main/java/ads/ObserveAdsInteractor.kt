@@ -2,6 +2,7 @@ package ads
 
 import android.content.Context
 import app.domain.usecase.ObservableInteractor
+import ads2.AdUnitIds.adUnitId
 import logging.Logger
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -14,29 +15,29 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.flow.zip
 import pro.lanrorio.shiftschedule.repository.billing.BillingRepository
 
 class ObserveAdsInteractor(
     private val context: Context,
     private val billingRepository: BillingRepository,
     private val logger: Logger,
-) : ObservableInteractor<Unit, AdManagerInterstitialAd?>() {
+) : ObservableInteractor<Unit, AdManagerInterstitialAd>() {
 
     private val adState = MutableStateFlow<AdManagerInterstitialAd?>(null)
 
-    private fun adFlow(params: Flow<Unit>): Flow<AdManagerInterstitialAd?> {
+    private fun adFlow(): Flow<AdManagerInterstitialAd> {
         return adState
             .onStart { loadInterstitial() }
             .distinctUntilChanged()
-            .zip(params) { interstitialAd, _ -> interstitialAd }
+            .filterNotNull()
             .onEach { interstitialAd ->
                 logger.debug("ad, onEach")
-                interstitialAd?.fullScreenContentCallback = AdCallback()
+                interstitialAd.fullScreenContentCallback = AdCallback()
             }
     }
 
@@ -76,7 +77,7 @@ class ObserveAdsInteractor(
         AdManagerInterstitialAd.load(context, adUnitId, adRequest, adLoadCallback)
     }
 
-    override fun buildFlow(params: Flow<Unit>): Flow<AdManagerInterstitialAd?> {
+    override fun buildFlow(params: Unit): Flow<AdManagerInterstitialAd> {
         logger.log("createObservable")
         return selectFlow(
             flow1 = billingRepository.observePaidPlan(),
@@ -88,7 +89,7 @@ class ObserveAdsInteractor(
         ).flatMapLatest { plan ->
             logger.log("get plan: $plan")
             if (plan.isEmpty()) {
-                adFlow(params)
+                adFlow()
             } else {
                 emptyFlow()
             }

@@ -9,5 +9,5 @@ class SelectScheduleViewModel(private val scheduleRepository: ScheduleRepository
     /**
      * Collects the repository flow only while the LiveData has active observers.
      */
-    val schedules = scheduleRepository.schedules.asLiveData()
+    val schedules = scheduleRepository.getSchedules().asLiveData()
 }

@@ -7,5 +7,5 @@ interface UriBundleConverter {
     /**
      * Suspending, so it must be called from a coroutine; the result is never null.
      */
-    suspend fun parseDeepLink(uri: Uri): Bundle
+    suspend fun parseDeepLink(uri: Uri?): Bundle?
 }

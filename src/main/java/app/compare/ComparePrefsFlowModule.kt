@@ -18,7 +18,7 @@ class ComparePrefsFlowModule {
         // that name.
         return combine(
                 comparePrefsRepository.observeAllowedScheduleTeam(),
-                scheduleRepository.schedules
+                scheduleRepository.getSchedules()
         ) { allowedTeams, schedules ->
             val allowedSchedules = mutableListOf<Pair<Schedule, String>>()
             allowedTeams.forEach { (scheduleId, teamName) ->

@@ -56,7 +56,7 @@ internal class AppStateUpdateFlow(
 
             // An equal schedule list emitted again causes no update.
             val scheduleChangedFlow: ScheduleChangedFlow =
-                ScheduleChangedFlow(scheduleRepository.schedules.distinctUntilChanged())
+                ScheduleChangedFlow(scheduleRepository.getSchedules().distinctUntilChanged())
 
             // Only the last value in a quiet 2 s window passes; an alarm change at 0 s and a
             // schedule change at 1.5 s give one Loaded at 3.5 s. Upstream stays active 5 s after

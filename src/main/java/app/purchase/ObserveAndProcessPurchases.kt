@@ -2,7 +2,7 @@ package app.purchase
 
 import app.billing.BillingDataSource
 import com.android.billingclient.api.Purchase
-import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.UserInfo
 import app.common2.AppDispatchers
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -58,7 +58,7 @@ class ObserveAndProcessPurchases(
             }
     }
 
-    private fun userBillingFlow(userInfo: FirebaseUser): Flow<PaidPlan> {
+    private fun userBillingFlow(userInfo: UserInfo): Flow<PaidPlan> {
         logger.info("userBillingFlow")
         // Empty lists are dropped because, under flatMapLatest, an empty emission would cancel
         // processing already in progress without starting anything new.
@@ -70,10 +70,10 @@ class ObserveAndProcessPurchases(
             .flatMapLatest { purchase: Purchase ->
                 logger.info("has purchase: ${purchase.skus}")
                 when {
-                    userInfo.isFirebaseUser() -> {
+                    userInfo.isFirebaseUser -> {
                         processPurchaseForFirebaseUser(userInfo, purchase)
                     }
-                    userInfo.isLocal() -> {
+                    userInfo.isLocal -> {
                         processPurchaseForLocalUser(purchase)
                     }
                     else -> emptyFlow()
@@ -104,7 +104,7 @@ class ObserveAndProcessPurchases(
     }
 
     private fun processPurchaseForFirebaseUser(
-        userInfo: FirebaseUser,
+        userInfo: UserInfo,
         purchase: Purchase
     ): Flow<PaidPlan> {
 
@@ -133,7 +133,7 @@ class ObserveAndProcessPurchases(
     }
 
     private suspend fun savePurchaseAndConsumePurchase(
-        userInfo: FirebaseUser,
+        userInfo: UserInfo,
         purchase: Purchase
     ): PaidPlan =
         coroutineScope {

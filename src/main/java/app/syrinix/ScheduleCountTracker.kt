@@ -24,7 +24,7 @@ class ScheduleCountTracker(
         scope.launch {
             scheduleRepository
                 .get()
-                .schedules
+                .getSchedules()
                 .debounce(10000L)
                 .onEach {
                     firebaseAnalytics.get().logUserProperty(UserProperty.SchedulesCountProperty(it.size))

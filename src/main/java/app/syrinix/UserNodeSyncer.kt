@@ -8,7 +8,7 @@ import logging.Logger
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.flowWithLifecycle
-import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.UserInfo
 import com.google.firebase.database.DatabaseReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
@@ -90,7 +90,7 @@ class UserNodeSyncer(
         }
 
     // Unsyncs the previous user's nodes before syncing the nodes of the current user.
-    private fun syncUserNodes() = authManager.get().user.distinctUntilChanged().runningFold(null as FirebaseUser?) { prev, current ->
+    private fun syncUserNodes() = authManager.get().user.distinctUntilChanged().runningFold(null as UserInfo?) { prev, current ->
         prev?.takeUnless { it.uid == "__LOCAL__" }?.run {
             // "owners" is always released, even if it was synced without it because the user
             // lacked Pro.

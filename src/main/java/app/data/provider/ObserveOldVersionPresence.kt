@@ -25,7 +25,7 @@ class ObserveOldVersionPresence(
      * Emits true at most once and then completes. It never emits false, and it keeps polling until
      * the conditions hold or the collector is cancelled.
      */
-    override fun createObservable(params: Params): Flow<Boolean> = flow {
+    override fun buildFlow(params: Params): Flow<Boolean> = flow {
         while (currentCoroutineContext().isActive) {
             val resultUri = ScheduleUris.schedulesUri
             val teamCountUri = ScheduleUris.teamStartDateUri(0)

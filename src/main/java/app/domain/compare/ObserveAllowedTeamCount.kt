@@ -13,7 +13,7 @@ class ObserveAllowedTeamCount(
      * Counts stored pairs as-is, so pairs without a matching schedule still count toward the
      * total.
      */
-    override fun createObservable(params: Unit): Flow<Int> {
+    override fun buildFlow(params: Unit): Flow<Int> {
         return comparePrefsRepository.observeAllowedScheduleTeam()
             .map { it.size }
     }

@@ -23,7 +23,7 @@ class ObserveCompareWeeksInteractor(
     private val calendarDatesRepository: CalendarDatesRepository
 ) : ObservableInteractor<ObserveCompareWeeksInteractor.WeekRowsParams, List<WeekRow>>() {
 
-    override fun createObservable(params: WeekRowsParams): Flow<List<WeekRow>> {
+    override fun buildFlow(params: WeekRowsParams): Flow<List<WeekRow>> {
         val begin = params.begin
         // The dates flow emits once, so later prefs or schedule changes rebuild rows with the same
         // seven dates.

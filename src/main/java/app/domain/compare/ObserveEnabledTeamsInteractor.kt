@@ -16,7 +16,7 @@ class ObserveEnabledTeamsInteractor(
     private val logger: Logger
 ) : ObservableInteractor<Unit, List<EnabledScheduleTeamItem>>() {
 
-    override fun createObservable(params: Unit): Flow<List<EnabledScheduleTeamItem>> {
+    override fun buildFlow(params: Unit): Flow<List<EnabledScheduleTeamItem>> {
 
         logger.e("createObservable");
         return combine(

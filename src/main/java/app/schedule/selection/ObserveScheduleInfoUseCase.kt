@@ -20,7 +20,7 @@ class ObserveScheduleInfoUseCase(
      * is created.
      */
     override fun buildFlow(params: Unit): Flow<List<Pair<ScheduleInfo, List<TeamInfo>>>> =
-        ScheduleInfoFlow(scheduleRepository.get().schedules)
+        ScheduleInfoFlow(scheduleRepository.get().getSchedules())
 
     /**
      * Each collect starts a new collection of the source, and every schedules list is mapped as it

@@ -10,7 +10,7 @@ class ObserveAlarmHealth(
     /**
      * Params are ignored and the checker's flow is passed through unchanged.
      */
-    override fun createObservable(params: Unit): Flow<Boolean> {
+    override fun buildFlow(params: Unit): Flow<Boolean> {
         return alarmHealthChecker.isHealthy()
     }
 }

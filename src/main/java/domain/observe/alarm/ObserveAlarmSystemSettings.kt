@@ -21,7 +21,7 @@ class ObserveAlarmSystemSettings(
     private val canDrawOverlaysRepository: CanDrawOverlaysRepository,
     private val appCoroutineDispatchers: AppDispatchers,
 ) : ObservableInteractor<Unit, List<PermissionState>>() {
-    override fun createObservable(params: Unit): Flow<List<PermissionState>> {
+    override fun buildFlow(params: Unit): Flow<List<PermissionState>> {
         // Only these two channels count, so other app channels never affect the notification
         // state.
         val channelIds = listOf(AppNotificationChannel.PLAY_ALARM, AppNotificationChannel.NEXT_ALARM).map { it.id }

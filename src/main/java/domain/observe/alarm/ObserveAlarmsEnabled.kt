@@ -8,7 +8,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
 class ObserveAlarmsEnabled(
     private val alarmPreferences: AlarmPreferences,
 ) : ObservableInteractor<Unit, Boolean>() {
-    override fun createObservable(params: Unit): Flow<Boolean> {
+    override fun buildFlow(params: Unit): Flow<Boolean> {
         // The change signal's value is unused, and enableAlarms is reread from preferences on
         // every signal.
         return alarmPreferences.alarmChangedFlow().map {

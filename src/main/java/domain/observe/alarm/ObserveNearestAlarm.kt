@@ -13,5 +13,5 @@ class ObserveNearestAlarm(
     /**
      * The DAO comes from get() only when createObservable runs, not in the constructor.
      */
-    override fun createObservable(params: Unit): Flow<AlarmTime?> = alarmDao.get().observeNearestAlarm()
+    override fun buildFlow(params: Unit): Flow<AlarmTime?> = alarmDao.get().observeNearestAlarm()
 }

@@ -16,7 +16,7 @@ class ObserveScheduleAlarms(
     private val scheduleRepository: ScheduleRepository,
     private val preferences: AlarmPreferences,
 ) : ObservableInteractor<Unit, List<EnabledScheduleTeamItem>>() {
-    override fun createObservable(params: Unit): Flow<List<EnabledScheduleTeamItem>> {
+    override fun buildFlow(params: Unit): Flow<List<EnabledScheduleTeamItem>> {
         // Re-emit the schedules whenever the alarm settings change
         return combine(scheduleRepository.getSchedules(), preferences.alarmChangedFlow()) { schedules, _ ->
             schedules

@@ -17,7 +17,7 @@ class ObserveUpcomingAlarms(
     private val scheduleRepository: ScheduleRepository,
     private val shiftFactory: ShiftFactory,
 ) : ObservableInteractor<Unit, List<Pair<AlarmTime, Shift>>>() {
-    override fun createObservable(params: Unit): Flow<List<Pair<AlarmTime, Shift>>> {
+    override fun buildFlow(params: Unit): Flow<List<Pair<AlarmTime, Shift>>> {
         // Re-runs whenever either alarm times or schedules change. The output keeps the order and
         // length of the alarm time list.
         return combine(

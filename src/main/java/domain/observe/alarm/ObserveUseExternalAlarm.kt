@@ -9,7 +9,7 @@ class ObserveUseExternalAlarm(
     private val alarmPreferences: AlarmPreferences
 ) :
     ObservableInteractor<Unit, Boolean>() {
-    override fun createObservable(params: Unit): Flow<Boolean> {
+    override fun buildFlow(params: Unit): Flow<Boolean> {
         // The flag is re-read after every alarm change signal, not only when this flag changes.
         return alarmPreferences.alarmChangedFlow()
             .map { alarmPreferences.useExternalAlarm }

@@ -30,11 +30,11 @@ class AlarmSystemSettingsViewModel(
     val state: StateFlow<AlarmSystemSettingsState> =
         combine(
             // Each source is triggered to load as soon as it starts being collected.
-            observeAlarmSystemSettings.observe().onStart { observeAlarmSystemSettings.invoke(Unit) },
+            observeAlarmSystemSettings.observe().onStart { observeAlarmSystemSettings.submit(Unit) },
             EnableAlarmsFlow(alarmPreferences.alarmChangedFlow(), this),
             NextAlarmTimeFlow(observeAppStatus.observe()).onStart {
                 // Loads the app status with default params.
-                observeAppStatus.invoke(
+                observeAppStatus.submit(
                     ObserveAppStatus.Params()
                 )
             },

@@ -49,8 +49,8 @@ class SignOutImpl(
             with(logger) {
                 firebaseScheduleUpdater.update()
 
-                val localSchedules = localScheduleRepository.schedules.first()
-                val remoteSchedules = proUserRepository.schedules.first()
+                val localSchedules = localScheduleRepository.getSchedules().first()
+                val remoteSchedules = proUserRepository.getSchedules().first()
 
                 // A mismatch is only logged; sign-out goes on either way.
                 if (localSchedules != remoteSchedules) {
@@ -59,7 +59,7 @@ class SignOutImpl(
 
                 // Stops syncing while still signed in and before proUserRepository.clear(), so the
                 // remote list still holds this user's schedules.
-                proUserRepository.schedules.first().forEach {
+                proUserRepository.getSchedules().first().forEach {
                     keepSynced(scheduleRefs(rootRef, it.id), false)
                 }
                 // Suspends until sign-out finishes; if it fails, the exception propagates and no
@@ -67,7 +67,7 @@ class SignOutImpl(
                 authUI.get().signOut(context).await()
                 // Reads the local list again instead of reusing localSchedules from before
                 // sign-out.
-                localScheduleRepository.schedules.first().forEach {
+                localScheduleRepository.getSchedules().first().forEach {
                     localScheduleRepository.removeSchedule(it)
                     log("schedule ${it.id} removed")
                 }

@@ -128,7 +128,7 @@ class ScheduleEditorViewModel(
             saveState.postValue(UiState.Loading)
             val newSchedule = schedule.value!!
 
-            val updateFlow = scheduleRepository.schedules
+            val updateFlow = scheduleRepository.getSchedules()
             // addOrUpdateSchedule runs right here, before the flow is built. flowOf then emits
             // just the returned id.
             val scheduleFlow = flowOf(scheduleRepository.addOrUpdateSchedule(newSchedule))

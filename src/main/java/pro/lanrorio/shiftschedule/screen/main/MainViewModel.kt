@@ -51,6 +51,7 @@ import logging.Logger
 import navigation.toMainScreenEvent
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.UserWithEmail
+import pro.lanrorio.shiftschedule.data.toUserWithEmail
 import pro.lanrorio.shiftschedule.data.appstate.AppStatusItem
 import pro.lanrorio.shiftschedule.data.appstate.AppStatusViewState
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
@@ -101,7 +102,7 @@ class MainViewModel(
     val user: LiveData<UserWithEmail> by lazy {
         authManager.get().user
             .distinctUntilChanged()
-            .map { user -> UserWithEmail(user, anonymous) }
+            .map { user -> user.toUserWithEmail(anonymous, signInString) }
             .asLiveData()
     }
 
@@ -153,9 +154,9 @@ class MainViewModel(
     /**
      * The empty string is emitted first so observers get a value before the discount source emits.
      */
-    val discountBadge: LiveData<String> = observeDiscount.createObservable()
+    val discountBadge: LiveData<String> = observeDiscount.observe()
         .onStart {
-            observeDiscount.invoke(Unit)
+            observeDiscount.submit(Unit)
             emit("")
         }
         .asLiveData(viewModelScope.coroutineContext)
@@ -196,13 +197,13 @@ class MainViewModel(
             userRepository.get().updateLastOnlineTime()
         }
         viewModelScope.launch {
-            observeAndProcessPurchases.get().createObservable()
+            observeAndProcessPurchases.get().observe()
                 .flowWithLifecycle(processLifecycle)
                 .collect()
         }
         // flowWithLifecycle collects only while the process is at least STARTED and restarts
         // collection when it returns.
-        observeAndProcessPurchases.get().invoke(Unit)
+        observeAndProcessPurchases.get().submit(Unit)
         viewModelScope.launch {
             val isIntroShown = commonPreferences.get().introShown()
             if (!isIntroShown) {
@@ -222,7 +223,7 @@ class MainViewModel(
             logger.get().log("Start listening ads")
             // Only the first check result is used. Anything other than Allowed skips all ad
             // collection for this ViewModel.
-            if (adsChecker.get().observeAdsCheck().first() != AdsCheckResult.Allowed) {
+            if (adsChecker.get().canShowAds().first() != AdsCheckResult.Allowed) {
                 logger.get().log("show calendar")
                 submitUiEffect(MainScreenEvent.Calendar)
                 checkAlarmPermissions()
@@ -231,7 +232,7 @@ class MainViewModel(
             logger.get().log("ads allowed")
             // When ads are allowed but no startup ad can be shown, the calendar appears at once
             // and later ads are still collected.
-            val canShowAds = adsChecker.get().canShowAds()
+            val canShowAds = adsChecker.get().canShowAdsOnStartup()
             if (canShowAds) {
                 loader.onLoadingStarted()
                 // Child of the startup coroutine. Its completion handler runs on normal finish, on
@@ -266,7 +267,7 @@ class MainViewModel(
             actions.collect { }
         }
         viewModelScope.launch {
-            appReviewInteractor.get().createObservable().collect { }
+            appReviewInteractor.get().observe().collect { }
         }
         // Each syncer is tied to both the process lifecycle and this ViewModel's scope.
         syrinix.get().forEach {
@@ -279,7 +280,7 @@ class MainViewModel(
         logger.get().info("showCalendarAndListenFurtherAds")
         submitUiEffect(MainScreenEvent.Calendar)
         calendarAdsJob = viewModelScope.launch {
-            observeAdsInteractor.get().createObservable().collect { ad ->
+            observeAdsInteractor.get().observe().collect { ad ->
                 submitUiEffect(MainScreenEvent.ShowAd(ad))
             }
         }
@@ -310,7 +311,7 @@ class MainViewModel(
                 AlarmPermissionBlock.NoFullScreenIntentAllowed -> submitUiEffect(MainScreenEvent.ShowFullScreenIntentRequest)
                 AlarmPermissionBlock.NoIgnoreBatteryAllowed -> submitUiEffect(MainScreenEvent.ShowBatteryOptimizationDialog)
                 AlarmPermissionBlock.NoNotificationAllowed -> submitUiEffect(MainScreenEvent.ShowNotificationRequest)
-                AlarmPermissionBlock.NoSetExactAlarmAllowed -> Unit
+                AlarmPermissionBlock.NoSetExactAlarmAllowed, null -> Unit
             }
         }.launchIn(viewModelScope)
     }
@@ -320,7 +321,7 @@ class MainViewModel(
         // Waits at most 4 seconds for the first ad. On timeout it is null: nothing is shown and
         // the calendar follows through the completion handler.
         val ad = withTimeoutOrNull(4_000) {
-            observeAdsInteractor.get().createObservable().first()
+            observeAdsInteractor.get().observe().first()
         }
         when {
             ad != null -> {
@@ -393,7 +394,7 @@ class MainViewModel(
         logger.get().log("showAdRequested()")
         viewModelScope.launch {
             // The signal is emitted only when the current ads check allows ads.
-            if (adsChecker.get().observeAdsCheck().first() != AdsCheckResult.Allowed) return@launch
+            if (adsChecker.get().canShowAds().first() != AdsCheckResult.Allowed) return@launch
             val sent = navigationSignal.emit(Unit)
             logger.get().log("showAdRequested(), sent: $sent")
         }
@@ -403,7 +404,7 @@ class MainViewModel(
         viewModelScope.launch {
             // A pending import takes precedence: the intent's deep link is then ignored.
             if (!checkImport()) {
-                deepLinkProcessor.convert(intent)?.let { handleIntentExtras(it) }
+                deepLinkProcessor.parseDeepLink(intent.data)?.let { handleIntentExtras(it) }
             }
         }
     }
@@ -443,7 +444,7 @@ class MainViewModel(
 
     fun userConsentResult(startConsentFlow: ConsentResult) {
         viewModelScope.launch {
-            when (processDialogConsentResultInteractor.doWork(startConsentFlow)) {
+            when (processDialogConsentResultInteractor.execute(startConsentFlow)) {
                 // NO_ACTION_REQUIRED leaves the screen unchanged.
                 ConsentStatus.ACTION_REQUIRED -> submitUiEffect(MainScreenEvent.AdsNotAllowed)
                 ConsentStatus.NO_ACTION_REQUIRED -> Unit

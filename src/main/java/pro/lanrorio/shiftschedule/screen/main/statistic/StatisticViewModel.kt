@@ -13,7 +13,7 @@ import pro.lanrorio.shiftschedule.data.schedule.Schedule
 
 class StatisticViewModel(scheduleRepository: ScheduleRepository) : ViewModel() {
 
-    private val schedules: Flow<List<Schedule>> = scheduleRepository.schedules
+    private val schedules: Flow<List<Schedule>> = scheduleRepository.getSchedules()
 
     /**
      * An empty list maps to UiState.Empty rather than empty Content. An upstream failure emits a

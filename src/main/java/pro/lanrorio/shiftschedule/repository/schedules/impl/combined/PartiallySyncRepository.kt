@@ -34,7 +34,7 @@ internal class PartiallySyncRepository(
     // Local schedules without the ones marked as deleted
     override val schedules: Flow<List<Schedule>>
         get() = schedulesToDelete.getDeleted().flatMapMerge { deleted ->
-            DeletedFilteringFlow(localRepository.schedules, deleted)
+            DeletedFilteringFlow(localRepository.getSchedules(), deleted)
         }
 
     override suspend fun removeSchedule(schedule: Schedule) {
