@@ -267,7 +267,7 @@ class MainViewModel(
             actions.collect { }
         }
         viewModelScope.launch {
-            appReviewInteractor.get().observe().collect { }
+            appReviewInteractor.get().observe().onStart { appReviewInteractor.get().submit(Unit) }.collect { }
         }
         // Each syncer is tied to both the process lifecycle and this ViewModel's scope.
         syrinix.get().forEach {
@@ -280,7 +280,7 @@ class MainViewModel(
         logger.get().info("showCalendarAndListenFurtherAds")
         submitUiEffect(MainScreenEvent.Calendar)
         calendarAdsJob = viewModelScope.launch {
-            observeAdsInteractor.get().observe().collect { ad ->
+            observeAdsInteractor.get().observe().onStart { observeAdsInteractor.get().submit(Unit) }.collect { ad ->
                 submitUiEffect(MainScreenEvent.ShowAd(ad))
             }
         }
@@ -321,7 +321,7 @@ class MainViewModel(
         // Waits at most 4 seconds for the first ad. On timeout it is null: nothing is shown and
         // the calendar follows through the completion handler.
         val ad = withTimeoutOrNull(4_000) {
-            observeAdsInteractor.get().observe().first()
+            observeAdsInteractor.get().observe().onStart { observeAdsInteractor.get().submit(Unit) }.first()
         }
         when {
             ad != null -> {
