@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
-import viewext.makeInvisible
-import viewext.show
+import app.common.ext.makeInvisible
+import app.common.ext.show
 import app.common2.UiState
 import app.databinding.MainScreenBinding
 import app.widget.LayoutResIds
