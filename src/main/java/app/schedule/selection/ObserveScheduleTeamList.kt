@@ -18,7 +18,7 @@ class ObserveScheduleTeamList(
      * Loading is emitted before the first list arrives. Each later list replaces it with Content.
      */
     override fun buildFlow(params: Unit): Flow<UiState<List<Pair<Schedule, List<String>>>>> =
-        TeamNamesFlow(scheduleRepository.get().schedules).onStart {
+        TeamNamesFlow(scheduleRepository.get().getSchedules()).onStart {
             emit(UiState.Loading)
         }
 

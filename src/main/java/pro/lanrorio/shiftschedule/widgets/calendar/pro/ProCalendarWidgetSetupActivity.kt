@@ -15,16 +15,16 @@ import app.databinding.ScheduleEditorBinding
 import app.schedule.selection.ObserveScheduleTeamList
 import app.widget.ResourceIds
 import app.widget.WidgetTheme
-import app.widget.getBgTransparency
-import app.widget.getCellsTransparency
-import app.widget.getFontSize
-import app.widget.getIndicationFontSize
-import app.widget.getIndicationMode
+import app.widget.bgTransparency
+import app.widget.cellsTransparency
+import app.widget.fontSize
+import app.widget.indicationFontSize
+import app.widget.indicationMode
 import app.widget.getLaunchIntent
 import app.widget.getPrefs
-import app.widget.getSchedule
-import app.widget.getTeam
-import app.widget.getWidgetTheme
+import app.widget.schedule
+import app.widget.team
+import app.widget.widgetTheme
 import app.widget.isShowScheduleTeamName
 import app.widget.isTransparentDaysOff
 import app.widget.sendUpdate
@@ -34,9 +34,7 @@ import app.widget.setConfigured
 import app.widget.setFontSize
 import app.widget.setIndicationFontSize
 import app.widget.setIndicationMode
-import app.widget.setSchedule
 import app.widget.setShowScheduleTeamName
-import app.widget.setTeam
 import app.widget.setTransparentDaysOff
 import app.widget.setWidgetTheme
 import javax.inject.Inject
@@ -57,7 +55,7 @@ internal class ProCalendarWidgetSetupActivity : ProCalendarWidgetSetupActivityBa
      * Lazy, because appWidgetId reads the launching intent, which is not available while the
      * activity is being constructed.
      */
-    private val preferencesHolder = lazy { getPrefs(this, appWidgetId, providerClass) }
+    private val preferencesHolder = lazy { getPrefs(appWidgetId, providerClass) }
     private val preferences get() = preferencesHolder.value
 
     lateinit var binding: ScheduleEditorBinding
@@ -68,7 +66,7 @@ internal class ProCalendarWidgetSetupActivity : ProCalendarWidgetSetupActivityBa
         setContentView(binding.root)
         restoreScheduleTeamSelection()
         binding.actionButton.setOnClickListener(this::handleSaveClick)
-        binding.teamSelector.emptyText = getString(ResourceIds.emptyTextId)
+        binding.teamSelector.setEmptyText(getString(ResourceIds.emptyTextId))
         setupIndicationSpinner()
         setupModeSpinner()
         restoreFirstSlider()
@@ -101,7 +99,7 @@ internal class ProCalendarWidgetSetupActivity : ProCalendarWidgetSetupActivityBa
         observeScheduleTeamList.submit(Unit)
         lifecycleScope.launchWhenStarted {
             observeScheduleTeamList.observe().collect { scheduleTeamRelations ->
-                binding.teamSelector.state = scheduleTeamRelations
+                binding.teamSelector.showViewState(scheduleTeamRelations)
             }
         }
     }
@@ -123,12 +121,12 @@ internal class ProCalendarWidgetSetupActivity : ProCalendarWidgetSetupActivityBa
         )
 
     private fun restoreScheduleTeamSelection() {
-        val schedule = preferences.getSchedule()
-        val team = preferences.getTeam()
+        val schedule = preferences.schedule
+        val team = preferences.team
         // "__WRONG_ID__" or a missing team means nothing was saved yet, so the selector is left
         // empty.
         if (schedule == "__WRONG_ID__" || team == null) return
-        binding.teamSelector.scheduleAndTeam = preferences.getSchedule() to requireNotNull(preferences.getTeam())
+        binding.teamSelector.scheduleAndTeam = preferences.schedule to requireNotNull(preferences.team)
     }
 
     private fun setupIndicationSpinner() {
@@ -139,7 +137,7 @@ internal class ProCalendarWidgetSetupActivity : ProCalendarWidgetSetupActivityBa
             indicationModes.map { getString(IndicationStringIds.stringIdFor(it)) }
         )
         binding.firstSpinner.setSelection(
-            indicationModes.indexOf(preferences.getIndicationMode())
+            indicationModes.indexOf(preferences.indicationMode)
         )
     }
 
@@ -151,36 +149,36 @@ internal class ProCalendarWidgetSetupActivity : ProCalendarWidgetSetupActivityBa
             themes.map { getString(it.stringId) }
         )
         binding.secondSpinner.setSelection(
-            themes.indexOf(preferences.getWidgetTheme())
+            themes.indexOf(preferences.widgetTheme)
         )
     }
 
     private fun restoreFirstSlider() {
         // Transparency is stored as a fraction from 0 to 1 and shown as a percentage, for example
         // 0.35 becomes 35. toInt truncates, so 0.355 becomes 35.
-        binding.firstSeekBar.progress = (preferences.getBgTransparency() * 100).toInt()
+        binding.firstSeekBar.progress = (preferences.bgTransparency * 100).toInt()
     }
 
     private fun restoreSecondSlider() {
-        binding.secondSeekBar.progress = (preferences.getCellsTransparency() * 100).toInt()
+        binding.secondSeekBar.progress = (preferences.cellsTransparency * 100).toInt()
     }
 
     private fun restoreThirdSlider() {
         // Font sizes are shifted by 10 so that progress 0 means size 10, for example size 14
         // becomes progress 4. saveSettings adds the 10 back.
-        binding.thirdSeekBar.progress = preferences.getFontSize() - 10
+        binding.thirdSeekBar.progress = preferences.fontSize - 10
     }
 
     private fun restoreFourthSlider() {
-        binding.fourthSeekBar.progress = preferences.getIndicationFontSize() - 10
+        binding.fourthSeekBar.progress = preferences.indicationFontSize - 10
     }
 
     private fun restoreFirstCheckbox() {
-        binding.firstCheckBox.isChecked = preferences.isShowScheduleTeamName()
+        binding.checkBoxFirst.isChecked = preferences.isShowScheduleTeamName
     }
 
     private fun restoreSecondCheckbox() {
-        binding.secondCheckBox.isChecked = preferences.isTransparentDaysOff()
+        binding.checkBoxSecond.isChecked = preferences.isTransparentDaysOff
     }
 
     private fun handleSaveClick(button: View) {
@@ -201,8 +199,8 @@ internal class ProCalendarWidgetSetupActivity : ProCalendarWidgetSetupActivityBa
     private fun saveSettings() {
         val (schedule, team) = binding.teamSelector.scheduleAndTeam
         preferences.apply {
-            setSchedule(schedule)
-            setTeam(team)
+            this.schedule = schedule
+            this.team = team
             // Spinner positions map back through the same values() arrays that filled the
             // adapters, so enum order must match between the two.
             setIndicationMode(IndicationMode.values()[binding.firstSpinner.selectedItemPosition])
@@ -211,15 +209,15 @@ internal class ProCalendarWidgetSetupActivity : ProCalendarWidgetSetupActivityBa
             setFontSize(binding.thirdSeekBar.progress + 10)
             setIndicationFontSize(binding.fourthSeekBar.progress + 10)
             setWidgetTheme(WidgetTheme.values()[binding.secondSpinner.selectedItemPosition])
-            setShowScheduleTeamName(binding.firstCheckBox.isChecked)
-            setTransparentDaysOff(binding.secondCheckBox.isChecked)
+            setShowScheduleTeamName(binding.checkBoxFirst.isChecked)
+            setTransparentDaysOff(binding.checkBoxSecond.isChecked)
             // The configured flag is written only after every other setting.
             setConfigured(true)
         }
     }
 
     private fun requestWidgetUpdate() {
-        sendUpdate(this, providerClass)
+        sendUpdate(providerClass)
     }
 
     private fun finishWithResult() {

@@ -14,14 +14,16 @@ import app.databinding.TeamSelectorBinding
 import dagger.Lazy
 import app.schedule.selection.ObserveScheduleTeamList
 import app.widget.ResourceIds
-import widgetcore.getLaunchIntent
-import widgetcore.getPrefs
-import widgetcore.isConfigured
-import widgetcore.schedule
-import widgetcore.sendUpdate
-import widgetcore.setTeam
-import widgetcore.transparentDaysOff
+import app.widget.getLaunchIntent
+import app.widget.getPrefs
+import app.widget.isTransparentDaysOff
+import app.widget.schedule
+import app.widget.sendUpdate
+import app.widget.setConfigured
+import app.widget.setTransparentDaysOff
+import app.widget.team
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 class CalendarWidgetSetupActivity : CalendarWidgetSetupActivityBase() {
     lateinit var binding: TeamSelectorBinding
@@ -41,7 +43,7 @@ class CalendarWidgetSetupActivity : CalendarWidgetSetupActivityBase() {
         get() = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
 
     private fun notifyWidgetUpdate() {
-        sendUpdate(this, CalendarWidgetProvider::class.java)
+        sendUpdate(CalendarWidgetProvider::class.java)
     }
 
     /**
@@ -49,7 +51,7 @@ class CalendarWidgetSetupActivity : CalendarWidgetSetupActivityBase() {
      * configuration as cancelled, and the app is opened instead.
      */
     private fun onSaveClicked(view: View) {
-        val (scheduleId, team) = binding.teamSelector.getScheduleAndTeam()
+        val (scheduleId, team) = binding.teamSelector.scheduleAndTeam
         if (scheduleId.isNotBlank() && team.isNotBlank()) {
             analytics.setUserProperty(UserProperty.WidgetProperty(WidgetType.trivial))
             // Saved before finishing and before the update broadcast, so the update reads the new
@@ -58,7 +60,7 @@ class CalendarWidgetSetupActivity : CalendarWidgetSetupActivityBase() {
             finishWithResult()
             notifyWidgetUpdate()
         } else {
-            startActivity(getLaunchIntent(this))
+            startActivity(getLaunchIntent())
             finish()
         }
     }
@@ -73,17 +75,17 @@ class CalendarWidgetSetupActivity : CalendarWidgetSetupActivityBase() {
 
     private fun restoreSettings() {
         with(preferences) {
-            binding.checkBox.isChecked = transparentDaysOff
+            binding.checkBox.isChecked = isTransparentDaysOff
         }
     }
 
     private fun saveScheduleAndTeam(scheduleId: String, team: String) {
         with(preferences) {
             schedule = scheduleId
-            setTeam(team)
+            this.team = team
             // Marked configured only together with a schedule and team.
-            isConfigured = true
-            transparentDaysOff = binding.checkBox.isChecked
+            setConfigured(true)
+            setTransparentDaysOff(binding.checkBox.isChecked)
         }
     }
 
@@ -105,10 +107,10 @@ class CalendarWidgetSetupActivity : CalendarWidgetSetupActivityBase() {
         val observeTeams = observeScheduleTeamList.get()
         // Invoked once to start loading. The flow below renders each emitted team list into the
         // selector.
-        observeTeams(Unit)
-        lifecycleScope.d {
+        observeTeams.submit(Unit)
+        lifecycleScope.launch {
             observeTeams.observe().collect {
-                binding.teamSelector.render(it)
+                binding.teamSelector.showViewState(it)
             }
         }
     }

@@ -19,10 +19,17 @@ import app.widget.cellsTransparency
 import app.widget.getPrefs
 import app.widget.indicationFontSize
 import app.widget.indicationMode
-import app.widget.isConfigured
 import app.widget.isShowScheduleTeamName
 import app.widget.isTransparentDaysOff
 import app.widget.sendUpdate
+import app.widget.setBgTransparency
+import app.widget.setCellsTransparency
+import app.widget.setConfigured
+import app.widget.setIndicationFontSize
+import app.widget.setIndicationMode
+import app.widget.setShowScheduleTeamName
+import app.widget.setTransparentDaysOff
+import app.widget.setWidgetTheme
 import app.widget.widgetTheme
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -71,14 +78,14 @@ class MivoLioWidgetSetupActivity : MivoLioWidgetSetupActivityBase() {
         }
 
     private fun createPreferences(activity: MivoLioWidgetSetupActivity): SharedPreferences {
-        return getPrefs(activity, activity.appWidgetId, activity.providerClass)
+        return activity.getPrefs(activity.appWidgetId, activity.providerClass)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ScheduleDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.thirdLabel.setOnClickListener {
+        binding.thirdTextView.setOnClickListener {
             onCancelClick(this, it)
         }
         binding.actionButton.setOnClickListener {
@@ -149,7 +156,7 @@ class MivoLioWidgetSetupActivity : MivoLioWidgetSetupActivityBase() {
     }
 
     private fun restoreCheckboxState() {
-        binding.firstCheckBox.isChecked = widgetPreferences.isShowScheduleTeamName
+        binding.checkBoxFirst.isChecked = widgetPreferences.isShowScheduleTeamName
     }
 
     private fun setupSecondarySpinner() {
@@ -168,26 +175,26 @@ class MivoLioWidgetSetupActivity : MivoLioWidgetSetupActivityBase() {
     }
 
     private fun restoreSecondCheckbox() {
-        binding.secondCheckBox.isChecked = widgetPreferences.isTransparentDaysOff
+        binding.checkBoxSecond.isChecked = widgetPreferences.isTransparentDaysOff
     }
 
     private fun savePreferences() {
-        widgetPreferences.indicationMode =
-            IndicationMode.values()[binding.firstSpinner.selectedItemPosition]
-        widgetPreferences.bgTransparency = binding.firstSeekBar.progress / 100f
-        widgetPreferences.cellsTransparency = binding.secondSeekBar.progress / 100f
-        widgetPreferences.indicationFontSize = binding.thirdSeekBar.progress + 10
-        widgetPreferences.widgetTheme =
-            WidgetTheme.values()[binding.secondSpinner.selectedItemPosition]
-        widgetPreferences.isShowScheduleTeamName = binding.firstCheckBox.isChecked
+        widgetPreferences.setIndicationMode(
+            IndicationMode.values()[binding.firstSpinner.selectedItemPosition])
+        widgetPreferences.setBgTransparency(binding.firstSeekBar.progress / 100f)
+        widgetPreferences.setCellsTransparency(binding.secondSeekBar.progress / 100f)
+        widgetPreferences.setIndicationFontSize(binding.thirdSeekBar.progress + 10)
+        widgetPreferences.setWidgetTheme(
+            WidgetTheme.values()[binding.secondSpinner.selectedItemPosition])
+        widgetPreferences.setShowScheduleTeamName(binding.checkBoxFirst.isChecked)
         // Marks this widget as set up, so the widget can tell a configured instance from a freshly
         // added one.
-        widgetPreferences.isConfigured = true
-        widgetPreferences.isTransparentDaysOff = binding.secondCheckBox.isChecked
+        widgetPreferences.setConfigured(true)
+        widgetPreferences.setTransparentDaysOff(binding.checkBoxSecond.isChecked)
     }
 
     private fun updateWidget() {
-        sendUpdate(this, providerClass)
+        sendUpdate(providerClass)
     }
 
     private fun finishWithResult() {
@@ -271,7 +278,7 @@ class MivoLioWidgetSetupActivity : MivoLioWidgetSetupActivityBase() {
             }.toString().ifBlank {
                 activity.getString(ResourceIds.emptyCompareText)
             }
-            activity.binding.thirdLabel.text = str
+            activity.binding.thirdTextView.text = str
         }
 
     }
