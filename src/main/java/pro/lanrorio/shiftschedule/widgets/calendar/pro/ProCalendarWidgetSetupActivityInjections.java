@@ -19,7 +19,7 @@ public final class ProCalendarWidgetSetupActivityInjections {
    * The dagger.Lazy wrapper is stored as is; no ObserveScheduleTeamList is obtained here.
    */
   public static void setRefreshHandler(ProCalendarWidgetSetupActivity activity, dagger.Lazy<ObserveScheduleTeamList> provider) {
-    activity.scheduleTeamListProvider = provider;
+    activity.observeScheduleTeamList = provider;
   }
 
   /**

@@ -30,6 +30,6 @@ public final class MivoLioWidgetSetupActivityInjections {
    * Takes AppPreferences directly, not wrapped, so it is supplied during injection.
    */
   public static void setPreferences(MivoLioWidgetSetupActivity activity, AppPreferences appPreferences) {
-    activity.appPreferences = appPreferences;
+    activity.preferences = appPreferences;
   }
 }

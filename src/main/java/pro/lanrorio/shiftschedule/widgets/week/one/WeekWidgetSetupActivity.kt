@@ -14,48 +14,46 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.ScheduleEditorBinding
 import javax.inject.Inject
 import kotlinx.coroutines.delay
-import dagger.Lazy
+import javax.inject.Provider
 import pro.lanrorio.shiftschedule.data.IndicationMode
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
-import shiftinfo.titleRes
+import shiftinfo.stringId
 import app.schedule.selection.ObserveScheduleTeamList
 import app.widget.ResourceIds
 import app.widget.WidgetTheme
-import widget.getBackgroundAlpha
-import widget.getIndicationMode
-import widget.getIndicationTextSize
-import widget.getPrefs
-import widget.getSchedule
-import widget.getTeam
-import widget.getTextAlpha
-import widget.getTextSize
-import widget.getWidgetTheme
-import widget.isShowScheduleTeamName
-import widget.isTransparentDaysOff
-import widget.sendUpdate
-import widget.setBackgroundAlpha
-import widget.setConfigured
-import widget.setIndicationMode
-import widget.setIndicationTextSize
-import widget.setSchedule
-import widget.setShowScheduleTeamName
-import widget.setTeam
-import widget.setTextAlpha
-import widget.setTextSize
-import widget.setTransparentDaysOff
-import widget.setWidgetTheme
+import app.widget.bgTransparency
+import app.widget.indicationMode
+import app.widget.indicationFontSize
+import app.widget.getPrefs
+import app.widget.schedule
+import app.widget.team
+import app.widget.cellsTransparency
+import app.widget.fontSize
+import app.widget.widgetTheme
+import app.widget.isShowScheduleTeamName
+import app.widget.isTransparentDaysOff
+import app.widget.sendUpdate
+import app.widget.setBgTransparency
+import app.widget.setConfigured
+import app.widget.setIndicationMode
+import app.widget.setIndicationFontSize
+import app.widget.setShowScheduleTeamName
+import app.widget.setCellsTransparency
+import app.widget.setFontSize
+import app.widget.setTransparentDaysOff
+import app.widget.setWidgetTheme
 
 @AndroidEntryPoint
 class WeekWidgetSetupActivity : WidgetSetupBaseActivity() {
 
     @Inject
-    lateinit var preferences: Lazy<AppPreferences>
+    lateinit var preferences: Provider<AppPreferences>
 
     @Inject
     lateinit var analytic: Analytics
 
     @Inject
-    lateinit var observeScheduleTeamList: Lazy<ObserveScheduleTeamList>
+    lateinit var observeScheduleTeamList: Provider<ObserveScheduleTeamList>
 
     private val widgetProviderClass: Class<WeekWidgetProvider> = WeekWidgetProvider::class.java
 
@@ -137,7 +135,7 @@ class WeekWidgetSetupActivity : WidgetSetupBaseActivity() {
         lifecycleScope.launchWhenResumed {
             val schedulesFlow = setProvider.observe()
             schedulesFlow.collect {
-                binding.teamSelector.updateSchedules(it)
+                binding.teamSelector.showViewState(it)
             }
         }
     }
@@ -154,7 +152,7 @@ class WeekWidgetSetupActivity : WidgetSetupBaseActivity() {
     }
 
     private fun restoreFirstCheckbox() {
-        binding.firstCheckBox.isChecked = widgetPreferences.isShowScheduleTeamName()
+        binding.checkBoxFirst.isChecked = widgetPreferences.isShowScheduleTeamName
     }
 
     private fun setupTypeSpinner() {
@@ -165,48 +163,48 @@ class WeekWidgetSetupActivity : WidgetSetupBaseActivity() {
         )
 
         // If the saved theme is not in values(), indexOf gives -1.
-        binding.secondSpinner.setSelection(WidgetTheme.values().indexOf(widgetPreferences.getWidgetTheme()))
+        binding.secondSpinner.setSelection(WidgetTheme.values().indexOf(widgetPreferences.widgetTheme))
     }
 
     private fun setupIndicationModeSpinner() {
         binding.firstSpinner.adapter = ArrayAdapter(
             this,
             android.R.layout.simple_selectable_list_item,
-            IndicationMode.values().map { getString(it.titleRes()) }
+            IndicationMode.values().map { getString(it.stringId()) }
         )
-        binding.firstSpinner.setSelection(IndicationMode.values().indexOf(widgetPreferences.getIndicationMode()))
+        binding.firstSpinner.setSelection(IndicationMode.values().indexOf(widgetPreferences.indicationMode))
     }
 
     private fun restoreScheduleTeamSelection() {
-        val scheduleExportName = widgetPreferences.getSchedule()
-        val teamName = widgetPreferences.getTeam()
+        val scheduleExportName = widgetPreferences.schedule
+        val teamName = widgetPreferences.team
 
         // A schedule equal to "__WRONG_ID__" or a missing team leaves the selector untouched.
         if (scheduleExportName == "__WRONG_ID__" || teamName == null) return
-        binding.teamSelector.setScheduleAndTeam(
-            widgetPreferences.getSchedule() to requireNotNull(widgetPreferences.getTeam())
+        binding.teamSelector.scheduleAndTeam = (
+            widgetPreferences.schedule to requireNotNull(widgetPreferences.team)
         )
     }
 
     private fun saveSettings() {
         val (scheduleExportName, teamName) = binding.teamSelector.scheduleAndTeam
 
-        widgetPreferences.setSchedule(scheduleExportName)
-        widgetPreferences.setTeam(teamName)
+        widgetPreferences.schedule = scheduleExportName
+        widgetPreferences.team = teamName
         // The spinner position indexes IndicationMode.values(), matching the order the adapter was
         // built from, so the two must stay in the same order.
         widgetPreferences.setIndicationMode(IndicationMode.values()[binding.firstSpinner.selectedItemPosition])
         // Progress 0–100 is stored as a fraction: progress 75 stores 0.75. The restore step
         // multiplies by 100 and truncates.
-        widgetPreferences.setBackgroundAlpha(binding.firstSeekBar.progress / 100f)
-        widgetPreferences.setTextAlpha(binding.secondSeekBar.progress / 100f)
+        widgetPreferences.setBgTransparency(binding.firstSeekBar.progress / 100f)
+        widgetPreferences.setCellsTransparency(binding.secondSeekBar.progress / 100f)
         // Seek bars start at 0, so size is progress plus 10: progress 4 stores size 14.
         // restoreTextSizeProgress subtracts the same 10.
-        widgetPreferences.setTextSize(binding.thirdSeekBar.progress + 10)
-        widgetPreferences.setIndicationTextSize(binding.fourthSeekBar.progress + 10)
+        widgetPreferences.setFontSize(binding.thirdSeekBar.progress + 10)
+        widgetPreferences.setIndicationFontSize(binding.fourthSeekBar.progress + 10)
         widgetPreferences.setWidgetTheme(WidgetTheme.values()[binding.secondSpinner.selectedItemPosition])
-        widgetPreferences.setShowScheduleTeamName(binding.firstCheckBox.isChecked)
-        widgetPreferences.setTransparentDaysOff(binding.secondCheckBox.isChecked)
+        widgetPreferences.setShowScheduleTeamName(binding.checkBoxFirst.isChecked)
+        widgetPreferences.setTransparentDaysOff(binding.checkBoxSecond.isChecked)
 
         // Marked configured only after every other field is written.
         widgetPreferences.setConfigured(true)
@@ -223,26 +221,26 @@ class WeekWidgetSetupActivity : WidgetSetupBaseActivity() {
     }
 
     private fun restoreBackgroundAlpha() {
-        val progress = (widgetPreferences.getBackgroundAlpha() * 100).toInt()
+        val progress = (widgetPreferences.bgTransparency * 100).toInt()
         binding.firstSeekBar.progress = progress
     }
 
     private fun restoreTextAlpha() {
-        val progress = (widgetPreferences.getTextAlpha() * 100).toInt()
+        val progress = (widgetPreferences.cellsTransparency * 100).toInt()
         binding.secondSeekBar.progress = progress
     }
 
     private fun restoreTextSizeProgress() {
-        binding.thirdSeekBar.progress = widgetPreferences.getTextSize() - 10
+        binding.thirdSeekBar.progress = widgetPreferences.fontSize - 10
     }
 
     private fun restoreSecondarySizeProgress() {
-        val progress = widgetPreferences.getIndicationTextSize() - 10
+        val progress = widgetPreferences.indicationFontSize - 10
         binding.fourthSeekBar.progress = progress
     }
 
     private fun restoreSecondCheckbox() {
-        binding.secondCheckBox.isChecked = widgetPreferences.isTransparentDaysOff()
+        binding.checkBoxSecond.isChecked = widgetPreferences.isTransparentDaysOff
     }
 
     private fun requestWidgetUpdate() {

@@ -3,7 +3,7 @@ package pro.lanrorio.shiftschedule.widgets.week.one;
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences;
 
 import analytics2.Analytics;
-import app.di.provider.Provider;
+import javax.inject.Provider;
 import app.schedule.selection.ObserveScheduleTeamList;
 
 /**
