@@ -19,12 +19,18 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import alarm.controller.AlarmScheduler;
+import alarm.controller.AlarmSchedulerFactory;
+import analytics2.Analytics;
+import analytics2.FirebaseAnalyticsTracker;
 import app.common2.AppDispatchers;
 import app.di2.AppModule;
 import app.di2.DispatcherProvider;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
 import app.initializers.SetupNotificationChannels;
+import app.widget.UpdateWidgetService;
+import app.widget.WidgetProvider;
 import app.work.factory.MapWorkerFactory;
 import app.work.factory.WorkerCreator;
 import app.work.factory.WorkerFactoryModule;
@@ -66,6 +72,34 @@ import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivityInjector;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivityInjector;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProviderInjector;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetService;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetServiceInjector;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetSetupActivity;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetSetupActivityInjections;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetSetupActivityInjector;
+import pro.lanrorio.shiftschedule.widgets.calendar.simple.CalendarWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.calendar.simple.CalendarWidgetProviderInjector;
+import pro.lanrorio.shiftschedule.widgets.calendar.simple.CalendarWidgetService;
+import pro.lanrorio.shiftschedule.widgets.calendar.simple.CalendarWidgetServiceInjector;
+import pro.lanrorio.shiftschedule.widgets.calendar.simple.CalendarWidgetSetupActivity;
+import pro.lanrorio.shiftschedule.widgets.calendar.simple.CalendarWidgetSetupActivityInjections;
+import pro.lanrorio.shiftschedule.widgets.calendar.simple.CalendarWidgetSetupActivityInjector;
+import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetProviderInjector;
+import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetService;
+import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetServiceInjector;
+import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetSetupActivity;
+import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetSetupActivityInjections;
+import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetSetupActivityInjector;
+import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetProviderInjector;
+import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetService;
+import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetServiceInjector;
+import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivity;
+import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityFieldInjector;
+import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityInjector;
 
 /**
  * The program's composition root, written by hand in the shape of Hilt's generated components: the
@@ -80,7 +114,9 @@ import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivityInj
  */
 public final class AppComponent implements SingletonComponent, GeneratedComponent,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-    ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    ProCalendarWidgetProviderInjector, CalendarWidgetProviderInjector, MivoLioWidgetProviderInjector,
+    WeekWidgetProviderInjector {
   private final Application application;
 
   private final AppModule appModule = new AppModule();
@@ -107,6 +143,14 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private final Provider<MapWorkerFactory> workerFactoryProvider =
       singleton(() -> WorkerFactoryModule.provideWorkerFactory(workerCreators()));
 
+  private final Provider<AlarmScheduler> alarmSchedulerProvider = singleton(() -> {
+    AlarmSchedulerFactory factory = new AlarmSchedulerFactory();
+    return factory.createScheduler(factory.getAlarmManager(application()), application());
+  });
+
+  private final Provider<Analytics> analyticsProvider =
+      singleton(() -> new FirebaseAnalyticsTracker(appModule.getFirebaseAnalytics(application())));
+
   AppComponent(Application application) {
     this.application = application;
   }
@@ -117,6 +161,34 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     app.workerFactory = lazy(workerFactoryProvider);
     app.appScopeLazy = lazy(appScopeProvider);
     app.lazyDependency = lazy(this::logger);
+  }
+
+  /**
+   * The fields WidgetProvider declares for every widget provider.
+   */
+  private void injectWidgetProvider(WidgetProvider provider) {
+    provider.scope = lazy(appScopeProvider);
+    provider.alarmManagerDelegate = lazy(alarmSchedulerProvider);
+  }
+
+  @Override
+  public void injectProvider(ProCalendarWidgetProvider provider) {
+    injectWidgetProvider(provider);
+  }
+
+  @Override
+  public void injectProvider(CalendarWidgetProvider provider) {
+    injectWidgetProvider(provider);
+  }
+
+  @Override
+  public void injectProvider(MivoLioWidgetProvider provider) {
+    injectWidgetProvider(provider);
+  }
+
+  @Override
+  public void inject(WeekWidgetProvider weekWidgetProvider) {
+    injectWidgetProvider(weekWidgetProvider);
   }
 
   /**
@@ -234,7 +306,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final class ActivityC implements ActivityComponent, GeneratedComponent,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       DefaultViewModelFactories.ActivityEntryPoint,
-      SecondaryActivityInjector, SecondaryNoToolbarActivityInjector {
+      SecondaryActivityInjector, SecondaryNoToolbarActivityInjector,
+      ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
+      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -257,6 +331,29 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void injectSecondaryNoToolbarActivity(SecondaryNoToolbarActivity secondaryNoToolbarActivity) {
       injectThemedActivity(secondaryNoToolbarActivity);
+    }
+
+    @Override
+    public void injectSetupActivity(ProCalendarWidgetSetupActivity activity) {
+      ProCalendarWidgetSetupActivityInjections.setScheduleRepository(activity, analyticsProvider.get());
+      ProCalendarWidgetSetupActivityInjections.setPreferencesProvider(activity, appPreferencesProvider);
+    }
+
+    @Override
+    public void injectSetupActivity(CalendarWidgetSetupActivity activity) {
+      CalendarWidgetSetupActivityInjections.setScheduleRepository(activity, analyticsProvider.get());
+    }
+
+    @Override
+    public void injectSetupActivity(MivoLioWidgetSetupActivity activity) {
+      MivoLioWidgetSetupActivityInjections.setScheduleRepository(activity, analyticsProvider.get());
+      MivoLioWidgetSetupActivityInjections.setPreferences(activity, appPreferencesProvider.get());
+    }
+
+    @Override
+    public void inject(WeekWidgetSetupActivity weekWidgetSetupActivity) {
+      WeekWidgetSetupActivityFieldInjector.injectPreferences(weekWidgetSetupActivity, appPreferencesProvider);
+      WeekWidgetSetupActivityFieldInjector.injectAnalytic(weekWidgetSetupActivity, analyticsProvider.get());
     }
 
     @Override
@@ -299,11 +396,42 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     }
   }
 
-  final class ServiceC implements ServiceComponent, GeneratedComponent {
+  final class ServiceC implements ServiceComponent, GeneratedComponent,
+      ProCalendarWidgetServiceInjector, CalendarWidgetServiceInjector, MivoLioWidgetServiceInjector,
+      WeekWidgetServiceInjector {
     private final Service service;
 
     ServiceC(Service service) {
       this.service = service;
+    }
+
+    /**
+     * The fields UpdateWidgetService declares for every widget service.
+     */
+    private void injectUpdateWidgetService(UpdateWidgetService updateWidgetService) {
+      updateWidgetService.scopeLazy = lazy(appScopeProvider);
+      updateWidgetService.loggerLazy = lazy(AppComponent.this::logger);
+      updateWidgetService.dispatchers = dispatchersProvider.get();
+    }
+
+    @Override
+    public void injectService(ProCalendarWidgetService service) {
+      injectUpdateWidgetService(service);
+    }
+
+    @Override
+    public void injectService(CalendarWidgetService service) {
+      injectUpdateWidgetService(service);
+    }
+
+    @Override
+    public void injectService(MivoLioWidgetService service) {
+      injectUpdateWidgetService(service);
+    }
+
+    @Override
+    public void inject(WeekWidgetService weekWidgetService) {
+      injectUpdateWidgetService(weekWidgetService);
     }
   }
 
