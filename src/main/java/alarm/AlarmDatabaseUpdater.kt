@@ -18,7 +18,7 @@ class AlarmDatabaseUpdater(
     private val inDbOnlyUpdater: AlarmUpdater,
     private val inBothUpdater: AlarmUpdater,
     private val inGivenUpdater: AlarmUpdater,
-) : Interactor<List<AlarmTime>, Unit>() {
+) : Interactor<List<AlarmTime>>() {
 
     /**
      * useExternalAlarm is read once here, so a later change to it needs a new instance.
@@ -36,7 +36,7 @@ class AlarmDatabaseUpdater(
         logger = logger,
         inDbOnlyUpdater = InDbUpdater(dao, internalSetter),
         inBothUpdater = InBothUpdater(dao, internalSetter, externalSetter, appPreferences.useExternalAlarm, logger),
-        inGivenUpdater = InGivenUpdater(dao, if (!appPreferences.useExternalAlarm) internalSetter else externalSetter)
+        inGivenUpdater = AlarmDatabaseUpdater2(dao, if (!appPreferences.useExternalAlarm) internalSetter else externalSetter)
     )
 
     fun diffAlarms(

@@ -5,7 +5,7 @@ import javax.inject.Provider
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao
 
-internal class DeleteAlarmInteractor(
+class DeleteAlarmInteractor(
     private val dao: Provider<AlarmTimeDao>
 ) : Interactor<AlarmTime>() {
 

@@ -38,7 +38,7 @@ class NearestAlarmsInteractor(
 
         val enabledAlarms = alarmPreferencesProvider.enabledAlarms
         val scheduleIds = enabledAlarms.map { it.scheduleId }
-        val schedules = scheduleRepository.get().schedules.first()
+        val schedules = scheduleRepository.get().getSchedules().first()
         // Keeps schedule objects, not ids; a schedule missing from the repository is skipped.
         val filteredScheduleIds = schedules.filter { scheduleIds.contains(it.id) }
         logger.debug("schedules with enabled alarms: $filteredScheduleIds")

@@ -26,7 +26,7 @@ class SetAlarmInteractor(
       // notification.
       withTimeout(params.timeout) {
         val nearestAlarmsInteractorParams =
-          NearestAlarmsInteractor.Params(alarmListLength = Duration.ofDays(7))
+          NearestAlarmsInteractor.Params(Duration.ofDays(7))
         val alarmTimes =
           getNearestAlarmsInteractor.get().execute(nearestAlarmsInteractorParams)
         updateAlarmsInteractor.get().execute(alarmTimes)

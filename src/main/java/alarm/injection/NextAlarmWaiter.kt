@@ -32,7 +32,7 @@ class NextAlarmWaiter(
      * matches.
      */
     fun observe(): Flow<AlarmTime?> = AlarmFlow(
-        observeNearestAlarm.observeAlarms()
+        observeNearestAlarm.observe()
             .onStart {
                 logger.e("Alarm => Start observing nearest alarm")
             }
@@ -43,7 +43,7 @@ class NextAlarmWaiter(
         .filterNotNull()
 
     fun refresh() {
-        observeNearestAlarm.refresh(Unit)
+        observeNearestAlarm.submit(Unit)
     }
 
     private class AlarmFlow(private val upstream: Flow<AlarmTime?>) : Flow<AlarmTime?> {

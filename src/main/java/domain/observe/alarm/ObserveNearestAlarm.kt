@@ -11,7 +11,7 @@ class ObserveNearestAlarm(
     private val alarmDao: Lazy<AlarmTimeDao>
 ) : ObservableInteractor<Unit, AlarmTime?>() {
     /**
-     * The DAO comes from get() only when createObservable runs, not in the constructor.
+     * The DAO comes from get() only when buildFlow runs, not in the constructor.
      */
-    override fun createObservable(params: Unit): Flow<AlarmTime?> = alarmDao.get().observeNearestAlarm()
+    override fun buildFlow(params: Unit): Flow<AlarmTime?> = alarmDao.get().observeNearestAlarm()
 }

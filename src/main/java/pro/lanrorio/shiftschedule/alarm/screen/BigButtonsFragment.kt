@@ -17,10 +17,10 @@ import pro.lanrorio.shiftschedule.data.AlarmScreenSkin
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import app.ui2.ComposeStabilityMarker
 import java.util.Random
-import binding.DetailBinding
+import binding.FragmentAlarmBigSnoozeBinding
 
 class BigButtonsFragment : AlarmTimeFragment() {
-    private var binding: DetailBinding? = null
+    private var binding: FragmentAlarmBigSnoozeBinding? = null
     /**
      * The skin comes from the arguments written by newInstance, so a fragment built any other way
      * fails here on first use.
@@ -35,7 +35,7 @@ class BigButtonsFragment : AlarmTimeFragment() {
         )
     }
 
-    fun requireBinding(): DetailBinding {
+    fun requireBinding(): FragmentAlarmBigSnoozeBinding {
         return binding!!
     }
 
@@ -46,7 +46,7 @@ class BigButtonsFragment : AlarmTimeFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = DetailBinding.inflate(inflater)
+        binding = FragmentAlarmBigSnoozeBinding.inflate(inflater)
         return requireBinding().root
     }
 

@@ -73,8 +73,8 @@ class CircularButtonsFragment : AlarmTimeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireBinding().alarmController.setDisableAction(::onDisableClicked)
-        requireBinding().alarmController.setSnoozeAction(::onSnoozeClicked)
+        requireBinding().alarmController.disableAction = ::onDisableClicked
+        requireBinding().alarmController.snoozeAction = ::onSnoozeClicked
     }
 
     private fun onDisableClicked(source: View) {

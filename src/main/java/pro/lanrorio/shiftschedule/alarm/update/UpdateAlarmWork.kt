@@ -6,7 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import app.notification.NextAlarmForegroundInfo
+import app.notification.createForegroundInfo
 import logging.Logger
 import pro.lanrorio.shiftschedule.R
 import java.util.concurrent.TimeUnit
@@ -33,6 +33,6 @@ class UpdateAlarmWork(
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
         val channelName = context.getString(R.string.alarm_fgs_notification_title)
-        return NextAlarmForegroundInfo.createForegroundInfo(context, channelName)
+        return createForegroundInfo(context, channelName)
     }
 }

@@ -95,9 +95,9 @@ class AlarmButtonController @JvmOverloads constructor(context: Context, attrs: A
     }
 
     private fun onDragStart(event: MotionEvent) {
-        makeInvisible(binding.animatedBackground)
-        show(binding.snooze)
-        show(binding.disable)
+        binding.animatedBackground.makeInvisible()
+        binding.snooze.show()
+        binding.disable.show()
         homeX = binding.imageView.x
         // Keeping the finger's offset from the handle stops the handle from jumping under the
         // finger on the first move.
@@ -165,9 +165,9 @@ class AlarmButtonController @JvmOverloads constructor(context: Context, attrs: A
     }
 
     private fun startPulse() {
-        show(binding.animatedBackground)
-        makeInvisible(binding.snooze)
-        makeInvisible(binding.disable)
+        binding.animatedBackground.show()
+        binding.snooze.makeInvisible()
+        binding.disable.makeInvisible()
         // Each repeat grows the background to three times its size while fading alpha from 1 to
         // 0.2, over 1000 ms.
         val animatorY = ObjectAnimator.ofFloat(binding.animatedBackground, "scaleY", 1f, 3f)
