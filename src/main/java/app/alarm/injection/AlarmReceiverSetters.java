@@ -22,9 +22,9 @@ import pro.lanrorio.shiftschedule.alarm.AlarmBroadcastReceiver;
  */
 public final class AlarmReceiverSetters {
     /**
-     * Kept as an Lazy in alarmIntentFactoryProvider. No factory is taken out of it here.
+     * Kept as a Provider in alarmIntentFactoryProvider. No factory is taken out of it here.
      */
-    public static void setWorkerFactory(AlarmBroadcastReceiver instance, Lazy<AlarmIntentFactory> workerFactory) {
+    public static void setWorkerFactory(AlarmBroadcastReceiver instance, javax.inject.Provider<AlarmIntentFactory> workerFactory) {
         instance.alarmIntentFactoryProvider = workerFactory;
     }
 

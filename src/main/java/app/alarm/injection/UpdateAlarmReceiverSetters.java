@@ -15,7 +15,7 @@ import dagger.Lazy;
 import pro.lanrorio.shiftschedule.alarm.UpdateAlarmReceiver;
 
 /**
- * Each setter assigns one receiver field. setClock stores an Lazy in setExpiredAlarmInteractor, and
+ * Each setter assigns one receiver field. setClock stores a Provider in setExpiredAlarmInteractor, and
  * setConfiguration fills workManager. Go by the field written, not the method name.
  */
 public final class UpdateAlarmReceiverSetters {
@@ -31,7 +31,7 @@ public final class UpdateAlarmReceiverSetters {
         instance.scope = logger;
     }
 
-    public static void setClock(UpdateAlarmReceiver instance, Lazy<ExpireAlarmInteractor> clock) {
+    public static void setClock(UpdateAlarmReceiver instance, javax.inject.Provider<ExpireAlarmInteractor> clock) {
         instance.setExpiredAlarmInteractor = clock;
     }
 

@@ -31,10 +31,10 @@ public final class AlarmServiceFieldInjector {
   }
 
   /**
-   * The dagger.Lazy wrapper is stored itself; no AlarmIntentFactory is obtained here.
+   * The Provider wrapper is stored itself; no AlarmIntentFactory is obtained here.
    */
   public static void setSessionProvider(AlarmService instance,
-      dagger.Lazy<AlarmIntentFactory> alarmIntentFactoryProvider) {
+      javax.inject.Provider<AlarmIntentFactory> alarmIntentFactoryProvider) {
     instance.alarmIntentFactoryProvider = alarmIntentFactoryProvider;
   }
 
@@ -43,12 +43,12 @@ public final class AlarmServiceFieldInjector {
   }
 
   public static void setClockProvider(AlarmService instance,
-      dagger.Lazy<AppNotificationManager> appNotificationManagerProvider) {
+      javax.inject.Provider<AppNotificationManager> appNotificationManagerProvider) {
     instance.appNotificationManagerProvider = appNotificationManagerProvider;
   }
 
   public static void setPreferencesProvider(AlarmService instance,
-      dagger.Lazy<AppPreferences> appPreferencesProvider) {
+      javax.inject.Provider<AppPreferences> appPreferencesProvider) {
     instance.appPreferencesProvider = appPreferencesProvider;
   }
 
@@ -62,7 +62,7 @@ public final class AlarmServiceFieldInjector {
   }
 
   public static void setAnalyticsProvider(AlarmService instance,
-      dagger.Lazy<FirebaseAnalytics> firebaseAnalyticsProvider) {
+      javax.inject.Provider<FirebaseAnalytics> firebaseAnalyticsProvider) {
     instance.firebaseAnalyticsProvider = firebaseAnalyticsProvider;
   }
 
@@ -71,15 +71,15 @@ public final class AlarmServiceFieldInjector {
   }
 
   public static void setPlaybackProvider(AlarmService instance,
-      dagger.Lazy<MarkAlarmAsPlayingInteractor> markAlarmAsPlayingInteractorProvider) {
-    instance.markAlarmAsPlayingInteractorProvider = markAlarmAsPlayingInteractorProvider;
+      javax.inject.Provider<MarkAlarmAsPlayingInteractor> markAlarmAsPlayingInteractorProvider) {
+    instance.markAlarmAsPlayingInteractor = markAlarmAsPlayingInteractorProvider;
   }
 
   /**
-   * Takes a javax.inject.Provider wrapper rather than dagger.Lazy and stores it unwrapped.
+   * Takes a dagger.Lazy wrapper rather than a Provider and stores it as given.
    */
   public static void setAlarmStateProvider(AlarmService instance,
-      javax.inject.Provider<ObservePlayingAlarmsInteractor> observePlayingAlarmsInteractor) {
+      dagger.Lazy<ObservePlayingAlarmsInteractor> observePlayingAlarmsInteractor) {
     instance.observePlayingAlarmsInteractor = observePlayingAlarmsInteractor;
   }
 }

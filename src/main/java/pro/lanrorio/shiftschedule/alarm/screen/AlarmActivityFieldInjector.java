@@ -33,11 +33,11 @@ public final class AlarmActivityFieldInjector {
   }
 
   /**
-   * AppPreferences is stored wrapped in dagger.Lazy, unlike the plain instances set by the other
+   * AppPreferences is stored wrapped in a Provider, unlike the plain instances set by the other
    * methods.
    */
   public static void setPreferencesProvider(AlarmActivity instance,
-      dagger.Lazy<AppPreferences> appPreferences) {
+      javax.inject.Provider<AppPreferences> appPreferences) {
     instance.appPreferences = appPreferences;
   }
 
@@ -46,7 +46,7 @@ public final class AlarmActivityFieldInjector {
   }
 
   public static void setAlarmStateProvider(AlarmActivity instance,
-      javax.inject.Provider<ObservePlayingAlarmsInteractor> observePlayingAlarmsInteractor) {
+      dagger.Lazy<ObservePlayingAlarmsInteractor> observePlayingAlarmsInteractor) {
     instance.observePlayingAlarmsInteractor = observePlayingAlarmsInteractor;
   }
 }
