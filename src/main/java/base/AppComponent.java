@@ -20,14 +20,18 @@ import java.util.Set;
 import javax.inject.Provider;
 
 import app.common2.AppDispatchers;
+import analytics2.Analytics;
+import analytics2.FirebaseAnalyticsTracker;
 import app.di2.AppModule;
 import app.di2.DispatcherProvider;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
+import app.initializers.MinimalAppVersionChecker;
 import app.initializers.SetupNotificationChannels;
 import app.work.factory.MapWorkerFactory;
 import app.work.factory.WorkerCreator;
 import app.work.factory.WorkerFactoryModule;
+import com.google.firebase.database.FirebaseDatabase;
 import dagger.Lazy;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -62,10 +66,17 @@ import pro.lanrorio.shiftschedule.ThemedActivity;
 import pro.lanrorio.shiftschedule.app.App;
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences;
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences;
+import pro.lanrorio.shiftschedule.repository.versionrequired.VersionRequiredRepositoryImpl;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivityInjector;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivityInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3Activity;
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3ActivityFieldInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3ActivityInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity;
+import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityFieldInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityInjector;
 
 /**
  * The program's composition root, written by hand in the shape of Hilt's generated components: the
@@ -101,6 +112,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private final Provider<AppPreferences> appPreferencesProvider =
       singleton(() -> new AppPreferences(application(), alarmPreferencesProvider.get()));
 
+  private final Provider<Analytics> analyticsProvider =
+      singleton(() -> new FirebaseAnalyticsTracker(appModule.getFirebaseAnalytics(application)));
+
   private final Provider<AppInitializers> appInitializersProvider =
       singleton(() -> new AppInitializers(lazy(this::initializers)));
 
@@ -125,6 +139,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private Set<Initializer> initializers() {
     Set<Initializer> initializers = new LinkedHashSet<>();
     initializers.add(new SetupNotificationChannels(Collections.<String>emptyList()));
+    initializers.add(new MinimalAppVersionChecker(
+        new VersionRequiredRepositoryImpl(FirebaseDatabase.getInstance().getReference()),
+        processLifecycleProvider.get(), logger()));
     return initializers;
   }
 
@@ -234,7 +251,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final class ActivityC implements ActivityComponent, GeneratedComponent,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       DefaultViewModelFactories.ActivityEntryPoint,
-      SecondaryActivityInjector, SecondaryNoToolbarActivityInjector {
+      SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
+      Compose3ActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -257,6 +275,21 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void injectSecondaryNoToolbarActivity(SecondaryNoToolbarActivity secondaryNoToolbarActivity) {
       injectThemedActivity(secondaryNoToolbarActivity);
+    }
+
+    @Override
+    public void injectComposeActivity(ComposeActivity composeActivity) {
+      injectThemedActivity(composeActivity);
+      ComposeActivityFieldInjector.setLazyLogger(composeActivity, lazy(AppComponent.this::logger));
+      ComposeActivityFieldInjector.setLazyAnalytics(composeActivity, lazy(analyticsProvider));
+    }
+
+    @Override
+    public void injectCompose3Activity(Compose3Activity compose3Activity) {
+      injectThemedActivity(compose3Activity);
+      Compose3ActivityFieldInjector.setLazyLogger(compose3Activity, lazy(AppComponent.this::logger));
+      Compose3ActivityFieldInjector.setLazyAnalytics(compose3Activity, lazy(analyticsProvider));
+      Compose3ActivityFieldInjector.setLazyPreferences(compose3Activity, lazy(appPreferencesProvider));
     }
 
     @Override
