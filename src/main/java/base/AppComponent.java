@@ -2,13 +2,16 @@ package base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,24 +22,48 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import alarm.DeleteAlarmInteractor;
+import alarm.ExpireAlarmInteractor;
+import alarm.MarkAlarmAsMissedInteractor;
+import alarm.MarkAlarmAsPlayingInteractor;
+import alarm.ObservePlayingAlarmsInteractor;
+import alarm.SetAlarmAsDisabledInteractor;
+import alarm.SnoozeAlarmInteractor;
+import alarm.controller.AlarmIntentFactory;
 import alarm.controller.AlarmScheduler;
 import alarm.controller.AlarmSchedulerFactory;
+import alarm.injection.InjectingDisableNextAlarmReceiver;
+import alarm.injection.InjectingWaitAlarmBroadcastReceiver;
+import alarm.injection.NextAlarmWaiter;
+import alarm.playing.events.AlarmEventProcessorImpl;
+import alarm.playing.events.AlarmEventsReceiver;
+import alarm.playing.events.MissedAlarmFlowModule;
+import alarm.playing.events.NorleVoModule;
 import analytics2.Analytics;
 import analytics2.FirebaseAnalyticsTracker;
+import app.alarm.injection.AlarmReceiverInjector;
+import app.alarm.injection.AlarmReceiverSetters;
+import app.alarm.injection.AlarmUpdater;
+import app.alarm.injection.ExternalUpdateAlarmReceiverInjector;
+import app.alarm.injection.ExternalUpdateAlarmReceiverSetters;
+import app.alarm.injection.UpdateAlarmReceiverInjector;
+import app.alarm.injection.UpdateAlarmReceiverSetters;
 import app.common2.AppDispatchers;
-import analytics2.Analytics;
-import analytics2.FirebaseAnalyticsTracker;
 import app.di2.AppModule;
 import app.di2.DispatcherProvider;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
 import app.initializers.MinimalAppVersionChecker;
 import app.initializers.SetupNotificationChannels;
+import app.json.PaymentDayConverter;
+import app.json.ShiftConverter;
+import app.json.TeamConverter;
 import app.widget.UpdateWidgetService;
 import app.widget.WidgetProvider;
 import app.work.factory.MapWorkerFactory;
 import app.work.factory.WorkerCreator;
 import app.work.factory.WorkerFactoryModule;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.database.FirebaseDatabase;
 import dagger.Lazy;
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -64,14 +91,37 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
+import domain.observe.alarm.ObserveNearestAlarm;
+import domain.observe.alarm.ToggleImpl;
 import kotlinx.coroutines.CoroutineScope;
 import locals.ComposeEnvironment;
 import logging.AppLogger;
 import logging.Logger;
+import notifications.AppNotificationManager;
+import pro.lanrorio.shiftschedule.alarm.AlarmBroadcastReceiver;
+import pro.lanrorio.shiftschedule.alarm.ExternalUpdateAlarmReceiver;
+import pro.lanrorio.shiftschedule.alarm.UpdateAlarmReceiver;
+import pro.lanrorio.shiftschedule.alarm.missed.MissedAlarmNotificationDeletedReceiver;
+import pro.lanrorio.shiftschedule.alarm.playing.AlarmPlaybackFactory;
+import pro.lanrorio.shiftschedule.alarm.playing.AlarmPlayerImpl;
+import pro.lanrorio.shiftschedule.alarm.playing.AlarmService;
+import pro.lanrorio.shiftschedule.alarm.playing.AlarmServiceFieldInjector;
+import pro.lanrorio.shiftschedule.alarm.playing.AlarmServiceInjector;
+import pro.lanrorio.shiftschedule.alarm.playing.PatternVibrator;
+import pro.lanrorio.shiftschedule.alarm.screen.AlarmActivity;
+import pro.lanrorio.shiftschedule.alarm.screen.AlarmActivityFieldInjector;
+import pro.lanrorio.shiftschedule.alarm.screen.AlarmActivityInjector;
+import pro.lanrorio.shiftschedule.alarm.wait.DisableNextAlarmReceiver;
+import pro.lanrorio.shiftschedule.alarm.wait.WaitAlarmBroadcastReceiver;
 import pro.lanrorio.shiftschedule.ThemedActivity;
 import pro.lanrorio.shiftschedule.app.App;
+import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao;
+import pro.lanrorio.shiftschedule.localstorage.AppDatabase;
+import pro.lanrorio.shiftschedule.localstorage.DatabaseModule;
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences;
+import pro.lanrorio.shiftschedule.repository.preferences.AlarmTextFormatter;
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences;
+import pro.lanrorio.shiftschedule.repository.system.CanDrawOverlaysRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.versionrequired.VersionRequiredRepositoryImpl;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivityInjector;
@@ -111,6 +161,7 @@ import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetServiceInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivity;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityFieldInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityInjector;
+import receiver.BaseAlarmReceiver;
 
 /**
  * The program's composition root, written by hand in the shape of Hilt's generated components: the
@@ -127,7 +178,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     ProCalendarWidgetProviderInjector, CalendarWidgetProviderInjector, MivoLioWidgetProviderInjector,
-    WeekWidgetProviderInjector {
+    WeekWidgetProviderInjector, AlarmReceiverInjector, UpdateAlarmReceiverInjector,
+    ExternalUpdateAlarmReceiverInjector, BaseAlarmReceiver.Injector,
+    InjectingWaitAlarmBroadcastReceiver.Injector, InjectingDisableNextAlarmReceiver.Injector {
   private final Application application;
 
   private final AppModule appModule = new AppModule();
@@ -162,8 +215,53 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     return factory.createScheduler(factory.getAlarmManager(application()), application());
   });
 
-  private final Provider<Analytics> analyticsProvider =
-      singleton(() -> new FirebaseAnalyticsTracker(appModule.getFirebaseAnalytics(application())));
+  private final Provider<ObjectMapper> objectMapperProvider = singleton(() -> new ObjectMapper());
+
+  private final Provider<AlarmTimeDao> alarmTimeDaoProvider = singleton(() -> {
+    DatabaseModule module = new DatabaseModule();
+    ObjectMapper mapper = objectMapperProvider.get();
+    AppDatabase database = module.providesDatabase(module.providesBuilder(application()),
+        new ShiftConverter(mapper), new TeamConverter(mapper), new PaymentDayConverter(mapper));
+    return module.providesAlarmTimeDao(database);
+  });
+
+  private final Provider<AlarmIntentFactory> alarmIntentFactoryProvider =
+      singleton(() -> new AlarmIntentFactory(application(), objectMapperProvider.get()));
+
+  private final Provider<AppNotificationManager> appNotificationManagerProvider = singleton(
+      () -> new AppNotificationManager(application(), alarmIntentFactoryProvider::get,
+          () -> (NotificationManager) application().getSystemService(Context.NOTIFICATION_SERVICE),
+          () -> new AlarmTextFormatter(application(), logger()), dispatchersProvider.get()));
+
+  private final Provider<ToggleImpl> alarmRunningProvider = singleton(() -> new ToggleImpl());
+
+  private final Provider<ObservePlayingAlarmsInteractor> observePlayingAlarmsProvider =
+      () -> new ObservePlayingAlarmsInteractor(alarmTimeDaoProvider.get(), logger());
+
+  private final Provider<MarkAlarmAsPlayingInteractor> markAlarmAsPlayingProvider =
+      () -> new MarkAlarmAsPlayingInteractor(lazy(alarmTimeDaoProvider), logger());
+
+  private final Provider<ExpireAlarmInteractor> expireAlarmProvider =
+      () -> new ExpireAlarmInteractor(alarmTimeDaoProvider, logger());
+
+  /**
+   * One receiver of alarm events for the screen and the service; its processor, with the player
+   * and the vibrator, is built on first use.
+   */
+  private final Provider<AlarmEventsReceiver> alarmEventsReceiverProvider = singleton(() -> {
+    AppPreferences preferences = appPreferencesProvider.get();
+    AlarmPlaybackFactory playback = new AlarmPlaybackFactory();
+    return new AlarmEventsReceiver(application(), dispatchersProvider.get(),
+        lazy(() -> new AlarmEventProcessorImpl(
+            new AlarmPlayerImpl(application(), playback.shouldFadeIn(appPreferencesProvider), preferences,
+                playback.createMediaPlayer(), logger()),
+            new PatternVibrator(playback.createVibrationPattern(), playback.getVibrator(application())),
+            preferences, logger(), new SnoozeAlarmInteractor(alarmTimeDaoProvider.get(), logger(), preferences),
+            expireAlarmProvider.get(), observePlayingAlarmsProvider.get(),
+            new MarkAlarmAsMissedInteractor(lazy(alarmTimeDaoProvider), logger()), dispatchersProvider.get())),
+        new NorleVoModule().providesNorleVoFlow(application(), preferences, logger()),
+        new MissedAlarmFlowModule().providesMissedAlarmFlow(preferences), logger());
+  });
 
   AppComponent(Application application) {
     this.application = application;
@@ -237,6 +335,59 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       keys.put(key, Boolean.TRUE);
     }
     return keys;
+  }
+
+  @Override
+  public void inject(AlarmBroadcastReceiver receiver) {
+    AlarmReceiverSetters.setWorkerFactory(receiver, alarmIntentFactoryProvider);
+    AlarmReceiverSetters.setClock(receiver, appNotificationManagerProvider.get());
+    AlarmReceiverSetters.setScheduler(receiver, logger());
+    AlarmReceiverSetters.setRepository(receiver, markAlarmAsPlayingProvider.get());
+    AlarmReceiverSetters.setNotifier(receiver, observePlayingAlarmsProvider.get());
+    AlarmReceiverSetters.setLogger(receiver, appScopeProvider.get());
+  }
+
+  @Override
+  public void inject(UpdateAlarmReceiver receiver) {
+    UpdateAlarmReceiverSetters.setWorkerFactory(receiver, alarmIntentFactoryProvider.get());
+    UpdateAlarmReceiverSetters.setScheduler(receiver, logger());
+    UpdateAlarmReceiverSetters.setLogger(receiver, appScopeProvider.get());
+    UpdateAlarmReceiverSetters.setClock(receiver, expireAlarmProvider);
+    UpdateAlarmReceiverSetters.setConfiguration(receiver, WorkManager.getInstance(application()));
+  }
+
+  @Override
+  public void inject(ExternalUpdateAlarmReceiver receiver) {
+    ExternalUpdateAlarmReceiverSetters.setScheduler(receiver, logger());
+    ExternalUpdateAlarmReceiverSetters.setLogger(receiver, appScopeProvider.get());
+  }
+
+  @Override
+  public void inject(MissedAlarmNotificationDeletedReceiver receiver) {
+    receiver.removeMissedAlarmInteractor = new DeleteAlarmInteractor(alarmTimeDaoProvider);
+    receiver.objectMapper = objectMapperProvider.get();
+    receiver.dispatchers = dispatchersProvider.get();
+    receiver.logger = logger();
+    receiver.alarmIntentFactory = alarmIntentFactoryProvider;
+  }
+
+  @Override
+  public void inject(WaitAlarmBroadcastReceiver receiver) {
+    receiver.scope = appScopeProvider.get();
+    receiver.logger = logger();
+    receiver.nextAlarmWaiter = new NextAlarmWaiter(
+        new ObserveNearestAlarm(lazy(alarmTimeDaoProvider)), appPreferencesProvider.get(), logger());
+    receiver.appNotificationManager = appNotificationManagerProvider.get();
+  }
+
+  @Override
+  public void inject(DisableNextAlarmReceiver receiver) {
+    receiver.logger = logger();
+    receiver.alarmAsDisabledInteractor = new SetAlarmAsDisabledInteractor(
+        alarmTimeDaoProvider, logger(), application(), () -> new AlarmUpdater());
+    receiver.scope = appScopeProvider.get();
+    receiver.alarmIntentFactoryProvider = alarmIntentFactoryProvider;
+    receiver.appNotificationManager = appNotificationManagerProvider.get();
   }
 
   private Application application() {
@@ -325,7 +476,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.ActivityEntryPoint,
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
-      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector {
+      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -394,6 +545,16 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     }
 
     @Override
+    public void inject(AlarmActivity alarmActivity) {
+      AlarmActivityFieldInjector.setSettingsField(alarmActivity, alarmEventsReceiverProvider.get());
+      AlarmActivityFieldInjector.setNotificationHelper(alarmActivity, dispatchersProvider.get());
+      AlarmActivityFieldInjector.setClockProvider(alarmActivity, appNotificationManagerProvider.get());
+      AlarmActivityFieldInjector.setPreferencesProvider(alarmActivity, appPreferencesProvider);
+      AlarmActivityFieldInjector.setWakeLockHelper(alarmActivity, logger());
+      AlarmActivityFieldInjector.setAlarmStateProvider(alarmActivity, lazy(observePlayingAlarmsProvider));
+    }
+
+    @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder() {
         private Fragment fragment;
@@ -430,11 +591,27 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   final class ServiceC implements ServiceComponent, GeneratedComponent,
       ProCalendarWidgetServiceInjector, CalendarWidgetServiceInjector, MivoLioWidgetServiceInjector,
-      WeekWidgetServiceInjector {
+      WeekWidgetServiceInjector, AlarmServiceInjector {
     private final Service service;
 
     ServiceC(Service service) {
       this.service = service;
+    }
+
+    @Override
+    public void inject(AlarmService alarmService) {
+      AlarmServiceFieldInjector.setSettingsField(alarmService, alarmEventsReceiverProvider.get());
+      AlarmServiceFieldInjector.setSessionProvider(alarmService, alarmIntentFactoryProvider);
+      AlarmServiceFieldInjector.setAlarmRepository(alarmService, alarmRunningProvider.get());
+      AlarmServiceFieldInjector.setClockProvider(alarmService, appNotificationManagerProvider);
+      AlarmServiceFieldInjector.setPreferencesProvider(alarmService, appPreferencesProvider);
+      AlarmServiceFieldInjector.setNotificationHelper(alarmService, dispatchersProvider.get());
+      AlarmServiceFieldInjector.setSystemRepository(alarmService,
+          new CanDrawOverlaysRepositoryImpl(application(), logger()));
+      AlarmServiceFieldInjector.setAnalyticsProvider(alarmService, () -> appModule.getFirebaseAnalytics(application()));
+      AlarmServiceFieldInjector.setWakeLockHelper(alarmService, logger());
+      AlarmServiceFieldInjector.setPlaybackProvider(alarmService, markAlarmAsPlayingProvider);
+      AlarmServiceFieldInjector.setAlarmStateProvider(alarmService, lazy(observePlayingAlarmsProvider));
     }
 
     /**
