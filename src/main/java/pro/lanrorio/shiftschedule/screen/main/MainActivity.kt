@@ -45,7 +45,7 @@ import analytics.CommonEvents
 import analytics2.ScheduleEvent
 import analytics2.TemplateShowSource
 import calendar2.CalendarFragment
-import compare.CompareFragment
+import app.compare.CompareScheduleFragment
 import ads.UserConsentRequester
 import databinding.ActivityMainBinding
 import extensions.collectEvents
@@ -60,7 +60,7 @@ import app.common.ext.openNotificationSettings
 import app.common.ext.openBatteryOptimizationSettings
 import app.common.ext.openLink
 import ads.compose.shareApp
-import importing.ImportScheduleDialog
+import pro.lanrorio.shiftschedule.screen.deeplink.importing.SelreTiaDialog
 import app.logging.LocalAnalytics
 import locals.LocalComposeEnvironment
 import logging.Logger
@@ -81,9 +81,10 @@ import pro.lanrorio.shiftschedule.utils.activities.startCompose3
 import pro.lanrorio.shiftschedule.utils.fragments.AboutFragment
 import pro.lanrorio.shiftschedule.utils.fragments.InDevelopmentFragment
 import pro.lanrorio.shiftschedule.utils.custom.views.ConfirmSignOutView
-import settings.SettingsFragment
-import share.ShareScheduleDialog
+import app.settings.AppPreferencesFragment
+import pro.lanrorio.shiftschedule.screen.deeplink.sharing.ShareScheduleDialog
 import startup.StartupTasks
+import schedulelist.ScheduleListFragment
 import appstatus.AppStatusIndicator
 import ui.theme.AppTheme
 
@@ -593,7 +594,7 @@ class MainActivity : MainActivityBase(),
         )
         SecondaryActivity.start(
             this,
-            SideMenuFragment::class.java.name,
+            ScheduleListFragment::class.java.name,
             requestCode = 2001
         )
     }
@@ -615,7 +616,7 @@ class MainActivity : MainActivityBase(),
     private fun openSettingsScreen() {
         showFragment(
             "Settings",
-            SettingsFragment.newInstance(),
+            AppPreferencesFragment.newInstance(),
             true
         )
     }
@@ -623,7 +624,7 @@ class MainActivity : MainActivityBase(),
     private fun openCompare() {
         showFragment(
             "Compare",
-            CompareFragment(),
+            CompareScheduleFragment(),
             false
         )
     }
@@ -692,7 +693,7 @@ class MainActivity : MainActivityBase(),
     }
 
     private fun showSelreTiaDialog() {
-        ImportScheduleDialog()
+        SelreTiaDialog()
             .show(
                 supportFragmentManager,
                 "Import Schedule"
