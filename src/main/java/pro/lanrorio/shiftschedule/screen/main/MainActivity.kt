@@ -141,8 +141,8 @@ class MainActivity : MainActivityBase(),
         // Must follow the inflate above, because the attach callback reads binding.
         registerFragmentListener()
         setContentView(binding.root)
-        progress = findViewById(R.id.progressView)
-        toolbar = findViewById(R.id.activityMainToolbar)
+        progress = findViewById(R.id.progressView)!!
+        toolbar = findViewById(R.id.activityMainToolbar)!!
         setSupportActionBar(toolbar)
         setupNextAlarmContent(viewModel.appStatusState)
         StartupTasks.run(this)
@@ -528,11 +528,11 @@ class MainActivity : MainActivityBase(),
     }
 
     private fun bindUser(user: UserWithEmail) {
-        binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_displayName).text =
+        binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_displayName)!!.text =
             user.displayName
-        binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_email).text =
+        binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_email)!!.text =
             user.emailText
-        val avatar = binding.navView.getHeaderView(0).findViewById<ImageView>(R.id.login_avatar)
+        val avatar = binding.navView.getHeaderView(0).findViewById<ImageView>(R.id.login_avatar)!!
         avatar.loadImage(user.avatarUri)
         // The listener is replaced on every bind, so it always reads the latest user. Only
         // anonymous users react to the tap.
@@ -650,10 +650,10 @@ class MainActivity : MainActivityBase(),
         val view = View.inflate(this, R.layout.confirm_sign_out, null) as ConfirmSignOutView
         // Name and email are copied from the drawer header, so they are whatever bindUser last
         // wrote.
-        view.findViewById<TextView>(R.id.confirm_sign_out_title).text =
-            binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_displayName).text
-        view.findViewById<TextView>(R.id.confirm_sign_out_email).text =
-            binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_email).text
+        view.findViewById<TextView>(R.id.confirm_sign_out_title)!!.text =
+            binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_displayName)!!.text
+        view.findViewById<TextView>(R.id.confirm_sign_out_email)!!.text =
+            binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_email)!!.text
         val dialog = MaterialDialog(
             this,
             ModalDialog
@@ -664,7 +664,7 @@ class MainActivity : MainActivityBase(),
             dialogWrapContent = false
         ).positiveButton(R.string.general_sign_out) {
             // The checkbox chooses between signing out and deleting data, or signing out only.
-            when (it.getCustomView().findViewById<CheckBox>(R.id.confirm_sign_out_delete_data).isChecked) {
+            when (it.getCustomView().findViewById<CheckBox>(R.id.confirm_sign_out_delete_data)!!.isChecked) {
                 else -> viewModel.signOut()
             }
         }
