@@ -30,6 +30,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
@@ -42,6 +43,7 @@ import app.logging.LocalAnalytics
 import pro.lanrorio.shiftschedule.data.appstate.AppStatusItem
 import pro.lanrorio.shiftschedule.data.appstate.AppStatusViewState
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun AnimatedAppStatus(
     state: AppStatusViewState,
