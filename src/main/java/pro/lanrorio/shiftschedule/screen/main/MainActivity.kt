@@ -670,7 +670,7 @@ class MainActivity : MainActivityBase(),
         }
         // Set after the dialog is built, because it needs the positive button. The view's
         // validation decides whether sign-out can be confirmed.
-        view.setValidationListener { isEnable ->
+        view.validationListener = { isEnable ->
             dialog.getActionButton(WhichButton.POSITIVE).isEnabled = isEnable
         }
         dialog.show()
