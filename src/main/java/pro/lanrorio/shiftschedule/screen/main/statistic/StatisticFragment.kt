@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
-import extensions.observeLiveDataInFragment
+import app.common.ext.observeLiveDataInFragment
 import app.common2.DateUtils2
 import app.common2.UiState
 import app.schedule.dialogs.DialogFactory
