@@ -5,8 +5,6 @@ import android.content.Context
 
 import androidx.appcompat.app.AlertDialog
 
-import builders.AlertDialogBuilder
-
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
@@ -17,6 +15,7 @@ import java.util.Calendar
 
 import pro.lanrorio.shiftschedule.R
 
+object DialogFactory {
 /**
  * The default calendar is read on each call, so the picker opens on the current date unless one is
  * given. monthOfYear follows Calendar and is zero-based.
@@ -32,7 +31,7 @@ fun newDatePickerDialog(
         calendar
     ).apply {
         // The flag is false whenever context is null, so a null context never reaches ThemeUtils.
-        p3(context != null && ThemeUtils.isDarkTheme(context))
+        setThemeDark(context != null && ThemeUtils.isDarkTheme(context))
     }
 }
 
@@ -41,7 +40,7 @@ fun showUnsavedChangesDialog(
     closeWithoutSaving: () -> Unit,
     backToEdit: () -> Unit
 ): AlertDialog {
-    val builder = AlertDialogBuilder(activity)
+    val builder = AlertDialog.Builder(activity)
         .setTitle(R.string.unsaved_changes_title)
         .setMessage(R.string.unsaved_changes_message)
         .setPositiveButton(R.string.back_to_edit) { _, _ -> backToEdit() }
@@ -75,6 +74,7 @@ fun newTimePickerDialog(
         is24Mode
     ).apply {
         // Same null-context rule as the date picker.
-        L3(context != null && ThemeUtils.isDarkTheme(context))
+        setThemeDark(context != null && ThemeUtils.isDarkTheme(context))
     }
+}
 }
