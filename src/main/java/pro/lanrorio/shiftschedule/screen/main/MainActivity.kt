@@ -45,7 +45,7 @@ import analytics.CommonEvents
 import analytics2.ScheduleEvent
 import analytics2.TemplateShowSource
 import calendar2.CalendarFragment
-import compare.CompareFragment
+import app.compare.CompareScheduleFragment
 import ads.UserConsentRequester
 import databinding.ActivityMainBinding
 import extensions.collectEvents
@@ -60,7 +60,7 @@ import app.common.ext.openNotificationSettings
 import app.common.ext.openBatteryOptimizationSettings
 import app.common.ext.openLink
 import ads.compose.shareApp
-import importing.ImportScheduleDialog
+import pro.lanrorio.shiftschedule.screen.deeplink.importing.SelreTiaDialog
 import app.logging.LocalAnalytics
 import locals.LocalComposeEnvironment
 import logging.Logger
@@ -81,9 +81,10 @@ import pro.lanrorio.shiftschedule.utils.activities.startCompose3
 import pro.lanrorio.shiftschedule.utils.fragments.AboutFragment
 import pro.lanrorio.shiftschedule.utils.fragments.InDevelopmentFragment
 import pro.lanrorio.shiftschedule.utils.custom.views.ConfirmSignOutView
-import settings.SettingsFragment
-import share.ShareScheduleDialog
+import app.settings.AppPreferencesFragment
+import pro.lanrorio.shiftschedule.screen.deeplink.sharing.ShareScheduleDialog
 import startup.StartupTasks
+import schedulelist.ScheduleListFragment
 import appstatus.AppStatusIndicator
 import ui.theme.AppTheme
 
@@ -140,8 +141,8 @@ class MainActivity : MainActivityBase(),
         // Must follow the inflate above, because the attach callback reads binding.
         registerFragmentListener()
         setContentView(binding.root)
-        progress = findViewById(R.id.progressView)
-        toolbar = findViewById(R.id.activityMainToolbar)
+        progress = findViewById(R.id.progressView)!!
+        toolbar = findViewById(R.id.activityMainToolbar)!!
         setSupportActionBar(toolbar)
         setupNextAlarmContent(viewModel.appStatusState)
         StartupTasks.run(this)
@@ -527,11 +528,11 @@ class MainActivity : MainActivityBase(),
     }
 
     private fun bindUser(user: UserWithEmail) {
-        binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_displayName).text =
+        binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_displayName)!!.text =
             user.displayName
-        binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_email).text =
+        binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_email)!!.text =
             user.emailText
-        val avatar = binding.navView.getHeaderView(0).findViewById<ImageView>(R.id.login_avatar)
+        val avatar = binding.navView.getHeaderView(0).findViewById<ImageView>(R.id.login_avatar)!!
         avatar.loadImage(user.avatarUri)
         // The listener is replaced on every bind, so it always reads the latest user. Only
         // anonymous users react to the tap.
@@ -593,7 +594,7 @@ class MainActivity : MainActivityBase(),
         )
         SecondaryActivity.start(
             this,
-            SideMenuFragment::class.java.name,
+            ScheduleListFragment::class.java.name,
             requestCode = 2001
         )
     }
@@ -615,7 +616,7 @@ class MainActivity : MainActivityBase(),
     private fun openSettingsScreen() {
         showFragment(
             "Settings",
-            SettingsFragment.newInstance(),
+            AppPreferencesFragment.newInstance(),
             true
         )
     }
@@ -623,7 +624,7 @@ class MainActivity : MainActivityBase(),
     private fun openCompare() {
         showFragment(
             "Compare",
-            CompareFragment(),
+            CompareScheduleFragment(),
             false
         )
     }
@@ -649,10 +650,10 @@ class MainActivity : MainActivityBase(),
         val view = View.inflate(this, R.layout.confirm_sign_out, null) as ConfirmSignOutView
         // Name and email are copied from the drawer header, so they are whatever bindUser last
         // wrote.
-        view.findViewById<TextView>(R.id.confirm_sign_out_title).text =
-            binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_displayName).text
-        view.findViewById<TextView>(R.id.confirm_sign_out_email).text =
-            binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_email).text
+        view.findViewById<TextView>(R.id.confirm_sign_out_title)!!.text =
+            binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_displayName)!!.text
+        view.findViewById<TextView>(R.id.confirm_sign_out_email)!!.text =
+            binding.navView.getHeaderView(0).findViewById<TextView>(R.id.login_email)!!.text
         val dialog = MaterialDialog(
             this,
             ModalDialog
@@ -663,13 +664,13 @@ class MainActivity : MainActivityBase(),
             dialogWrapContent = false
         ).positiveButton(R.string.general_sign_out) {
             // The checkbox chooses between signing out and deleting data, or signing out only.
-            when (it.getCustomView().findViewById<CheckBox>(R.id.confirm_sign_out_delete_data).isChecked) {
+            when (it.getCustomView().findViewById<CheckBox>(R.id.confirm_sign_out_delete_data)!!.isChecked) {
                 else -> viewModel.signOut()
             }
         }
         // Set after the dialog is built, because it needs the positive button. The view's
         // validation decides whether sign-out can be confirmed.
-        view.setValidationListener { isEnable ->
+        view.validationListener = { isEnable ->
             dialog.getActionButton(WhichButton.POSITIVE).isEnabled = isEnable
         }
         dialog.show()
@@ -692,7 +693,7 @@ class MainActivity : MainActivityBase(),
     }
 
     private fun showSelreTiaDialog() {
-        ImportScheduleDialog()
+        SelreTiaDialog()
             .show(
                 supportFragmentManager,
                 "Import Schedule"
