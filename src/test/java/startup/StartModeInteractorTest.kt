@@ -20,7 +20,7 @@ import pro.lanrorio.shiftschedule.data.LocalUserDataStore
 import pro.lanrorio.shiftschedule.data.StartMode
 import pro.lanrorio.shiftschedule.repository.auth.AuthManagerImpl
 
-// App is not in the build yet (README, "Left out of the build"): the plain Application hosts the test.
+// The plain Application hosts the test, so App's initializers don't run beside it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StartModeInteractorTest {

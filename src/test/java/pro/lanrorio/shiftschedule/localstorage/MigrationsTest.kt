@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// App is not in the build yet (README, "Left out of the build"): the plain Application hosts the database.
+// The plain Application hosts the database, so App's initializers don't open it beside the test.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MigrationsTest {
