@@ -69,16 +69,16 @@ internal fun ShowScreen(
             val skipRemoveButton = data.getBoolean("ext_payday_hide_remove_button")
             PaymentDayEditor(
                 modifier = modifier,
-                initPayday = if (Build.VERSION.SDK_INT >= 33) {
+                day = if (Build.VERSION.SDK_INT >= 33) {
                     data.getSerializable("payday", PaymentDay::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     (data.getSerializable("payday") as? PaymentDay)
                 },
-                onSave = { result ->
+                onUpdatePayDay = { result ->
                     savePaydayResult(setScreenState, data, result)
                 },
-                onDelete = {
+                onRemove = {
                     clearPaydayResult(setScreenState, navBack, data)
                 },
                 skipRemoveButton

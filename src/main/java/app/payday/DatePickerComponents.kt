@@ -17,10 +17,10 @@ fun datePickerSection(datePickerState: DatePickerState) {
 
     val customPickerLambdas = PayDayRepeatLambdas
     CustomDatePicker(
-        state = datePickerState,
-        label = label,
-        title = customPickerLambdas.titleLambda,
-        icon = customPickerLambdas.iconLambda
+        datePickerState = datePickerState,
+        placeholderText = label,
+        label = customPickerLambdas.titleLambda,
+        trailingIcon = customPickerLambdas.iconLambda
     )
 }
 

@@ -28,6 +28,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.common2.DateUtils2.julianToEpochMillis
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.Daily
 import pro.lanrorio.shiftschedule.data.Monthly
 import pro.lanrorio.shiftschedule.data.NoRepeat
@@ -49,7 +50,7 @@ fun PayDayScreen(
     val initialDate = remember { day?.let { julianToEpochMillis(it.start ) } }
     val datePickerState = rememberDatePickerState(
         initialSelectedDateMillis = initialDate,
-        initialDisplayedDateMillis = initialDate
+        initialDisplayedMonthMillis = initialDate
     )
     val name= rememberSaveable { mutableStateOf(day?.name ?: "") }
 
@@ -66,7 +67,7 @@ fun PayDayScreen(
     LaunchedEffect(key1 = datePickerState.selectedDateMillis, key2 = name.value, key3 = repeat.value) {
         // Nothing is reported until a date is picked, so the caller never receives a pay day
         // without a start.
-        selectedDateToInt(datePickerState)?.let { dayInt ->
+        datePickerState.selectedDateToInt()?.let { dayInt ->
             val mode = when (repeat.value?.mode ) {
                 // This branch only matches when repeat.value is non-null, which is what the !!
                 // here and below rely on.

@@ -36,6 +36,7 @@ import app.common2.DateUtils2.julianToEpochMillis
 import app.common2.DateUtils2.todayJulian
 import app.datepicker2.CustomDatePicker
 import app.ui.LabeledSwitch
+import pro.lanrorio.shiftschedule.R
 import java.time.format.FormatStyle
 import java.util.Locale
 
@@ -202,18 +203,18 @@ private fun EndDateRow(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        RadioButton(selected = endDate != null) { selectDefaultEndDate(
+        RadioButton(selected = endDate != null, { selectDefaultEndDate(
             state,
             updateEndDate
-        ) }
+        ) })
         Text(androidx.compose.ui.res.stringResource(R.string.repeat_end_date_label))
         // The picker stays in place but disabled while "no end" is chosen, so its selection is
         // kept.
         CustomDatePicker(
             datePickerState = state,
             enabled = endDate != null,
-            formatStyle = FormatStyle.SHORT,
-            label = ""
+            style = FormatStyle.SHORT,
+            placeholderText = ""
         )
     }
 }
@@ -229,7 +230,7 @@ private fun NoEndRow(
     ) {
         // Only the end date is cleared. The picker keeps its selection for when an end date is
         // chosen again.
-        RadioButton(selected = endDate == null) { clearEndDate(updateEndDate) }
+        RadioButton(selected = endDate == null, { clearEndDate(updateEndDate) })
         Text(androidx.compose.ui.res.stringResource(R.string.repeat_no_end_label))
     }
 }

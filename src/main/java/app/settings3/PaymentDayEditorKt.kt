@@ -20,8 +20,8 @@ fun PaymentDayEditor(
     PayDayScreen(
         modifier = modifier,
         day = day,
-        onUpdatePayDay = onUpdatePayDay,
-        onRemove = onRemove,
-        enabled = enabled
+        onChange = onUpdatePayDay,
+        removePayDay = onRemove,
+        isEnglish = enabled
     )
 }
