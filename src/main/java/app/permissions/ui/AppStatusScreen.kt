@@ -49,7 +49,7 @@ fun AppStatusContent(
                 .background(
                     MaterialTheme.colorScheme.surfaceColorAtElevation(1.dp)
                 ),
-            onIgnoreItem = {}
+            onClick = {}
         )
         LazyColumn(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),
@@ -90,9 +90,9 @@ private fun populateItems(
             when (status) {
                 is PermissionState.NotificationState -> PermissionWarningCard(
                     title = stringResource(StatusStrings.notificationsTitle),
-                    enabled = status.enabled,
-                    onClick = { openSettings(PermissionType.NOTIFICATIONS) },
-                    text = "(${stringResource(AppNotificationChannel.PLAY_ALARM.descriptionStringRes)}, ${
+                    isWarning = status.enabled,
+                    openSettings = { openSettings(PermissionType.NOTIFICATIONS) },
+                    subtitle = "(${stringResource(AppNotificationChannel.PLAY_ALARM.descriptionStringRes)}, ${
                         stringResource(
                             AppNotificationChannel.NEXT_ALARM.descriptionStringRes
                         )
@@ -101,21 +101,21 @@ private fun populateItems(
 
                 is PermissionState.ExactAlarmState -> PermissionWarningCard(
                     title = stringResource(StatusStrings.exactAlarmTitle),
-                    enabled = status.enabled,
-                    onClick = { openSettings(PermissionType.EXACT_ALARM) },
+                    isWarning = status.enabled,
+                    openSettings = { openSettings(PermissionType.EXACT_ALARM) },
                 )
 
                 is PermissionState.BatteryOptimizationState -> PermissionWarningCard(
                     title = stringResource(StatusStrings.backgroundTitle),
-                    enabled = status.enabled,
-                    onClick = { openSettings(PermissionType.BACKGROUND) },
+                    isWarning = status.enabled,
+                    openSettings = { openSettings(PermissionType.BACKGROUND) },
                 )
 
                 is PermissionState.OverlayState -> PermissionWarningCard(
                     title = stringResource(StatusStrings.overlayTitle),
-                    enabled = status.enabled,
-                    onClick = { openSettings(PermissionType.OVERLAY) },
-                    text = stringResource(StatusStrings.overlayDescription)
+                    isWarning = status.enabled,
+                    openSettings = { openSettings(PermissionType.OVERLAY) },
+                    subtitle = stringResource(StatusStrings.overlayDescription)
                 )
             }
 
