@@ -11,6 +11,7 @@ import androidx.core.os.bundleOf
 import app.settings.CategoryFragment
 import app.ui.teams.ManageAlarmsScreen
 import app.ui.teams.UiState
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
 import pro.lanrorio.shiftschedule.utils.activities.startCompose
 
@@ -29,7 +30,7 @@ fun AlarmSettingsPanel(modifier: Modifier) {
 
     ManageAlarmsScreen(
         modifier = modifier.fillMaxSize(),
-        onOpenCustomize = { state ->
+        onEvent = { state ->
             handleSettingsEvent(
                 friendlyActivity = friendlyActivity,
                 state = state
@@ -54,7 +55,7 @@ private fun handleSettingsEvent(
         UiState.Collapsed -> {
             // The container is made visible before the fragment is put into it.
             // updateVisibilityOnBackStack hides it again once backStackEntryCount is zero.
-            val fragmentContainer = friendlyActivity.findViewById<View>(R.id.layoutSettingsFragment)
+            val fragmentContainer = friendlyActivity.findViewById<View>(R.id.layoutSettingsFragment)!!
             fragmentContainer.setVisibility(View.VISIBLE)
 
             friendlyActivity.supportFragmentManager
@@ -87,7 +88,7 @@ private fun registerBackStackListener(friendlyActivity: AppCompatActivity) {
 
 private fun updateVisibilityOnBackStack(friendlyActivity: AppCompatActivity) {
     if (friendlyActivity.supportFragmentManager.backStackEntryCount == 0) {
-        val fragmentContainer = friendlyActivity.findViewById<View>(R.id.layoutSettingsFragment)
+        val fragmentContainer = friendlyActivity.findViewById<View>(R.id.layoutSettingsFragment)!!
         fragmentContainer.setVisibility(View.GONE)
     }
 }
