@@ -127,6 +127,12 @@ import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivityInjector;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivityInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3Activity;
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3ActivityFieldInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3ActivityInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity;
+import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityFieldInjector;
+import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityInjector;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProvider;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProviderInjector;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetService;
@@ -468,7 +474,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final class ActivityC implements ActivityComponent, GeneratedComponent,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       DefaultViewModelFactories.ActivityEntryPoint,
-      SecondaryActivityInjector, SecondaryNoToolbarActivityInjector,  ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
+      SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
+      Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
       MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector {
     private final Activity activity;
 
@@ -492,6 +499,21 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void injectSecondaryNoToolbarActivity(SecondaryNoToolbarActivity secondaryNoToolbarActivity) {
       injectThemedActivity(secondaryNoToolbarActivity);
+    }
+
+    @Override
+    public void injectComposeActivity(ComposeActivity composeActivity) {
+      injectThemedActivity(composeActivity);
+      ComposeActivityFieldInjector.setLazyLogger(composeActivity, lazy(AppComponent.this::logger));
+      ComposeActivityFieldInjector.setLazyAnalytics(composeActivity, lazy(analyticsProvider));
+    }
+
+    @Override
+    public void injectCompose3Activity(Compose3Activity compose3Activity) {
+      injectThemedActivity(compose3Activity);
+      Compose3ActivityFieldInjector.setLazyLogger(compose3Activity, lazy(AppComponent.this::logger));
+      Compose3ActivityFieldInjector.setLazyAnalytics(compose3Activity, lazy(analyticsProvider));
+      Compose3ActivityFieldInjector.setLazyPreferences(compose3Activity, lazy(appPreferencesProvider));
     }
 
     @Override

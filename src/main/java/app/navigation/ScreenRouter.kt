@@ -12,13 +12,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 
-import app.screen.ContainerBox
-import app.screen.ProRedirectScreen
-import app.settings3.AlarmSettingsPanel
-import app.settings3.DoneButton
 import app.settings3.PaymentDayEditor
 import app.settings3.PermissionsPanel
-import app.settings3.SettingsPlaceholder
 
 import pro.lanrorio.shiftschedule.data.PaymentDay
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
@@ -33,36 +28,12 @@ internal fun ShowScreen(
     val (result, setScreenState) = state
     val bundle = result.dataBundle
     when (screen) {
-        ScreenName.STORAGE_OPTIONS -> {
-            ProRedirectScreen(
-                modifier.windowInsetsPadding(
-                    WindowInsets.navigationBars
-                )
-            )
-        }
-        ScreenName.PURCHASES -> {
-            ContainerBox(
-                modifier.windowInsetsPadding(
-                    WindowInsets.navigationBars
-                )
-            )
-        }
         ScreenName.ALARM_SYSTEM_SETTINGS -> {
             PermissionsPanel(
                 modifier.windowInsetsPadding(
                     WindowInsets.navigationBars
                 )
             )
-        }
-        ScreenName.ALARM_MANAGE -> {
-            AlarmSettingsPanel(
-                modifier.windowInsetsPadding(
-                    WindowInsets.navigationBars
-                )
-            )
-        }
-        ScreenName.EXPORT_TO_GC -> {
-            SettingsPlaceholder(modifier)
         }
         ScreenName.PAYDAY -> {
             val data = requireNotNull(bundle)
@@ -84,7 +55,8 @@ internal fun ShowScreen(
                 skipRemoveButton
             )
         }
-        ScreenName.IMPORT_OLD -> DoneButton(modifier, navBack)
+        // Storage options, purchases, alarm management, export and import are not in the build yet (README).
+        else -> navBack()
     }
 }
 
