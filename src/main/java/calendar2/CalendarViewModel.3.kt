@@ -16,14 +16,14 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import domain.alarm.ObserveAppStatus
 import ui.calendar.CalendarEffect
-import calendarui.CalendarViewState
+import ui.calendar.ActionModeState
+import ui.calendar.CalendarViewState
 import ui.calendar.ScheduleAction
 import calendarui.ShiftTemplatesState
 import app.common2.AppDispatchers
 import app.common2.DateUtils2
 import androidx.core.os.bundleOf
 import app.common.ext.combine
-import indication.IndicationModeManager
 import javax.inject.Provider
 import kotlin.random.Random
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -67,7 +67,8 @@ import app.review.ShowRegisterDialogIfRequired
 import app.data.schedule.ScheduleRepository
 import app.schedule.selection.DateSelectionViewModel
 import app.schedule.selection.ScheduleSelection
-import pellevik.ShiftEditSource
+import app.model.reminder.ReminderKind
+import app.common2.gregorianToJulian
 import domain.predefined.AddPredefinedShiftInteractor
 import app.uimessage.UiMessageManager
 
@@ -83,7 +84,6 @@ class CalendarViewModel(
     private val scheduleSelection: ScheduleSelection,
     private val showRegisterDialogIfRequired: ShowRegisterDialogIfRequired,
     private val logger: Logger,
-    private val indicationModeManager: Provider<IndicationModeManager>,
     private val appReviewInteractor: AppReviewInteractor,
     private val addPredefinedShiftInteractor: AddPredefinedShiftInteractor,
     observeAppStatus: ObserveAppStatus,
@@ -94,7 +94,7 @@ class CalendarViewModel(
     private var currentSchedule: Schedule? = null
     private var actionModeSchedule: Schedule? = null
 
-    val selectedShiftIndices: StateFlow<List<Int>> = selectedShiftList.selectedIndices
+    val selectedShiftIndices: StateFlow<List<Int>> = selectedShiftList.selectedDatesState
 
     val selectionModeState: LiveData<SelectionMode> by lazy {
         selectedShiftList.selectionMode.asLiveData()
@@ -127,7 +127,7 @@ class CalendarViewModel(
      * Dates without a shift for the team are dropped, and a null selection gives an empty list.
      */
     val selectedShiftListFlow: LiveData<List<SelectedShiftDate>> = combine(
-        selectedShiftList.selectedDates,
+        selectedShiftList.selectedDatesState,
         scheduleSelection.selection,
     ) { dates, selection ->
         selection?.let { (schedule, team) ->
@@ -140,7 +140,7 @@ class CalendarViewModel(
     /**
      * Null when no date is focused or the focused date has no shift.
      */
-    private val currentShiftFlow: Flow<SelectedShiftDate?> = selectedShiftList.focusedDate
+    private val currentShiftFlow: Flow<SelectedShiftDate?> = selectedShiftList.lastClicked
         .combine(scheduleWithTeamFlow) { date, (schedule, team) ->
             date?.let {
                 schedule.getShift(team, it)?.let { shift -> SelectedShiftDate(date, shift) }
@@ -148,7 +148,7 @@ class CalendarViewModel(
         }
 
     val actionModeFlow: StateFlow<Boolean> by lazy {
-        selectedShiftList.actionMode
+        selectedShiftList.selecting
     }
 
     // True while a shift is being added to the templates.
@@ -160,7 +160,7 @@ class CalendarViewModel(
 
     fun onImportOldSchedulesDoNotShow() {
         analytics.trackNamed("import_old_dialog_do_not_show")
-        appPreferences.setOldSchedulesImportDoNotShow(true)
+        appPreferences.oldSchedulesImportDoNotShow = true
     }
 
     fun onImportOldSchedulesClicked() {
@@ -184,7 +184,7 @@ class CalendarViewModel(
     }
 
     fun setSelectionMode(selection: SelectionMode) {
-        selectedShiftList.setSelectionMode(selection)
+        selectedShiftList.changeSelectionMode(selection)
     }
 
     fun onShiftsSelected(shifts: List<SelectedShiftDate>) {
@@ -194,7 +194,7 @@ class CalendarViewModel(
             saveShiftWithDialog(shifts[0])
         } else {
             saveShifts(shifts)
-            PromoEventHelper.instance?.onPromoEvent()
+            PromoEventHelper.getInstance()?.happyMoment()
         }
     }
 
@@ -229,7 +229,7 @@ class CalendarViewModel(
 
     fun repeatShiftsToDate(year: Int, month: Int, day: Int) {
         viewModelScope.launch {
-            val date = DateUtils2.gregorianToJulian(year, month, day)
+            val date = gregorianToJulian(year, month, day)
             val list = getRepeatedShiftList()
             repeatShiftsFromDate(date, list)
         }
@@ -254,7 +254,7 @@ class CalendarViewModel(
 
     fun assignShiftForCurrentSelection(shift: Shift) {
         logger.log("assignShiftForCurrentSelection")
-        selectedShiftList.setSelectingFlag(true)
+        selectedShiftList.setPendingReset(true)
         // In action mode the shift goes to every selected date. Otherwise only the first selected
         // index is used, with the scope dialog.
         if (actionModeFlow.value) {
@@ -301,7 +301,7 @@ class CalendarViewModel(
                 }
             }
         } else {
-            val empty = scheduleFactoryProvider.get().getEmptyShift()
+            val empty = scheduleFactoryProvider.get().emptyShift
             selectedShiftList.onDateClicked(date, appPreferences.selectionMode)
             viewModelScope.launch {
                 val schedule = getSchedule()
@@ -321,7 +321,7 @@ class CalendarViewModel(
     }
 
     fun onDismissDialog() {
-        submitUiEffect(CalendarEffect.ShowSelection)
+        submitUiEffect(CalendarEffect.ShowAdditionalInfoDialog)
     }
 
     fun moveToJulianDay(julianDay: Int) {
@@ -369,7 +369,7 @@ class CalendarViewModel(
         analytics.track(
             IndicationModeEvent(params)
         )
-        indicationModeManager.get().set(mode)
+        appPreferences.shiftIndicationMode = mode
     }
 
     fun deleteSchedule(id: String) {
@@ -379,15 +379,18 @@ class CalendarViewModel(
             // repository delete returns.
             if (schedule.id == id) {
                 viewModelScope.launch {
-                    scheduleRepository.delete(schedule)
-                    alarmPreferences.deleteScheduleAlarms(schedule)
+                    scheduleRepository.removeSchedule(schedule)
+                    alarmPreferences.enabledAlarms
+                        .filter { it.scheduleId == schedule.id }
+                        .flatMap { it.teamNames.map { teamName -> AlarmEvent(it.scheduleId, teamName, false) } }
+                        .forEach { alarmPreferences.updateAlarm(it) }
                 }
             }
         }
     }
 
     fun selectSchedule(id: String) {
-        scheduleSelection.select(id)
+        scheduleSelection.setScheduleId(id)
     }
 
     fun onDeleteScheduleClicked() {
@@ -395,14 +398,14 @@ class CalendarViewModel(
             val schedule = getSchedule()
             submitUiEffect(
                 CalendarEffect.ShowTextPair(
-                    pair = Pair(schedule.id, schedule.name)
+                    data = Pair(schedule.id, schedule.name)
                 )
             )
         }
     }
 
     fun selectTeam(team: String) {
-        scheduleSelection.setTeam(team)
+        scheduleSelection.setTeamName(team)
     }
 
     /**
@@ -426,7 +429,7 @@ class CalendarViewModel(
     }
 
     fun openShiftTemplates() {
-        submitUiEffect(CalendarEffect.OpenShiftTemplates)
+        submitUiEffect(CalendarEffect.SetFromTemplate)
     }
 
     fun editDistinctShiftFromList() {
@@ -471,12 +474,12 @@ class CalendarViewModel(
 
     fun startActionModeOnSelectedDate() {
         // With nothing selected, action mode starts on today.
-        val date = selectedShiftList.selectedIndices.value.firstOrNull() ?: DateUtils2.todayJulian()
+        val date = selectedShiftList.selectedDatesState.value.firstOrNull() ?: DateUtils2.todayJulian()
         startActionMode(date)
     }
 
     fun editShift(
-        source: ShiftEditSource? = null,
+        source: ReminderKind? = null,
     ) {
         viewModelScope.launch {
             currentShiftFlow
@@ -499,9 +502,9 @@ class CalendarViewModel(
             selectedShiftList.clearSelection()
             actionModeSchedule = null
             if (Random.nextBoolean()) {
-                appReviewInteractor(Unit)
+                appReviewInteractor.submit(Unit)
             } else {
-                showRegisterDialogIfRequired(System.currentTimeMillis())
+                showRegisterDialogIfRequired.submit(System.currentTimeMillis())
             }
         }
     }
@@ -526,7 +529,7 @@ class CalendarViewModel(
         viewModelScope.launch {
             // Action mode is entered before the snapshot is read. The start effect follows 200 ms
             // later.
-            selectedShiftList.enterActionMode(date)
+            selectedShiftList.selectDate(date)
             // Remembered so that the changes made in action mode can be reverted.
             val result = scheduleWithTeamFlow.first().first
             actionModeSchedule = result
@@ -546,9 +549,9 @@ class CalendarViewModel(
             if (schedule != previousSchedule) {
                 viewModelScope.launch(appCoroutineDispatchers.io) {
                     currentSchedule = previousSchedule
-                    scheduleRepository.save(schedule)
+                    scheduleRepository.addOrUpdateSchedule(schedule)
                     if (showDialog) {
-                        showRegisterDialogIfRequired(System.currentTimeMillis())
+                        showRegisterDialogIfRequired.submit(System.currentTimeMillis())
                     }
                 }
             }
@@ -623,10 +626,10 @@ class CalendarViewModel(
                         analytics.track(EsEvent.EsSaveFromDialogEvent(PatternEditScope.this_date_only))
                     },
                 )
-                submitUiEffect(CalendarEffect.ShowRegisterDialog(texts to actions))
+                submitUiEffect(CalendarEffect.ShowSelection(texts to actions))
             } else {
                 saveShifts(listOf(shift))
-                PromoEventHelper.instance?.onPromoEvent()
+                PromoEventHelper.getInstance()?.happyMoment()
             }
         }
     }
@@ -661,7 +664,7 @@ class CalendarViewModel(
         // event for this schedule and team.
         if (hasEnabledAlarms) {
             alarmPreferences.updateAlarm(AlarmEvent(scheduleId, team, true))
-            alarmPreferences.setEnableAlarms(true)
+            alarmPreferences.enableAlarms = true
         }
         return result
     }
@@ -679,7 +682,7 @@ class CalendarViewModel(
                 if (selected[0].shift.type == ShiftType.PATTERN) {
                     saveShiftWithDialog(item)
                 } else {
-                    PromoEventHelper.instance?.onPromoEvent()
+                    PromoEventHelper.getInstance()?.happyMoment()
                     saveShifts(listOf(item))
                 }
             } else {
@@ -699,7 +702,7 @@ class CalendarViewModel(
     ) {
         viewModelScope.launch {
             isSavingTemplate.value = true
-            addPredefinedShiftInteractor.doWork(shift)
+            addPredefinedShiftInteractor.execute(shift)
             isSavingTemplate.value = false
         }
     }
@@ -721,7 +724,7 @@ class CalendarViewModel(
     ) {
         // A blank schedule id, or no enabled alarm, leaves the alarm preferences untouched.
         if (scheduleId.isNotBlank() && alarms.any { it.enabled }) {
-            alarmPreferences.setEnableAlarms(true)
+            alarmPreferences.enableAlarms = true
             alarmPreferences.updateAlarm(AlarmEvent(scheduleId, team, true))
         }
     }
@@ -776,11 +779,37 @@ class CalendarViewModel(
         selectedShiftList.clearSelection()
     }
 
+    /**
+     * Parameter order follows the flows combined in init. The selected-date count is read when a
+     * state is built.
+     */
+    private fun createCalendarViewState(
+        isSavingTemplate: Boolean,
+        selection: Pair<Schedule, String>,
+        currentShift: SelectedShiftDate,
+        templates: ShiftTemplatesState,
+        uiEffect: Pair<Long, CalendarEffect>?,
+        appStatus: AppStatusViewState,
+        isFirebaseUser: Boolean,
+    ): CalendarViewState = CalendarViewState(
+        isFirebaseUser = isFirebaseUser,
+        scheduleHasId = selection.first.hasId(),
+        loading = isSavingTemplate,
+        selectedShift = currentShift.shift,
+        teamName = selection.second,
+        inActionMode = if (templates.actionMode) {
+            ActionModeState(selectedShiftIndices.value.size, templates.hasChanges, templates.shifts)
+        } else null,
+        uiEffect = uiEffect,
+        scheduleName = selection.first.name,
+        appStatus = appStatus,
+    )
+
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun shiftTemplatesState(): Flow<ShiftTemplatesState> =
         actionModeFlow
             .flatMapLatest { actionMode ->
-                predefinedShifts.observeShifts().map { shifts -> actionMode to shifts }
+                predefinedShifts.observePredefinedShifts().map { shifts -> actionMode to shifts }
             }
             .flatMapLatest { (actionMode, shifts) ->
                 hasUnsavedChanges.asFlow().map { hasChanges ->
@@ -798,9 +827,9 @@ class CalendarViewModel(
             currentShiftFlow.filterNotNull(),
             shiftTemplatesState(),
             uiEffectChannel.messages,
-            observeAppStatus.flow
+            observeAppStatus.observe()
                 .map { status -> AppStatusViewState(status) }
-                .onStart { observeAppStatus(Unit) },
+                .onStart { observeAppStatus.submit(ObserveAppStatus.Params()) },
             userFlow,
             ::createCalendarViewState,
         )
@@ -812,14 +841,14 @@ class CalendarViewModel(
 
         // Every emission of the register flow becomes a sign-in dialog effect.
         viewModelScope.launch {
-            showRegisterDialogIfRequired.flow
+            showRegisterDialogIfRequired.observe()
                 .collect {
-                    submitUiEffect(CalendarEffect.ShowSignInDialog)
+                    submitUiEffect(CalendarEffect.ShowRegisterDialog)
                 }
         }
 
-        observeOldVersionPresence.flow
-            .onStart { observeOldVersionPresence(ObserveOldVersionPresence.Params()) }
+        observeOldVersionPresence.observe()
+            .onStart { observeOldVersionPresence.submit(ObserveOldVersionPresence.Params()) }
             .filter { it }
             .onEach {
                 submitUiEffect(
@@ -828,8 +857,8 @@ class CalendarViewModel(
                             R.string.old_version_data_detected_suggestion,
                             appContext.getString(R.string.menu_reminders),
                         ),
-                        action = ScheduleAction.ImportOldSchedules,
-                        actionLabelRes = R.string.import_now,
+                        action = ScheduleAction.ImportOldSchedulesAction,
+                        actionLabel = R.string.import_now,
                         duration = SnackbarDuration.Indefinite,
                     )
                 )

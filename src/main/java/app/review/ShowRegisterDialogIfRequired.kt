@@ -32,7 +32,7 @@ class ShowRegisterDialogIfRequired(
             // Only anonymous users pass. Params must be a System.currentTimeMillis-style
             // timestamp, because the stored last-shown time is subtracted from it. A new user
             // value cancels any pending emission.
-            if (it != null && it.isAnonymous()) emitAll(flowOf(params - appPreferences.registerDialogLastTimeShown))
+            if (it != null && it.isAnonymous) emitAll(flowOf(params - appPreferences.registerDialogLastTimeShown))
         }.filter {
             // The dialog is shown again only after 2^attempt days (at most 32) since it was last shown
             val registerDialogAttempt = appPreferences.registerDialogAttempt

@@ -3,7 +3,6 @@ package domain.predefined
 import app.domain.usecase.ResultInteractor
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepository
-import pro.lanrorio.shiftschedule.repository.predefinedshifts.saveWithDefaults
 
 class AddPredefinedShiftInteractor(
   private val predefinedShiftsRepository: PredefinedShiftsRepository
@@ -12,6 +11,6 @@ class AddPredefinedShiftInteractor(
     // Works on a copy of the stored list, so the new shift goes last; duplicates are not checked.
     val list = predefinedShiftsRepository.getPredefinedShifts().toMutableList()
     list += params
-    saveWithDefaults(predefinedShiftsRepository, list)
+    predefinedShiftsRepository.savePredefinedShifts(list)
   }
 }

@@ -27,7 +27,7 @@ class ObserveOldVersionPresence(
      */
     override fun buildFlow(params: Params): Flow<Boolean> = flow {
         while (currentCoroutineContext().isActive) {
-            val resultUri = ScheduleUris.schedulesUri
+            val resultUri = ScheduleUris.schedulesUri()
             val teamCountUri = ScheduleUris.teamStartDateUri(0)
             // A throwing team query counts as not completed. The schedules query below is not
             // wrapped, so an exception there ends the flow.
