@@ -1,5 +1,6 @@
 package calendar2
 
+import base.BaseFragment
 import ixtato.IxtaToFragment
 import android.os.Bundle
 import android.view.Gravity
@@ -25,12 +26,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import ui.theme.AppTheme
-import calendartheme.CalendarThemeProvider
-import calendartheme.calendarThemeFrom
+import theme.CalendarThemeProvider
+import theme.fromPreferences
 import ui.calendar.CalendarView
 import ui.calendar.ScheduleAction
-import datepicker.newDatePickerDialog
-import datepicker.newRepeatDatePickerDialog
+import app.schedule.dialogs.DialogFactory.newDatePickerDialog
 import app.common2.DateUtils2.ymdToJulian
 import app.export.pdf.ExportPdfFragment
 import androidx.core.os.bundleOf
@@ -131,7 +131,7 @@ class CalendarFragment : BaseFragment(),
         }
     }
 
-    private fun onShiftsSelected(result: List<Shift>?) {
+    private fun onShiftsSelected(result: List<SelectedShiftDate>?) {
         result?.let {
             calendarViewModel.onShiftsSelected(it)
         }
@@ -157,25 +157,25 @@ class CalendarFragment : BaseFragment(),
         trackAction(action)
         logger.e("onAction: $action")
         when (action) {
-            ScheduleAction.EditAlarmAction -> {
+            ScheduleAction.EditAlarm -> {
                 openAlarmManage()
                 analytics.trackItem(fragmentName(), "bottom_menu_alarms")
             }
-            ScheduleAction.GoToDateAction -> {
+            ScheduleAction.GoToDate -> {
                 showDatePicker()
                 analytics.trackItem(fragmentName(), "bottom_goto_date")
             }
-            ScheduleAction.GoToTodayAction -> {
+            ScheduleAction.GoToToday -> {
                 goToToday()
                 analytics.trackItem(fragmentName(), "bottom_goto_today")
             }
             is ScheduleAction.DayAction -> calendarViewModel.onCellClicked(action.day)
             is ScheduleAction.DayLongPressAction -> calendarViewModel.onCellLongPressed(action.day)
-            ScheduleAction.SelectScheduleAction -> {
+            ScheduleAction.SelectSchedule -> {
                 showSelectScheduleDialog()
                 analytics.trackItem(fragmentName(), "bottom_select_schedule")
             }
-            ScheduleAction.SelectTeamAction -> {
+            ScheduleAction.SelectTeam -> {
                 showSelectTeamDialog()
                 analytics.trackItem(fragmentName(), "bottom_select_team")
             }
@@ -183,26 +183,26 @@ class CalendarFragment : BaseFragment(),
                 action.firstValue,
                 action.secondValue
             )
-            ScheduleAction.UndoAction -> calendarViewModel.onUndo()
-            ScheduleAction.UndoAllAction -> calendarViewModel.saveCurrentSchedule()
+            ScheduleAction.Undo -> calendarViewModel.saveSchedule()
+            ScheduleAction.UndoAll -> calendarViewModel.saveCurrentSchedule()
             is ScheduleAction.DataListPairAction -> showChoiceDialog(action)
-            is ScheduleAction.EditShiftAction -> {
+            is ScheduleAction.ShiftTriggerAction -> {
                 shiftEditLauncher.launch(Triple(true, action.shift, action.trigger))
             }
             is ScheduleAction.DataPairAction -> {
                 val dataPair = action.data
-                showMessageDialog(this, dataPair.second, dataPair.first)
+                showConfirmDeleteDialog(dataPair.second, dataPair.first)
             }
             is ScheduleAction.ShiftListAction -> showShiftOptions(action.shifts)
             is ScheduleAction.ShiftAction -> calendarViewModel.assignShiftForCurrentSelection(action.shift)
-            ScheduleAction.SetFromTemplateAction -> {
+            ScheduleAction.SetFromTemplate -> {
                 openShiftTemplates()
             }
-            ScheduleAction.LoginAction -> scheduleViewModel.onLoginRequested()
-            is ScheduleAction.ModeAction -> calendarViewModel.setSelectionMode(action.mode)
+            ScheduleAction.Login -> scheduleViewModel.onLoginRequested()
+            is ScheduleAction.ModeAction -> calendarViewModel.setIndicationMode(action.mode)
             is ScheduleAction.DateAction -> {
                 addPaymentDayLauncher.launch(
-                    true to PaymentDay(dayIndex = action.date)
+                    true to PaymentDay(start = action.date)
                 )
             }
             is ScheduleAction.PayDayAction -> {
@@ -224,23 +224,23 @@ class CalendarFragment : BaseFragment(),
                 openShiftTemplates()
                 analytics.trackItem(fragmentName(), "set_from_template")
             }
-            ScheduleAction.MenuAction.DeleteMenuAction -> {
-                calendarViewModel.deleteSchedule()
+            ScheduleAction.MenuAction.Delete -> {
+                calendarViewModel.onDeleteScheduleClicked()
                 analytics.trackItem(fragmentName(), "delete_schedule")
             }
-            ScheduleAction.MenuAction.ExportGcMenuAction -> {
+            ScheduleAction.MenuAction.ExportGc -> {
                 startCompose(requireActivity(), ScreenName.EXPORT_TO_GC)
                 analytics.trackItem(fragmentName(), "export_gc")
             }
-            ScheduleAction.MenuAction.ExportPdfMenuAction -> {
-                SecondaryActivity.start(this, ExportPdfFragment::class.java.name)
+            ScheduleAction.MenuAction.ExportPdf -> {
+                SecondaryActivity.startFromFragment(this, ExportPdfFragment::class.java.name)
                 analytics.trackItem(fragmentName(), "export_schedule")
             }
-            ScheduleAction.MenuAction.HelpMenuAction -> analytics.track(HelpEvent)
-            ScheduleAction.MenuAction.MoreMenuAction -> {
+            ScheduleAction.MenuAction.Help -> analytics.track(HelpEvent)
+            ScheduleAction.MenuAction.More -> {
                 analytics.trackItem(fragmentName(), "calendar_more")
             }
-            ScheduleAction.MenuAction.OpenInEditorMenuAction -> {
+            ScheduleAction.MenuAction.OpenInEditor -> {
                 // The schedule is loaded before the editor starts. The coroutine is cancelled with
                 // the fragment's lifecycle.
                 lifecycleScope.launch {
@@ -250,11 +250,11 @@ class CalendarFragment : BaseFragment(),
                     ScheduleEditorActivity.start(requireActivity(), schedule)
                 }
             }
-            ScheduleAction.MenuAction.ShareMenuAction -> {
+            ScheduleAction.MenuAction.Share -> {
                 scheduleViewModel.onShareEvent()
                 analytics.trackItem(fragmentName(), "share_schedule")
             }
-            ScheduleAction.MenuAction.StartActionModeMenuAction -> {
+            ScheduleAction.MenuAction.StartActionMode -> {
                 val source = ActionModeSource.menu
                 analytics.track(ActionModeEvent.ActionModeStartEvent(source))
                 analytics.setUserProperty(UserProperty.ActionModeProperty(source))
@@ -264,10 +264,10 @@ class CalendarFragment : BaseFragment(),
                 analytics.trackItem(fragmentName(), "additional_info")
                 calendarViewModel.onDismissDialog()
             }
-            is ScheduleAction.AppStatusAction -> scheduleViewModel.onAppStatusItemClicked(action.status)
+            is ScheduleAction.AppStatusAction -> scheduleViewModel.onAppStatusItemClicked(action.appStatusItem)
             ScheduleAction.ImportOldSchedulesAction -> calendarViewModel.onImportOldSchedulesClicked()
-            ScheduleAction.ImportOldDoNotShowAgainAction -> calendarViewModel.onImportOldSchedulesDoNotShow()
-            ScheduleAction.ImportOldDialogImportNowAction -> {
+            ScheduleAction.ImportOldDoNotShowAgain -> calendarViewModel.onImportOldSchedulesDoNotShow()
+            ScheduleAction.ImportOldDialogImportNow -> {
                 analytics.trackNamed("import_old_dialog_import_now")
                 startCompose(requireActivity(), ScreenName.IMPORT_OLD)
             }
@@ -280,7 +280,6 @@ class CalendarFragment : BaseFragment(),
      */
     private fun showPatternTypeDialog() {
         showItemsDialog(
-            this,
             getString(R.string.ds_dlg_repeat_cells_title),
             listOf(
                 requireContext().getString(R.string.ds_am_action_repeat_begin_to_end),
@@ -301,7 +300,6 @@ class CalendarFragment : BaseFragment(),
         val dataList = action.data
         analytics.track(EsEvent.EsWhatToChangeDialogEvent)
         showItemsDialog(
-            this,
             getString(R.string.es_what_action_menu_title),
             dataList.first.map { getString(it) },
             dataList.second,
@@ -309,7 +307,7 @@ class CalendarFragment : BaseFragment(),
     }
 
     private fun showRepeatDatePicker() {
-        val dialog = newRepeatDatePickerDialog(context) { _, year, month, dayOfMonth ->
+        val dialog = newDatePickerDialog(context) { _, year, month, dayOfMonth ->
             calendarViewModel.repeatShiftsToDate(year, month, dayOfMonth)
         }
         dialog.show(parentFragmentManager, "Select Date To Repeat")
@@ -321,7 +319,6 @@ class CalendarFragment : BaseFragment(),
      */
     private fun showRepeatOptionsDialog() {
         showItemsDialog(
-            this,
             getString(R.string.ds_am_action_change_pattern),
             listOf(
                 requireContext().getString(R.string.ds_am_action_copy_same_pattern),
@@ -330,7 +327,7 @@ class CalendarFragment : BaseFragment(),
             ),
             listOf(
                 {
-                    showRepeatCountDialog(this@CalendarFragment, prefsProvider.get())
+                    showRepeatCountDialog(prefsProvider.get())
                 },
                 ::showPatternTypeDialog,
                 ::showRepeatDatePicker,
@@ -392,7 +389,7 @@ class CalendarFragment : BaseFragment(),
                             menu.findItem(R.id.calendar_menu_delete)
                                 .setEnabled(it.any { shiftDate -> shiftDate.shift.type == ShiftType.INDIVIDUAL })
                         }
-                        calendarViewModel.selectedShiftList.observe(
+                        calendarViewModel.selectedShiftListFlow.observe(
                             this@CalendarFragment,
                             shiftListObserver!!
                         )
@@ -437,9 +434,9 @@ class CalendarFragment : BaseFragment(),
                     // = 2 = 3 - 1, so it passes. An empty list is false and one entry is true.
                     // Only span and count are checked, so duplicates such as 10, 10, 12 also pass.
                     private fun List<SelectedShiftDate>.isConsecutive(): Boolean {
-                        val sorted = sortedBy { it.dateIndex }
-                        val prev = sorted.firstOrNull()?.dateIndex
-                        val next = sorted.lastOrNull()?.dateIndex
+                        val sorted = sortedBy { it.date }
+                        val prev = sorted.firstOrNull()?.date
+                        val next = sorted.lastOrNull()?.date
                         return if (prev != null && next != null) {
                             sorted.size == 1 || (next - prev == sorted.size - 1)
                         } else {
@@ -468,14 +465,14 @@ class CalendarFragment : BaseFragment(),
 
                     private fun Menu.enableItem(selectionMode: SelectionMode) {
                         findItem(selectionMode.menuRes).apply {
-                            setIcon(selectionMode.unselectedIconRes)
+                            setIcon(selectionMode.unselectedIcon)
                             setEnabled(true)
                         }
                     }
 
                     private fun Menu.disableItem(selectionMode: SelectionMode) {
                         findItem(selectionMode.menuRes).apply {
-                            setIcon(selectionMode.selectedIconRes)
+                            setIcon(selectionMode.selectedIcon)
                             setEnabled(false)
                         }
                     }
@@ -505,7 +502,7 @@ class CalendarFragment : BaseFragment(),
                         }
                         selectionModeObserver = null
                         shiftListObserver?.let {
-                            calendarViewModel.selectedShiftList.removeObserver(it)
+                            calendarViewModel.selectedShiftListFlow.removeObserver(it)
                         }
                         shiftListObserver = null
                     }
@@ -533,7 +530,7 @@ class CalendarFragment : BaseFragment(),
     private fun finishSelectionMode() {
         actionMode?.let {
             analytics.track(ActionModeEvent.ActionModeStopEvent)
-            PromoEventHelper.getInstance()?.startHappyMoment()
+            PromoEventHelper.getInstance()?.happyMoment()
             it.finish()
         }
         actionMode = null
@@ -541,11 +538,11 @@ class CalendarFragment : BaseFragment(),
 
     private fun trackAction(action: ScheduleAction) {
         when (action) {
-            ScheduleAction.EditAlarmAction -> analytics.trackItem(fragmentName(), "bottom_menu_alarms")
-            ScheduleAction.GoToDateAction -> analytics.trackItem(fragmentName(), "bottom_goto_date")
-            ScheduleAction.GoToTodayAction -> analytics.trackItem(fragmentName(), "bottom_goto_today")
-            ScheduleAction.SelectScheduleAction -> analytics.trackItem(fragmentName(), "bottom_select_schedule")
-            ScheduleAction.SelectTeamAction -> analytics.trackItem(fragmentName(), "bottom_select_team")
+            ScheduleAction.EditAlarm -> analytics.trackItem(fragmentName(), "bottom_menu_alarms")
+            ScheduleAction.GoToDate -> analytics.trackItem(fragmentName(), "bottom_goto_date")
+            ScheduleAction.GoToToday -> analytics.trackItem(fragmentName(), "bottom_goto_today")
+            ScheduleAction.SelectSchedule -> analytics.trackItem(fragmentName(), "bottom_select_schedule")
+            ScheduleAction.SelectTeam -> analytics.trackItem(fragmentName(), "bottom_select_team")
             is ScheduleAction.DateAction -> analytics.track(CustomEvent.NamedEvent("bottom_sheet_add_payday_click"))
             is ScheduleAction.PayDayAction -> analytics.track(CustomEvent.NamedEvent("bottom_sheet_edit_payday_click"))
             is ScheduleAction.TriggerAction -> trackTriggerClick(action.trigger)
@@ -578,7 +575,7 @@ class CalendarFragment : BaseFragment(),
             val schedules = schedule.copy(
                 id = "__WRONG_ID__",
                 pattern = list,
-                teams = schedule.teams.map { it.copy(sortedDatesIndex = emptyList()) }
+                teams = schedule.teams.map { it.copy(shifts = emptyMap()) }
             )
             analytics.track(ScheduleEvent.EditorStartedEvent(isNew = true, EditorSource.where_to_repeat_dialog))
             ScheduleEditorActivity.startForResult(requireActivity(), schedules, 2001)
@@ -609,7 +606,7 @@ class CalendarFragment : BaseFragment(),
             val (date, paymentDay) = result
             paymentDay?.let { payday ->
                 logPaymentDayMode(analytics, payday)
-                calendarViewModel.editPayDay(payday.copy(date = date))
+                calendarViewModel.editPayDay(payday.copy(id = date))
             } ?: run {
                 analytics.track(deletePaydayFromEditScreen())
                 calendarViewModel.removePayDay(date)
@@ -625,7 +622,7 @@ class CalendarFragment : BaseFragment(),
             val (date, paymentDay) = result
             paymentDay?.let { payday ->
                 logPaymentDayMode(analytics, payday)
-                calendarViewModel.addPayDay(payday.copy(date = date))
+                calendarViewModel.addPayDay(payday.copy(id = date))
             }
         }
     }
@@ -649,7 +646,7 @@ class CalendarFragment : BaseFragment(),
         Toast.makeText(requireActivity(), "Edit schedule", Toast.LENGTH_SHORT).show()
         calendarViewModel.doOnSelectedShiftList { shiftList ->
             val teamName = calendarViewModel.getTeam()
-            val referenceDate = shiftList.minOfOrNull { it.dateIndex }
+            val referenceDate = shiftList.minOfOrNull { it.date }
             val schedule = calendarViewModel.getSchedule()
             referenceDate?.also {
                 analytics.track(ScheduleEvent.EditorStartedEvent(isNew = false, EditorSource.where_to_repeat_dialog))
@@ -703,7 +700,7 @@ class CalendarFragment : BaseFragment(),
         val ctx = requireContext()
         return Toast(ctx).also {
             it.view = View.inflate(ctx, R.layout.status_toast, null).also { v ->
-                v.findViewById<TextView>(R.id.tvText).setText(stringId)
+                v.findViewById<TextView>(R.id.tvText)!!.setText(stringId)
             }
             it.duration = Toast.LENGTH_SHORT
             it.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, dp2px(56))
@@ -749,7 +746,7 @@ class CalendarFragment : BaseFragment(),
                     val clearMessage = remember { calendarViewModel::clearMessage }
                     val viewState by calendarViewModel.uiState.collectAsStateWithLifecycle()
                     CalendarThemeProvider(
-                        calendarThemeFrom(LocalAppPreferences.current)
+                        LocalAppPreferences.current.fromPreferences()
                     ) {
                         CalendarView(
                             viewState,

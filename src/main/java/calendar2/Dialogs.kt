@@ -29,7 +29,7 @@ fun CalendarFragment.showConfirmDeleteDialog(name: String, id: String) {
         .title(R.string.delete_preference)
         .message(null, getString(R.string.delete_item_confirmation_msg, name))
         .positiveButton(R.string.ok) { dialog ->
-            calendarViewModel.delete(id)
+            calendarViewModel.deleteSchedule(id)
         }
         .negativeButton(R.string.cancel).apply {
             getActionButton(WhichButton.POSITIVE).updateTextColor(
@@ -46,7 +46,7 @@ fun CalendarFragment.showRepeatCountDialog(prefs: AppPreferences) {
     context?.let {
         val view = View.inflate(it, R.layout.dialog_number_picker, null)
         // The picker opens on the last confirmed count.
-        view.findViewById<MaterialNumberPicker>(R.id.number_picker)
+        view.findViewById<MaterialNumberPicker>(R.id.number_picker)!!
                 .value =  prefs.lastRepeatCount
         MaterialDialog(it, ModalDialog)
             .customView(view = view)
@@ -55,7 +55,7 @@ fun CalendarFragment.showRepeatCountDialog(prefs: AppPreferences) {
                     prefs.lastRepeatCount = value
                     // The count is stored before it is applied, so the next dialog opens on this
                     // value.
-                    calendarViewModel.applyRepeatCount(value)
+                    calendarViewModel.repeatTimes(value)
                 }
             }
             .title(R.string.picker_title_repeat_count)

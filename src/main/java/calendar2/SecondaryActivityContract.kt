@@ -12,7 +12,7 @@ import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
  * Input is an optional fragment class name plus its arguments; output is the selected dates, or
  * null.
  */
-private class SecondaryActivityContract :
+class SecondaryActivityContract :
     ActivityResultContract<Pair<String?, Bundle>, List<SelectedShiftDate>?>() {
 
     override fun createIntent(context: Context, input: Pair<String?, Bundle>): Intent {

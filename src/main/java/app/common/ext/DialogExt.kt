@@ -30,5 +30,5 @@ private fun onItemSelected(callbacks: List<() -> Unit>,
                            index: Int) = callbacks[index]
         .invoke()
         .also {
-            PromoEventHelper.getInstance()?.startHappyMoment()
+            PromoEventHelper.getInstance()?.happyMoment()
         }
