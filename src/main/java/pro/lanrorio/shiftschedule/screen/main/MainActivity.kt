@@ -282,7 +282,7 @@ class MainActivity : MainActivityBase(),
         binding.appBarMain.nextAlarmLayout.visibility = View.VISIBLE
     }
 
-    private fun closeDrawer() {
+    fun closeDrawer() {
         binding.drawerLayout.closeDrawer(GravityCompat.START)
     }
 
