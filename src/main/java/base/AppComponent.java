@@ -6,13 +6,19 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
+import androidx.preference.PreferenceManager;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,6 +28,11 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import ads.AdsChecker;
+import ads.AdsCheckerImpl;
+import ads.CanShowAdsFromUserConsentImpl;
+import ads.ObserveAdsInteractor;
+import ads.ProcessDialogConsentResultInteractor;
 import alarm.DeleteAlarmInteractor;
 import alarm.ExpireAlarmInteractor;
 import alarm.MarkAlarmAsMissedInteractor;
@@ -29,12 +40,15 @@ import alarm.MarkAlarmAsPlayingInteractor;
 import alarm.ObservePlayingAlarmsInteractor;
 import alarm.SetAlarmAsDisabledInteractor;
 import alarm.SnoozeAlarmInteractor;
+import alarm.battery.CheckIgnoringBatteryOptimization;
 import alarm.controller.AlarmIntentFactory;
 import alarm.controller.AlarmScheduler;
 import alarm.controller.AlarmSchedulerFactory;
 import alarm.injection.InjectingDisableNextAlarmReceiver;
 import alarm.injection.InjectingWaitAlarmBroadcastReceiver;
 import alarm.injection.NextAlarmWaiter;
+import alarm.notifications.CheckFullScreenIntentEnabled;
+import alarm.notifications.CheckNotificationsEnabled;
 import alarm.playing.events.AlarmEventProcessorImpl;
 import alarm.playing.events.AlarmEventsReceiver;
 import alarm.playing.events.MissedAlarmFlowModule;
@@ -48,23 +62,44 @@ import app.alarm.injection.ExternalUpdateAlarmReceiverInjector;
 import app.alarm.injection.ExternalUpdateAlarmReceiverSetters;
 import app.alarm.injection.UpdateAlarmReceiverInjector;
 import app.alarm.injection.UpdateAlarmReceiverSetters;
+import app.billing.BillingDataSource;
+import app.billing.DefaultBillingManager;
+import app.billing.RxBillingClient;
 import app.common2.AppDispatchers;
+import app.data.schedule.FirebaseIdGenerator;
+import app.data.schedule.IdGenerator;
+import app.data.schedule.ScheduleRepository;
 import app.di2.AppModule;
 import app.di2.DispatcherProvider;
+import app.di2.ModelMapper;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
 import app.initializers.MinimalAppVersionChecker;
 import app.initializers.SetupNotificationChannels;
+import app.invite.DeepLinkResolver;
 import app.json.PaymentDayConverter;
 import app.json.ShiftConverter;
 import app.json.TeamConverter;
+import app.provider.AuthUserFlowFactory;
+import app.purchase.ObserveAndProcessPurchases;
+import app.review.AppReviewInteractor;
+import app.schedule.selection.ScheduleSelection;
+import app.settings2.AppConfig;
+import app.settings2.RemoteAppConfig;
+import app.syrinix.AnalyticsInitializer;
+import app.syrinix.ScheduleCountTracker;
+import app.syrinix.Syncer;
+import app.syrinix.UserNodeSyncer;
 import app.widget.UpdateWidgetService;
 import app.widget.WidgetProvider;
 import app.work.factory.MapWorkerFactory;
 import app.work.factory.WorkerCreator;
 import app.work.factory.WorkerFactoryModule;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.firebase.ui.auth.AuthUI;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
 import dagger.Lazy;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -91,13 +126,20 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
+import domain.alarm.AlarmHealthChecker;
+import domain.alarm.AlarmHealthCheckerImpl;
+import domain.alarm.ObserveAppStatus;
+import domain.observe.alarm.ObserveAlarmPermissions;
+import domain.observe.alarm.ObserveAlarmRunningState;
 import domain.observe.alarm.ObserveNearestAlarm;
 import domain.observe.alarm.ToggleImpl;
+import firebase.FirebaseRefs;
 import kotlinx.coroutines.CoroutineScope;
 import locals.ComposeEnvironment;
 import logging.AppLogger;
 import logging.Logger;
 import notifications.AppNotificationManager;
+import pro.lanrorio.shiftschedule.R;
 import pro.lanrorio.shiftschedule.alarm.AlarmBroadcastReceiver;
 import pro.lanrorio.shiftschedule.alarm.ExternalUpdateAlarmReceiver;
 import pro.lanrorio.shiftschedule.alarm.UpdateAlarmReceiver;
@@ -115,14 +157,54 @@ import pro.lanrorio.shiftschedule.alarm.wait.DisableNextAlarmReceiver;
 import pro.lanrorio.shiftschedule.alarm.wait.WaitAlarmBroadcastReceiver;
 import pro.lanrorio.shiftschedule.ThemedActivity;
 import pro.lanrorio.shiftschedule.app.App;
+import pro.lanrorio.shiftschedule.data.LocalUserDataStore_Factory;
+import pro.lanrorio.shiftschedule.data.LocalUserStore;
+import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory;
+import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory;
+import pro.lanrorio.shiftschedule.data.factory.ShiftFactory;
+import pro.lanrorio.shiftschedule.data.factory.ShiftFactory_Factory;
 import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao;
 import pro.lanrorio.shiftschedule.localstorage.AppDatabase;
 import pro.lanrorio.shiftschedule.localstorage.DatabaseModule;
+import pro.lanrorio.shiftschedule.localstorage.SchedulesDao;
+import pro.lanrorio.shiftschedule.repository.auth.AuthManager;
+import pro.lanrorio.shiftschedule.repository.auth.AuthManagerFactory;
+import pro.lanrorio.shiftschedule.repository.auth.AuthManagerImpl;
+import pro.lanrorio.shiftschedule.repository.auth.AuthModule;
+import pro.lanrorio.shiftschedule.repository.auth.SignOutAction;
+import pro.lanrorio.shiftschedule.repository.auth.SignOutImpl;
+import pro.lanrorio.shiftschedule.repository.billing.AlwaysValidPurchaseVerifier;
+import pro.lanrorio.shiftschedule.repository.billing.BillingRepository;
+import pro.lanrorio.shiftschedule.repository.billing.BillingRepositoryImpl;
+import pro.lanrorio.shiftschedule.repository.compareprefs.ComparePreferences;
+import pro.lanrorio.shiftschedule.repository.compareprefs.DataStoreComparePrefsRepository;
+import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsLocal;
+import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepositoryImpl;
+import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedTemplatesFirebase;
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences;
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmTextFormatter;
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences;
+import pro.lanrorio.shiftschedule.repository.preferences.CommonPreferencesImpl;
+import pro.lanrorio.shiftschedule.repository.preferences.FlagPreferences;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.FirebaseScheduleUpdater;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.ProUserRepository;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncer;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncerImpl;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.reader.ScheduleReaderWrapper;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.writer.ScheduleWriterImpl;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.local.RoomScheduleRepository;
+import pro.lanrorio.shiftschedule.repository.system.BatteryOptimizationRepository;
+import pro.lanrorio.shiftschedule.repository.system.BatteryOptimizationRepositoryImpl;
+import pro.lanrorio.shiftschedule.repository.system.CanScheduleExactAlarmRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.system.CanDrawOverlaysRepositoryImpl;
+import pro.lanrorio.shiftschedule.repository.system.NotificationsEnabledRepository;
+import pro.lanrorio.shiftschedule.repository.system.NotificationsEnabledRepositoryImpl;
+import pro.lanrorio.shiftschedule.repository.user.UserRepository;
+import pro.lanrorio.shiftschedule.repository.user.UserRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.versionrequired.VersionRequiredRepositoryImpl;
+import pro.lanrorio.shiftschedule.screen.main.MainViewModel;
+import pro.lanrorio.shiftschedule.screen.splash.SplashItemsProvider;
+import pro.lanrorio.shiftschedule.screen.splash.SplashPages;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivityInjector;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity;
@@ -155,7 +237,10 @@ import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetServiceInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivity;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityFieldInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityInjector;
+import purchase.ObserveDiscount;
 import receiver.BaseAlarmReceiver;
+import startup.StartModeInteractor;
+import startup.UpdateUserFromLocalToRemote;
 
 /**
  * The program's composition root, written by hand in the shape of Hilt's generated components: the
@@ -211,13 +296,19 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   private final Provider<ObjectMapper> objectMapperProvider = singleton(() -> new ObjectMapper());
 
-  private final Provider<AlarmTimeDao> alarmTimeDaoProvider = singleton(() -> {
-    DatabaseModule module = new DatabaseModule();
+  private final DatabaseModule databaseModule = new DatabaseModule();
+
+  private final Provider<AppDatabase> databaseProvider = singleton(() -> {
     ObjectMapper mapper = objectMapperProvider.get();
-    AppDatabase database = module.providesDatabase(module.providesBuilder(application()),
+    return databaseModule.providesDatabase(databaseModule.providesBuilder(application()),
         new ShiftConverter(mapper), new TeamConverter(mapper), new PaymentDayConverter(mapper));
-    return module.providesAlarmTimeDao(database);
   });
+
+  private final Provider<AlarmTimeDao> alarmTimeDaoProvider =
+      singleton(() -> databaseModule.providesAlarmTimeDao(databaseProvider.get()));
+
+  private final Provider<SchedulesDao> schedulesDaoProvider =
+      singleton(() -> databaseModule.providesSchedulesDao(databaseProvider.get()));
 
   private final Provider<AlarmIntentFactory> alarmIntentFactoryProvider =
       singleton(() -> new AlarmIntentFactory(application(), objectMapperProvider.get()));
@@ -256,6 +347,149 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         new NorleVoModule().providesNorleVoFlow(application(), preferences, logger()),
         new MissedAlarmFlowModule().providesMissedAlarmFlow(preferences), logger());
   });
+
+  private final FirebaseRefs firebaseRefs = new FirebaseRefs();
+
+  private final Provider<DatabaseReference> rootRefProvider =
+      singleton(() -> firebaseRefs.rootRef(firebaseRefs.firebaseDb()));
+
+  private final Provider<FirebaseAnalytics> firebaseAnalyticsProvider =
+      () -> appModule.getFirebaseAnalytics(application());
+
+  private final Provider<AuthUI> authUIProvider = () -> AuthUI.getInstance();
+
+  private final Provider<AppConfig> appConfigProvider = singleton(() -> new RemoteAppConfig(logger()));
+
+  private final Provider<FlagPreferences> flagPreferencesProvider =
+      singleton(() -> new CommonPreferencesImpl(application()));
+
+  private final Provider<LocalUserStore> localUserStoreProvider =
+      () -> LocalUserDataStore_Factory.newInstance(application());
+
+  private final Provider<IdGenerator> idGeneratorProvider = () -> new FirebaseIdGenerator(rootRefProvider.get());
+
+  private final Provider<ShiftFactory> shiftFactoryProvider = () -> ShiftFactory_Factory.newInstance(
+      application().getString(R.string.shift_name_day), application().getString(R.string.shift_name_evening),
+      application().getString(R.string.shift_name_day_off), application().getString(R.string.shift_name_training),
+      application().getString(R.string.shift_name_night), application().getString(R.string.shift_name_sick_day),
+      application().getString(R.string.shift_name_vacation), application().getString(R.string.shift_name_diurnal),
+      color -> ContextCompat.getColor(application(), color));
+
+  private final Provider<ScheduleFactory> scheduleFactoryProvider = () -> ScheduleFactory_Factory.newInstance(
+      application().getString(R.string.team_name_prefix), application().getString(R.string.default_schedule_name),
+      shiftFactoryProvider.get(), application());
+
+  private final Provider<RoomScheduleRepository> roomScheduleRepositoryProvider =
+      singleton(() -> new RoomScheduleRepository(schedulesDaoProvider.get(), idGeneratorProvider.get()));
+
+  /**
+   * The schedules of the app; CommonScheduleRepository, which switches to the synced repositories
+   * for signed-in users, is not in the build yet, so the local repository serves.
+   */
+  private final Provider<ScheduleRepository> scheduleRepositoryProvider = roomScheduleRepositoryProvider::get;
+
+  private final Provider<AuthManager> authManagerProvider = singleton(
+      () -> AuthManagerFactory.bindsAuthManager(new AuthModule(), () -> new AuthManagerImpl(appScopeProvider.get(),
+          this.signOutProvider, localUserStoreProvider, this::logger)));
+
+  private final Provider<UserRepository> userRepositoryProvider = singleton(() -> new UserRepositoryImpl(
+      () -> firebaseRefs.userNode(rootRefProvider.get()), authManagerProvider.get(), rootRefProvider, logger()));
+
+  private final Provider<BillingDataSource> billingDataSourceProvider = singleton(() -> new ModelMapper().asModel(
+      new DefaultBillingManager(logger(), new RxBillingClient(application(), logger(), appScopeProvider.get()),
+          appScopeProvider.get())));
+
+  private final Provider<BillingRepository> billingRepositoryProvider = singleton(() -> new BillingRepositoryImpl(
+      billingDataSourceProvider.get(), dispatchersProvider.get(), rootRefProvider.get(), appScopeProvider.get(),
+      authManagerProvider.get(), new AlwaysValidPurchaseVerifier(), logger(), processLifecycleProvider.get()));
+
+  private final Provider<ProUserRepository> proUserRepositoryProvider = singleton(() -> new ProUserRepository(
+      ProcessLifecycleOwner.get(), rootRefProvider.get(), authManagerProvider.get(), roomScheduleRepositoryProvider.get(),
+      firebaseRefs.schedulerReader(new ScheduleReaderWrapper(rootRefProvider.get(), logger(), objectMapperProvider.get())),
+      firebaseRefs.scheduleWriter(new ScheduleWriterImpl(rootRefProvider.get(), logger(), lazy(authManagerProvider),
+          lazy(idGeneratorProvider))),
+      logger(), dispatchersProvider.get()));
+
+  private final Provider<PredefinedShiftsLocal> predefinedShiftsLocalProvider = singleton(() -> new PredefinedShiftsLocal(
+      application(), new ShiftConverter(objectMapperProvider.get()), shiftFactoryProvider.get()));
+
+  private final Provider<PredefinedTemplatesFirebase> predefinedTemplatesFirebaseProvider =
+      singleton(() -> new PredefinedTemplatesFirebase(rootRefProvider.get(), authManagerProvider.get(), logger()));
+
+  private final Provider<ComparePreferences> comparePreferencesProvider = singleton(() -> new DataStoreComparePrefsRepository(
+      appScopeProvider.get(), objectMapperProvider.get(), application(), dispatchersProvider.get()));
+
+  private final Provider<SignOutAction> signOutProvider = () -> new SignOutImpl(lazy(authUIProvider), application(),
+      proUserRepositoryProvider.get(), dispatchersProvider.get(),
+      new FirebaseScheduleUpdater(roomScheduleRepositoryProvider.get(), proUserRepositoryProvider.get(),
+          rootRefProvider.get(), authManagerProvider.get(), logger(), flagPreferencesProvider.get()),
+      alarmPreferencesProvider.get(), comparePreferencesProvider.get(), appPreferencesProvider.get(),
+      lazy(firebaseAnalyticsProvider), lazy(localUserStoreProvider), rootRefProvider.get(),
+      roomScheduleRepositoryProvider.get(), predefinedShiftsLocalProvider.get(), logger());
+
+  private final Provider<ScheduleSelection> scheduleSelectionProvider = singleton(() -> new ScheduleSelection(
+      appScopeProvider.get(), scheduleRepositoryProvider.get(), appPreferencesProvider.get(),
+      scheduleFactoryProvider.get(), logger(), dispatchersProvider.get()));
+
+  private final Provider<RepoSyncer> repoSyncerProvider = singleton(
+      () -> new RepoSyncerImpl(logger(), WorkManager.getInstance(application()), appConfigProvider.get()));
+
+  private final Provider<AdsChecker> adsCheckerProvider = singleton(() -> new AdsCheckerImpl(
+      new CanShowAdsFromUserConsentImpl(PreferenceManager.getDefaultSharedPreferences(application())),
+      billingRepositoryProvider.get(), appConfigProvider.get()));
+
+  private final Provider<NotificationsEnabledRepository> notificationsEnabledProvider =
+      () -> new NotificationsEnabledRepositoryImpl(NotificationManagerCompat.from(application()));
+
+  private final Provider<BatteryOptimizationRepository> batteryOptimizationProvider =
+      () -> new BatteryOptimizationRepositoryImpl(application());
+
+  private final Provider<AlarmHealthChecker> alarmHealthCheckerProvider = () -> new AlarmHealthCheckerImpl(
+      batteryOptimizationProvider.get(), alarmPreferencesProvider.get(),
+      new CanScheduleExactAlarmRepositoryImpl(application(), logger(), dispatchersProvider.get()),
+      notificationsEnabledProvider.get(), dispatchersProvider.get(), logger());
+
+  /**
+   * The syncers MainViewModel launches; AlarmUpdater joins them when it is in the build.
+   */
+  private final Provider<Set<Syncer>> syncersProvider = () -> new LinkedHashSet<>(Arrays.<Syncer>asList(
+      new UserNodeSyncer(lazy(rootRefProvider), dispatchersProvider.get(), lazy(authManagerProvider), lazy(this::logger),
+          appModule.getSyncPaths(), billingRepositoryProvider.get(), scheduleRepositoryProvider.get()),
+      new AnalyticsInitializer(authManagerProvider, firebaseAnalyticsProvider.get()),
+      new ScheduleCountTracker(lazy(scheduleRepositoryProvider), lazy(firebaseAnalyticsProvider))));
+
+  private final Provider<AppReviewInteractor> appReviewInteractorProvider = () -> new AppReviewInteractor(application(),
+      dispatchersProvider.get(), appPreferencesProvider.get(), authManagerProvider.get(), appConfigProvider.get(), logger());
+
+  private final Provider<ObserveAndProcessPurchases> observeAndProcessPurchasesProvider =
+      () -> new ObserveAndProcessPurchases(dispatchersProvider.get(), billingRepositoryProvider.get(), logger(),
+          billingDataSourceProvider.get(), authManagerProvider.get());
+
+  private final Provider<ObserveAdsInteractor> observeAdsInteractorProvider =
+      () -> new ObserveAdsInteractor(application(), billingRepositoryProvider.get(), logger());
+
+  private final Provider<ObserveAppStatus> observeAppStatusProvider = () -> new ObserveAppStatus(lazy(alarmTimeDaoProvider),
+      scheduleRepositoryProvider.get(), repoSyncerProvider.get(), authManagerProvider.get(),
+      billingRepositoryProvider.get(), new AlarmTextFormatter(application(), logger()), application(),
+      flagPreferencesProvider.get(), alarmHealthCheckerProvider.get());
+
+  private final Provider<ObserveAlarmPermissions> observeAlarmPermissionsProvider = () -> new ObserveAlarmPermissions(
+      new CheckNotificationsEnabled(alarmPreferencesProvider.get(), notificationsEnabledProvider.get()),
+      new CheckFullScreenIntentEnabled(NotificationManagerCompat.from(application())),
+      new CheckIgnoringBatteryOptimization(batteryOptimizationProvider.get()));
+
+  private final Provider<ArrayList<AuthUI.IdpConfig>> signInProvidersProvider =
+      SplashItemsProvider.create(SplashPages::new);
+
+  private final Provider<StartModeInteractor> startModeInteractorProvider = () -> new StartModeInteractor(
+      new AuthUserFlowFactory().createUserFlow(authManagerProvider), dispatchersProvider.get(), logger());
+
+  private final Provider<UpdateUserFromLocalToRemote> updateUserFromLocalToRemoteProvider =
+      () -> new UpdateUserFromLocalToRemote(proUserRepositoryProvider.get(), predefinedShiftsLocalProvider.get(),
+          roomScheduleRepositoryProvider.get(), predefinedTemplatesFirebaseProvider.get(),
+          new PredefinedShiftsRepositoryImpl(predefinedShiftsLocalProvider.get(), predefinedTemplatesFirebaseProvider.get(),
+              logger()),
+          appScopeProvider.get(), logger(), flagPreferencesProvider.get());
 
   AppComponent(Application application) {
     this.application = application;
@@ -320,7 +554,18 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
    * The @HiltViewModel view models by class, created from their constructors.
    */
   private Map<Class<?>, Provider<ViewModel>> viewModelProviders(SavedStateHandle savedStateHandle) {
-    return new LinkedHashMap<>();
+    Map<Class<?>, Provider<ViewModel>> providers = new LinkedHashMap<>();
+    providers.put(MainViewModel.class, () -> new MainViewModel(scheduleSelectionProvider.get(), lazy(syncersProvider),
+        application().getString(R.string.anonymous_name), application().getString(R.string.ui_sign_in_button),
+        lazy(authManagerProvider), lazy(userRepositoryProvider), lazy(flagPreferencesProvider),
+        lazy(billingRepositoryProvider), lazy(adsCheckerProvider), lazy(this::logger), lazy(appReviewInteractorProvider),
+        lazy(appPreferencesProvider), lazy(observeAndProcessPurchasesProvider), lazy(observeAdsInteractorProvider),
+        lazy(analyticsProvider), observeAppStatusProvider.get(),
+        new ObserveDiscount(billingRepositoryProvider.get(), appConfigProvider.get()), processLifecycleProvider.get(),
+        new DeepLinkResolver(), new ProcessDialogConsentResultInteractor(adsCheckerProvider.get(), analyticsProvider.get(),
+            logger()),
+        new ObserveAlarmRunningState(alarmRunningProvider.get()), observeAlarmPermissionsProvider.get()));
+    return providers;
   }
 
   private Map<Class<?>, Boolean> viewModelKeys() {

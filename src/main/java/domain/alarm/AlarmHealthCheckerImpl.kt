@@ -10,15 +10,13 @@ import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
 import pro.lanrorio.shiftschedule.repository.system.BatteryOptimizationRepository
 import pro.lanrorio.shiftschedule.repository.system.ExactAlarmRepository
 import pro.lanrorio.shiftschedule.repository.system.NotificationsEnabledRepository
-import pro.lanrorio.shiftschedule.repository.system.ignoringBatteryOptimization
-import pro.lanrorio.shiftschedule.repository.system.notificationsEnabled
 
 class AlarmHealthCheckerImpl(private val batteryOptimizationRepository: BatteryOptimizationRepository, private val alarmPreferences: AlarmPreferences, private val canScheduleExactAlarmRepository: ExactAlarmRepository, private val notificationsEnabledRepository: NotificationsEnabledRepository, private val appCoroutineDispatchers: AppDispatchers, private val logger: Logger) : AlarmHealthChecker {
     override fun isHealthy(): Flow<Boolean> {
-        val ignoringBatteryOptimization = batteryOptimizationRepository.ignoringBatteryOptimization()
+        val ignoringBatteryOptimization = batteryOptimizationRepository.isIgnoringBatteryOptimizations(3000)
         val canShowExactAlarm = canScheduleExactAlarmRepository.canScheduleExactAlarm()
         val notificationChannelsId = listOf(AppNotificationChannel.PLAY_ALARM, AppNotificationChannel.NEXT_ALARM).map { it.id }
-        val notificationsEnable = notificationsEnabledRepository.notificationsEnabled(notificationChannelsId)
+        val notificationsEnable = notificationsEnabledRepository.isNotificationEnabled(notificationChannelsId, 3000)
         // The alarm-settings value is unused; combining it only re-runs the check when settings
         // change. Nothing is emitted until all four flows have emitted once.
         return combine(ignoringBatteryOptimization, canShowExactAlarm, notificationsEnable, alarmPreferences.alarmChangedFlow()) { ignoring, canShowExact, notifications, _ ->

@@ -54,7 +54,7 @@ class SignOutImpl(
 
                 // A mismatch is only logged; sign-out goes on either way.
                 if (localSchedules != remoteSchedules) {
-                    logError("Local and remote schedules differ on login", IllegalStateException("Local and remote schedules differ"))
+                    error("Local and remote schedules differ on login", IllegalStateException("Local and remote schedules differ"))
                 }
 
                 // Stops syncing while still signed in and before proUserRepository.clear(), so the
@@ -78,12 +78,12 @@ class SignOutImpl(
                 // forget preferences
                 comparePrefsRepository.clear()
 
-                appPreferences.setCurrentTeam("")
-                appPreferences.setCurrentSchedule("")
+                appPreferences.currentTeam = ""
+                appPreferences.currentSchedule = ""
 
                 // reset register dialog
-                appPreferences.setRegisterDialogLastTimeShown(0)
-                appPreferences.setRegisterDialogAttempt(0)
+                appPreferences.registerDialogLastTimeShown = 0
+                appPreferences.registerDialogAttempt = 0
 
                 // Runs after the user's data is cleared.
                 localUserStore.useAnonymous(true)

@@ -44,7 +44,7 @@ class RepoSyncerImpl(
         logger.e("Schedule Next Sync called")
         OneTimeWorkRequestBuilder<UploadWork>()
             .setInitialDelay(
-                remoteConfigRepository.getSyncFrequencyMinutes(),
+                remoteConfigRepository.syncFrequencyMinutes,
                 TimeUnit.MINUTES
             )
             .addTag("SYNC_SCHEDULES")
