@@ -13,7 +13,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
-import androidx.preference.PreferenceManager;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
 
@@ -31,8 +30,12 @@ import javax.inject.Provider;
 import ads.AdsChecker;
 import ads.AdsCheckerImpl;
 import ads.CanShowAdsFromUserConsentImpl;
+import ads.ConsentDialogProviderImpl;
+import ads.ConsentFormImpl;
 import ads.ObserveAdsInteractor;
 import ads.ProcessDialogConsentResultInteractor;
+import ads.UserConsentRequester;
+import ads.UserConsentRequesterImpl;
 import alarm.DeleteAlarmInteractor;
 import alarm.ExpireAlarmInteractor;
 import alarm.MarkAlarmAsMissedInteractor;
@@ -55,6 +58,7 @@ import alarm.playing.events.MissedAlarmFlowModule;
 import alarm.playing.events.NorleVoModule;
 import analytics2.Analytics;
 import analytics2.FirebaseAnalyticsTracker;
+import app.ads.config.AdsConfigProvider;
 import app.alarm.injection.AlarmReceiverInjector;
 import app.alarm.injection.AlarmReceiverSetters;
 import app.alarm.injection.AlarmUpdater;
@@ -434,9 +438,15 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private final Provider<RepoSyncer> repoSyncerProvider = singleton(
       () -> new RepoSyncerImpl(logger(), WorkManager.getInstance(application()), appConfigProvider.get()));
 
+  private final AdsConfigProvider adsConfigProvider = new AdsConfigProvider();
+
   private final Provider<AdsChecker> adsCheckerProvider = singleton(() -> new AdsCheckerImpl(
-      new CanShowAdsFromUserConsentImpl(PreferenceManager.getDefaultSharedPreferences(application())),
+      new CanShowAdsFromUserConsentImpl(adsConfigProvider.getDefaultPreferences(application())),
       billingRepositoryProvider.get(), appConfigProvider.get()));
+
+  private final Provider<UserConsentRequester> userConsentRequesterProvider = singleton(
+      () -> new UserConsentRequesterImpl(logger(), new ConsentFormImpl(new ConsentDialogProviderImpl(application(),
+          adsConfigProvider.createConfig(adsConfigProvider.getDebugSettings(application())), logger()))));
 
   private final Provider<NotificationsEnabledRepository> notificationsEnabledProvider =
       () -> new NotificationsEnabledRepositoryImpl(NotificationManagerCompat.from(application()));
