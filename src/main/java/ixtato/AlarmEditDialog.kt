@@ -96,17 +96,16 @@ class AlarmEditDialog : AppCompatDialogFragment() {
 
     private fun notifyAlarmSet() {
         // Throws ClassCastException if parentFragment does not implement AlarmSetListener.
-        with(parentFragment as AlarmSetListener) {
-            onTimeRangeChanged(adapterPosition = adapterPosition,
-                layoutPosition = layoutPosition)
+        with(parentFragment as AlarmScheduler) {
+            onAlarmDeleted(adapterPosition, layoutPosition)
         }
     }
 
     private fun notifyAlarmAdded() {
-        with(parentFragment as AlarmSetListener) {
+        with(parentFragment as AlarmScheduler) {
             // Enabled is forced true. The time and description carry any edits made in this
             // dialog.
-            scheduleAlarm(adapterPosition, layoutPosition, alarm.copy(enabled = true))
+            onAlarmSet(adapterPosition, layoutPosition, alarm.copy(enabled = true))
         }
     }
 
@@ -119,21 +118,21 @@ class AlarmEditDialog : AppCompatDialogFragment() {
         // alarm.time is minutes since 00:00, so 450 gives hour 7 and minute 30.
         val hours = alarm.time / 60
         DialogFactory.newTimePickerDialog(context = cal,
-            hourOfDay = hours,
-            minute = alarm.time % 60,
-            is24HourMode = DateFormat.is24HourFormat(requireContext()))
+            hours = hours,
+            minutes = alarm.time % 60,
+            is24Mode = DateFormat.is24HourFormat(requireContext()))
             { view, hourOfDay, minute, second -> handleTimeSet(view, hourOfDay, minute, second) }
             .show(requireActivity().supportFragmentManager, "time_picker")
     }
 
     private fun bindViews(view: View) {
-        val descriptionView: TextView = view.findViewById(R.id.description)
-        time = view.findViewById(R.id.time)
+        val descriptionView: TextView = view.findViewById(R.id.description)!!
+        time = view.findViewById(R.id.time)!!
         // An empty description leaves the view's layout text untouched.
         if (!TextUtils.isEmpty(alarm.description)) {
             descriptionView.text = alarm.description
         }
-        time.text = alarm.time.formatTime()
+        time.text = formatTime(alarm.time)
         time.setOnClickListener { onTimeClick(it) }
         descriptionView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {}

@@ -67,10 +67,10 @@ class AlarmListController(private val actioner: (AlarmAction) -> Unit) : EpoxyAd
             ViewTint.tint(header, shift.color)
             // Dates below 1000 get no prefix, so the title shows only the shift name.
             val prefix = if (date < 1000) "" else formatDate(date) + ", "
-            view.findViewById<TextView>(R.id.header_title).text = "$prefix${shift.name}"
-            view.findViewById<TextView>(R.id.header_title).setTextColor(ColorPalette.contrastingTextColor(shift.color))
+            view.findViewById<TextView>(R.id.header_title)!!.text = "$prefix${shift.name}"
+            view.findViewById<TextView>(R.id.header_title)!!.setTextColor(ColorPalette.contrastingTextColor(shift.color))
 
-            val container = view.findViewById<ViewGroup>(R.id.container)
+            val container = view.findViewById<ViewGroup>(R.id.container)!!
             // Rows are rebuilt on every bind. Without clearing, alarms from earlier binds would
             // pile up.
             container.removeAllViews()
@@ -81,7 +81,7 @@ class AlarmListController(private val actioner: (AlarmAction) -> Unit) : EpoxyAd
             }
 
             // add alarm
-            val addAlarm = view.findViewById<View>(R.id.list_add)
+            val addAlarm = view.findViewById<View>(R.id.list_add)!!
             addAlarm.setOnClickListener { onAddClick(it) }
         }
 
@@ -94,11 +94,11 @@ class AlarmListController(private val actioner: (AlarmAction) -> Unit) : EpoxyAd
         private fun bindAlarmView(context: Context, container: ViewGroup, alarm: Alarm, layoutPosition: Int): View {
             // alarm row
             val view = LayoutInflater.from(context).inflate(R.layout.schedule_shift_alarm_item, container, false)
-            view.findViewById<TextView>(R.id.time).text = alarm.time.formatTime()
-            view.findViewById<TextView>(R.id.description).text = alarm.description
+            view.findViewById<TextView>(R.id.time)!!.text = formatTime(alarm.time)
+            view.findViewById<TextView>(R.id.description)!!.text = alarm.description
 
             // show enabled switch
-            val switcher = view.findViewById<SwitchCompat>(R.id.toggle)
+            val switcher = view.findViewById<SwitchCompat>(R.id.toggle)!!
             // The check state is set before the listener is attached, so restoring it never
             // reports an EnableAlarm.
             if (alarm.enabled != switcher.isChecked) {

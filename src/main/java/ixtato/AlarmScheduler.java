@@ -6,7 +6,7 @@ interface AlarmScheduler {
    /**
     * Times are ints, so every Unix value passed must fit in 32 bits.
     */
-   void onTimeRangeChanged(int fromUnix, int toUnix);
+   void onAlarmDeleted(int adapterPosition, int layoutPosition);
 
-   void scheduleAlarm(int time, int shiftId, Alarm alarm);
+   void onAlarmSet(int adapterPosition, int layoutPosition, Alarm alarm);
 }

@@ -40,7 +40,7 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
             recyclerView.smoothScrollToPosition(adapterPosition * 2 + 1)
         }
 
-        val (date, shift) = selectedShiftDates[adapterPosition]
+        val (date, shift) = shifts[adapterPosition]
 
         val defaultAlarm = Alarm()
         // The default alarm is appended last, so newAlarms.lastIndex (equal to shift.alarms.size)
@@ -52,7 +52,7 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
             defaultAlarm,
             AlarmEditDialog.AlarmMode.ADD
         )
-        dialog.show(parentFragmentManager, "alarm_edit_dialog")
+        dialog.show(childFragmentManager, "alarm_edit_dialog")
 
         viewLifecycleOwner.lifecycleScope.launch {
             // first() takes one dialog result and then cancels the collection, so each dialog gets
@@ -81,7 +81,7 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
     private fun editAlarm(action: EditAlarm) {
         val adapterPosition = action.adapterPosition
         val layoutPosition = action.layoutPosition
-        val (date, shift) = selectedShiftDates[adapterPosition]
+        val (date, shift) = shifts[adapterPosition]
         // layoutPosition indexes sortedAlarms, not shift.alarms; alarmIndex in the event uses the
         // same sorted order.
         val alarm = shift.sortedAlarms[layoutPosition]
@@ -124,7 +124,7 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
             alarm,
             AlarmEditDialog.AlarmMode.EDIT
         )
-        dialog.show(parentFragmentManager, "alarm_edit_dialog")
+        dialog.show(childFragmentManager, "alarm_edit_dialog")
     }
 
     private fun handleViewAction(action: AlarmAction) {
@@ -149,7 +149,7 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
         val enabled = action.enabled
         // layoutPosition counts rows in sorted order, so only the matching sorted alarm is
         // toggled.
-        val alarms = selectedShiftDates[adapterPosition].shift.sortedAlarms
+        val alarms = shifts[adapterPosition].shift.sortedAlarms
             .mapIndexed { i, a ->
                 if (i == layoutPosition) {
                     a.copy(enabled = enabled)
@@ -157,7 +157,7 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
                     a
                 }
             }
-        val (date, shift) = selectedShiftDates[adapterPosition]
+        val (date, shift) = shifts[adapterPosition]
         val shiftData = ShiftDataFactory.create(
             adapterPosition = adapterPosition,
             date = date,
@@ -171,7 +171,7 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
         val (index, date, shift) = shiftData
         // The list is rebuilt rather than mutated, and the adapter is told about only the changed
         // index.
-        selectedShiftDates = selectedShiftDates.mapIndexed { i, item ->
+        shifts = shifts.mapIndexed { i, item ->
             if (i == index) {
                 SelectedShiftDate(date, shift)
             } else {
@@ -182,7 +182,7 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        recyclerView = view.findViewById<RecyclerView>(R.id.recycler)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler)!!
         // The adapter must exist before submitShifts() and any updateShift() call, because both
         // use the lateinit field.
         adapter = AlarmListController {
@@ -190,14 +190,14 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
         }
         recyclerView.adapter = adapter
 
-        val header = view.findViewById<TextView>(R.id.header)
+        val header = view.findViewById<TextView>(R.id.header)!!
         header.setText(R.string.alarm_list_header)
 
         submitShifts()
     }
 
     private fun submitShifts() {
-        adapter.setItems(selectedShiftDates)
+        adapter.setItems(shifts)
     }
 
     override fun onAlarmDeleted(adapterPosition: Int, layoutPosition: Int) {

@@ -22,7 +22,7 @@ import app.schedule.dialogs.DialogFactory
 import app.ui2.tintMenuIcons
 import calendar2.SelectedShiftDate
 import kotlin.properties.Delegates
-import logging.AppLog
+import debuglog.DebugLog
 import pro.lanrorio.shiftschedule.AnalyticsFragment
 import pro.lanrorio.shiftschedule.R
 
@@ -87,8 +87,8 @@ open class ShiftPickerFragment : AnalyticsFragment() {
                 OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // Handle the back button event
-                    if(AppLog.loggerCount() > 0) {
-                        AppLog.d(null, "handleOnBackPressed")
+                    if(DebugLog.loggerCount() > 0) {
+                        DebugLog.debug(null, "handleOnBackPressed")
                     }
                     // With no edits, back closes at once without a dialog.
                     if (!hasChanges()) {
@@ -102,7 +102,7 @@ open class ShiftPickerFragment : AnalyticsFragment() {
                         hostActivity.finish()
                     }, {
                         // Flash the toolbar view showing the done action's title
-                        val coordinatorLayout = hostActivity.findViewById<ViewGroup>(R.id.coordinator_layout)
+                        val coordinatorLayout = hostActivity.findViewById<ViewGroup>(R.id.coordinator_layout)!!
                         coordinatorLayout.children.forEach {
                             if (it is ViewGroup) {
                                 it.children.forEach { child -> animateIfTitleMatches(child, hostActivity) }
