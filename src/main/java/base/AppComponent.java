@@ -574,7 +574,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   }
 
   final class FragmentC implements FragmentComponent, GeneratedComponent,
-      DefaultViewModelFactories.FragmentEntryPoint {
+      DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -586,6 +586,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelCBuilder());
+    }
+
+    @Override
+    public void injectFragment(ixtato.IxtaToFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+      ixtato.ComponentBinder.bindComponent(fragment, logger());
     }
   }
 
