@@ -28,7 +28,7 @@ class ConfirmSignOutView @JvmOverloads constructor(context: Context, attrs: Attr
         binding.codeView.text = expectedCode
         binding.confirmCheckBox.setOnCheckedChangeListener { _, isChecked ->
             for (view in requiredViews) {
-                setVisibilityOrInvisibleAs(view, isChecked)
+                view.setVisibilityOrInvisibleAs(isChecked)
             }
             validationListener(isConfirmed())
         }
