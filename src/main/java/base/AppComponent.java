@@ -49,6 +49,9 @@ import app.alarm.injection.ExternalUpdateAlarmReceiverSetters;
 import app.alarm.injection.UpdateAlarmReceiverInjector;
 import app.alarm.injection.UpdateAlarmReceiverSetters;
 import app.common2.AppDispatchers;
+import app.settings.AppPreferencesFragment;
+import app.settings.AppPreferencesFragmentInjector;
+import app.settings.TextSizeOptions;
 import app.di2.AppModule;
 import app.di2.DispatcherProvider;
 import app.initializers.AppInitializers;
@@ -552,7 +555,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   }
 
   final class FragmentC implements FragmentComponent, GeneratedComponent,
-      DefaultViewModelFactories.FragmentEntryPoint {
+      DefaultViewModelFactories.FragmentEntryPoint, AppPreferencesFragmentInjector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -564,6 +567,14 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelCBuilder());
+    }
+
+    @Override
+    public void inject(AppPreferencesFragment fragment) {
+      fragment.appPreferences = appPreferencesProvider.get();
+      fragment.snoozeDelayMinutes = new TextSizeOptions().getSizes();
+      fragment.firebaseAnalytics = appModule.getFirebaseAnalytics(application());
+      fragment.appCoroutineDispatchers = dispatchersProvider.get();
     }
   }
 

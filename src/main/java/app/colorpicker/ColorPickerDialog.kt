@@ -42,7 +42,7 @@ fun showColorPickerDialog(show: Boolean,
              horizontalAlignment = Alignment.Start) {
         Spacer(modifier = Modifier.height(16.dp))
         // weight(1f) gives the picker whatever height the spacers and buttons leave.
-        ColorPicker.hsvColorPicker(hsv, modifier = Modifier.weight(1f))
+        ColorPicker(hsv, modifier = Modifier.weight(1f))
         Row(modifier = Modifier.align(Alignment.End).padding(end = 16.dp),
             verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.spacedBy(16.dp)) {

@@ -18,7 +18,6 @@ import analytics.logUserProperty
 import analytics2.UserProperty
 import app.common2.AppDispatchers
 import app.common2.AppRestarter
-import base.BaseFragment
 import calendar2.propertyName
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -134,7 +133,7 @@ class AppPreferencesFragment : BasePreferencesFragment(), PreferenceFragmentComp
         // any key other than text_colors and text_sizes.
         val key = pref.key!!
         val fragment = createPreferenceScreenFragment(key)
-        w0().q().r(R.id.content, fragment, key).h(null).i()
+        parentFragmentManager.beginTransaction().replace(R.id.content, fragment, key).addToBackStack(null).commit()
         return true
     }
 
@@ -167,7 +166,7 @@ class AppPreferencesFragment : BasePreferencesFragment(), PreferenceFragmentComp
                 if (!appPreferences.alarmRingtone.isBlank()) {
                     // A blank stored value, or a URI whose title cannot be found, both show the
                     // "off" text.
-                    RingtoneTitles.queryRingtoneTitle(requireContext(), Uri.parse(appPreferences.alarmRingtone))
+                    queryRingtoneTitle(requireContext(), Uri.parse(appPreferences.alarmRingtone))
                         ?: requireContext().getString(R.string.off)
                 } else {
                     requireContext().getString(R.string.off)
@@ -342,10 +341,10 @@ class AppPreferencesFragment : BasePreferencesFragment(), PreferenceFragmentComp
         }
     }
 
-    private fun createPreferenceScreenFragment(key: String): BaseFragment {
+    private fun createPreferenceScreenFragment(key: String): PreferenceFragmentCompat {
         val fragment = when (key) {
-            "text_colors" -> TextColorsFragment.newInstance()
-            "text_sizes" -> TextSizesFragment.newInstance()
+            "text_colors" -> TextColorsFragment.create()
+            "text_sizes" -> TextSizesFragment.create()
             else -> throw IllegalArgumentException("Unknown preference screen: $key")
         }
         return fragment

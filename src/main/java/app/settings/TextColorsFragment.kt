@@ -12,9 +12,9 @@ import androidx.compose.runtime.MutableState
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.colorpicker.ColorPickerDialog
+import app.colorpicker.showColorPickerDialog
 import app.colorpicker.rememberHsvState
-import app.colorpicker.toArgbInt
+import app.colorpicker.argb
 import com.kizitonwose.colorpreferencecompat.ColorPreferenceCompat
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -79,14 +79,14 @@ class TextColorsFragment : PreferenceFragmentCompat() {
                 val showPicker = pickerVisible.collectAsState().value
 
                 AppTheme {
-                        ColorPickerDialog(
-                            visible = showPicker,
-                            hsvState = hsvState,
-                            onCancel = {
+                        showColorPickerDialog(
+                            show = showPicker,
+                            hsv = hsvState,
+                            onDismiss = {
                                 // Close without writing to Preferences
                                 pickerVisible.value = false
                             },
-                            onOk = {
+                            onConfirm = {
                                 // Persist chosen color by modifying ColorPreferenceCompat
                                 applyPickedColor(hsvState)
                             }
@@ -103,7 +103,7 @@ class TextColorsFragment : PreferenceFragmentCompat() {
 
         // Throws if the key's preference is not a ColorPreferenceCompat.
         val p = findPreference<Preference>(key) as ColorPreferenceCompat
-        val argb = hsvState.toArgbInt()
+        val argb = hsvState.argb()
 
         // First modify preference, then close the picker
         p.value = argb

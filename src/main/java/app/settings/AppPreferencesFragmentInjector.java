@@ -1,0 +1,8 @@
+package app.settings;
+
+/**
+ * BasePreferencesFragment casts its generated component to this type to inject the fragment.
+ */
+public interface AppPreferencesFragmentInjector {
+  void inject(AppPreferencesFragment appPreferencesFragment);
+}
