@@ -52,6 +52,8 @@ import app.common2.AppDispatchers;
 import app.settings.AppPreferencesFragment;
 import app.settings.AppPreferencesFragmentInjector;
 import app.settings.TextSizeOptions;
+import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragment;
+import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragmentInjector;
 import app.di2.AppModule;
 import app.di2.DispatcherProvider;
 import app.initializers.AppInitializers;
@@ -555,7 +557,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   }
 
   final class FragmentC implements FragmentComponent, GeneratedComponent,
-      DefaultViewModelFactories.FragmentEntryPoint, AppPreferencesFragmentInjector {
+      DefaultViewModelFactories.FragmentEntryPoint, AppPreferencesFragmentInjector,
+      StatisticFragmentInjector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -575,6 +578,14 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       fragment.snoozeDelayMinutes = new TextSizeOptions().getSizes();
       fragment.firebaseAnalytics = appModule.getFirebaseAnalytics(application());
       fragment.appCoroutineDispatchers = dispatchersProvider.get();
+    }
+
+    /**
+     * StatisticFragment declares no injected fields; its view model comes from the fragment's
+     * factory.
+     */
+    @Override
+    public void inject(StatisticFragment fragment) {
     }
   }
 

@@ -15,7 +15,7 @@ fun Schedule.buildRateTable(begin: Int, end: Int): List<List<TableCell>> {
 
     val rates = shifts.map { teamShifts ->
         teamShifts.drop(1).fold(teamShifts.first() to 0.0) { (last, total), shift ->
-            shift to (total + calcShiftRate(last.duration, false) + calcShiftRate(shift.duration, true))
+            shift to (total + last.duration.calcShiftRate(false) + shift.duration.calcShiftRate(true))
         }.second
     }
 

@@ -86,7 +86,7 @@ class StatisticFragment : StatisticFragmentBase() {
 
     // If schedules have not loaded yet, nothing is submitted here; handleState submits them once
     // Content arrives.
-    val current = viewModel.schedulesViewState.value
+    val current = viewModel.getSchedulesViewState().value
     if (current is UiState.Content) {
       submitSchedules(current.data)
     }
@@ -114,7 +114,7 @@ class StatisticFragment : StatisticFragmentBase() {
   private fun  showDatePicker(type:Int) {
     val dialog = DialogFactory.newDatePickerDialog(
       context = context,
-      onDateSet = ::onDateSet,
+      callback = ::onDateSet,
     )
     dialog.arguments = bundleOf(
       "dialogType" to type
@@ -138,14 +138,14 @@ class StatisticFragment : StatisticFragmentBase() {
 
   override fun onDestroyView() {
     super.onDestroyView()
-    viewModel.schedulesViewState.removeObservers(this)
+    viewModel.getSchedulesViewState().removeObservers(this)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    beginDate = view.findViewById(R.id.begin_date)
-    endDate = view.findViewById(R.id.end_date)
-    recyclerView = view.findViewById(R.id.recycler_view)
+    beginDate = view.findViewById<TextView>(R.id.begin_date)!!
+    endDate = view.findViewById<TextView>(R.id.end_date)!!
+    recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
     recyclerView.adapter = controller.adapter
 
     // A dialog restored after recreation still points at the old fragment's callback, so it is
@@ -160,7 +160,7 @@ class StatisticFragment : StatisticFragmentBase() {
       dateEnd = savedInstanceState.getInt("dateEnd")
     }
 
-    observeLiveDataInFragment(viewModel.schedulesViewState) {
+    observeLiveDataInFragment(viewModel.getSchedulesViewState()) {
       handleState(it)
     }
 

@@ -21,14 +21,14 @@ public class StatisticModel
   }
 
   @Override
-  public StatisticModel setSpanSizes(Number... spanSizes) {
+  public StatisticModel spanSizes(Number... spanSizes) {
     // The span sizes are passed to super.id, so they set the model's id rather than a field.
     super.id(spanSizes);
     return this;
   }
 
   @Override
-  public StatisticModel setHourCells(List<? extends List<TableCell>> hourCells) {
+  public StatisticModel hourCells(List<? extends List<TableCell>> hourCells) {
     // onMutation runs before the assignment, so a change made after the model was added to a
     // controller is caught.
     onMutation();
@@ -37,7 +37,7 @@ public class StatisticModel
   }
 
   @Override
-  public StatisticModel setRateCells(
+  public StatisticModel rateCells(
       List<? extends List<TableCell>> rateCells) {
     onMutation();
     this.rateCells = rateCells;
@@ -45,7 +45,7 @@ public class StatisticModel
   }
 
   @Override
-  public StatisticModel setShiftCells(
+  public StatisticModel shiftCells(
       List<? extends List<TableCell>> shiftCells) {
     onMutation();
     this.shiftCells = shiftCells;
@@ -53,7 +53,7 @@ public class StatisticModel
   }
 
   @Override
-  public StatisticModel setStatisticCalculator(
+  public StatisticModel statisticCalculator(
           StatisticCalculator statisticCalculator) {
     onMutation();
     this.statisticCalculator = statisticCalculator;

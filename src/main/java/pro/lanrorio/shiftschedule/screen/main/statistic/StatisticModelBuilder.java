@@ -8,9 +8,9 @@ import pro.lanrorio.shiftschedule.data.TableCell;
  * Each setter returns the builder so calls can be chained.
  */
 public interface StatisticModelBuilder {
-    StatisticModelBuilder setHourCells(List<? extends List<TableCell>> hourCells);
-    StatisticModelBuilder setRateCells(List<? extends List<TableCell>> rateCells);
-    StatisticModelBuilder setShiftCells(List<? extends List<TableCell>> shiftCells);
-    StatisticModelBuilder setSpanSizes(Number... spanSizes);
-    StatisticModelBuilder setStatisticCalculator(StatisticCalculator statisticCalculator);
+    StatisticModelBuilder hourCells(List<? extends List<TableCell>> hourCells);
+    StatisticModelBuilder rateCells(List<? extends List<TableCell>> rateCells);
+    StatisticModelBuilder shiftCells(List<? extends List<TableCell>> shiftCells);
+    StatisticModelBuilder spanSizes(Number... spanSizes);
+    StatisticModelBuilder statisticCalculator(StatisticCalculator statisticCalculator);
 }

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.schedule.table2.HeaderTableFactory
-import app.schedule.table2.ShiftTableFactory
-import app.schedule.table2.SpannedHeaderTableFactory
-import app.schedule.table2.TeamTableFactory
+import app.schedule.table2.createHourTable
+import app.schedule.table2.createShiftTable
+import app.schedule.table2.createSpannedTable
+import app.schedule.table2.create
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyModelWithView
@@ -95,12 +95,12 @@ open class StatisticTableModel : EpoxyModelWithView<View>() {
             linearLayout {
                 // The team column sits outside the scroll view, so names stay visible while the
                 // other tables scroll sideways.
-                TeamTableFactory.create(this, TableHeader(""), teamCells, id = 1)
+                create(this, TableHeader(""), teamCells, id = 1)
                 horizontalScrollView {
                     linearLayout {
-                        ShiftTableFactory.createTable(this, shiftCells, getShiftLabel(context), 2)
-                        HeaderTableFactory.createTable(this, hourCells, getHourLabel(context), 3)
-                        SpannedHeaderTableFactory.createTable(
+                        createShiftTable(this, shiftCells, getShiftLabel(context), 2)
+                        createHourTable(this, hourCells, getHourLabel(context), 3)
+                        createSpannedTable(
                             this,
                             rateCells,
                             context.getString(R.string.tariff_header),

@@ -1,9 +1,9 @@
 package pro.lanrorio.shiftschedule.screen.main.statistic
 
 import android.content.Context
-import app.schedule.table.HoursTableBuilder
-import app.schedule.table.RateTableBuilder
-import app.schedule.table.ShiftGridBuilder
+import app.schedule.table.buildHoursTable
+import app.schedule.table.buildRateTable
+import app.schedule.table.buildTotalTable
 import com.airbnb.epoxy.EpoxyController
 import kotlin.properties.Delegates
 import pro.lanrorio.shiftschedule.R
@@ -30,20 +30,18 @@ class TableEpoxyController(
             val monthsBegin = main.begin - 1
             val monthsEnd = main.end
 
-            val shiftTable = ShiftGridBuilder.buildTotalTable(
-                schedule,
+            val shiftTable = schedule.buildTotalTable(
                 ctx.getString(R.string.total),
                 monthsBegin,
                 monthsEnd,
             )
-            val durationTotal = HoursTableBuilder.buildHoursTable(
-                schedule,
+            val durationTotal = schedule.buildHoursTable(
                 monthsBegin,
                 monthsEnd,
                 HoursHeader.entries,
                 ctx,
             )
-            val tariffTable = RateTableBuilder.buildRateTable(schedule, monthsBegin, monthsEnd)
+            val tariffTable = schedule.buildRateTable(monthsBegin, monthsEnd)
 
             // All three tables are rebuilt for every calculator on each model build. The span size
             // comes from the calculator's hash, so it changes whenever its schedule or date range
