@@ -169,6 +169,6 @@ class StatisticFragment : StatisticFragmentBase() {
   }
 
   companion object {
-    fun create() = StatisticFragment()
+    fun newInstance() = StatisticFragment()
   }
 }
