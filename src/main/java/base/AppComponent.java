@@ -73,6 +73,11 @@ import app.common2.AppDispatchers;
 import app.data.schedule.FirebaseIdGenerator;
 import app.data.schedule.IdGenerator;
 import app.data.schedule.ScheduleRepository;
+import app.settings.AppPreferencesFragment;
+import app.settings.AppPreferencesFragmentInjector;
+import app.settings.TextSizeOptions;
+import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragment;
+import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragmentInjector;
 import app.di2.AppModule;
 import app.di2.DispatcherProvider;
 import app.di2.ModelMapper;
@@ -829,7 +834,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   }
 
   final class FragmentC implements FragmentComponent, GeneratedComponent,
-      DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector {
+      DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector,
+      AppPreferencesFragmentInjector, StatisticFragmentInjector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -847,6 +853,22 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     public void injectFragment(ixtato.IxtaToFragment fragment) {
       fragment.analyticsProvider = analyticsProvider;
       ixtato.ComponentBinder.bindComponent(fragment, logger());
+    }
+
+    @Override
+    public void inject(AppPreferencesFragment fragment) {
+      fragment.appPreferences = appPreferencesProvider.get();
+      fragment.snoozeDelayMinutes = new TextSizeOptions().getSizes();
+      fragment.firebaseAnalytics = appModule.getFirebaseAnalytics(application());
+      fragment.appCoroutineDispatchers = dispatchersProvider.get();
+    }
+
+    /**
+     * StatisticFragment declares no injected fields; its view model comes from the fragment's
+     * factory.
+     */
+    @Override
+    public void inject(StatisticFragment fragment) {
     }
   }
 
