@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import resources.ButtonDefaults2
+import app.resources.ButtonDefaults2
 import app.resources.StringResIds
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 

@@ -34,7 +34,7 @@ internal class PredefinedShiftsViewModel(
             .map { it.first }.map {
                 getAvailableShifts(
                     schedule = it,
-                    dispatchersDefaultDispatcher = dispatchers.defaultDispatcher
+                    dispatcher = dispatchers.defaultDispatcher
                 )
             }.flowOn(dispatchers.defaultDispatcher)
         // Emits nothing until both flows have emitted. After that, each change in either one

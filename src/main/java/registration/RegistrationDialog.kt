@@ -1,7 +1,7 @@
 package registration
 
 import app.resources.StringResIds
-import app.theme.AppTheme
+import app.theme.ProvideTheme
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
  */
 @Composable
 fun RegistrationDialog(dismiss: () -> Unit, onRegistrationConfirmed: () -> Unit) {
-    AppTheme.ProvideTheme {
+    ProvideTheme {
         // Read once here; every label below is resolved from this context.
         val context = LocalContext.current
         AlertDialog(

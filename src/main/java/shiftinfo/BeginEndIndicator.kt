@@ -9,7 +9,7 @@ class BeginEndIndicator : ShiftIndicator {
         val shift = schedule.getShift(team, julianDay)
         return when {
             // Shifts whose computed duration is zero show nothing.
-            shift == null || calcDuration(shift.duration, true) == 0
+            shift == null || shift.duration.calcDuration(true) == 0
             -> ""
             else -> {
                 // Integer division drops the remainder, so 510 and 1020 give "8/17".

@@ -10,7 +10,7 @@ class BeginTimeIndicator : ShiftIndicator {
         val shift = schedule.getShift(team, julianDay)
         return when {
             // A missing shift or a zero computed duration yields an empty string.
-            shift == null || calcDuration(shift.duration, true) == 0
+            shift == null || shift.duration.calcDuration(true) == 0
             -> ""
             else -> {
                 // Only the begin time is formatted. The end time is ignored.

@@ -27,7 +27,7 @@ object DialogContents {
             onAction: (ScheduleAction) -> Unit,
             dismissDialog: () -> Unit
         ) {
-            showActionAlertDialog(onAction, dismissDialog)
+            ActionAlertDialog(onAction, dismissDialog)
         }
     }
 
@@ -42,7 +42,7 @@ object DialogContents {
             onAction: (ScheduleAction) -> Unit,
             dismissDialog: () -> Unit
         ) {
-            showDismissableDialog(onAction, dismissDialog)
+            DismissableDialog(onAction, dismissDialog)
         }
     }
 
@@ -57,7 +57,7 @@ object DialogContents {
             onAction: (ScheduleAction) -> Unit,
             dismissDialog: () -> Unit
         ) {
-            showShiftIndicationDialog(onAction, dismissDialog)
+            ShiftIndicationDialog(onAction, dismissDialog)
         }
     }
 
@@ -84,12 +84,12 @@ object DialogContents {
                 {
                     // The action is sent before dismissDialog, so onAction receives the choice
                     // first and the dialog closes after.
-                    onAction(ScheduleAction.ImportOldDialogImportNowAction)
+                    onAction(ScheduleAction.ImportOldDialogImportNow)
                     dismissDialog()
                 },
                 dismissDialog,
                 {
-                    onAction(ScheduleAction.ImportOldDoNotShowAgainAction)
+                    onAction(ScheduleAction.ImportOldDoNotShowAgain)
                     dismissDialog()
                 },
                 dismissDialog

@@ -14,17 +14,23 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.DialogProperties
+import app.dialog.DialogContents.buttonLabel
+import app.dialog.DialogContents.cancelButtonLabel
+import app.dialog.DialogContents.confirmButtonLabel
+import app.dialog.DialogContents.dismissButtonLabel
+import app.dialog.DialogContents.supportingTextLabel
+import app.dialog.DialogContents.titleTextLabel
 import app.logging.LocalAppPreferences
 import app.resources.StringResIds
 import app.shift.ui2.ShiftListRoute
-import app.ui.picker.itemPickerDialog
+import app.ui.picker.ItemPickerDialog
 import pro.lanrorio.shiftschedule.data.IndicationMode
 import registration.RegistrationDialog
-import shiftinfo.stringIdFor
+import shiftinfo.IndicationStringIds.stringIdFor
 import ui.calendar.ScheduleAction
 
 @Composable
-private fun ShiftIndicationDialog(onAction: (ScheduleAction) -> Unit, dismissDialog: () -> Unit) {
+fun ShiftIndicationDialog(onAction: (ScheduleAction) -> Unit, dismissDialog: () -> Unit) {
     val context = LocalContext.current
     val preferences = LocalAppPreferences.current
     val shiftIndicationModeChoices = remember { IndicationMode.entries }
@@ -40,10 +46,10 @@ private fun ShiftIndicationDialog(onAction: (ScheduleAction) -> Unit, dismissDia
     }
     // The picker returns a position, and onItemSelected maps it back through
     // shiftIndicationModeChoices, so labels and modes must keep the same order.
-    itemPickerDialog(
+    ItemPickerDialog(
         title = stringResource(StringResIds.shiftIndicationTitle),
-        choices = indicationChoicesStringArray,
-        initialChoice = indication,
+        items = indicationChoicesStringArray,
+        currentIndex = indication,
         onItemSelected = { which -> onAction(ScheduleAction.ModeAction(shiftIndicationModeChoices[which])) },
         onDismiss = dismissDialog
     )
@@ -84,16 +90,16 @@ fun ImportPromptDialog(
 }
 
 @Composable
-private fun DismissableDialog(onAction: (ScheduleAction) -> Unit, dismiss: () -> Unit) {
+fun DismissableDialog(onAction: (ScheduleAction) -> Unit, dismiss: () -> Unit) {
     // The dialog is dismissed before LoginAction is dispatched.
     RegistrationDialog(dismiss){
         dismiss()
-        onAction(ScheduleAction.LoginAction)
+        onAction(ScheduleAction.Login)
     }
 }
 
 @Composable
-private fun ActionAlertDialog(onAction: (ScheduleAction) -> Unit, dismiss: () -> Unit) {
+fun ActionAlertDialog(onAction: (ScheduleAction) -> Unit, dismiss: () -> Unit) {
     // usePlatformDefaultWidth is off so the 0.8 width and height fractions measure against the
     // window, not the platform's default dialog width.
     AlertDialog(dismiss, confirmButton = {

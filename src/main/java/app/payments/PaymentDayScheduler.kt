@@ -95,6 +95,7 @@ class PaymentDayScheduler :
             .mapIndexed { index, localDate -> Pair(firstMonth + index, localDateToJulian(localDate)) }
             .filter { (monthCount, _) -> monthCount % rep == 0 }
             .map { Pair(it.second, paymentDay) }
+            .toList()
     }
 
     private fun noRepeatDates(
@@ -131,7 +132,7 @@ class PaymentDayScheduler :
     /**
      * Days with no payment are absent from the map. Each list keeps the order of payDays.
      */
-    override suspend fun doWork2(p: PaymentParams): Map<Int, List<PaymentDay>> =
+    override suspend fun doWork(p: PaymentParams): Map<Int, List<PaymentDay>> =
         p
             .payDays
             .flatMap { datesForMode(it, p.begin, p.end) }

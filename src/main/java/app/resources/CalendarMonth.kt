@@ -66,7 +66,7 @@ private fun MonthContent(
     val uiState by viewModel.cellListData.collectAsStateWithLifecycle(UiState.Loading)
     when (val state = uiState) {
         is UiState.Content -> {
-            MonthColumn(
+            MonthGrid(
                 Modifier,
                 viewModel.firstDayIndex,
                 state.data,

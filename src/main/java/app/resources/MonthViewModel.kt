@@ -15,7 +15,7 @@ import domain.calendar.ObserveCalendarDatesInteractor
 import indication.IndicationModeManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
@@ -60,18 +60,18 @@ class MonthViewModel(
      * week. Cell i is firstDayIndex + i, so with firstDayIndex 2460000, cell 41 is 2460041.
      */
     val firstDayIndex: Int by lazy {
-        localDateToJulian(calendarHelper.monthStart(year, month, preferences.firstDayOfWeek))
+        localDateToJulian(calendarHelper.firstVisibleDate(year, month, preferences.firstDayOfWeek))
     }
 
     private val preferences: AppPreferences by lazy { prefsProvider.get() }
 
     private val scheduleTeamFlow: Flow<Pair<Schedule, String>> by lazy {
-        scheduleSelection.get().observeScheduleTeam().filterNotNull()
+        scheduleSelection.get().selection.filterNotNull()
     }
 
     private val payDaysInteractor: PaymentDayScheduler by lazy { observePayDaysProvider.get() }
 
-    private val selectedDatesFlow: MutableStateFlow<List<Int>> by lazy {
+    private val selectedDatesFlow: StateFlow<List<Int>> by lazy {
         selectedShiftList.get().selectedDatesState
     }
     val cellListData: Flow<UiState<MonthData>> by lazy {
@@ -150,17 +150,17 @@ class MonthViewModel(
             )
             CellData(
                 cellJulianDay = dayIndex,
-                dayNumber = dayNumber,
+                dateText = dayNumber,
                 isSelected = selectedDates.contains(dayIndex),
                 shift?.color
                     ?: preferences.emptyShiftColor,
-                indicationsString = indications[index],
+                indicatorText = indications[index],
                 textColor,
                 special,
-                isToday = isToday,
-                isNote = !shift?.note.isNullOrBlank(),
+                isWeekEnd = isToday,
+                hasNote = !shift?.note.isNullOrBlank(),
                 isIndividual = shift?.type == ShiftType.INDIVIDUAL,
-                isPaying = payingDaysMap[dayIndex]?.isNotEmpty() ?: false
+                isPayment = payingDaysMap[dayIndex]?.isNotEmpty() ?: false
             )
         }.associateByTo(datesMap) { it.cellJulianDay }
         return datesMap
@@ -175,7 +175,7 @@ class MonthViewModel(
         return (firstDayIndex until firstDayIndex + 42).map { dayIndex ->
             val (schedule, team) = scheduleTeam
             indicationModeResolver.get().create(indicationMode)
-                .invoke(dayIndex, team, schedule)
+                .getIndicatorText(dayIndex, team, schedule)
         }
     }
 

@@ -64,7 +64,7 @@ class CalendarPagerState(
                     it[1] as LocalDate,
                     MonthPageProvider(
                         startDate = it[3] as LocalDate,
-                        pageCount = it[2] as Int
+                        itemCount = it[2] as Int
                     )
                 )
             }
@@ -110,3 +110,5 @@ fun rememberCountedPagerState(
     pagerState.pageCountState.value = pageCount
     return pagerState
 }
+
+private const val MONTHS_IN_YEAR = 12

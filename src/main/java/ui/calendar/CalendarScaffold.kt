@@ -1,6 +1,7 @@
 package ui.calendar
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -19,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import app.shift.ui.ScheduleScreen
+import app.shift.ui.AnimatedHeader
 import kotlinx.coroutines.launch
 import edit.PredefinedShiftsBar
 import kotlin.math.max
@@ -73,6 +74,7 @@ fun CalendarScaffold(
     }
 }
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 private fun CalendarBody(
     viewState: CalendarViewState,
@@ -81,27 +83,27 @@ private fun CalendarBody(
 ) {
     val actionMode = viewState.inActionMode
     if (actionMode == null) {
-        ScheduleScreen(sheetFraction, onAction)
+        AnimatedHeader(sheetFraction, onAction)
     } else {
         PredefinedShiftsBar(
-            { onAction(ScheduleAction.UpdateShifts(it)) },
-            { onAction(ScheduleAction.ApplyShift(it)) },
+            { onAction(ScheduleAction.ShiftListAction(it)) },
+            { onAction(ScheduleAction.ShiftAction(it)) },
             actionMode.canUndo,
             { onAction(ScheduleAction.Undo) },
-            { onAction(ScheduleAction.ExitActionMode) },
-            actionMode.shifts.first
+            { onAction(ScheduleAction.SetFromTemplate) },
+            actionMode.shifts
         )
     }
 }
 
 @Composable
 private fun ShiftHeader(selectedShiftName: String, teamName: String, selectedCount: Int?) {
-    SheetHeader {
+    ContentSurface {
         // A null count means no action mode is active, so the shift title is shown.
         if (selectedCount == null) {
-            ShiftTitle(selectedShiftName, teamName)
+            ShiftTeamRow(selectedShiftName, teamName)
         } else {
-            SelectionCount(selectedCount)
+            ShiftCountText(selectedCount)
         }
     }
 }

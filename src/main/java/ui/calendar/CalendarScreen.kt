@@ -58,7 +58,7 @@ fun CalendarPager(
         HorizontalPager(
             state = pagerState.pagerState,
             modifier = pagerModifier,
-            beyondBoundsPageCount = 1,
+            beyondViewportPageCount = 1,
             flingBehavior = PagerDefaults.flingBehavior(
                 pagerState.pagerState,
                 snapAnimationSpec = tween(500),
@@ -68,8 +68,8 @@ fun CalendarPager(
             // These lambdas are remembered per page without keys, so they keep the onAction seen
             // when that page first composed.
             MonthScreen(
-                onDayClick = remember { { action: Int -> onAction(ScheduleAction.DayAction(action)) } },
-                onDayLongPress = remember { { action: Int -> onAction(ScheduleAction.DayLongPressAction(action)) } },
+                onCellClick = remember { { action: Int -> onAction(ScheduleAction.DayAction(action)) } },
+                onCellLongClick = remember { { action: Int -> onAction(ScheduleAction.DayLongPressAction(action)) } },
                 year = date.year,
                 month = date.monthValue,
             )

@@ -58,7 +58,7 @@ fun CalendarView(
     )
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        topBar = { StatusAppBar.TopBar(state, action = onAction) },
+        topBar = { TopBar(state, onAction) },
         bottomBar = { ActionBar(onAction, Modifier.fillMaxWidth()) },
         snackbarHost = { SnackbarHostView(snackbarHostState) },
     ) { paddingValues ->

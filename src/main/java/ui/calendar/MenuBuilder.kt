@@ -38,7 +38,7 @@ fun createMenu(
                         setTitleRes(StringRes.day_info_additional)
                     }
                     subItem(menu) {
-                        setAction(ScheduleAction.MenuAction.HelpMenuAction)
+                        setAction(ScheduleAction.MenuAction.Help)
                         setIcon(DrawableRes.ic_help)
                         setTitleRes(StringRes.help)
                     }
@@ -46,17 +46,17 @@ fun createMenu(
                     // for isFirebaseUser.
                     if (state.isFirebaseUser)
                     subItem(menu) {
-                        setAction(ScheduleAction.MenuAction.ShareMenuAction)
+                        setAction(ScheduleAction.MenuAction.Share)
                         setIcon(DrawableRes.ic_share)
                         setTitleRes(StringRes.share)
                     }
                     subItem(menu) {
-                        setAction(ScheduleAction.MenuAction.OpenInEditorMenuAction)
+                        setAction(ScheduleAction.MenuAction.OpenInEditor)
                         setIcon(DrawableRes.ic_open_in_editor)
                         setTitleRes(StringRes.open_in_editor)
                     }
                     subItem(menu) {
-                        setAction(ScheduleAction.MenuAction.StartActionModeMenuAction)
+                        setAction(ScheduleAction.MenuAction.StartActionMode)
                         setIcon(DrawableRes.ic_select)
                         setTitleRes(StringRes.selection)
                     }
@@ -68,12 +68,12 @@ fun createMenu(
                         setNestedMenuItems {
                             subMenu(thisMenu) { menu ->
                                 subItem(menu) {
-                                    setAction(ScheduleAction.MenuAction.ExportPdfMenuAction)
+                                    setAction(ScheduleAction.MenuAction.ExportPdf)
                                     setIcon(DrawableRes.ic_export_pdf)
                                     setTitleRes(StringRes.export_pdf)
                                 }
                                 subItem(menu) {
-                                    setAction(ScheduleAction.MenuAction.ExportGcMenuAction)
+                                    setAction(ScheduleAction.MenuAction.ExportGc)
                                     setIcon(DrawableRes.ic_export_gc)
                                     setTitleRes(StringRes.export_gc)
                                 }
@@ -83,9 +83,9 @@ fun createMenu(
                     }
 
                     // Also unbraced, so only the Delete subItem depends on state.isLoading.
-                    if (state.isLoading)
+                    if (state.loading)
                     subItem(menu){
-                        setAction(ScheduleAction.MenuAction.DeleteMenuAction)
+                        setAction(ScheduleAction.MenuAction.Delete)
                         setIcon(DrawableRes.ic_delete)
                         setTitleRes(StringRes.delete)
                     }

@@ -97,7 +97,7 @@ private suspend fun uiEffectHandler(
         is CalendarEffect.ShowSnackbar -> {
             val message = effect.message
             val actionLabel = context.getString(effect.actionLabel)
-            val withDismissAction = effect.isWithDismissAction
+            val withDismissAction = effect.withDismissAction
             val duration = effect.duration
 
             logger.log("Show Snackbar: $message")

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import appstatus.AppStatusIndicator
-import ui.menu.itemMenu
+import mb.itemMenu
 
 /**
  * The opt-in is needed because TopAppBar is an experimental Material 3 API.
@@ -32,27 +32,27 @@ fun TopBar(state: CalendarViewState, onAction: (ScheduleAction) -> Unit) {
         // keyed on it. The title is held to one ellipsized line so a long schedule name cannot
         // crowd out the navigation and action buttons.
         TopAppBar(
-            windowInsets = AppBarInsets.insets, title = {
+            windowInsets = ZeroWindowInsets, title = {
                 Text(
                     text = state.scheduleName, fontSize = 18.sp, maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
             },
             navigationIcon = {
-                IconButton(content = getMenuIcon(), onClick = {
+                IconButton(content = ComposableSingletonsMenu.getMenuIcon(), onClick = {
                     onAction(ScheduleAction.NavigationAction);
                 })
             },
             actions = {
                 val context = LocalContext.current;
                 val menu = remember(state) { createMenu(context, state) };
-                menu.itemMenu { onAction(it as ScheduleAction.MenuAction) }
+                itemMenu(menu) { onAction(it as ScheduleAction.MenuAction) }
             }
         )
         // Sits below the app bar at a fixed 40dp height. Each click is wrapped in AppStatusAction
         // before going to onAction.
         AppStatusIndicator(
-            status = state.appStatus,
+            state = state.appStatus,
             modifier = Modifier
                 .height(40.dp).background(MaterialTheme.colorScheme.surfaceColorAtElevation(1.dp)),
             onClick = { onAction(ScheduleAction.AppStatusAction(it)) }

@@ -5,10 +5,13 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.model.reminder.ReminderKind
+import pro.lanrorio.shiftschedule.R
 import ui.calendar.ScheduleAction
 
 object AlarmRow {
@@ -32,12 +35,12 @@ fun drawAlarmRow(alarmText: String,
         IconLabel(
             alarmModifier,
             alarmText,
-            ChipColors.Default.primaryColors()
+            { Icon(painterResource(R.drawable.ic_alarm), null) }
         )
         if (showDivider) {
             // This offset equals the duration chip's top padding, so the divider sits at its top
             // edge.
-            ScheduleScreen.SectionDivider(true, Modifier.offset(y = (56 * rowHeightScale).dp))
+            SectionDivider(true, Modifier.offset(y = (56 * rowHeightScale).dp))
         }
         // startFraction 0 starts at half width and 1 at the left edge; 360dp with 0.25 gives
         // 135dp.
@@ -52,7 +55,7 @@ fun drawAlarmRow(alarmText: String,
         IconLabel(
             durationModifier,
             durationText,
-            ChipColors.Default.secondaryColors()
+            { Icon(painterResource(R.drawable.ic_clock), null) }
         )
     }
 }

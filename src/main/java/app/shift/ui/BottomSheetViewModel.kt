@@ -38,18 +38,18 @@ class BottomSheetViewModel(
      * then collectors see the default state for today. WhileSubscribed stops the upstream once
      * nobody collects.
      */
-    val state: StateFlow<BottomSheetViewState> = selectedShiftList.observeLastClicked()
+    val state: StateFlow<BottomSheetViewState> = selectedShiftList.lastClicked
         .combine(selectionFlow) { julianDay, (schedule, teamName) ->
-            val shift = schedule.getShift(key = teamName, julianDay = julianDay)
+            val shift = schedule.getShift(teamName = teamName, julianDay = julianDay)
             // A day with no shift for the selected team leaves alarm, duration and note null and
             // colour 0.
-            val alarmText = shift?.let { shift.formatAlarms(context) }
+            val alarmText = shift?.let { formatAlarms(shift, context) }
 
             val durationText = shift?.let {
                 if (shift.noDuration()) {
                     context.getString(StringResIds.noDurationLabel)
                 } else {
-                    "${shift.formatShiftTime()}, ${shift.formatShiftDuration(context)}"
+                    "${formatShiftTime(shift)}, ${formatShiftDuration(shift, context)}"
                 }
             }
 
@@ -57,21 +57,21 @@ class BottomSheetViewModel(
 
             // Teams without a shift on this day are left out.
             val workingTeams = schedule.teamNames().mapNotNull { team ->
-                schedule.getShift(key = team, julianDay = julianDay)?.let { teamShift ->
+                schedule.getShift(teamName = team, julianDay = julianDay)?.let { teamShift ->
                     WorkingTeam(
-                        name = teamShift.name,
+                        shiftName = teamShift.name,
                         color = teamShift.color,
-                        teamKey = team,
+                        teamName = team,
                     )
                 }
             }
 
             // Selection and visible day are both the clicked day; only that day's pay days are
             // kept, or an empty list.
-            val payDays = observePayDays(
+            val payDays = observePayDays.execute(
                 PaymentDayScheduler.PaymentParams(
-                    selectionJulianDay = julianDay,
-                    visibleJulianDay = julianDay,
+                    begin = julianDay,
+                    end = julianDay,
                     payDays = schedule.payDays,
                 )
             )[julianDay] ?: emptyList()

@@ -2,12 +2,15 @@ package app.shift.ui
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.model.reminder.ReminderKind
+import pro.lanrorio.shiftschedule.R
 import ui.calendar.ScheduleAction
 
 object NoteChip {
@@ -29,8 +32,8 @@ fun showNoteChip(text: String, onAction: (ScheduleAction) -> Unit) {
     }
     IconText(
         modifier = modifier,
-        content = content,
-        colors = ButtonDefaults2.Default.defaultColors()
+        text = content,
+        icon = { Icon(painterResource(R.drawable.ic_note), null) }
     )
 }
 }

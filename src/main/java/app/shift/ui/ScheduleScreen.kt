@@ -246,13 +246,13 @@ private fun LazyListScope.addNotesItem(
         // The alarm row and its divider appear only when both texts are present; otherwise the
         // item is still emitted but draws nothing.
         if (alarmText != null && durationText != null) {
-            drawAlarmRow(
-                text = alarmText,
+            AlarmRow.drawAlarmRow(
+                alarmText = alarmText,
                 durationText = durationText,
-                notesTop = notesTop,
-                progress = progress,
-                notesBottom = notesBottom,
-                highlighted = highlighted,
+                startFraction = notesTop,
+                rowHeightScale = progress,
+                widthFraction = notesBottom,
+                showDivider = highlighted,
                 onAction = onAction,
             )
             SectionDivider(true)
@@ -313,7 +313,7 @@ private fun LazyListScope.addNoteButtonItem(
     item {
         // An empty note is handled the same as no note and shows the add button.
         if (!text.isNullOrEmpty()) {
-            showNoteChip(text, onAction)
+            NoteChip.showNoteChip(text, onAction)
         } else {
             ActionButton(
                 text = stringResource(id = StringResIds.addNote),

@@ -161,7 +161,7 @@ private fun LazyListScope.addShiftSection(
     itemsIndexed(
         weekendShifts ?: emptyList(),
         itemContent = { index, shift ->
-            shiftCard(
+            showShiftCard(
                 shift,
                 modifier = Modifier
                     .fillMaxWidth()
