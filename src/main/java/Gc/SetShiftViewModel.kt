@@ -1,6 +1,6 @@
 package Gc
 
-import Dc.SelectedShiftDate
+import calendar2.SelectedShiftDate
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.asLiveData
@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import pro.lanrorio.shiftschedule.AppViewModel
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepository
-import pro.lanrorio.shiftschedule.repository.predefinedshifts.saveWithDefaults
 
 class SetShiftViewModel(
     private val predefinedShiftsRepository: PredefinedShiftsRepository
@@ -31,7 +30,7 @@ class SetShiftViewModel(
                     // The save runs in viewModelScope and is cancelled if the ViewModel is
                     // cleared.
                     viewModelScope.launch {
-                        predefinedShiftsRepository.saveWithDefaults(list)
+                        predefinedShiftsRepository.savePredefinedShifts(list)
                     }
                 }
             }

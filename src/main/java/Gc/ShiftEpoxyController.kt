@@ -31,12 +31,12 @@ class ShiftEpoxyController(
 
         @SuppressLint("SetTextI18n")
         override fun bind(view: View) {
-           view.findViewById<View>(R.id.shiftContainer).setBackgroundColor(shift.color)
+           view.findViewById<View>(R.id.shiftContainer)!!.setBackgroundColor(shift.color)
            // This produces text such as "Day (D)".
-           view.findViewById<TextView>(R.id.shiftTitleView).text = shift.name + " (" + shift.shortName + ")"
-           view.findViewById<TextView>(R.id.shiftAlarmsView).text = shift.formatAlarms(view.context)
-           view.findViewById<TextView>(R.id.shiftDurationView).text = shift.formatShiftDuration(view.context)
-           view.findViewById<TextView>(R.id.shiftTimeView).text = shift.formatShiftTime()
+           view.findViewById<TextView>(R.id.shiftTitleView)!!.text = shift.name + " (" + shift.shortName + ")"
+           view.findViewById<TextView>(R.id.shiftAlarmsView)!!.text = formatAlarms(shift, view.context)
+           view.findViewById<TextView>(R.id.shiftDurationView)!!.text = formatShiftDuration(shift, view.context)
+           view.findViewById<TextView>(R.id.shiftTimeView)!!.text = formatShiftTime(shift)
            // The listener is reset on every bind, so a recycled view always reports the shift it
            // currently shows.
            view.setOnClickListener {
@@ -44,7 +44,7 @@ class ShiftEpoxyController(
             }
             // The text colour is derived from the background set above, so the two stay readable
             // together. Nested TextViews are recoloured too.
-            val shiftContainer = view.findViewById<ViewGroup>(R.id.shiftContainer)
+            val shiftContainer = view.findViewById<ViewGroup>(R.id.shiftContainer)!!
             shiftContainer.setAllTextColors(ColorPalette.contrastingTextColor(shift.color))
         }
     }

@@ -32,8 +32,8 @@ class ScheduleAdapter(private val onClick: (Schedule) -> Unit) : SelectableAdapt
 
         override fun bindView(view: View) {
             super.bindView(view)
-            view.findViewById<TextView>(R.id.name).text = schedule.name
-            val scheduleView = view.findViewById<ScheduleView>(R.id.view)
+            view.findViewById<TextView>(R.id.name)!!.text = schedule.name
+            val scheduleView = view.findViewById<ScheduleView>(R.id.view)!!
             scheduleView.schedule = schedule
             // The holder itself is the listener, so taps on the schedule preview go to the item's
             // own click handling.

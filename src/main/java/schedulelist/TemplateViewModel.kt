@@ -9,7 +9,7 @@ import app.error.toAppException
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
-import templates.TemplateLoader
+import app.data.schedule.TemplateLoader
 
 class TemplateViewModel(
     templateRepository: TemplateLoader,

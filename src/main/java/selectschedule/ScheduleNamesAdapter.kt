@@ -53,7 +53,7 @@ class ScheduleNamesAdapter(val itemClick: (String) -> Unit) : EpoxyAdapter() {
         var schedule: Schedule = scheduleInfo
 
         override fun bind(view: View) {
-            view.findViewById<TextView>(R.id.nameText).text = schedule.name
+            view.findViewById<TextView>(R.id.nameText)!!.text = schedule.name
             // The id is read at click time, so a model updated in place reports its current
             // schedule.
             view.setOnClickListener { itemClick.invoke(schedule.id) }

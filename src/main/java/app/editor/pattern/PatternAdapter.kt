@@ -47,8 +47,8 @@ class PatternAdapter(val click: (Int, Shift) -> Unit,
      */
     open inner class CollapsedShiftModel(override val shift:Shift): EpoxyModel<View>(), ShiftModel{
         override fun bind(view: View) {
-            val drag: ImageView = view.findViewById(R.id.dragger)
-            val copy: ImageView = view.findViewById(R.id.copy)
+            val drag: ImageView = view.findViewById(R.id.dragger)!!
+            val copy: ImageView = view.findViewById(R.id.copy)!!
             view.setOnClickListener {
                 // The position is looked up at click time, because rows may have moved or been
                 // inserted since bind.
@@ -58,11 +58,11 @@ class PatternAdapter(val click: (Int, Shift) -> Unit,
             val color = shift.color
             val textColor = ColorPalette.contrastingTextColor(color)
 
-            val txt: TextView = view.findViewById(R.id.name)
+            val txt: TextView = view.findViewById(R.id.name)!!
             txt.setTextColor(textColor)
             txt.text = shift.name + " (" + shift.shortName + ")"
 
-            val colorView: View = view.findViewById(R.id.color)
+            val colorView: View = view.findViewById(R.id.color)!!
             colorView.setBackgroundColor(color)
 
             drag.setColorFilter(textColor)
@@ -107,10 +107,10 @@ class PatternAdapter(val click: (Int, Shift) -> Unit,
 
         override fun bind(view: View) {
             super.bind(view)
-            view.findViewById<TextView>(R.id.alarm).also { it.text = shift.formatAlarms(view.context)}
-            view.findViewById<TextView>(R.id.duration).also { it.text = shift.formatShiftDuration(
+            view.findViewById<TextView>(R.id.alarm)!!.also { it.text = formatAlarms(shift, view.context)}
+            view.findViewById<TextView>(R.id.duration)!!.also { it.text = formatShiftDuration(shift,
                 view.context) }
-            view.findViewById<TextView>(R.id.txtShiftHours).also { it.text = shift.formatShiftTime() }
+            view.findViewById<TextView>(R.id.txtShiftHours)!!.also { it.text = formatShiftTime(shift) }
 
         }
 
