@@ -1,7 +1,7 @@
 package Gc
 
-import Dc.SelectedShiftDate
-import Oc.PredefinedShiftListFragment
+import calendar2.SelectedShiftDate
+import app.ui.hilt.PredefinedShiftListFragment
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import dagger.hilt.android.AndroidEntryPoint
-import pro.lanrorio.shiftschedule.AnalyticsFragment
+import pro.lanrorio.shiftschedule.AnalyticsActivity
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
 
 @AndroidEntryPoint
-open class SetShiftDialogFragment : AnalyticsFragment() {
+open class SetShiftDialogFragment : AnalyticsActivity() {
 
     interface OnShiftSelectedListener {
         fun onShiftSelected(selectedShift: Shift)
@@ -35,7 +35,7 @@ open class SetShiftDialogFragment : AnalyticsFragment() {
     }
 
     private fun setupRecycler(contentView: View) {
-        contentView.findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
+        contentView.findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = adapter
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

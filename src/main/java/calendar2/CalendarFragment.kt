@@ -67,7 +67,7 @@ import app.promotion.PromoEventHelper
 import app.model.reminder.ReminderKind
 import selectschedule.SelectScheduleDialog
 import selectteam.SelectTeamDialogFragment
-import shiftlist.ShiftListFragment
+import app.ui.hilt.PredefinedShiftListFragment
 import analytics2.ActionModeEvent
 import analytics2.ActionModeSource
 import analytics2.EditorSource
@@ -634,7 +634,7 @@ class CalendarFragment : BaseFragment(),
         val selected = shifts.mapIndexed { index, shift -> SelectedShiftDate(index, shift) }
         val bundle = Bundle()
         bundle.putParcelableArrayList("shift_list", ArrayList(selected))
-        shiftListLauncher.launch(ShiftListFragment::class.java.name to bundle)
+        shiftListLauncher.launch(PredefinedShiftListFragment::class.java.name to bundle)
     }
 
     /**

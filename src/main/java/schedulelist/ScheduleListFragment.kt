@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.common.ext.observeLiveDataInFragment
 import app.ui2.tintMenuIcons
+import base.BaseFragment
 import binding.RecyclerViewBinding
 import javax.inject.Inject
 import pro.lanrorio.shiftschedule.R
@@ -50,7 +51,7 @@ class ScheduleListFragment : BaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.show_hints) {
-            requireActivity().showTargets(
+            showTargets(requireActivity(),
                 createTransparentTarget(binding.recyclerView, R.string.hint_select_template, R.string.hint_select_template_description),
                 createTransparentTarget(binding.recyclerView, R.string.hint_create_schedule)
             )
@@ -63,16 +64,16 @@ class ScheduleListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Choosing a template logs it and opens the editor on a copy of it.
         adapter = ScheduleAdapter { schedule ->
-            analytics().track(ScheduleEvent.TemplateSelectedEvent(schedule.name))
+            analytics.track(ScheduleEvent.TemplateSelectedEvent(schedule.name))
             openEditor(schedule)
         }
 
         // Errors leave the screen as it is.
         observeLiveDataInFragment(viewModel.schedules) { schedules ->
             schedules.render(
-                onLoading = ::showLoading,
-                onSuccess = ::showSchedules,
-                onError = {}
+                loading = ::showProgress,
+                content = ::showSchedules,
+                error = {}
             )
         }
 
@@ -92,7 +93,7 @@ class ScheduleListFragment : BaseFragment() {
      * A null item opens the editor on an empty schedule from the factory instead.
      */
     private fun openEditor(item: Schedule?) {
-        analytics().track(ScheduleEvent.EditorStartedEvent(isNew = true, EditorSource.template_fragment))
+        analytics.track(ScheduleEvent.EditorStartedEvent(isNew = true, EditorSource.template_fragment))
 
         // Copy the template under a placeholder id
         val brandNewSchedule = item

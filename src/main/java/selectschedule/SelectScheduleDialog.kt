@@ -7,6 +7,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.hide
@@ -20,7 +21,7 @@ import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import schedulelist.ScheduleListFragment
 
-class SelectScheduleDialog : BaseWeekWidgetProvider() {
+class SelectScheduleDialog : AppCompatDialogFragment() {
 
     interface Callback {
         fun onScheduleSelected(id: String)
@@ -63,8 +64,8 @@ class SelectScheduleDialog : BaseWeekWidgetProvider() {
     }
 
     private fun setupViews(view: View) {
-        view.findViewById<RecyclerView>(R.id.schedulesList).adapter = scheduleNamesAdapter
-        val addButton = view.findViewById<TextView>(R.id.addButton)
+        view.findViewById<RecyclerView>(R.id.schedulesList)!!.adapter = scheduleNamesAdapter
+        val addButton = view.findViewById<TextView>(R.id.addButton)!!
         addButton.setText(R.string.label_add)
         addButton.setOnClickListener { onEmptyClick() }
     }
@@ -81,7 +82,7 @@ class SelectScheduleDialog : BaseWeekWidgetProvider() {
         updateEmptyState()
         // The progress indicator is hidden once the first list arrives, even when that list is
         // empty.
-        contentView.findViewById<View>(R.id.progress).hide()
+        contentView.findViewById<View>(R.id.progress)!!.hide()
     }
 
     private fun onAddScheduleClick(dialog: MaterialDialog) {
@@ -94,8 +95,8 @@ class SelectScheduleDialog : BaseWeekWidgetProvider() {
     }
 
     private fun updateEmptyState() {
-        val list = contentView.findViewById<RecyclerView>(R.id.schedulesList)
-        val empty = contentView.findViewById<View>(R.id.addButton)
+        val list = contentView.findViewById<RecyclerView>(R.id.schedulesList)!!
+        val empty = contentView.findViewById<View>(R.id.addButton)!!
         if (list.adapter!!.itemCount > 0) {
             list.show()
             empty.hide()

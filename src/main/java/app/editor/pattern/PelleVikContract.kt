@@ -16,7 +16,7 @@ import pro.lanrorio.shiftschedule.pellevik.ComposePelleVikActivity
 internal class PelleVikContract : ActivityResultContract<Pair<Shift, Int>, Triple<Boolean, Shift, Int>?>() {
     override fun createIntent(context: Context, input: Pair<Shift, Int>): Intent {
         val (shift, layoutPosition) = input
-        return ComposePelleVikActivity.newIntent(context, shift, layoutPosition, true, null)
+        return ComposePelleVikActivity.createIntent(context, shift, layoutPosition, true, null)
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Triple<Boolean, Shift, Int>? {

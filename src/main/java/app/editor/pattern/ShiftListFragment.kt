@@ -1,6 +1,5 @@
 package app.editor.pattern
 
-import actions.ShiftCreator
 import analytics2.PatternChangeTrigger
 import analytics2.PatternViewMode
 import analytics2.ScheduleEvent
@@ -21,18 +20,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.observeLiveDataInFragment
 import app.listeners.OnItemMoveListener
 import app.listeners.SwipeCallback
-import app.ui2.MenuIconTinter
+import app.ui2.tintMenuIcons
 import Gc.SetShiftDialogFragment
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.ShiftListDisplayMode
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.data.schedule.ShiftType
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
-import tapTarget.createImageTarget
+import pro.lanrorio.shiftschedule.utils.interfaces.Addable
 import tapTarget.createTarget
 import tapTarget.showTargets
 
-class ShiftListFragment : BaseEditorFragment(), ShiftCreator, SetShiftDialogFragment.OnShiftSelectedListener {
+class ShiftListFragment : InjectedFragment(), Addable, SetShiftDialogFragment.OnShiftSelectedListener {
 
     companion object {
         fun create() = ShiftListFragment()
@@ -50,8 +49,8 @@ class ShiftListFragment : BaseEditorFragment(), ShiftCreator, SetShiftDialogFrag
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = view.findViewById(R.id.recycler_view)
-        toggleView = view.findViewById(R.id.ivToggleMode)
+        recyclerView = view.findViewById(R.id.recycler_view)!!
+        toggleView = view.findViewById(R.id.ivToggleMode)!!
        // The observer's callback uses adapter, which is only assigned below, so no value may be
        // delivered before then.
        observeLiveDataInFragment(viewModel.shifts){
@@ -65,7 +64,7 @@ class ShiftListFragment : BaseEditorFragment(), ShiftCreator, SetShiftDialogFrag
 
         val expandedIcon = R.drawable.ic_keyboard_arrow_down_24px
         val collapsedIcon = R.drawable.ic_keyboard_arrow_left_24px
-        view.findViewById<View>(R.id.ivToggleMode).setOnClickListener {
+        view.findViewById<View>(R.id.ivToggleMode)!!.setOnClickListener {
             val newMode = adapter.toggleDisplayMode()
             val newIcon = when (newMode) {
                 ShiftListDisplayMode.EXPANDED ->{
@@ -81,16 +80,16 @@ class ShiftListFragment : BaseEditorFragment(), ShiftCreator, SetShiftDialogFrag
         }
     }
 
-    override fun saveEditorState() = viewModel.savePattern(adapter.getShifts())
+    override fun saveEditorState() = viewModel.setShifts(adapter.shifts)
 
   // Result: whether to update all, the edited shift and its position in the pattern (-1 if none)
   private val  shiftEditLauncher = registerForActivityResult(PelleVikContract()) { result ->
        result?.let { (shouldUpdateAll, newShift, index) ->
-           if (shouldUpdateAll) viewModel.saveShift(newShift)
+           if (shouldUpdateAll) viewModel.savePredefinedShift(newShift)
            // An index of -1 means the edited shift has no position in the pattern, so only the
            // saved shift changes.
            if (index != -1) {
-               val oldShift = adapter.getShifts()[index]
+               val oldShift = adapter.shifts[index]
                // The replace dialog is shown only when the edit changed the shift.
                if (oldShift != newShift) showReplaceDialog(newShift, oldShift, index)
            }
@@ -107,7 +106,7 @@ class ShiftListFragment : BaseEditorFragment(), ShiftCreator, SetShiftDialogFrag
         }
     }
 
-    override fun CreateShift() =SetShiftDialogFragment().show(parentFragmentManager, "Add Shift")
+    override fun add() =SetShiftDialogFragment().show(parentFragmentManager, "Add Shift")
 
     private val onItemMoveListener = object : OnItemMoveListener {
         override fun onItemMoved(fromPos: Int, toPos: Int) {
@@ -162,7 +161,7 @@ class ShiftListFragment : BaseEditorFragment(), ShiftCreator, SetShiftDialogFrag
     @Suppress("DEPRECATION")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.shift_pattern_menu, menu)
-        MenuIconTinter.tintMenuIcons(this, menu)
+        tintMenuIcons(menu)
     }
 
     @Suppress("DEPRECATION")
@@ -179,11 +178,11 @@ class ShiftListFragment : BaseEditorFragment(), ShiftCreator, SetShiftDialogFrag
                 val vh = (recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(middleVisibleItemPosition)
 
                 vh?.also{
-                    requireActivity().showTargets(
-                    createTarget(it.findViewById(R.id.shiftLetter), R.string.tap_target_shift_letter_title),
-                    createTarget(it.findViewById(R.id.RemoveItemREC), R.string.tap_target_shift_remove_title),
-                    createTarget(it.findViewById(R.id.ivDragHandle), R.string.tap_target_shift_drag_title),
-                    createImageTarget(toggleView, R.string.tap_target_info_title, R.string.tap_target_shift_mode_description)
+                    showTargets(requireActivity(),
+                    createTarget(it.findViewById(R.id.shiftLetter)!!, R.string.tap_target_shift_letter_title),
+                    createTarget(it.findViewById(R.id.RemoveItemREC)!!, R.string.tap_target_shift_remove_title),
+                    createTarget(it.findViewById(R.id.ivDragHandle)!!, R.string.tap_target_shift_drag_title),
+                    createTarget(toggleView, R.string.tap_target_info_title, R.string.tap_target_shift_mode_description)
                 )}
             }
         }

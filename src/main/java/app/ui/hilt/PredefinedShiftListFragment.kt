@@ -28,10 +28,8 @@ import pro.lanrorio.shiftschedule.data.factory.ShiftFactory
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.data.schedule.ShiftType
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepository
-import pro.lanrorio.shiftschedule.repository.predefinedshifts.saveWithDefaults
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.pellevik.ComposePelleVikActivity
-import tapTarget.createDetailedTarget
 import tapTarget.createTarget
 import tapTarget.showTargets
 
@@ -95,18 +93,18 @@ class PredefinedShiftListFragment : HiltFragmentBase() {
             val layoutPosition =
                 data.getIntExtra("layoutPosition", -1)
             if (layoutPosition != -1) {
-                setShifts(
-                    getShifts().mapIndexed { i, item ->
+                shifts = (
+                    shifts.mapIndexed { i, item ->
                         if (i == layoutPosition) {
                             // The edited shift replaces only the row at layoutPosition. It keeps
                             // that row's index and is always stored as INDIVIDUAL, whatever type
                             // the editor returned.
                             SelectedShiftDate(
-                                getShifts()[layoutPosition].index,
+                                shifts[layoutPosition].date,
                                 shift.copy(type = ShiftType.INDIVIDUAL),
                             )
                         } else item
-                    },
+                    }
                 )
             }
             // This runs even when no position came back, so the adapter is reloaded from
@@ -119,7 +117,7 @@ class PredefinedShiftListFragment : HiltFragmentBase() {
     override fun finishWithResult() {
         // Saves the edited list, then closes the screen if the fragment is still attached.
         lifecycleScope.launch {
-            predefinedShiftsRepository.saveWithDefaults(getShifts().map { it.shift })
+            predefinedShiftsRepository.savePredefinedShifts(shifts.map { it.shift })
             if (isAdded) {
                 requireActivity().finish()
             }
@@ -127,7 +125,7 @@ class PredefinedShiftListFragment : HiltFragmentBase() {
     }
 
     private fun pushShiftsToAdapter() {
-        adapter.setShifts(getShifts().map { it.shift })
+        adapter.setShifts(shifts.map { it.shift })
     }
 
     /**
@@ -135,12 +133,12 @@ class PredefinedShiftListFragment : HiltFragmentBase() {
      * With three rows, the indexes become 0, 1 and 2.
      */
     private fun loadShifts() {
-        setShifts(
+        shifts = (
             ArrayList(
-                adapter.getShifts().mapIndexed { i, shift ->
+                adapter.shifts.mapIndexed { i, shift ->
                     SelectedShiftDate(i, shift)
                 },
-            ),
+            )
         )
     }
 
@@ -245,20 +243,20 @@ class PredefinedShiftListFragment : HiltFragmentBase() {
             // With no visible rows the positions are NO_POSITION, no view is found, and no tour is
             // shown.
             if (view != null) {
-                requireActivity().showTargets(
+                showTargets(requireActivity(),
                     createTarget(
-                        view.findViewById<View>(R.id.cardView),
+                        view.findViewById<View>(R.id.cardView)!!,
                         2131952885,
                     ),
                     createTarget(
-                        view.findViewById<View>(R.id.colorView),
+                        view.findViewById<View>(R.id.colorView)!!,
                         2131952883,
                     ),
                     createTarget(
-                        view.findViewById<View>(R.id.shiftDescription),
+                        view.findViewById<View>(R.id.shiftDescription)!!,
                         2131952886,
                     ),
-                    createDetailedTarget(
+                    createTarget(
                         mergedBinding.toggleView,
                         2131952876,
                         2131952877,
