@@ -834,7 +834,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   }
 
   final class FragmentC implements FragmentComponent, GeneratedComponent,
-      DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector,
+      DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
       AppPreferencesFragmentInjector, StatisticFragmentInjector {
     private final Activity activity;
     private final Fragment fragment;
@@ -847,6 +847,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelCBuilder());
+    }
+
+    @Override
+    public void inject(BaseFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
     }
 
     @Override
