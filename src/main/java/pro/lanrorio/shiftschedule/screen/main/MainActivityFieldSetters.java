@@ -12,13 +12,13 @@ import analytics2.Analytics;
  */
 public final class MainActivityFieldSetters {
   public static void setDayProvider(MainActivity activity,
-      dagger.Lazy<Analytics> analyticsProvider) {
+      javax.inject.Provider<Analytics> analyticsProvider) {
     activity.analyticsProvider = analyticsProvider;
   }
 
   public static void setShiftProvider(MainActivity activity,
-      dagger.Lazy<logging.Logger> loggerProvider) {
-    activity.loggerProvider = loggerProvider;
+      javax.inject.Provider<logging.Logger> loggerProvider) {
+    activity.logger = loggerProvider;
   }
 
   public static void setViewModelStoreOwner(MainActivity activity, LifecycleOwner lifecycleOwner) {
