@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,8 @@ class StartApp {
     @Test
     fun launch() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // Robolectric creates no manifest providers; Android would run androidx.startup's at launch.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         var intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
         intent.setClassName(app, launcher.name)
