@@ -73,6 +73,18 @@ import app.common2.AppDispatchers;
 import app.data.schedule.FirebaseIdGenerator;
 import app.data.schedule.IdGenerator;
 import app.data.schedule.ScheduleRepository;
+import app.calendar.view.ShiftDecorDrawableFactory;
+import app.compare.CompareScheduleFragment;
+import app.compare.CompareSchedulesViewModel;
+import app.domain.compare.AddScheduleTeamInteractor;
+import app.domain.compare.DeleteScheduleTeamInteractor;
+import app.domain.compare.EditScheduleTeamInteractor;
+import app.domain.compare.ObserveAllowedTeamCount;
+import app.domain.compare.ObserveCompareWeeksInteractor;
+import app.mivolio.MivoLioViewModel;
+import app.mivolio.TeamWeekFragment;
+import pro.lanrorio.shiftschedule.repository.dates.CalendarDatesRepositoryImpl;
+import selector.ScheduleTeamSelectorModel;
 import app.settings.AppPreferencesFragment;
 import app.settings.AppPreferencesFragmentInjector;
 import app.settings.TextSizeOptions;
@@ -586,6 +598,15 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         new DeepLinkResolver(), new ProcessDialogConsentResultInteractor(adsCheckerProvider.get(), analyticsProvider.get(),
             logger()),
         new ObserveAlarmRunningState(alarmRunningProvider.get()), observeAlarmPermissionsProvider.get()));
+    providers.put(CompareSchedulesViewModel.class, () -> new CompareSchedulesViewModel(
+        new ObserveAllowedTeamCount(comparePreferencesProvider.get()), application(),
+        new DeleteScheduleTeamInteractor(comparePreferencesProvider.get()),
+        new AddScheduleTeamInteractor(comparePreferencesProvider.get()),
+        new EditScheduleTeamInteractor(comparePreferencesProvider.get()), logger()));
+    providers.put(MivoLioViewModel.class, () -> new MivoLioViewModel(savedStateHandle, new ObserveCompareWeeksInteractor(
+        comparePreferencesProvider.get(), scheduleRepositoryProvider.get(),
+        new CalendarDatesRepositoryImpl(dispatchersProvider.get()))));
+    providers.put(ScheduleTeamSelectorModel.class, () -> new ScheduleTeamSelectorModel(scheduleRepositoryProvider.get()));
     return providers;
   }
 
@@ -852,6 +873,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void inject(BaseFragment fragment) {
       fragment.analyticsProvider = analyticsProvider;
+      if (fragment instanceof CompareScheduleFragment) {
+        ((CompareScheduleFragment) fragment).prefs = appPreferencesProvider.get();
+      }
+      if (fragment instanceof TeamWeekFragment) {
+        ((TeamWeekFragment) fragment).calendarPreferences = appPreferencesProvider.get();
+        ((TeamWeekFragment) fragment).backgroundFactory = new ShiftDecorDrawableFactory(appPreferencesProvider.get());
+      }
     }
 
     @Override

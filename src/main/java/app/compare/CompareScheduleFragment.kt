@@ -20,18 +20,17 @@ import app.common.ext.onMenuItemClick
 import app.common2.DateUtils2.todayJulian
 import app.common2.DateUtils2.ymdToJulian
 import app.schedule.dialogs.DialogFactory
-import app.ui2.MenuIconTinter
+import app.ui2.tintMenuIcons
+import base.BaseFragment
 import binding.PagerBinding
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import dagger.Lazy
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import schedule.team.dialog.ScheduleTeamDialogFragment
 import java.util.Calendar
 
 class CompareScheduleFragment : BaseFragment(), ScheduleTeamDialogFragment.ScheduleTeamListener {
-    lateinit var analyticsProvider: Lazy<Analytics>
-    private val analytics by lazy { analyticsProvider.get() }
-
     val viewModel by viewModels<CompareSchedulesViewModel>()
     private lateinit var weekAdapter: WeekPagerAdapter
     private var _binding: PagerBinding? = null
@@ -49,17 +48,17 @@ class CompareScheduleFragment : BaseFragment(), ScheduleTeamDialogFragment.Sched
 
         setupPager()
 
-        observeLiveDataInFragment(this, viewModel.liveState) { renderState(it) }
-        observeLiveDataInFragment(this, viewModel.teamSelection) { showTeamDialog(it) }
-        observeLiveDataInFragment(this, viewModel.deletedPosition) { position ->
+        observeLiveDataInFragment(viewModel.getLiveState()) { renderState(it) }
+        observeLiveDataInFragment(viewModel.teamSelection) { showTeamDialog(it) }
+        observeLiveDataInFragment(viewModel.deletedPosition) { position ->
             scrollToPage(position)
         }
-        observeLiveDataInFragment(this, viewModel.finishEvent) { showDatePicker(it) }
+        observeLiveDataInFragment(viewModel.finishEvent) { showDatePicker(it) }
     }
 
     private fun showDatePicker(unit: Unit) = DialogFactory.newDatePickerDialog(
         requireContext(),
-        onDateSet = ::onDateSelected
+        callback = ::onDateSelected
     ).show(parentFragmentManager, "Select Date")
 
     private fun onDateSelected(dialog: DatePickerDialog, year: Int, month: Int, day: Int) {
@@ -67,12 +66,12 @@ class CompareScheduleFragment : BaseFragment(), ScheduleTeamDialogFragment.Sched
     }
 
     private fun setupPager() {
-        binding.pager.adapter = weekAdapter
+        binding.viewPager.adapter = weekAdapter
         // Starting at the middle page lets the user swipe both backward and forward; false skips
         // the scroll animation on first display.
-        binding.pager.setCurrentItem(binding.pager.adapter!!.itemCount / 2, false)
-        binding.pager.offscreenPageLimit = 1
-        binding.indicator.setViewPager(binding.pager)
+        binding.viewPager.setCurrentItem(binding.viewPager.adapter!!.itemCount / 2, false)
+        binding.viewPager.offscreenPageLimit = 1
+        binding.indicator.setViewPager(binding.viewPager)
 
         binding.fab.isVisible = true
         binding.fab.clickView(viewLifecycleOwner.lifecycleScope, 400L) {
@@ -87,16 +86,16 @@ class CompareScheduleFragment : BaseFragment(), ScheduleTeamDialogFragment.Sched
     private fun renderState(state: CompareSchedulesViewState) {
         // A null size leaves the views as they are, so only the progress indicator changes.
         state.size?.let { size ->
-            binding.pager.isUserInputEnabled = size > 0
+            binding.viewPager.isUserInputEnabled = size > 0
             // With no entries, the background image and text replace the pager and swiping is
             // disabled.
-            binding.backgroundImage.isGone = size > 0
-            binding.text.isGone = size > 0
-            binding.pager.isGone = size <= 0
+            binding.iconView.isGone = size > 0
+            binding.titleText.isGone = size > 0
+            binding.viewPager.isGone = size <= 0
             // Hidden once four or more entries are shown, or if the pager has no adapter.
-            binding.fab.isVisible = size < 4 && binding.pager.adapter != null
+            binding.fab.isVisible = size < 4 && binding.viewPager.adapter != null
         }
-        binding.progress.setProgressVisible(state.loading)
+        binding.progressBar.setProgressVisible(state.loading)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,10 +106,10 @@ class CompareScheduleFragment : BaseFragment(), ScheduleTeamDialogFragment.Sched
 
     @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(R.menu.compare_schedule_menu, menu)
-        MenuIconTinter.tintMenuIcons(this, menu)
-        menu.onMenuItemClick(lifecycleScope, itemId = R.id.menu_select_date, ::onSelectDateClicked)
-            .onMenuItemClick(lifecycleScope, itemId = R.id.menu_show_today, ::onTodayClicked)
+        inflater.inflate(R.menu.compare_schedules_menu, menu)
+        tintMenuIcons(menu)
+        menu.onMenuItemClick(lifecycleScope, id = R.id.menu_select_date, ::onSelectDateClicked)
+            .onMenuItemClick(lifecycleScope, id = R.id.menu_show_today, ::onTodayClicked)
     }
 
     private fun onTodayClicked(menuItem: MenuItem) {
@@ -121,8 +120,8 @@ class CompareScheduleFragment : BaseFragment(), ScheduleTeamDialogFragment.Sched
     private fun scrollToJulianDay(julianDay: Int) {
         // The target is computed relative to the current page, so the jump works from wherever the
         // pager is.
-        val newPosition = weekAdapter.positionForJulianDay(julianDay, binding.pager.currentItem)
-        binding.pager.setCurrentItem(newPosition)
+        val newPosition = weekAdapter.positionForJulianDay(julianDay, binding.viewPager.currentItem)
+        binding.viewPager.setCurrentItem(newPosition)
     }
 
     private fun onSelectDateClicked(menuItem: MenuItem) {
@@ -149,20 +148,20 @@ class CompareScheduleFragment : BaseFragment(), ScheduleTeamDialogFragment.Sched
      * The bundle keys must match the ones ScheduleTeamDialogFragment reads, and position is passed
      * back through onTeamSelected.
      */
-    private fun showTeamDialog(selection: Triple<String, String, Int>) =
+    private fun showTeamDialog(selection: Triple<String?, String?, Int?>) =
         ScheduleTeamDialogFragment().apply {
             arguments = bundleOf(
                 "scheduleId" to selection.first,
                 "teamName" to selection.second,
                 "position" to selection.third
             )
-        }.show(parentFragmentManager, "ScheduleTeamDialog")
+        }.show(childFragmentManager, "ScheduleTeamDialog")
 
     private fun scrollToPage(page: Int) {
-        binding.pager.setCurrentItem(page)
+        binding.viewPager.setCurrentItem(page)
     }
 
-    override fun onTeamSelected(scheduleId: String, teamName: String, position: Int) {
+    override fun onScheduleTeamSelected(scheduleId: String, teamName: String, position: Int) {
         viewModel.selectScheduleTeam(scheduleId, teamName, position)
     }
 }

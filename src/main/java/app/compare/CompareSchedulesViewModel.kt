@@ -38,18 +38,18 @@ class CompareSchedulesViewModel(
 
     init {
         viewModelScope.launch {
-            reduceFlow(observeHasAddedItems.observe()) { state, size ->
-                state.copy(size = size)
+            observeHasAddedItems.observe().collectAndReduce { size ->
+                copy(size = size)
             }
         }
 
         viewModelScope.launch {
-            reduceFlow(processor.loading) { state, loading ->
-                state.copy(loading = loading)
+            processor.loading.collectAndReduce { loading ->
+                copy(loading = loading)
             }
         }
 
-        observeHasAddedItems(Unit)
+        observeHasAddedItems.submit(Unit)
 
     }
 
@@ -58,7 +58,7 @@ class CompareSchedulesViewModel(
      * there in state.loading.
      */
     private fun Flow<LoadStatus>.watchStatus(debugMessage: String): Job =
-        processor.launchAction(this, tag = debugMessage)
+        processor.watchStatus(this, debugMessage)
 
     fun clearSelection() {
         // -1 makes the next selectScheduleTeam call add a team rather than edit one.
@@ -66,7 +66,7 @@ class CompareSchedulesViewModel(
     }
 
     fun deleteScheduleTeam(position: Int) {
-        deleteScheduleTeamInteractor(DeleteScheduleTeamInteractor.Params(position))
+        deleteScheduleTeamInteractor.executeAsFlow(DeleteScheduleTeamInteractor.Params(position))
             .watchStatus("deleteScheduleTeam")
     }
 
@@ -84,14 +84,14 @@ class CompareSchedulesViewModel(
         logger.debug("scheduleTeamSelected: $scheduleId, $teamName")
 
         val interactor = when (position) {
-            -1 -> addScheduleTeamInteractor(
+            -1 -> addScheduleTeamInteractor.executeAsFlow(
                 AddScheduleTeamInteractor.Params(
                     scheduleId,
                     teamName
                 )
             )
 
-            else -> editScheduleTeamInteractor(
+            else -> editScheduleTeamInteractor.executeAsFlow(
                 EditScheduleTeamInteractor.Params(
                     scheduleId,
                     teamName,

@@ -39,7 +39,7 @@ class WeekPagerAdapter(fragment: Fragment, private val startDate: Calendar) :
 
     override fun createFragment(position: Int): Fragment {
         val calendar = weekCalendarAt(position)
-        return TeamWeekFragment.FACTORY.create(
+        return TeamWeekFragment.newInstance(
             calendar.dayOfMonth,
             calendar.month,
             calendar.year
@@ -50,7 +50,7 @@ class WeekPagerAdapter(fragment: Fragment, private val startDate: Calendar) :
      * Each title is formatted once per position and then read from titleCache; context must not be
      * null on a cache miss.
      */
-    override fun getPageTitle(context: Context?, position: Int): String =
+    override fun pageTitle(context: Context, position: Int): String =
         titleCache[position] ?: weekCalendarAt(position)
             .formatDateTime(context!!)
             .also { titleCache.append(position, it) }

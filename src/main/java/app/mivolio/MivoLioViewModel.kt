@@ -42,7 +42,7 @@ internal class MivoLioViewModel(
 
         viewModelScope.launch {
             // Each emission replaces the current weeks
-            collectAndReduce(observeComparePrefsInteractor.observe()) { _, weeks -> weeks }
+            observeComparePrefsInteractor.observe().collectAndReduce { weeks -> weeks }
         }
 
         // The compared weeks start at begin, the Julian day of the saved date.

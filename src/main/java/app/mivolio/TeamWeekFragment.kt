@@ -26,7 +26,7 @@ class TeamWeekFragment : BaseWeekFragment() {
     @Inject
     lateinit var backgroundFactory: CellBackgroundFactory
 
-    val teamWeekViewModel: MivoLioViewModel by viewModels()
+    private val teamWeekViewModel: MivoLioViewModel by viewModels()
     /**
      * Shares the parent fragment's view model, so edits and deletes act on the parent's schedule
      * state. The cast fails if this fragment is not hosted in a parent fragment.
@@ -73,9 +73,9 @@ class TeamWeekFragment : BaseWeekFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val container: ViewGroup = view.findViewById(R.id.weeks_preview_container)
+        val container: ViewGroup = view.findViewById<ViewGroup>(R.id.weeks_preview_container)!!
 
-        observeLiveDataInFragment(teamWeekViewModel.liveState) { weekRows ->
+        observeLiveDataInFragment(teamWeekViewModel.getLiveState()) { weekRows ->
             bindWeeks(
                 container = container,
                 weekRows = weekRows

@@ -52,7 +52,7 @@ class ObserveCompareWeeksInteractor(
                         calendarData.dateText,
                         false,
                         color,
-                        isModified = true
+                        isCurrentMonth = true
                     )
                 }
 

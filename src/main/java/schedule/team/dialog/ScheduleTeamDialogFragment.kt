@@ -39,7 +39,7 @@ class ScheduleTeamDialogFragment : DialogFragment() {
     val position: Int by PositionArgDelegate()
     //endregion
 
-    val viewModel: ScheduleTeamSelectorModel by viewModels()
+    val viewModel: ScheduleTeamSelectorModel by viewModels(factoryProducer = { requireParentFragment().defaultViewModelProviderFactory })
 
     private lateinit var dialog: MaterialDialog
     private lateinit var contentView: TeamSelectorBinding
@@ -49,7 +49,7 @@ class ScheduleTeamDialogFragment : DialogFragment() {
         // The binding is inflated before the dialog is built, so the selector is set up before
         // becoming the custom view.
         contentView = TeamSelectorBinding.inflate(LayoutInflater.from(requireContext()))
-        setupScheduleSelector(contentView.scheduleLayout, viewModel)
+        setupScheduleSelector(contentView.teamSelector, viewModel)
 
         dialog = MaterialDialog(requireContext(), ModalDialog)
             .customView(view = contentView.root)
@@ -67,13 +67,13 @@ class ScheduleTeamDialogFragment : DialogFragment() {
         // The dialog preselects a schedule and team only when the id is not the "__WRONG_ID__"
         // marker and a team name was passed.
         if (scheduleId != "__WRONG_ID__" && teamName != null) {
-            scheduleLayout.setScheduleAndTeam(requireNotNull(scheduleId) to requireNotNull(teamName))
+            scheduleLayout.scheduleAndTeam = requireNotNull(scheduleId) to requireNotNull(teamName)
         }
     }
 
     private fun notifySelection(dialog: MaterialDialog) {
         (parentFragment as? ScheduleTeamListener)?.apply {
-            val selectedScheduleTeam = contentView.scheduleLayout.getScheduleAndTeam()
+            val selectedScheduleTeam = contentView.teamSelector.scheduleAndTeam
             // position comes back unchanged from the arguments.
             onScheduleTeamSelected(selectedScheduleTeam.first, selectedScheduleTeam.second, position)
         }

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.utils.custom.views.schedule_team_selector
 
-import viewmodel.ScheduleTeamSelectorModel
+import selector.ScheduleTeamSelectorModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -39,7 +39,7 @@ class ScheduleTeamSelector @JvmOverloads constructor(
     private var pendingScheduleAndTeam: Pair<String, String>? = null
 
     init {
-        binding.schedule.adapter = scheduleAdapter
+        binding.firstSpinner.adapter = scheduleAdapter
         binding.secondSpinner.adapter = teamAdapter
     }
 
@@ -153,8 +153,8 @@ class ScheduleTeamSelector @JvmOverloads constructor(
         get() {
             // Either spinner having no selection (-1) yields an empty pair rather than an index
             // error.
-            return if (binding.schedule.selectedItemPosition == -1 || binding.secondSpinner.selectedItemPosition == -1) "" to ""
-            else data[binding.schedule.selectedItemPosition].let {
+            return if (binding.firstSpinner.selectedItemPosition == -1 || binding.secondSpinner.selectedItemPosition == -1) "" to ""
+            else data[binding.firstSpinner.selectedItemPosition].let {
                 it.first.id to it.second[binding.secondSpinner.selectedItemPosition]
             }
         }
@@ -164,7 +164,7 @@ class ScheduleTeamSelector @JvmOverloads constructor(
             val scheduleIndex = data.indexOfFirst { it.first.id == scheduleId }
 
             if (scheduleIndex != -1) {
-                binding.schedule.setSelection(scheduleIndex)
+                binding.firstSpinner.setSelection(scheduleIndex)
                 val teamIndex = data[scheduleIndex].second.indexOfFirst { it == teamId }
                 if (teamIndex != -1) {
                     binding.secondSpinner.setSelection(teamIndex)
@@ -188,7 +188,7 @@ class ScheduleTeamSelector @JvmOverloads constructor(
         // Selection -1 means nothing is selected and would break data[position]. The team list is
         // refilled each time the schedule changes, and collection stops when lifecycleScope is
         // cancelled.
-        binding.schedule.itemSelections().filter { it != -1 }.onEach { position ->
+        binding.firstSpinner.itemSelections().filter { it != -1 }.onEach { position ->
             val teams = data[position].second
             updateTeamAdapter(teams)
         }.launchIn(lifecycleScope)

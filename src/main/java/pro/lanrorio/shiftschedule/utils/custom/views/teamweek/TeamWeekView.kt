@@ -24,8 +24,8 @@ class TeamWeekView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         inflate(context, R.layout.team_week_view_body, this)
-        findViewById<View>(R.id.edit_row_button).setOnClickListener(::onEditClick)
-        findViewById<View>(R.id.delete_row_button).setOnClickListener(::onDeleteClick)
+        findViewById<View>(R.id.edit_row_button)!!.setOnClickListener(::onEditClick)
+        findViewById<View>(R.id.delete_row_button)!!.setOnClickListener(::onDeleteClick)
     }
 
     private fun onEditClick(view: View) {
@@ -69,11 +69,11 @@ class TeamWeekView @JvmOverloads constructor(context: Context, attrs: AttributeS
         backgroundFactory: CellBackgroundFactory,
     ) {
         currentWeek = weekRow
-        findViewById<TextView>(R.id.team_week_view_schedule_team).text =
+        findViewById<TextView>(R.id.team_week_view_schedule_team)!!.text =
             "${weekRow.scheduleNameOf()}, ${weekRow.teamNameOf()}"
         // Cells are rebound only for Content, while the title above is rewritten for every state.
         weekRow.cellsOf()?.let {
-            findViewById<CellRow>(R.id.calendar_week_row)
+            findViewById<CellRow>(R.id.calendar_week_row)!!
                 .bindCells(it, calendarPreferences, backgroundFactory)
         }
     }
