@@ -835,7 +835,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   final class FragmentC implements FragmentComponent, GeneratedComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
-      AppPreferencesFragmentInjector, StatisticFragmentInjector {
+      AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
+      sharing.ShareBaseFragment.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -874,6 +875,18 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
      */
     @Override
     public void inject(StatisticFragment fragment) {
+    }
+
+    /**
+     * The import and share dialogs declare no injected fields; their view models come from the
+     * fragment's factory.
+     */
+    @Override
+    public void inject(selretia.ScheduleFragmentBase<?> fragment) {
+    }
+
+    @Override
+    public void inject(sharing.ShareBaseFragment<?> fragment) {
     }
   }
 

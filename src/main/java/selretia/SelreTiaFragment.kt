@@ -27,14 +27,14 @@ class SelreTiaFragment : ScheduleFragmentBase<Schedule>() {
         dismiss()
     }
 
-    private fun handleImportState(state: UiState) {
+    private fun handleImportState(state: UiState<Schedule>) {
         when (state) {
             is UiState.Loading -> showLoading()
-            is UiState.Error -> when (state.error.errorCode) {
+            is UiState.Error -> when (state.e.errorCode) {
                 // Only the auth-required code offers sign-in. Every other error just shows its
                 // message.
-                AuthErrorType.IMPORT_SCHEDULE_AUTH_REQUIRED -> showAuthRequiredDialog(state.error)
-                else -> showErrorMessage(state.error)
+                AuthErrorType.IMPORT_SCHEDULE_AUTH_REQUIRED -> showAuthRequiredDialog(state.e)
+                else -> showErrorMessage(state.e)
             }
             is UiState.Content -> showContent(state.data)
             is UiState.Empty -> Unit
@@ -53,7 +53,7 @@ class SelreTiaFragment : ScheduleFragmentBase<Schedule>() {
     private fun onSubmitClicked(@Suppress("UNUSED_PARAMETER") fragment: MaterialDialog, @Suppress("UNUSED_PARAMETER") which: WhichButton) {
         // contentView is only set in createHeaderView, so this click must not come before the
         // header exists. The name sent is the field's current, possibly edited, text.
-        viewModel.saveSchedule(contentView.findViewById<TextView>(R.id.scheduleNameEditText).text.toString())
+        viewModel.saveSchedule(contentView.findViewById<TextView>(R.id.scheduleNameEditText)!!.text.toString())
     }
 
     private fun onCancelClicked(@Suppress("UNUSED_PARAMETER") fragment: MaterialDialog, @Suppress("UNUSED_PARAMETER") which: WhichButton) {
@@ -80,8 +80,8 @@ class SelreTiaFragment : ScheduleFragmentBase<Schedule>() {
         contentView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.dialog_schedule_import, parent, false)
         with(contentView) {
-            findViewById<TextView>(R.id.schedulePattern).text = getString(R.string.common_schedule_items_list, shiftPattern, teams)
-            findViewById<TextView>(R.id.scheduleNameEditText).text = data.name
+            findViewById<TextView>(R.id.schedulePattern)!!.text = getString(R.string.common_schedule_items_list, shiftPattern, teams)
+            findViewById<TextView>(R.id.scheduleNameEditText)!!.text = data.name
         }
 
         return contentView

@@ -36,9 +36,9 @@ class SelreTiaViewModel(
     private val scheduleFlow: Flow<UiState<Schedule>> = flow {
         emit(UiState.Loading)
         // first() reads only the current user, so later sign-ins do not run this flow again.
-        authManager.getUser().first().let { user ->
+        authManager.user.first().let { user ->
 
-            if (user == null || !user.isFirebaseUser()) {
+            if (user == null || !user.isFirebaseUser) {
                 emit(
                     UiState.Error(
                         AppException(
@@ -92,7 +92,7 @@ class SelreTiaViewModel(
             // Expects the state to hold Content. Any other state makes the cast throw.
             val schedule = (scheduleState.value as UiState.Content<Schedule>).data
             val newSchedule =
-                schedule.copy(id = "__WRONG_ID__", name = name, lastModified = System.currentTimeMillis())
+                schedule.copy(id = "__WRONG_ID__", name = name, timestamp = System.currentTimeMillis())
 
             scheduleState.setLiveValue(UiState.Loading)
             // The import keys are cleared before the save, so they stay cleared even if the save
@@ -103,7 +103,7 @@ class SelreTiaViewModel(
                 // short pause before selecting the newly saved schedule
                 delay(500)
                 // Selects the id returned by the repository, not the id on newSchedule.
-                scheduleSelection.setScheduleId(id)
+                scheduleSelection.setScheduleId(id!!)
                 importDone.setLiveValue(true)
             } catch (error: Throwable) {
                 scheduleState.setLiveValue(

@@ -81,9 +81,9 @@ class ShareScheduleFragment() : ShareBaseFragment<ShareItem>() {
 
    private fun inflateContentView(layoutResId: Int, date: Long): View {
       contentView = View.inflate(requireContext(), layoutResId, null)
-      contentView.findViewById<TextView>(R.id.date).text = formatSharingDate(date)
+      contentView.findViewById<TextView>(R.id.date)!!.text = formatSharingDate(date)
       // Preselects copying the old schedule, so confirming without touching the group copies it.
-      contentView.findViewById<RadioGroup>(R.id.radio_group).check(R.id.share_old_copy_old)
+      contentView.findViewById<RadioGroup>(R.id.radio_group)!!.check(R.id.share_old_copy_old)
       return contentView
    }
 
@@ -91,11 +91,11 @@ class ShareScheduleFragment() : ShareBaseFragment<ShareItem>() {
    private fun formatSharingDate(date: Long) =
       getString(R.string.copy_previous_schedule_from_message, formatDate(calendarToJulian(Calendar.getInstance().also { it.timeInMillis = date })))
 
-   private fun handleUiState(state: UiState) {
+   private fun handleUiState(state: UiState<ShareItem>) {
       // An Empty state leaves the dialog unchanged.
       when (state) {
          is UiState.Loading -> showLoading()
-         is UiState.Error -> showError(state.error)
+         is UiState.Error -> showError(state.e)
          is UiState.Content -> showContent(state.data)
          is UiState.Empty -> {}
       }
@@ -107,7 +107,7 @@ class ShareScheduleFragment() : ShareBaseFragment<ShareItem>() {
    }
 
    private fun processOldSchedule(dialog: MaterialDialog, action: WhichButton) {
-      val selected = contentView.findViewById<RadioGroup>(R.id.radio_group).checkedRadioButtonId
+      val selected = contentView.findViewById<RadioGroup>(R.id.radio_group)!!.checkedRadioButtonId
       // An id matching none of the three options makes no view-model call.
       when (selected) {
          R.id.share_old_share_new -> viewModel.shareSchedule()

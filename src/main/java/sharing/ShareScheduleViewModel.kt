@@ -12,7 +12,6 @@ import app.error.toAppException
 import app.ui2.SingleLiveEvent
 import app.common.ext.postLiveValue
 import app.common.ext.setLiveValue
-import app.invite.InviteLinks
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -54,13 +53,13 @@ class ShareScheduleViewModel(
     }
 
     private suspend fun shareScheduleInternal() {
-        InviteLinks.shareSchedule(
+        app.invite.shareSchedule(
             context = context,
-            name = getScheduleName(),
-            id = getScheduleId(),
-            ownerId = authManager.uid(),
-            done = { notifyShareSuccess() },
-            error = { postError(it) }
+            scheduleName = getScheduleName(),
+            scheduleId = getScheduleId(),
+            uid = authManager.uid(),
+            onSuccess = { notifyShareSuccess() },
+            onError = { postError(it) }
         )
     }
 
@@ -90,9 +89,9 @@ class ShareScheduleViewModel(
 
                 when {
                     // No stored shared time means the schedule was never shared.
-                    sharedTime == null -> UiState.Content(ShareItem.NotShared)
-                    checkIfScheduleStillActual(sharedTime) -> UiState.Content(ShareItem.UpToDate(sharedTime))
-                    else -> UiState.Content(ShareItem.Outdated(sharedTime))
+                    sharedTime == null -> UiState.Content(ShareItem.Header)
+                    checkIfScheduleStillActual(sharedTime) -> UiState.Content(ShareItem.Single(sharedTime))
+                    else -> UiState.Content(ShareItem.Range(sharedTime))
                 }
             } catch (t: Throwable) {
                 UiState.Error(t.toAppException())
@@ -111,7 +110,7 @@ class ShareScheduleViewModel(
         val id = getScheduleId()
         return scheduleRepository.getScheduleInfoOrNull(id)?.name ?: throw AppException(
             AuthErrorType.CANT_SHARE_SCHEDULE,
-            details = "Can't share schedule - doesn't exist"
+            message = "Can't share schedule - doesn't exist"
         )
     }
 

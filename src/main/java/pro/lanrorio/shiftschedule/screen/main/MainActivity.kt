@@ -60,7 +60,7 @@ import app.common.ext.openNotificationSettings
 import app.common.ext.openBatteryOptimizationSettings
 import app.common.ext.openLink
 import ads.compose.shareApp
-import pro.lanrorio.shiftschedule.screen.deeplink.importing.SelreTiaDialog
+import selretia.SelreTiaFragment
 import app.logging.LocalAnalytics
 import locals.LocalComposeEnvironment
 import logging.Logger
@@ -82,7 +82,7 @@ import pro.lanrorio.shiftschedule.utils.fragments.AboutFragment
 import pro.lanrorio.shiftschedule.utils.fragments.InDevelopmentFragment
 import pro.lanrorio.shiftschedule.utils.custom.views.ConfirmSignOutView
 import app.settings.AppPreferencesFragment
-import pro.lanrorio.shiftschedule.screen.deeplink.sharing.ShareScheduleDialog
+import sharing.ShareScheduleFragment
 import startup.StartupTasks
 import schedulelist.ScheduleListFragment
 import appstatus.AppStatusIndicator
@@ -507,7 +507,7 @@ class MainActivity : MainActivityBase(),
             // value is the schedule. If the activity is destroyed first, lifecycleScope cancels
             // the wait and no dialog is shown.
             val (schedule) = viewModel.selectionLiveData.asFlow().filterNotNull().first()
-            ShareScheduleDialog.newInstance(schedule.id)
+            ShareScheduleFragment.newInstance(schedule.id)
                 .show(supportFragmentManager, "ShareScheduleDialog")
         }
     }
@@ -693,7 +693,7 @@ class MainActivity : MainActivityBase(),
     }
 
     private fun showSelreTiaDialog() {
-        SelreTiaDialog()
+        SelreTiaFragment()
             .show(
                 supportFragmentManager,
                 "Import Schedule"
