@@ -13,18 +13,18 @@ class MyLottieAnimView @JvmOverloads constructor(
     private var animationStarted = false
 
     /**
-     * The flag limits v() to the false-to-true transition and j() to the reverse, so repeated
+     * The flag limits playAnimation() to the false-to-true transition and pauseAnimation() to the reverse, so repeated
      * callbacks with the same state do nothing.
      */
     private fun updatePlayback(play: Boolean) {
         if (play) {
             if (!animationStarted) {
-                v()
+                playAnimation()
                 animationStarted = true
             }
         } else {
             if (animationStarted) {
-                j()
+                pauseAnimation()
                 animationStarted = false
             }
         }
