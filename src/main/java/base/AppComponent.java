@@ -86,6 +86,10 @@ import app.mivolio.TeamWeekFragment;
 import pro.lanrorio.shiftschedule.repository.dates.CalendarDatesRepositoryImpl;
 import selector.ScheduleTeamSelectorModel;
 import app.settings.AppPreferencesFragment;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ShareScheduleRepositoryImpl;
+import app.data.schedule.SharedScheduleStore;
+import selretia.SelreTiaViewModel;
+import sharing.ShareScheduleViewModel;
 import app.settings.AppPreferencesFragmentInjector;
 import app.settings.TextSizeOptions;
 import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragment;
@@ -437,6 +441,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
           lazy(idGeneratorProvider))),
       logger(), dispatchersProvider.get()));
 
+  private final Provider<SharedScheduleStore> sharedScheduleStoreProvider = singleton(() -> new ShareScheduleRepositoryImpl(
+      rootRefProvider.get(), lazy(() -> firebaseRefs.schedulerReader(
+          new ScheduleReaderWrapper(rootRefProvider.get(), logger(), objectMapperProvider.get()))),
+      lazy(authManagerProvider)));
+
   private final Provider<PredefinedShiftsLocal> predefinedShiftsLocalProvider = singleton(() -> new PredefinedShiftsLocal(
       application(), new ShiftConverter(objectMapperProvider.get()), shiftFactoryProvider.get()));
 
@@ -606,6 +615,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     providers.put(MivoLioViewModel.class, () -> new MivoLioViewModel(savedStateHandle, new ObserveCompareWeeksInteractor(
         comparePreferencesProvider.get(), scheduleRepositoryProvider.get(),
         new CalendarDatesRepositoryImpl(dispatchersProvider.get()))));
+    providers.put(ShareScheduleViewModel.class, () -> new ShareScheduleViewModel(sharedScheduleStoreProvider.get(),
+        scheduleRepositoryProvider.get(), proUserRepositoryProvider.get(), application(), savedStateHandle,
+        authManagerProvider.get(), billingRepositoryProvider.get(), logger()));
+    providers.put(SelreTiaViewModel.class, () -> new SelreTiaViewModel(flagPreferencesProvider.get(),
+        sharedScheduleStoreProvider.get(), scheduleRepositoryProvider.get(), authManagerProvider.get(),
+        scheduleSelectionProvider.get()));
     providers.put(ScheduleTeamSelectorModel.class, () -> new ScheduleTeamSelectorModel(scheduleRepositoryProvider.get()));
     return providers;
   }

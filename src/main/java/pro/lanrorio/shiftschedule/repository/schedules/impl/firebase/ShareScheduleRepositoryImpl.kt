@@ -29,13 +29,13 @@ class ShareScheduleRepositoryImpl(
     override suspend fun requestSharing(scheduleId: String) {
         // With no signed-in uid this does nothing; stores a server timestamp at
         // shared/owners/{uid}/{scheduleId}.
-        uid(authManagerLazy.get())?.let { uid ->
+        authManagerLazy.get().uid()?.let { uid ->
             ownersRef.child(uid).child(scheduleId).setValue(ServerValue.TIMESTAMP).await()
         }
     }
 
     override suspend fun deleteSharedSchedule(scheduleId: String) {
-        uid(authManagerLazy.get())?.let { uid ->
+        authManagerLazy.get().uid()?.let { uid ->
             ownersRef.child(uid).child(scheduleId).removeValue().await()
         }
     }
@@ -47,7 +47,7 @@ class ShareScheduleRepositoryImpl(
      * The boxed Long type lets a missing entry come back as null; null too with no uid.
      */
     override suspend fun getSharedScheduleTimeOrNull(id: String): Long? {
-        val uid = uid(authManagerLazy.get()) ?: return null
+        val uid = authManagerLazy.get().uid() ?: return null
 
         return ownersRef.child(uid)
             .child(id)
