@@ -17,7 +17,7 @@ import pro.lanrorio.shiftschedule.pellevik.ComposePelleVikActivity
 class PelleVikContract : ActivityResultContract<Triple<Boolean, Shift, ReminderKind>, Pair<Boolean, Shift>?>() {
     override fun createIntent(context: Context, input: Triple<Boolean, Shift, ReminderKind>) =
         input.let{ (createNew, shift, kind) ->
-            ComposePelleVikActivity.newIntent(context, shift, 0, createNew, kind)
+            ComposePelleVikActivity.createIntent(context, shift, 0, createNew, kind)
         }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Pair<Boolean, Shift>? = intent?.takeIf { resultCode == Activity.RESULT_OK }

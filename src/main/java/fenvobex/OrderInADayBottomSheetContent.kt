@@ -59,8 +59,8 @@ fun OrderInADayBottomSheetContent(
     horizontalAlignment = Alignment.CenterHorizontally
   ) {
     UndoRow(
-      isUndoShown = isUndoShown,
-      onResetClick = { orderTextState.resetToShiftOrder(shift) }
+      enabled = isUndoShown,
+      onUndo = { orderTextState.resetToShiftOrder(shift) }
     )
     OutlinedTextField(
       value = orderTextState.readOrderText(),

@@ -5,9 +5,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import icon.IconContent
+import app.ui.undo.IconPreviewHost
 import pro.lanrorio.shiftschedule.data.schedule.Shift
-import shiftitem.shiftItem
+import app.shift.ShiftItem
 import app.model.reminder.AppStrings
 
 @Composable
@@ -16,9 +16,9 @@ fun ShowShiftSheet(
     onSheetContentUpdate: (@Composable ColumnScope.() -> Unit) -> Unit,
     onShiftUpdate: (Shift) -> Unit
 ) {
-    shiftItem(
+    ShiftItem(
         icon = {
-            IconContent {
+            IconPreviewHost {
                 // Shows shift.order as text in the icon slot.
                 Text(
                     text = shift.order.toString(),
@@ -27,7 +27,7 @@ fun ShowShiftSheet(
             }
         },
         title = stringResource(AppStrings.fenvoBexTitle),
-        infoString = stringResource(AppStrings.fenvoBexInfo),
+        subtitle = stringResource(AppStrings.fenvoBexInfo),
         onClick = {
             updateSheetContent(
                 onSheetContentUpdate = onSheetContentUpdate,

@@ -19,10 +19,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import app.colorpicker.HsvColorPicker
+import app.colorpicker.ColorPicker
 import app.colorpicker.colorToHsv
 import app.colorpicker.rememberHsvState
-import app.colorpicker.toColor
+import app.colorpicker.color
 import app.ui.undo.UndoRow
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 
@@ -32,7 +32,7 @@ fun ShiftColorPicker(
   modifier: Modifier = Modifier,
   onShiftUpdate: (Shift) -> Unit,
 ) {
-  val hsv = rememberHsvState(initialColor = Color(shift.color))
+  val hsv = rememberHsvState(color = Color(shift.color))
   // Reset when a different shift is passed in.
   var newShift by remember(shift) { mutableStateOf(shift) }
   // Undo is enabled only while the picked color differs from the incoming shift. The keyed
@@ -41,7 +41,7 @@ fun ShiftColorPicker(
   // Every picked color is applied to the shift right away
   LaunchedEffect(hsv.value) {
     // Also runs on first composition, so onShiftUpdate fires once with the starting color.
-    val shift = shift.copy(color = hsv.toColor().toArgb())
+    val shift = shift.copy(color = hsv.color().toArgb())
     newShift = shift
     onShiftUpdate(shift)
   }
@@ -53,15 +53,15 @@ fun ShiftColorPicker(
     // Cancel restores the incoming shift. Resetting hsv reruns the effect, which sets newShift
     // back and disables undo.
     UndoRow(
-      sheetEnabled = isSheetEnabled.value,
-      onCancel = {
+      enabled = isSheetEnabled.value,
+      onUndo = {
         onShiftUpdate(shift)
-        hsv.value = Color(shift.color).colorToHsv()
+        hsv.value = colorToHsv(Color(shift.color))
       },
     )
     Spacer(Modifier.height(16.dp))
-    HsvColorPicker(
-      state = hsv,
+    ColorPicker(
+      hsv = hsv,
       modifier = Modifier
         .testTag("PICKER")
         .heightIn(min = 300.dp, max = 400.dp),

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model.reminder.AppStrings
-import app.shift.shiftItem
+import app.shift.ShiftItem
 import app.ui.undo.IconPreviewHost
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 
@@ -23,8 +23,8 @@ import pro.lanrorio.shiftschedule.data.schedule.Shift
     shift: Shift,
     onSheetContentUpdate: (@Composable ColumnScope.() -> Unit) -> Unit,
     onShiftUpdate: (Shift) -> Unit
-  ) { shiftItem(
-    preview = {
+  ) { ShiftItem(
+    icon = {
       IconPreviewHost {
         Box(
           Modifier

@@ -107,7 +107,7 @@ fun ColorPicker(hsv: MutableState<Triple<Float, Float, Float>>, modifier: Modifi
                     .fillMaxWidth()
                     .testTag("SAT_VAL_PANEL")
                     .heightIn(min = 200.dp)
-                    .then(if (maxHeight > 200.dp) Modifier.weight(1f) else Modifier)
+                    .then(if (this@BoxWithConstraints.maxHeight > 200.dp) Modifier.weight(1f) else Modifier)
                     .padding(horizontal = 16.dp),
             ) { saturation, value ->
                 hsv.value = Triple(hsv.h, saturation, value)

@@ -94,7 +94,7 @@ private fun DurationAndRatesBottomSheetContent(
     ) {
         // Show undo button
         UndoRow(
-            showUndo = initialDuration != newDuration,
+            enabled = initialDuration != newDuration,
             onUndo = { newDuration = initialDuration },
         )
 
@@ -106,12 +106,12 @@ private fun DurationAndRatesBottomSheetContent(
 
         // === Duration ===
         showDurationTypeDropdown(
-            selectedDuration = selectedDuration,
-            onSelectDuration = { selectedDuration = it },
+            durationType = selectedDuration,
+            onDurationTypeChange = { selectedDuration = it },
         )
         DurationEditor(
             duration = newDuration,
-            onUpdateDuration = { newDuration = it },
+            onDurationChange = { newDuration = it },
         )
         // A zero-duration type has no total to show, so the row is hidden for it.
         AnimatedVisibility(visible = selectedDuration != DurationType.ZERO_DURATION) {

@@ -19,7 +19,7 @@ object IconSamples {
      */
     val previewContent: @Composable () -> Unit = {
         IconPreviewHost(
-            defaultIconContent = iconContent,
+            content = iconContent,
         )
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.model.reminder.AppStrings
-import app.shift.shiftItem
+import app.shift.ShiftItem
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.data.utils.formatShiftDuration
 
@@ -23,11 +23,11 @@ fun showShiftSheet(
     // formatShiftDuration needs a Context, and LocalContext can only be read here in composable
     // scope.
     val context = LocalContext.current
-    shiftItem(
+    ShiftItem(
         icon = IconSamples.previewContent,
-        text = stringResource(AppStrings.duration),
-        additionalInfo = formatShiftDuration(shift, context) + " - " + stringResource(shift.duration.type.stringRes),
-        changedShift = changedShift,
+        title = stringResource(AppStrings.duration),
+        subtitle = formatShiftDuration(shift, context) + " - " + stringResource(shift.duration.type.stringRes),
+        autoClick = changedShift,
         onClick = {
             launchSheetContent(
                 onSheetContentUpdate,

@@ -16,11 +16,11 @@ import pro.lanrorio.shiftschedule.data.duration.orZero
 internal fun DurationRate(duration: MutableState<Duration>) {
     // Computed once per recomposition and shared by the title and the row, so both show the same
     // minutes.
-    val minutes = calcDuration(duration.value, true)
+    val minutes = duration.value.calcDuration(true)
     RatingItem(
         title = formatLabelWithDuration(minutes, AppStrings.durationLabel, LocalContext.current),
         minutes = minutes,
-        rate = orZero(duration.value.data.rate),
+        rate = duration.value.data.rate.orZero(),
         rateLabel = stringResource(id = AppStrings.rateLabel),
         onRateChange = { rate -> duration.value = duration.value.copy(data = duration.value.data.copy(rate = rate)) }
     )

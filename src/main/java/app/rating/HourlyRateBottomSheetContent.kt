@@ -47,7 +47,7 @@ fun HourlyRateBottomSheetContent(
     ) {
         // Controls row - Reset button
         UndoRow(
-            showUndo = shift.duration != newShiftDuration.value,
+            enabled = shift.duration != newShiftDuration.value,
             onUndo = { newShiftDuration.resetToShiftDuration(shift) }
         )
 
@@ -84,7 +84,7 @@ fun HourlyRateBottomSheetContent(
             )
 
 
-            DurationType.MANUAL_DURATION -> RateFields(newShiftDuration)
+            DurationType.MANUAL_DURATION -> ManualHourlyRate(newShiftDuration)
 
             DurationType.ZERO_DURATION -> Text(stringResource(AppStrings.zeroDurationRateMessage))
 

@@ -36,10 +36,10 @@ object HourlyRateComposables {
         fun renderHourlyRateField() {
             RatingDialogs.RatingDialog(
                 title = "Hourly Rate",
-                label = "Enter the hourly rate for this shift.",
+                description = "Enter the hourly rate for this shift.",
                 initialRate = 20.0,
-                onValueChanged = EmptyValueChangeAction::onValueChanged,
-                onDone = EmptyDoneAction::onDone,
+                onRateChange = EmptyValueChangeAction::onValueChanged,
+                onDismissRequest = EmptyDoneAction::onDone,
             )
         }
     }

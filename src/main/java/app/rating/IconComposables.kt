@@ -5,7 +5,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Paid
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import app.rating.IconContent
+import app.ui.undo.IconPreviewHost
 
 object IconComposables {
     private object PaidIconContent {
@@ -21,7 +21,7 @@ object IconComposables {
         @Composable
         fun renderIconBox() {
             // Passes the shared iconContent, so this box always shows the same Paid icon instance.
-            IconContent(
+            IconPreviewHost(
                 content = iconContent,
             )
         }

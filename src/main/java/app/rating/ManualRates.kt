@@ -23,7 +23,7 @@ internal fun ColumnScope.ManualHourlyRate(duration: MutableState<Duration>) {
     RatingItem(
         title = formatLabelWithDuration(duration.value.data.dayTime, AppStrings.dayTimeLabel, context = LocalContext.current),
         minutes = duration.value.data.dayTime,
-        rate = orZero(duration.value.data.dayRate),
+        rate = duration.value.data.dayRate.orZero(),
         rateLabel = stringResource(id = AppStrings.dayRateLabel),
         onRateChange = { rate -> duration.value = duration.value.copy(data = duration.value.data.copy(dayRate = rate)) },
         modifier = Modifier.testTag("dayRate")
@@ -35,7 +35,7 @@ internal fun ColumnScope.ManualHourlyRate(duration: MutableState<Duration>) {
             context = LocalContext.current
         ),
         minutes = duration.value.data.eveningTime,
-        rate = orZero(duration.value.data.eveningRate),
+        rate = duration.value.data.eveningRate.orZero(),
         rateLabel = stringResource(id = AppStrings.eveningRateLabel),
         onRateChange = { rate -> duration.value = duration.value.copy(data = duration.value.data.copy(eveningRate = rate)) },
         modifier = Modifier.testTag("eveningRate")
@@ -43,7 +43,7 @@ internal fun ColumnScope.ManualHourlyRate(duration: MutableState<Duration>) {
     RatingItem(
         title = formatLabelWithDuration(duration.value.data.nightTime, AppStrings.nightTimeLabel, context = LocalContext.current),
         minutes = duration.value.data.nightTime,
-        rate = orZero(duration.value.data.nightRate),
+        rate = duration.value.data.nightRate.orZero(),
         rateLabel = stringResource(id = AppStrings.nightRateLabel),
         onRateChange = { rate -> duration.value = duration.value.copy(data = duration.value.data.copy(nightRate = rate)) },
         modifier = Modifier.testTag("nightRate")

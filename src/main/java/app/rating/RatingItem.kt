@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.model.reminder.AppStrings
+import app.rating.RatingDialogs.RatingDialog
 
 /**
  * The second line shows the rate scaled to the given minutes. minutes * rate is a Double, so the
@@ -23,11 +24,11 @@ import app.model.reminder.AppStrings
  */
 @Composable
 fun RatingItem(
-    label: String,
+    title: String,
     minutes: Int,
     rate: Double,
     modifier: Modifier = Modifier,
-    description: String,
+    rateLabel: String,
     onRateChange: (Double) -> Unit
 ) {
     // A plain remember, so the open dialog is dropped on recreation, such as rotation.
@@ -35,14 +36,14 @@ fun RatingItem(
 
     if (isDialogShown) {
         // The dismiss callback clears the flag; onRateChange goes straight to the caller.
-        RatingDialog(label, description, rate, onRateChange) { isDialogShown = false }
+        RatingDialog(title, rateLabel, rate, onRateChange) { isDialogShown = false }
     }
 
     Column(
         modifier = modifier
             .fillMaxWidth()
             .clickable(
-                onClickLabel = label,
+                onClickLabel = title,
             ) { isDialogShown = true },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -52,7 +53,7 @@ fun RatingItem(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Text(text = label, style = MaterialTheme.typography.bodyLarge)
+            Text(text = title, style = MaterialTheme.typography.bodyLarge)
             // The Double is printed as is, so 20.0 shows as "20.0" before the suffix.
             Text(text = "$rate${stringResource(AppStrings.rateSuffix)}", style = MaterialTheme.typography.bodyLarge)
         }

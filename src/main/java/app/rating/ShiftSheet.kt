@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.model.reminder.AppStrings
-import app.shift.shiftItem
+import app.shift.ShiftItem
 import pro.lanrorio.shiftschedule.data.duration.calcShiftRate
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 
@@ -19,11 +19,11 @@ fun ShiftSheet(
     // Recomputed only when shift.duration changes; edits to other Shift fields reuse the cached
     // rate.
     val rate = remember(shift.duration) { shift.duration.calcShiftRate() }
-    shiftItem(
-        icon = IconComposables.instance.iconBoxContent,
-        name = stringResource(AppStrings.hourlyRate),
-        interval = stringResource(AppStrings.rateAmount, rate),
-        isHighlighted = isHighlighted,
-        onOptionsClicked = { onSheetContentUpdate { HourlyRateBottomSheetContent(shift = shift, onShiftUpdate = onShiftUpdate) } },
+    ShiftItem(
+        icon = IconComposables.iconBoxContent,
+        title = stringResource(AppStrings.hourlyRate),
+        subtitle = stringResource(AppStrings.rateAmount, rate),
+        autoClick = isHighlighted,
+        onClick = { onSheetContentUpdate { HourlyRateBottomSheetContent(shift = shift, onShiftUpdate = onShiftUpdate) } },
     )
 }

@@ -7,9 +7,11 @@ import androidx.compose.foundation.layout.statusBars
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import app.model.reminder.ReminderKind
 import app.ui.dialog.ConfirmDialog
@@ -19,7 +21,7 @@ import pro.lanrorio.shiftschedule.data.schedule.composeColor
 @Composable
 fun PelleVikScreen(
     initialShift: Shift,
-    reminderKind: ReminderKind,
+    reminderKind: ReminderKind?,
     showAddToTemplate: Boolean,
     onDone: (EditResult) -> Unit,
     onBack: () -> Unit,
@@ -48,8 +50,8 @@ fun PelleVikScreen(
     }
     if (showConfirmDialog) {
         ConfirmDialog(
-            onConfirmVisibilityChange = { show -> showConfirmDialog = show },
-            onBack = onBack
+            updateShowDialog = { show -> showConfirmDialog = show },
+            navBack = onBack
         )
     }
     // System back goes through the same unsaved-changes check as the top bar's back action.
@@ -61,15 +63,15 @@ fun PelleVikScreen(
             ShiftNameTopBar(
                 name = shift.name,
                 color = shift.composeColor,
-                hasChanges = shift != initialShift,
+                visible = shift != initialShift,
                 onDone = {
                     onDone(EditResult(shift, addToTemplate?.value ?: false))
                 },
                 onBack = goBack,
-                onNameChange = { name ->
+                onChange = { name ->
                     shift = shift.copy(name = name)
                 },
-                scrollBehavior = scrollBehavior,
+                behavior = scrollBehavior,
             )
         },
         contentWindowInsets = WindowInsets.statusBars
@@ -79,8 +81,8 @@ fun PelleVikScreen(
             modifier = Modifier.padding(paddings),
             nestedScrollConnection = scrollBehavior.nestedScrollConnection,
             reminderKind = reminderKind,
-            onFieldChange = { shift = it },
-            addToTemplate = addToTemplate
+            onShiftUpdate = { shift = it },
+            showAddToTemplateCheckbox = addToTemplate
         )
     }
 }

@@ -29,11 +29,11 @@ import androidx.compose.ui.unit.dp
 
 import app.icons.showShiftSheet
 import app.model.reminder.ReminderKind
-import app.rating.ShiftSheet
+import pellevik.ui.ShiftSheet
 import app.template.checkbox.AddToTemplateCheckbox
 import fenvobex.ShowShiftSheet
 import shiftcolor.ShiftColorSheet
-import shiftoption.ShiftOptionSheet
+import app.rating.ShiftSheet as ShiftOptionSheet
 import shortname.editor.ShortNameBottomSheet
 import ui.alarm.PelleVikSheet
 import pro.lanrorio.shiftschedule.data.schedule.Shift
@@ -87,7 +87,7 @@ internal fun ShiftDetails(
         .padding(horizontal = 16.dp)
         .nestedScroll(nestedScrollConnection), contentPadding = PaddingValues(bottom = 56.dp)) {
         item {
-            ShiftColorSheet(onSheetContentUpdate = onSheetContentUpdate, shift = shift, updateShift = updateShift)
+            ShiftColorSheet(onSheetContentUpdate = onSheetContentUpdate, shift = shift, onShiftUpdate = updateShift)
         }
         item { HorizontalDivider() }
 
@@ -95,8 +95,8 @@ internal fun ShiftDetails(
             showShiftSheet(
                 shift = shift,
                 onSheetContentUpdate = onSheetContentUpdate,
-                initialValue = reminderKind == ReminderKind.DURATION,
-                updateShift = updateShift
+                changedShift = reminderKind == ReminderKind.DURATION,
+                onShiftUpdate = updateShift
             )
         }
         item { HorizontalDivider() }
@@ -105,8 +105,8 @@ internal fun ShiftDetails(
             ShiftOptionSheet(
                 onSheetContentUpdate = onSheetContentUpdate,
                 shift = shift,
-                initialValue = false,
-                updateShift = updateShift
+                isHighlighted = false,
+                onShiftUpdate = updateShift
             )
         }
         item { HorizontalDivider() }
@@ -114,8 +114,8 @@ internal fun ShiftDetails(
             PelleVikSheet(
                 onSheetContentUpdate = onSheetContentUpdate,
                 shift = shift,
-                initialValue = reminderKind == ReminderKind.ALARM,
-                updateShift = updateShift
+                expanded = reminderKind == ReminderKind.ALARM,
+                onShiftUpdate = updateShift
             )
         }
         item { HorizontalDivider() }
@@ -123,8 +123,8 @@ internal fun ShiftDetails(
             ShiftSheet(
                 onSheetContentUpdate = onSheetContentUpdate,
                 shift = shift,
-                initialValue = reminderKind == ReminderKind.NOTE,
-                updateShift = updateShift
+                selected = reminderKind == ReminderKind.NOTE,
+                onShiftUpdate = updateShift
             )
          }
         item { HorizontalDivider() }
@@ -132,7 +132,7 @@ internal fun ShiftDetails(
              item {
                 ShortNameBottomSheet(
                     shift = shift, onSheetContentUpdate = onSheetContentUpdate,
-                    updateShift = updateShift
+                    onShiftUpdate = updateShift
                 )
              }
         item { HorizontalDivider() }
@@ -140,7 +140,7 @@ internal fun ShiftDetails(
         item {
             ShowShiftSheet(
                 onSheetContentUpdate = onSheetContentUpdate, shift = shift,
-                updateShift = updateShift
+                onShiftUpdate = updateShift
             )
         }
         item { HorizontalDivider() }
@@ -148,7 +148,7 @@ internal fun ShiftDetails(
         // The checkbox row is added only when the caller supplies a state, and toggling writes
         // straight into that state.
         showAddToTemplateCheckbox?.let {
-            item { AddToTemplateCheckbox(checked = it.value, onCheckedChange = { i -> it.value = i }) }
+            item { AddToTemplateCheckbox(checked = it.value, onAddToTemplateChange = { i -> it.value = i }) }
         }
     }
 }

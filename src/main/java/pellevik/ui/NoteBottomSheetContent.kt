@@ -69,7 +69,7 @@ fun NoteBottomSheetContent(
         // Undo writes the original shift back. That changes the note key, so the restored shift is
         // reported through onShiftUpdate.
         UndoRow(
-            visible = hasChanges,
+            enabled = hasChanges,
             onUndo = { writeShift(shift) }
         )
 

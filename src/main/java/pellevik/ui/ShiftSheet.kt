@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.model.reminder.AppStrings
-import app.shift.shiftItem
+import app.shift.ShiftItem
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 
 /**
@@ -19,14 +19,13 @@ fun ShiftSheet(
     onShiftUpdate: (Shift) -> Unit
 ){
     // Disabled while the note is null. A null or blank note shows the AppStrings.J text instead.
-    shiftItem(
+    ShiftItem(
         icon = EditorComposables.sheetContent,
-        text = shift.note?.takeIf {
+        title = shift.note?.takeIf {
             it.isNotBlank()
         } ?: stringResource(AppStrings.J),
-        contentDescription = "",
-        enabled = shift.note != null,
-        selected = selected,
+        defaultColor = shift.note != null,
+        autoClick = selected,
         onClick = {
             onSheetContentUpdate {
                 // The sheet keeps the shift as it was at click time. Done closes the sheet by

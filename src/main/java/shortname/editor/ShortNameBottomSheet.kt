@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.model.reminder.AppStrings
-import app.shift.shiftItem
+import app.shift.ShiftItem
 import app.ui.undo.IconPreviewHost
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 
@@ -16,15 +16,14 @@ fun ShortNameBottomSheet(
     onSheetContentUpdate: (@Composable ColumnScope.() -> Unit) -> Unit,
     onShiftUpdate: (Shift) -> Unit
 ) {
-    shiftItem(
-        iconContent = {
+    ShiftItem(
+        icon = {
             IconPreviewHost {
                 // Shows the short name of the shift passed in, not the draft being edited.
                 Text(shift.shortName, style = MaterialTheme.typography.titleMedium)
             }
         },
         title = stringResource(AppStrings.set_short_name_description),
-        contentDescription = stringResource(AppStrings.set_short_name_description),
         onClick = {
             onSheetContentUpdate {
                 // The lambda captures shift as of this composition, so the sheet edits that value.

@@ -62,7 +62,7 @@ fun ShortNameBottomSheetContent(
     ) {
         // Undo is offered while the draft differs (by ==) from the shift passed in.
         UndoRow(
-            canUndo = shift != newShift,
+            enabled = shift != newShift,
             onUndo = resetShift
         )
         

@@ -30,8 +30,8 @@ fun RowScope.addAlarm(
         )
     }
     OutlinedIconButton(
-        contentDescription = stringResource(AppStrings.addAlarm),
-        dimension = DimensionRes.addAlarm,
+        text = stringResource(AppStrings.addAlarm),
+        icon = DimensionRes.addAlarm,
         modifier = modifier,
     ) {
         updateShowInputDialog(true)

@@ -77,7 +77,7 @@ fun showAlarmInput(
                                 alarm.copy(
                                     time = DateUtils2.toMinutes(state.hour, state.minute),
                                     description = description.value,
-                                    repeated = true,
+                                    enabled = true,
                                 ),
                             )
                             // Dismissal comes after the update, so the caller gets the edited

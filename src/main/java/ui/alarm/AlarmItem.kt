@@ -43,9 +43,9 @@ fun AlarmItem(
 
     if (showInputDialog) {
         showAlarmInput(
-            onDismissRequest = { updateShowInputDialog(false) },
+            dismissInputDialog = { updateShowInputDialog(false) },
             alarm = alarm,
-            onAlarmReady = onUpdateAlarm
+            onUpdateAlarm = onUpdateAlarm
         )
     }
 

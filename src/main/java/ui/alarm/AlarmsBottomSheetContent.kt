@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
-import bottomsheet.BottomSheetButtons
+import app.ui.undo.UndoRow
 
 import pro.lanrorio.shiftschedule.data.schedule.Alarm
 import pro.lanrorio.shiftschedule.data.schedule.Shift
@@ -46,7 +46,7 @@ fun AlarmsBottomSheetContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The first argument is true only while the edited shift differs from the one passed in.
-        BottomSheetButtons(
+        UndoRow(
             shift != newShiftState.getShift(),
             {
                 newShiftState.resetShift(shift)
@@ -73,14 +73,14 @@ fun AlarmsBottomSheetContent(
                 alarm = alarm,
                 modifier =
                     Modifier.testTag("item$index"),
-                onSave = { newAlarm ->
+                onUpdateAlarm = { newAlarm ->
                     newShiftState.replaceAlarmAt(
                         shiftAlarms = shiftAlarms,
                         index = index,
                         newAlarm = newAlarm,
                     )
                 },
-                onDelete = {
+                onDeleteAlarm = {
                     newShiftState.removeAlarmAt(
                         shiftAlarms = shiftAlarms,
                         index = index,

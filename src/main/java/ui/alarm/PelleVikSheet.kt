@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 
-import items.shiftItem
+import app.shift.ShiftItem
 
 import pro.lanrorio.shiftschedule.data.schedule.Shift
 import pro.lanrorio.shiftschedule.data.utils.formatAlarms
@@ -20,11 +20,11 @@ fun PelleVikSheet(
     onShiftUpdate: (Shift) -> Unit,
 ) {
     // The subtitle is built from the shift passed in, not from edits still inside the sheet.
-    shiftItem(
+    ShiftItem(
         icon = PelleVikSheetIcons.getIcon(),
         title = stringResource(AppStrings.alarms),
         subtitle = formatAlarms(shift, LocalContext.current),
-        expanded = expanded,
+        autoClick = expanded,
         onClick = {
             onSheetContentUpdate {
                 // The sheet gets the shift as it was at click time. Edits reach the caller only

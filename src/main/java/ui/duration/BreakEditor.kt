@@ -40,15 +40,15 @@ fun BreakEditor(
         )
         TimeField(
             label = stringResource(AppStrings.breakBeginTime),
-            time = durationData.breakBeginTime,
-            placeHolder = {
+            value = durationData.breakBeginTime,
+            content = {
                 if (!hideBeginBreakHint) {
                     // Shown only while the matching hide flag is false. With the flag set, the
                     // placeholder slot is still passed but draws nothing.
                     Text(text = stringResource(AppStrings.noBreak))
                 }
             },
-            onChanged = {
+            onValueChange = {
                 onDurationChange(
                     durationData.copy(breakBeginTime = it),
                 )
@@ -56,13 +56,13 @@ fun BreakEditor(
         )
         TimeField(
             label = stringResource(AppStrings.breakEndTime),
-            time = durationData.breakEndTime,
-            placeHolder = {
+            value = durationData.breakEndTime,
+            content = {
                 if (!hideEndBreakHint) {
                     Text(text = stringResource(AppStrings.noBreak))
                 }
             },
-            onChanged = {
+            onValueChange = {
                 onDurationChange(
                     durationData.copy(breakEndTime = it),
                 )

@@ -18,7 +18,7 @@ import pro.lanrorio.shiftschedule.data.duration.DurationData
  * the caller passes it back in.
  */
 @Composable
-fun DurationEditor(
+fun SplitShiftDurationEditor(
     durationData: DurationData,
     modifier: Modifier = Modifier,
     onDurationChange: (DurationData) -> Unit
@@ -31,14 +31,14 @@ fun DurationEditor(
         // Faint separator drawn above the two time fields.
         HorizontalDivider(color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.12f))
         TimeField(
-            text = stringResource(AppStrings.beginTimeLabel),
-            time = durationData.beginTime,
-            onTimeChanged = { updateBeginTime(onDurationChange, durationData, it) }
+            label = stringResource(AppStrings.beginTimeLabel),
+            value = durationData.beginTime,
+            onValueChange = { updateBeginTime(onDurationChange, durationData, it) }
         )
         TimeField(
-            text = stringResource(AppStrings.endTimeLabel),
-            time = durationData.endTime,
-            onTimeChanged = { updateEndTime(onDurationChange, durationData, it) }
+            label = stringResource(AppStrings.endTimeLabel),
+            value = durationData.endTime,
+            onValueChange = { updateEndTime(onDurationChange, durationData, it) }
         )
     }
 }

@@ -5,12 +5,14 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model.reminder.AppStrings
+import app.ui.CheckboxWithText
 import pro.lanrorio.shiftschedule.data.duration.DurationData
 
 /**
@@ -28,10 +30,10 @@ fun DurationEditor(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        labeledCheckbox(
-            text = stringResource(AppStrings.calculateAsTomorrow),
-            value = durationData.calculateAsTomorrow,
-            onStateChanged = {
+        CheckboxWithText(
+            text = { Text(stringResource(AppStrings.calculateAsTomorrow)) },
+            checked = durationData.calculateAsTomorrow,
+            onConfirmed = {
                 onDurationChange(
                     durationData.copy(calculateAsTomorrow = it),
                 )
@@ -44,8 +46,8 @@ fun DurationEditor(
         )
         TimeField(
             label = stringResource(AppStrings.beginTime),
-            time = durationData.beginTime,
-            onChanged = {
+            value = durationData.beginTime,
+            onValueChange = {
                 onDurationChange(
                     durationData.copy(beginTime = it),
                 )
@@ -53,8 +55,8 @@ fun DurationEditor(
         )
         TimeField(
             label = stringResource(AppStrings.endTime),
-            time = durationData.endTime,
-            onChanged = {
+            value = durationData.endTime,
+            onValueChange = {
                 onDurationChange(
                     durationData.copy(endTime = it),
                 )

@@ -14,7 +14,7 @@ fun DurationEditor(
     // Each editor branch replaces only data through copy, so the type never changes there.
     when (duration.type) {
         DurationType.SIMPLE_DURATION -> {
-            SimpleDurationEditor(duration.data, modifier) {
+            DurationEditor(duration.data, modifier) {
                 onDurationChange(duration.copy(data = it))
             }
         }
@@ -24,11 +24,11 @@ fun DurationEditor(
             // requireNotNull throws IllegalArgumentException if this type has no
             // durationWithBreak.
             DurationWithBreaks(
-                data = data,
-                isPositionForBreakTimeValid = requireNotNull(duration.type.durationWithBreak?.isBreakBeginValid(duration.data)),
-                isPositionForRestTimeValid = requireNotNull(duration.type.durationWithBreak?.isBreakEndValid(duration.data)),
+                durationData = data,
+                hideBeginBreakHint = requireNotNull(duration.type.durationWithBreak?.isBreakBeginValid(duration.data)),
+                hideEndBreakHint = requireNotNull(duration.type.durationWithBreak?.isBreakEndValid(duration.data)),
                 modifier = modifier,
-                updateDuration = {
+                onDurationChange = {
                     onDurationChange(duration.copy(data = it))
                 }
             )
@@ -42,7 +42,7 @@ fun DurationEditor(
 
         DurationType.ZERO_DURATION -> {
             // The placeholder hands back a complete Duration, type included, rather than new data.
-            DurationPlaceholder(modifier = modifier, onClick = onDurationChange)
+            DurationPlaceholder(modifier = modifier, onDurationChange = onDurationChange)
         }
 
         DurationType.SPLIT_SHIFT_DURATION -> {

@@ -26,14 +26,14 @@ import pro.lanrorio.shiftschedule.data.utils.formatDuration
  * onDurationChange back in as data, or edits are lost.
  */
 @Composable
-fun DurationEditor(data: DurationData, modifier: Modifier = Modifier, onDurationChange: (DurationData) -> Unit) {
+fun ManualDurationEditor(data: DurationData, modifier: Modifier = Modifier, onDurationChange: (DurationData) -> Unit) {
     Column(
         modifier = modifier,
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top,
     ) {
         // The options come first so they sit above the time fields in the column.
-        DurationOptions(data, onDurationChange = onDurationChange)
+        DurationEditor(data, onDurationChange = onDurationChange)
         DurationFields(data, onDurationChange = onDurationChange)
     }
 }
@@ -100,7 +100,7 @@ fun DurationFields(data: DurationData, modifier: Modifier = Modifier, onDuration
             // greater.
             val durationHoursString = stringResource(
                 AppStrings.durationExceedsShift,
-                shiftDuration.formatDuration(LocalContext.current)
+                formatDuration(shiftDuration, LocalContext.current)
             )
             Row(
                 modifier = Modifier.padding(top = 16.dp),

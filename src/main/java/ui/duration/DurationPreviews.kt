@@ -9,6 +9,6 @@ import androidx.compose.ui.tooling.preview.Preview
 private fun DurationPreview() {
     MaterialTheme {
         // 20 * 60 is 1200, twenty hours counted in minutes.
-        TimeField(text = "Duration", time = 20 * 60, onTimeChanged = {})
+        TimeField(label = "Duration", value = 20 * 60, onValueChange = {})
     }
 }

@@ -39,7 +39,7 @@ fun TimeField(
         // Dismissing only hides the dialog, so onValueChange is not called and the value stays as
         // it was.
         BasicAlertDialog(onDismissRequest = { isDialogShown = false }) {
-            TimePickerDialog(value, enabled = enabled) {
+            TimePickerDialog(value, is24Hour = enabled) {
                 // The picked value is reported first, then the dialog hides; both happen in the
                 // same callback.
                 onValueChange(it)

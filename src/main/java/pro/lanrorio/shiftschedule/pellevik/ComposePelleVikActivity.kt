@@ -70,10 +70,10 @@ class ComposePelleVikActivity : AppCompatActivity() {
             ThemedBox(asDialog = false) {
                 PelleVikScreen(
                     initialShift = shift,
-                    editTrigger = editTrigger,
+                    reminderKind = editTrigger,
                     showAddToTemplate = showAddToTemplate,
-                    onSave = ::saveAndReturn,
-                    onClose = ::closeWithoutResult,
+                    onDone = ::saveAndReturn,
+                    onBack = ::closeWithoutResult,
                 )
             }
         }
