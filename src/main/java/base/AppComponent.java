@@ -50,6 +50,8 @@ import app.alarm.injection.UpdateAlarmReceiverInjector;
 import app.alarm.injection.UpdateAlarmReceiverSetters;
 import app.common2.AppDispatchers;
 import app.di2.AppModule;
+import app.export.pdf.ExportPdfFragment;
+import app.export.pdf.ExportPdfFragmentInjector;
 import app.di2.DispatcherProvider;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
@@ -574,7 +576,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   }
 
   final class FragmentC implements FragmentComponent, GeneratedComponent,
-      DefaultViewModelFactories.FragmentEntryPoint {
+      DefaultViewModelFactories.FragmentEntryPoint, ExportPdfFragmentInjector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -586,6 +588,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelCBuilder());
+    }
+
+    @Override
+    public void injectExportPdfFragment(ExportPdfFragment fragment) {
+      fragment.appCoroutineDispatchers = dispatchersProvider.get();
     }
   }
 

@@ -67,7 +67,7 @@ internal class ExportPdfFragment : MenuAction(), MonthPickerDialog.YearPickedLis
         // The pages are built on the io dispatcher. The caller attaches the returned layout after
         // resuming in its own scope.
         return withContext(appCoroutineDispatchers.io) {
-            val monthViews = MonthTableBuilder.createMonthViews(
+            val monthViews = createMonthViews(
                 context = context,
                 schedule = schedule,
                 width = attrs.width - attrs.margins.left - attrs.margins.right,

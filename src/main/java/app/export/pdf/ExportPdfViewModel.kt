@@ -107,12 +107,12 @@ class ExportPdfViewModel(
                 val bottomMargin =
                     defaultPrintAttributes.minMargins!!.bottomMils * defaultPrintAttributes.resolution!!.horizontalDpi / 1000
 
-                val views = MonthTableBuilder.createMonthViews(
+                val views = createMonthViews(
                     context = context,
                     schedule = requireNotNull(scheduleLiveData.value?.first),
                     width = width - topMargin - bottomMargin,
                     height = height - leftMargin - rightMargin,
-                    schoolYear = selectedYear.value,
+                    year = selectedYear.value,
                 )
 
                 // A failed write becomes false, so the loading flag is still cleared afterwards.
@@ -137,7 +137,7 @@ class ExportPdfViewModel(
                 )
             )
 
-            PromoEventHelper.getInstance()?.startHappyMoment()
+            PromoEventHelper.getInstance()?.happyMoment()
         }
     }
 

@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.ext.formatMonthYear
 import app.common2.DateUtils2
-import app.schedule.table.ShiftTableBuilder
-import app.schedule.table2.OptionalHeaderTableFactory
-import app.schedule.table2.TeamTableFactory
+import app.schedule.table.buildShiftTable
+import app.schedule.table2.createMonthTable
+import app.schedule.table2.create
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.dip
@@ -32,8 +32,8 @@ import java.util.GregorianCalendar
 fun createMonthViews(
     context: Context,
     schedule: Schedule,
-    maxWidth: Int,
-    maxHeight: Int,
+    width: Int,
+    height: Int,
     year: Int
 ): List<View> {
     // Holds the first month of the next page; pages start at January (0) and go up to 12, which
@@ -41,7 +41,7 @@ fun createMonthViews(
     var nextMonth = 0
     // The sequence ends at the first null, which buildMonthPage returns once nextMonth reaches 12.
     val pages = generateSequence {
-        buildMonthPage(context, maxWidth, maxHeight, schedule, year, nextMonth)
+        buildMonthPage(context, width, height, schedule, year, nextMonth)
             .also { nextMonth = it?.second ?: 12 }
     }.toList().map { it.first }
 
@@ -159,10 +159,10 @@ private fun addMonthSection(
     table.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
     // The ids given here must match those passed to fillRows below, which looks the tables up by
     // id.
-    TeamTableFactory.create(table, TableHeader("", padding, textSize, backgroundColor), teamNames, 1, 1)
+    create(table, TableHeader("", padding, textSize, backgroundColor), teamNames, 1, 1)
     if (cellRows != null) {
         // Id 5 is the table that fillRows(cellRows, 5) fills later.
-        OptionalHeaderTableFactory.createTable(
+        createMonthTable(
             table, cellRows, null, 5,
         ).layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
     }
@@ -177,7 +177,7 @@ private fun addMonthSection(
 }
 
 private fun getCellRows(schedule: Schedule, begin: Int, end: Int): List<List<TableCell>> =
-    ShiftTableBuilder.buildShiftTable(schedule, begin, end, false)
+    schedule.buildShiftTable(begin, end, false)
 
 // The table with the given id keeps its row updater in its tag.
 @Suppress("UNCHECKED_CAST")

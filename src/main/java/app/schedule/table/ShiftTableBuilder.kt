@@ -28,7 +28,7 @@ fun Schedule.buildShiftTable(
             // Weekend days get a red title.
             val isWeekend = dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.SATURDAY
             TableCell(
-                title =
+                text =
                     when {
                         // The Calendar month is zero-based, hence the + 1, giving titles like
                         // "05.03".
