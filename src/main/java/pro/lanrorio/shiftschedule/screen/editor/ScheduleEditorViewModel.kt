@@ -76,9 +76,9 @@ class ScheduleEditorViewModel(
         val newSchedule = Schedule(
             id = scheduleId.value ?: "__WRONG_ID__",
             name = _scheduleName.value.orEmpty(),
-            shifts = _shifts.value!!,
+            pattern = _shifts.value!!,
             teams = _teams.value!!,
-            paymentDays = paymentDays.value!!,
+            payDays = paymentDays.value!!,
         )
         schedule.value = newSchedule
         val isNameBlank = newSchedule.name.isBlank()
@@ -131,7 +131,7 @@ class ScheduleEditorViewModel(
             val updateFlow = scheduleRepository.getSchedules()
             // addOrUpdateSchedule runs right here, before the flow is built. flowOf then emits
             // just the returned id.
-            val scheduleFlow = flowOf(scheduleRepository.addOrUpdateSchedule(newSchedule))
+            val scheduleFlow = flowOf(scheduleRepository.addOrUpdateSchedule(newSchedule)!!)
                 .onEach {
                     firebaseAnalytics.logEvent("new_schedule", null)
                     // Replaces the placeholder id with the id the repository returned.
@@ -147,7 +147,7 @@ class ScheduleEditorViewModel(
                     delay(500)
                     scheduleSelection.setScheduleId(id)
                     saveState.postValue(UiState.Content(true))
-                    PromoEventHelper.getInstance()?.startHappyMoment()
+                    PromoEventHelper.getInstance()?.happyMoment()
                 }
                 scheduleInList
             }.filter { it }.collect()
@@ -173,9 +173,9 @@ class ScheduleEditorViewModel(
             scheduleId.setLiveValue(id)
             _scheduleName.setLiveValue(name)
             // Copies the list so the in-place edits in setShifts never touch the caller's list.
-            _shifts.setLiveValue(shifts.toMutableList())
+            _shifts.setLiveValue(pattern.toMutableList())
             _teams.setLiveValue(teams.toList())
-            this@ScheduleEditorViewModel.paymentDays.setLiveValue(paymentDays)
+            this@ScheduleEditorViewModel.paymentDays.setLiveValue(payDays)
         }
         updateSchedule()
     }
