@@ -95,6 +95,8 @@ import app.settings.TextSizeOptions;
 import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragment;
 import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragmentInjector;
 import app.di2.AppModule;
+import app.export.pdf.ExportPdfFragment;
+import app.export.pdf.ExportPdfFragmentInjector;
 import app.di2.DispatcherProvider;
 import app.di2.ModelMapper;
 import app.initializers.AppInitializers;
@@ -872,7 +874,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final class FragmentC implements FragmentComponent, GeneratedComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
       AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
-      sharing.ShareBaseFragment.Injector {
+      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -930,6 +932,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
     @Override
     public void inject(sharing.ShareBaseFragment<?> fragment) {
+    }
+
+    @Override
+    public void injectExportPdfFragment(ExportPdfFragment fragment) {
+      fragment.appCoroutineDispatchers = dispatchersProvider.get();
     }
   }
 
