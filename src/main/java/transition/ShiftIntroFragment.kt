@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
+import app.onboarding.transition.ShiftIntroPage
 import binding.DetailsBinding
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingFragment
 import pro.lanrorio.shiftschedule.screen.onboarding.Playable
@@ -28,7 +29,7 @@ class ShiftIntroFragment : OnboardingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val onReveal = this::showNextButton
+        val onReveal = this::revealButton
         // onViewCreated runs after onCreateView, so the binding is already set.
         autoAdvance = ShiftIntroPage(requireBinding, onReveal).apply { start() }
     }

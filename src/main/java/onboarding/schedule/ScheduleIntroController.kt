@@ -18,13 +18,13 @@ import pro.lanrorio.shiftschedule.screen.onboarding.BaseOnboardingAnimator
 class ScheduleIntroController(
     private val view: ScheduleItemBinding,
     val nextOp: () -> Unit,
-) : BaseOnboardingAnimator(view.root.context, delay = 800) {
+) : BaseOnboardingAnimator(view.root.context, 800) {
 
     private val shifts = listOf(
-        Shift(color = getColorOne()),
-        Shift(color = getColorTwo()),
-        Shift(color = getColorThree()),
-        Shift(color = getColorThree()),
+        Shift(color = colorOne),
+        Shift(color = colorTwo),
+        Shift(color = colorThree),
+        Shift(color = colorThree),
     )
 
     /**
@@ -32,10 +32,10 @@ class ScheduleIntroController(
      * (month index 0). Names match the header rows added by showTeamDate1..4.
      */
     private val teams = listOf(
-        Team("I", date = ymdToJulian(2018, 0, 1)),
-        Team("II", date = ymdToJulian(2018, 0, 2)),
-        Team("III", date = ymdToJulian(2018, 0, 3)),
-        Team("IV", date = ymdToJulian(2018, 0, 4)),
+        Team("I", startDate = ymdToJulian(2018, 0, 1)),
+        Team("II", startDate = ymdToJulian(2018, 0, 2)),
+        Team("III", startDate = ymdToJulian(2018, 0, 3)),
+        Team("IV", startDate = ymdToJulian(2018, 0, 4)),
     )
 
     private fun showScheduleForTeams(count: Int) {
@@ -54,14 +54,14 @@ class ScheduleIntroController(
      * countTeams must be within 1..4, or subList throws.
      */
     private fun buildSchedule(countTeams: Int) = Schedule(
-        shifts = shifts,
+        pattern = shifts,
         teams = teams.subList(0, countTeams),
     )
 
     private fun showSchedule() {
         // This shows the month the team dates fall in, starting with one team. addTeam1..3 then
         // raise it to 2, 3 and 4.
-        view.schedule.showMonth(2018, 0)
+        view.schedule.setMonth(2018, 0)
         view.schedule.schedule = buildSchedule(1)
         fadeInView(view.month)
         fadeInView(view.schedule)
@@ -79,8 +79,8 @@ class ScheduleIntroController(
                 view.headerLayout,
                 false
             )
-        row.findViewById<TextView>(R.id.team_name).text = text
-        row.findViewById<TextView>(R.id.team_date).text = view.root.context.getString(date)
+        row.findViewById<TextView>(R.id.team_name)!!.text = text
+        row.findViewById<TextView>(R.id.team_date)!!.text = view.root.context.getString(date)
         TransitionManager.beginDelayedTransition(view.headerLayout)
         view.headerLayout.addView(row)
     }
@@ -91,33 +91,33 @@ class ScheduleIntroController(
     private fun showTeamDate4() = addTeamRow("IV", R.string.team_fourth)
 
     private fun showText1() {
-        setMessageText(view.message, R.string.main_intro_message_01)
+        setText(view.message, R.string.main_intro_message_01)
     }
 
     private fun showText2() {
         // Each color change starts from the color the previous step ended on. Keep that chain when
         // reordering the steps.
-        changeBgColor(view.messageBg, getColorThree(), getColorOne())
-        setMessageText(view.message, R.string.main_intro_message_02)
+        changeBgColor(view.messageBg, colorThree, colorOne)
+        setText(view.message, R.string.main_intro_message_02)
     }
 
     private fun showText3() {
-        changeBgColor(view.messageBg, getColorOne(), getColorTwo())
-        setMessageText(view.message, R.string.main_intro_message_part_03)
+        changeBgColor(view.messageBg, colorOne, colorTwo)
+        setText(view.message, R.string.main_intro_message_part_03)
     }
 
     private fun showText4() {
-        changeBgColor(view.messageBg, getColorTwo(), getColorFour())
-        setMessageText(view.message, R.string.main_intro_message_part_04)
+        changeBgColor(view.messageBg, colorTwo, colorFour)
+        setText(view.message, R.string.main_intro_message_part_04)
     }
 
     private fun showText5() {
-        changeBgColor(view.messageBg, getColorFour(), getColorOne())
-        setMessageText(view.message, R.string.main_intro_message_05)
+        changeBgColor(view.messageBg, colorFour, colorOne)
+        setText(view.message, R.string.main_intro_message_05)
     }
 
     private fun slideMessageDown() {
-        hideMessage(view.message, view.messageBg)
+        slideViewDown(view.message, view.messageBg)
     }
 
     // Steps of the intro animation; empty entries are pauses.

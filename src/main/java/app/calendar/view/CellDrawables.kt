@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import app.common2.ColorPalette
-import app.compat.DrawableResources
+import androidx.core.content.ContextCompat
 import pro.lanrorio.shiftschedule.data.CellData
 
 /**
@@ -17,4 +17,4 @@ fun CellData.selectIcon(black: Drawable, white: Drawable): Drawable =
 /**
  * Throws if the resource yields no drawable.
  */
-fun Context.loadDrawable(id: Int): Drawable = DrawableResources.getDrawable(this, id)!!
+fun Context.loadDrawable(id: Int): Drawable = ContextCompat.getDrawable(this, id)!!

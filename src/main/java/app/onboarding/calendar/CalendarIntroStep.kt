@@ -2,7 +2,7 @@ package app.onboarding.calendar
 
 import android.view.View
 import android.widget.TextView
-import app.extensions.hide
+import app.common.ext.hide
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.screen.onboarding.BaseOnboardingAnimator
 
@@ -21,7 +21,7 @@ class CalendarIntroStep(
         nextOp
     )
 
-    override fun getFrames() = steps
+    override val frames get() = steps
 
     override fun start() {
         // Posted rather than called directly, so the hiding runs as a later handler message.
@@ -30,7 +30,7 @@ class CalendarIntroStep(
     }
 
     private fun showText1() {
-        val textView = view.findViewById<TextView>(R.id.text1)
+        val textView = view.findViewById<TextView>(R.id.text1)!!
         textView.apply {
             alpha = 0f
             setText(R.string.calendar_onboarding_text_1)
@@ -39,13 +39,13 @@ class CalendarIntroStep(
     }
 
     private fun showCalendar() {
-        view.findViewById<View>(R.id.calendar).hide()
+        view.findViewById<View>(R.id.calendar)!!.hide()
     }
 
 
     private fun hideOnboardingViews() {
-        view.findViewById<View>(R.id.timeline).hide()
-        view.findViewById<View>(R.id.shift_types).hide()
-        view.findViewById<View>(R.id.enter_work).hide()
+        view.findViewById<View>(R.id.timeline)!!.hide()
+        view.findViewById<View>(R.id.shift_types)!!.hide()
+        view.findViewById<View>(R.id.enter_work)!!.hide()
     }
 }

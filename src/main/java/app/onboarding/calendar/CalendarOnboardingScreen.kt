@@ -18,7 +18,7 @@ import pro.lanrorio.shiftschedule.utils.custom.views.calendar.GridCalendar
 class CalendarOnboardingScreen(
     private val rootView: View,
     private val cellData: SparseArray<CellData>,
-    override val nextOp: () -> Unit
+    val nextOp: () -> Unit
 ) : BaseOnboardingAnimator(rootView.context, 800) {
 
 
@@ -36,7 +36,7 @@ class CalendarOnboardingScreen(
 
 
     // One entry per animation step; empty entries act as pauses.
-    override fun getFrames(): List<() -> Unit> = listOf(
+    override val frames: List<() -> Unit> = listOf(
         { removeHeaderAndText() },
         {},
         { setText1() },
@@ -74,15 +74,15 @@ class CalendarOnboardingScreen(
     )
 
 
-    private fun findMessageView(): TextView = rootView.findViewById(R.id.messageView)
-    private fun findCalendarView(): GridCalendar = rootView.findViewById(R.id.calendar)
+    private fun findMessageView(): TextView = rootView.findViewById(R.id.messageView)!!
+    private fun findCalendarView(): GridCalendar = rootView.findViewById(R.id.calendar)!!
 
-    private fun findFirstView(): View = rootView.findViewById(R.id.viewOne)
-    private fun findFooterView(): View = rootView.findViewById(R.id.footerGuideline)
-    private fun findCardView(): View = rootView.findViewById(R.id.cardView)
-    private fun findSecondView(): View = rootView.findViewById(R.id.viewTwo)
-    private fun findThirdView(): View = rootView.findViewById(R.id.viewThree)
-    private fun findHeaderView(): View = rootView.findViewById(R.id.headerGuideline)
+    private fun findFirstView(): View = rootView.findViewById(R.id.viewOne)!!
+    private fun findFooterView(): View = rootView.findViewById(R.id.footerGuideline)!!
+    private fun findCardView(): View = rootView.findViewById(R.id.cardView)!!
+    private fun findSecondView(): View = rootView.findViewById(R.id.viewTwo)!!
+    private fun findThirdView(): View = rootView.findViewById(R.id.viewThree)!!
+    private fun findHeaderView(): View = rootView.findViewById(R.id.headerGuideline)!!
 
     private fun slideOutHeaderAndCards() {
         // The header moves above the top by its own height. The card sits half its height down,
@@ -98,30 +98,30 @@ class CalendarOnboardingScreen(
     }
 
     private fun showFirstMessage() {
-        val messageLayerView = rootView.findViewById<View>(R.id.messageLayerView)
+        val messageLayerView = rootView.findViewById<View>(R.id.messageLayerView)!!
         // The background fades chain so each starts from the last one's end colour: three to one,
         // one to two, two to four, then four to one.
         changeBgColor(messageLayerView, colorThree, colorOne)
-        val messageView: TextView = rootView.findViewById(R.id.messageView)
-        setTextWithFade(messageView, R.string.onb_1_1)
+        val messageView: TextView = rootView.findViewById(R.id.messageView)!!
+        setText(messageView, R.string.onb_1_1)
     }
 
     private fun showSecondMessage() {
-        val messageLayerView = rootView.findViewById<View>(R.id.messageLayerView)
+        val messageLayerView = rootView.findViewById<View>(R.id.messageLayerView)!!
         changeBgColor(messageLayerView, colorOne, colorTwo)
-        setTextWithFade(messageView, R.string.onb_1_2)
+        setText(messageView, R.string.onb_1_2)
     }
 
     private fun showThirdMessage() {
-        val messageLayerView = rootView.findViewById<View>(R.id.messageLayerView)
+        val messageLayerView = rootView.findViewById<View>(R.id.messageLayerView)!!
         changeBgColor(messageLayerView, colorTwo, colorFour)
-        setTextWithFade(messageView, R.string.onb_1_3)
+        setText(messageView, R.string.onb_1_3)
     }
 
     private fun showFourthMessage() {
-        val messageLayerView = rootView.findViewById<View>(R.id.messageLayerView)
+        val messageLayerView = rootView.findViewById<View>(R.id.messageLayerView)!!
         changeBgColor(messageLayerView, colorFour, colorOne)
-        setTextWithFade(messageView, R.string.onb_1_4)
+        setText(messageView, R.string.onb_1_4)
     }
 
     private fun removeHeaderAndText() {
@@ -223,7 +223,7 @@ class CalendarOnboardingScreen(
     }
 
     private fun slideMessageDown() {
-        val messageLayerView = rootView.findViewById<View>(R.id.messageLayerView)
+        val messageLayerView = rootView.findViewById<View>(R.id.messageLayerView)!!
         slideViewDown(messageView, messageLayerView)
     }
 

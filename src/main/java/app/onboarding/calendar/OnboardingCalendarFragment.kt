@@ -47,7 +47,7 @@ class OnboardingCalendarFragment : CalendarBaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        calendar = view.findViewById(R.id.calendar)
+        calendar = view.findViewById(R.id.calendar)!!
         // A constant start date rather than the current day, so the onboarding grid always shows
         // the same days.
         val today =
@@ -56,7 +56,7 @@ class OnboardingCalendarFragment : CalendarBaseFragment() {
                         0,
                         1
                 )
-        calendar.beginJulianDay = today
+        calendar.setBeginJulianDay(today)
         lifecycleScope.launch {
             // 42 cells is six rows of seven days.
             flow { emit(datesRepository.getCalendarDates(today, 42)) }
@@ -67,10 +67,10 @@ class OnboardingCalendarFragment : CalendarBaseFragment() {
                                 // Keyed by Julian day, so a duplicate day would replace the
                                 // earlier entry.
                                 val cellData = CellData(
-                                        julianDay = julianDay,
-                                        text = cell.dateText,
-                                        month = cell.isCurrentMonth,
-                                        weekend = cell.isWeekend
+                                        cellJulianDay = julianDay,
+                                        dateText = cell.dateText,
+                                        isCurrentMonth = cell.isCurrentMonth,
+                                        isWeekEnd = cell.isWeekend
                                 )
                                 put(julianDay, cellData)
                             }
@@ -79,12 +79,12 @@ class OnboardingCalendarFragment : CalendarBaseFragment() {
                     .flowOn(appCoroutineDispatchers.io)
                     .onEach { cellData = it }
                     .collect { cellDataMap ->
-                        calendar.backgroundFactory = ShiftDecorDrawableFactory(DefaultCalendarPreferences)
+                        calendar.setBackgroundFactory(ShiftDecorDrawableFactory(DefaultCalendarPreferences))
                         // The repository call and mapping run on io; this block runs in
                         // lifecycleScope, where the views are updated.
-                        calendar.preferences = DefaultCalendarPreferences
-                        calendar.cellData = cellDataMap
-                        val screen = CalendarOnboardingScreen(view, cellData) { onOnboardingDone() }
+                        calendar.setPreferences(DefaultCalendarPreferences)
+                        calendar.setCellData(cellDataMap)
+                        val screen = CalendarOnboardingScreen(view, cellData) { revealButton() }
                         cellAnimator = screen
                         // The intro's last frame starts the cell screen.
                         stepAnimator = CalendarIntroStep(view, screen::start)
@@ -96,7 +96,7 @@ class OnboardingCalendarFragment : CalendarBaseFragment() {
         transitioner.setDuration(800)
         val appearingAnimator = AnimatorInflater.loadAnimator(requireContext(), R.animator.layout_change_bouncy) as AnimatorSet
         transitioner.setAnimator(LayoutTransition.APPEARING, appearingAnimator)
-        view.findViewById<ViewGroup>(R.id.anim_container).layoutTransition = transitioner
+        view.findViewById<ViewGroup>(R.id.anim_container)!!.layoutTransition = transitioner
 
     }
 

@@ -65,20 +65,20 @@ class ShiftIntroPage(
      * This getter reads nextOp and has no backing field, so the last entry of frames is already
      * set when the list is built.
      */
-    override val nextStep: () -> Unit get() = nextOp
+    val nextStep: () -> Unit get() = nextOp
 
     private fun showPattern() {
-        view.patternTitle.fadeInView(800)
-        view.pattern.fadeInView(800)
+        fadeInView(view.patternTitle, 800)
+        fadeInView(view.pattern, 800)
     }
 
     private fun showText1() {
-        view.message.fadeInText(2131952473)
+        setText(view.message, 2131952473)
     }
 
     private fun showText2() {
-        view.messageBg.changeBgColor(colorThree, colorOne)
-        view.message.fadeInText(2131952476)
+        changeBgColor(view.messageBg, colorThree, colorOne)
+        setText(view.message, 2131952476)
     }
 
     private fun movePatternToLeft() {
@@ -97,7 +97,7 @@ class ShiftIntroPage(
     }
 
     private fun showStartDate() {
-        view.startDate.fadeInView(1200)
+        fadeInView(view.startDate, 1200)
     }
 
     /**
@@ -126,27 +126,27 @@ class ShiftIntroPage(
     }
 
     private fun showText3() {
-        view.messageBg.changeBgColor(colorOne, colorTwo)
-        view.message.fadeInText(2131952486)
+        changeBgColor(view.messageBg, colorOne, colorTwo)
+        setText(view.message, 2131952486)
     }
 
     private fun showText4() {
-        view.messageBg.changeBgColor(colorTwo, colorFour)
-        view.message.fadeInText(2131952474)
+        changeBgColor(view.messageBg, colorTwo, colorFour)
+        setText(view.message, 2131952474)
     }
 
     private fun slideMessageDown() {
-        view.message.fadeOutViews(view.messageBg)
+        slideViewDown(view.message, view.messageBg)
     }
 
     private fun showCalendar() {
-        view.month.scaleInView()
+        scaleInView(view.month)
         for (day: Int in 1..7) {
             val dayLabel: TextView = inflateDayLabel()
             dayLabel.text = day.toString()
             view.calendar.addView(dayLabel)
         }
-        view.calendar.scaleInView()
+        scaleInView(view.calendar)
 
     }
 

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.common2.ColorPalette.resolveColor
-import calendar.postSeries
+import app.onboarding.calendar.postSeries
 import pro.lanrorio.shiftschedule.R
 
 /**
@@ -60,6 +60,12 @@ abstract class BaseOnboardingAnimator(context: Context, private val freq: Int) :
      */
     internal fun fadeInView(view: View, duration: Int = 400) {
         view.animate().setDuration(duration.toLong()).alpha(1.0f)
+    }
+
+    internal fun scaleInView(view: View) {
+        view.scaleX = 0.0f
+        view.scaleY = 0.0f
+        view.animate().scaleX(1.0f).scaleY(1.0f)
     }
 
     internal fun setText(view: TextView, textId: Int, duration: Int = 800) {

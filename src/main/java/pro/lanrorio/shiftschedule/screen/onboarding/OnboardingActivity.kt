@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import app.onboarding.calendar.OnboardingCalendarFragment
-import transition.OnboardingTransitionFragment
+import transition.ShiftIntroFragment
 import javax.inject.Inject
 import javax.inject.Provider
 import kotlin.properties.Delegates
@@ -34,6 +34,8 @@ class OnboardingActivity : OnboardingBaseActivity() {
             intent.putExtra("fragment_class", OnboardingCalendarFragment::class.java.name)
             activity.startActivity(intent)
         }
+
+        fun start(activity: Activity) = launch(activity)
     }
 
     @Inject
@@ -63,7 +65,7 @@ class OnboardingActivity : OnboardingBaseActivity() {
         // This is reset on every onCreate, so spent time covers only this activity instance.
         startTime = System.currentTimeMillis()
         // This pads the container top by the status bar inset and returns the insets unconsumed.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.fragment)) { v: View, insets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.fragment)!!) { v: View, insets: WindowInsetsCompat ->
             v.setPadding(0, insets.systemWindowInsetTop, 0, 0)
             insets
         }
@@ -99,10 +101,10 @@ class OnboardingActivity : OnboardingBaseActivity() {
      */
     fun navigateNext(current: Fragment) {
         if (current is WelcomeFragment) {
-            showFragment(OnboardingCalendarFragment.newInstance())
+            showFragment(OnboardingCalendarFragment.createInstance())
         } else if (current is OnboardingCalendarFragment) {
-            showFragment(OnboardingTransitionFragment.newInstance())
-        } else if (current is OnboardingTransitionFragment) {
+            showFragment(ShiftIntroFragment.create())
+        } else if (current is ShiftIntroFragment) {
             showFragment(OnboardingScheduleFragment.newInstance())
         } else {
             analytics.track(OnboardingEvent.TutorialGoToTemplatesEvent)

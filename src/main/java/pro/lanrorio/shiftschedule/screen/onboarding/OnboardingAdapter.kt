@@ -17,16 +17,16 @@ class OnboardingAdapter(private val items: List<AppFeatureItem>) : RecyclerView.
         // There is no bounds guard here, so position must be inside items.
         val appFeatureItem = items[position]
         with(holder.view) {
-            findViewById<TextView>(R.id.title).apply {
+            findViewById<TextView>(R.id.title)!!.apply {
                 // The title is optional. Visibility is set on every bind because holders are
                 // recycled, and a null titleId would otherwise keep an earlier page's title
                 // showing.
                 appFeatureItem.titleId?.let { setText(it) }
                 setVisibilityOrInvisibleAs(appFeatureItem.titleId != null)
             }
-            findViewById<TextView>(R.id.description).setText(appFeatureItem.descriptionId)
-            findViewById<TextView>(R.id.header).setText(appFeatureItem.headerId)
-            findViewById<AppCompatImageView>(R.id.image_view).setImageResource(appFeatureItem.imageDrawableId)
+            findViewById<TextView>(R.id.description)!!.setText(appFeatureItem.descriptionId)
+            findViewById<TextView>(R.id.header)!!.setText(appFeatureItem.headerId)
+            findViewById<AppCompatImageView>(R.id.image_view)!!.setImageResource(appFeatureItem.imageDrawableId)
         }
     }
 

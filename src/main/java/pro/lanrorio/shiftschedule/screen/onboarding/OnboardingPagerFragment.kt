@@ -31,7 +31,7 @@ class OnboardingPagerFragment : ComponentFragment() {
     }
 
     @Inject lateinit var adapter: OnboardingAdapter
-    @Inject lateinit var analyticsProvider: dagger.Lazy<Analytics>
+    @Inject lateinit var analyticsProvider: javax.inject.Provider<Analytics>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = OnboardingBinding.inflate(inflater)

@@ -17,7 +17,7 @@ class WelcomeFragment : OnboardingFragment() {
         revealButton()
         // Skipping finishes the activity without calling setFinished, so
         // OnboardingActivity.onDestroy reports a cancel event with the current step.
-        view.findViewById<View>(R.id.skip_view).setOnClickListener(this::onCloseClick)
+        view.findViewById<View>(R.id.skip_view)!!.setOnClickListener(this::onCloseClick)
     }
 
     private fun onCloseClick(view: View) {

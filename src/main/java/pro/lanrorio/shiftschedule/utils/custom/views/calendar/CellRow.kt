@@ -49,14 +49,14 @@ class CellRow @JvmOverloads constructor(
      * Throws if the cell was never bound.
      */
     private fun notifyCellClick(it: CalendarCellView, view: View) {
-        onCellClickListener?.onDayLongClick(view, it.cellData!!.cellJulianDay)
+        onCellClickListener?.onDayLongClick(view, it.getCellData()!!.cellJulianDay)
     }
 
     private fun notifyCellLongClick(
         cell: CalendarCellView,
         view: View,
     ): Boolean {
-        onCellClickListener?.onDayClick(view, cell.cellData!!.cellJulianDay)
+        onCellClickListener?.onDayClick(view, cell.getCellData()!!.cellJulianDay)
         return true
     }
 
@@ -66,7 +66,7 @@ class CellRow @JvmOverloads constructor(
     fun setShifts(beginDate: Int, shifts: SparseArray<CellData>) {
         repeat(childCount) {
             (getChildAt(it) as CalendarCellView).also { cell ->
-                cell.bind(shifts.get(beginDate + it)!!)
+                cell.setCellData(shifts.get(beginDate + it)!!)
             }
         }
     }
@@ -91,7 +91,7 @@ class CellRow @JvmOverloads constructor(
             (getChildAt(it) as CalendarCellView).also { cellView ->
                 cellView.preferences = calendarPreferences
                 cellView.backgroundFactory = backgroundFactory
-                cellView.bind(sortedCells[it])
+                cellView.setCellData(sortedCells[it])
             }
         }
     }
