@@ -73,6 +73,8 @@ import app.common2.AppDispatchers;
 import app.data.schedule.FirebaseIdGenerator;
 import app.data.schedule.IdGenerator;
 import app.data.schedule.ScheduleRepository;
+import app.onboarding.calendar.CalendarBaseFragment;
+import app.onboarding.calendar.OnboardingCalendarFragment;
 import app.settings.AppPreferencesFragment;
 import app.settings.AppPreferencesFragmentInjector;
 import app.settings.TextSizeOptions;
@@ -187,6 +189,7 @@ import pro.lanrorio.shiftschedule.repository.billing.BillingRepository;
 import pro.lanrorio.shiftschedule.repository.billing.BillingRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.compareprefs.ComparePreferences;
 import pro.lanrorio.shiftschedule.repository.compareprefs.DataStoreComparePrefsRepository;
+import pro.lanrorio.shiftschedule.repository.dates.CalendarDatesRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsLocal;
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedTemplatesFirebase;
@@ -212,6 +215,9 @@ import pro.lanrorio.shiftschedule.repository.user.UserRepository;
 import pro.lanrorio.shiftschedule.repository.user.UserRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.versionrequired.VersionRequiredRepositoryImpl;
 import pro.lanrorio.shiftschedule.screen.main.MainViewModel;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivity;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivityFieldInjector;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivityInjector;
 import pro.lanrorio.shiftschedule.screen.splash.SplashItemsProvider;
 import pro.lanrorio.shiftschedule.screen.splash.SplashPages;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
@@ -736,7 +742,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.ActivityEntryPoint,
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
-      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector {
+      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
+      OnboardingActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -815,6 +822,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     }
 
     @Override
+    public void injectOnboardingActivity(OnboardingActivity activity) {
+      injectThemedActivity(activity);
+      OnboardingActivityFieldInjector.setAnalyticsProvider(activity, analyticsProvider);
+    }
+
+    @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder() {
         private Fragment fragment;
@@ -835,7 +848,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   final class FragmentC implements FragmentComponent, GeneratedComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
-      AppPreferencesFragmentInjector, StatisticFragmentInjector {
+      AppPreferencesFragmentInjector, StatisticFragmentInjector,
+      CalendarBaseFragment.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -874,6 +888,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
      */
     @Override
     public void inject(StatisticFragment fragment) {
+    }
+
+    @Override
+    public void inject(OnboardingCalendarFragment fragment) {
+      fragment.datesRepository = new CalendarDatesRepositoryImpl(dispatchersProvider.get());
+      fragment.appCoroutineDispatchers = dispatchersProvider.get();
     }
   }
 
