@@ -218,6 +218,12 @@ import pro.lanrorio.shiftschedule.screen.main.MainViewModel;
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivity;
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivityFieldInjector;
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivityInjector;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingFactory;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingFieldInjector;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingFragmentInjector;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingPagerFragment;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingStepProvider;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingStepsProvider;
 import pro.lanrorio.shiftschedule.screen.splash.SplashItemsProvider;
 import pro.lanrorio.shiftschedule.screen.splash.SplashPages;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
@@ -848,7 +854,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   final class FragmentC implements FragmentComponent, GeneratedComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
-      AppPreferencesFragmentInjector, StatisticFragmentInjector,
+      AppPreferencesFragmentInjector, StatisticFragmentInjector, OnboardingFragmentInjector,
       CalendarBaseFragment.Injector {
     private final Activity activity;
     private final Fragment fragment;
@@ -894,6 +900,14 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     public void inject(OnboardingCalendarFragment fragment) {
       fragment.datesRepository = new CalendarDatesRepositoryImpl(dispatchersProvider.get());
       fragment.appCoroutineDispatchers = dispatchersProvider.get();
+    }
+
+    @Override
+    public void injectOnboardingPagerFragment(OnboardingPagerFragment fragment) {
+      OnboardingFactory factory = new OnboardingFactory();
+      OnboardingFieldInjector.setAdapter(fragment, OnboardingStepProvider.provideOnboardingStep(
+          factory, OnboardingStepsProvider.provideOnboardingSteps(factory)));
+      OnboardingFieldInjector.setAnalyticsProvider(fragment, analyticsProvider);
     }
   }
 
