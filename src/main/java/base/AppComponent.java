@@ -85,6 +85,8 @@ import app.mivolio.MivoLioViewModel;
 import app.mivolio.TeamWeekFragment;
 import pro.lanrorio.shiftschedule.repository.dates.CalendarDatesRepositoryImpl;
 import selector.ScheduleTeamSelectorModel;
+import app.onboarding.calendar.CalendarBaseFragment;
+import app.onboarding.calendar.OnboardingCalendarFragment;
 import app.settings.AppPreferencesFragment;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ShareScheduleRepositoryImpl;
 import app.data.schedule.SharedScheduleStore;
@@ -205,6 +207,7 @@ import pro.lanrorio.shiftschedule.repository.billing.BillingRepository;
 import pro.lanrorio.shiftschedule.repository.billing.BillingRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.compareprefs.ComparePreferences;
 import pro.lanrorio.shiftschedule.repository.compareprefs.DataStoreComparePrefsRepository;
+import pro.lanrorio.shiftschedule.repository.dates.CalendarDatesRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsLocal;
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedTemplatesFirebase;
@@ -230,6 +233,15 @@ import pro.lanrorio.shiftschedule.repository.user.UserRepository;
 import pro.lanrorio.shiftschedule.repository.user.UserRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.versionrequired.VersionRequiredRepositoryImpl;
 import pro.lanrorio.shiftschedule.screen.main.MainViewModel;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivity;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivityFieldInjector;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivityInjector;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingFactory;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingFieldInjector;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingFragmentInjector;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingPagerFragment;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingStepProvider;
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingStepsProvider;
 import pro.lanrorio.shiftschedule.screen.splash.SplashItemsProvider;
 import pro.lanrorio.shiftschedule.screen.splash.SplashPages;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
@@ -774,7 +786,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.ActivityEntryPoint,
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
-      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector {
+      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
+      OnboardingActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -853,6 +866,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     }
 
     @Override
+    public void injectOnboardingActivity(OnboardingActivity activity) {
+      injectThemedActivity(activity);
+      OnboardingActivityFieldInjector.setAnalyticsProvider(activity, analyticsProvider);
+    }
+
+    @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder() {
         private Fragment fragment;
@@ -874,7 +893,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final class FragmentC implements FragmentComponent, GeneratedComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
       AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
-      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector {
+      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, OnboardingFragmentInjector,
+      CalendarBaseFragment.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -937,6 +957,20 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void injectExportPdfFragment(ExportPdfFragment fragment) {
       fragment.appCoroutineDispatchers = dispatchersProvider.get();
+    }
+
+    @Override
+    public void inject(OnboardingCalendarFragment fragment) {
+      fragment.datesRepository = new CalendarDatesRepositoryImpl(dispatchersProvider.get());
+      fragment.appCoroutineDispatchers = dispatchersProvider.get();
+    }
+
+    @Override
+    public void injectOnboardingPagerFragment(OnboardingPagerFragment fragment) {
+      OnboardingFactory factory = new OnboardingFactory();
+      OnboardingFieldInjector.setAdapter(fragment, OnboardingStepProvider.provideOnboardingStep(
+          factory, OnboardingStepsProvider.provideOnboardingSteps(factory)));
+      OnboardingFieldInjector.setAnalyticsProvider(fragment, analyticsProvider);
     }
   }
 
