@@ -88,6 +88,8 @@ import selector.ScheduleTeamSelectorModel;
 import app.onboarding.calendar.CalendarBaseFragment;
 import app.onboarding.calendar.OnboardingCalendarFragment;
 import app.settings.AppPreferencesFragment;
+import calendar2.CalendarFragment;
+import schedulelist.ScheduleListFragment;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ShareScheduleRepositoryImpl;
 import app.data.schedule.SharedScheduleStore;
 import selretia.SelreTiaViewModel;
@@ -232,6 +234,9 @@ import pro.lanrorio.shiftschedule.repository.system.NotificationsEnabledReposito
 import pro.lanrorio.shiftschedule.repository.user.UserRepository;
 import pro.lanrorio.shiftschedule.repository.user.UserRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.versionrequired.VersionRequiredRepositoryImpl;
+import pro.lanrorio.shiftschedule.screen.main.MainActivity;
+import pro.lanrorio.shiftschedule.screen.main.MainActivityFieldSetters;
+import pro.lanrorio.shiftschedule.screen.main.MainActivityInjector;
 import pro.lanrorio.shiftschedule.screen.main.MainViewModel;
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivity;
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivityFieldInjector;
@@ -243,7 +248,11 @@ import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingPagerFragment;
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingStepProvider;
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingStepsProvider;
 import pro.lanrorio.shiftschedule.screen.splash.SplashItemsProvider;
+import pro.lanrorio.shiftschedule.screen.splash.SingInActivity;
+import pro.lanrorio.shiftschedule.screen.splash.SplashActivityFieldInjector;
+import pro.lanrorio.shiftschedule.screen.splash.SplashActivityInjector;
 import pro.lanrorio.shiftschedule.screen.splash.SplashPages;
+import pro.lanrorio.shiftschedule.screen.splash.SplashViewModel;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivityInjector;
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity;
@@ -636,6 +645,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         sharedScheduleStoreProvider.get(), scheduleRepositoryProvider.get(), authManagerProvider.get(),
         scheduleSelectionProvider.get()));
     providers.put(ScheduleTeamSelectorModel.class, () -> new ScheduleTeamSelectorModel(scheduleRepositoryProvider.get()));
+    providers.put(SplashViewModel.class, () -> new SplashViewModel(dispatchersProvider.get(), application(),
+        savedStateHandle, userRepositoryProvider, authManagerProvider, firebaseAnalyticsProvider,
+        signInProvidersProvider, authUIProvider, startModeInteractorProvider, this::logger,
+        updateUserFromLocalToRemoteProvider, roomScheduleRepositoryProvider, predefinedShiftsLocalProvider,
+        dispatchersProvider.get()));
     return providers;
   }
 
@@ -787,7 +801,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
       MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
-      OnboardingActivityInjector {
+      OnboardingActivityInjector, MainActivityInjector, SplashActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -872,6 +886,20 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     }
 
     @Override
+    public void inject(MainActivity mainActivity) {
+      injectThemedActivity(mainActivity);
+      MainActivityFieldSetters.setDayProvider(mainActivity, analyticsProvider);
+      MainActivityFieldSetters.setShiftProvider(mainActivity, AppComponent.this::logger);
+      MainActivityFieldSetters.setViewModelStoreOwner(mainActivity, ProcessLifecycleOwner.get());
+      MainActivityFieldSetters.setSavedStateRegistry(mainActivity, userConsentRequesterProvider.get());
+    }
+
+    @Override
+    public void injectSingInActivity(SingInActivity activity) {
+      SplashActivityFieldInjector.setAlarmRunningChecker(activity, alarmRunningProvider.get());
+    }
+
+    @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder() {
         private Fragment fragment;
@@ -911,6 +939,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void inject(BaseFragment fragment) {
       fragment.analyticsProvider = analyticsProvider;
+      if (fragment instanceof CalendarFragment) {
+        ((CalendarFragment) fragment).logger = logger();
+        ((CalendarFragment) fragment).prefsProvider = appPreferencesProvider;
+      }
+      if (fragment instanceof ScheduleListFragment) {
+        ((ScheduleListFragment) fragment).scheduleFactory = scheduleFactoryProvider.get();
+      }
       if (fragment instanceof CompareScheduleFragment) {
         ((CompareScheduleFragment) fragment).prefs = appPreferencesProvider.get();
       }
