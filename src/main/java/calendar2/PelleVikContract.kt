@@ -14,8 +14,8 @@ import pro.lanrorio.shiftschedule.pellevik.ComposePelleVikActivity
  * Input is (createNew, shift, kind). Output is (add-to-template flag, edited shift), or null when
  * the result is not RESULT_OK or carries no intent.
  */
-class PelleVikContract : ActivityResultContract<Triple<Boolean, Shift, ReminderKind>, Pair<Boolean, Shift>?>() {
-    override fun createIntent(context: Context, input: Triple<Boolean, Shift, ReminderKind>) =
+class PelleVikContract : ActivityResultContract<Triple<Boolean, Shift, ReminderKind?>, Pair<Boolean, Shift>?>() {
+    override fun createIntent(context: Context, input: Triple<Boolean, Shift, ReminderKind?>) =
         input.let{ (createNew, shift, kind) ->
             ComposePelleVikActivity.createIntent(context, shift, 0, createNew, kind)
         }
