@@ -624,6 +624,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         sharedScheduleStoreProvider.get(), scheduleRepositoryProvider.get(), authManagerProvider.get(),
         scheduleSelectionProvider.get()));
     providers.put(ScheduleTeamSelectorModel.class, () -> new ScheduleTeamSelectorModel(scheduleRepositoryProvider.get()));
+    providers.put(pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorViewModel.class,
+        () -> new pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorViewModel(application(),
+            scheduleRepositoryProvider.get(), scheduleSelectionProvider.get(), firebaseAnalyticsProvider.get(),
+            new domain.predefined.AddPredefinedShiftInteractor(new PredefinedShiftsRepositoryImpl(
+                predefinedShiftsLocalProvider.get(), predefinedTemplatesFirebaseProvider.get(), logger())),
+            logger(), dispatchersProvider.get()));
     return providers;
   }
 
@@ -774,7 +780,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.ActivityEntryPoint,
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
-      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector {
+      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
+      pro.lanrorio.shiftschedule.screen.editor.EditorActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -850,6 +857,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       AlarmActivityFieldInjector.setPreferencesProvider(alarmActivity, appPreferencesProvider);
       AlarmActivityFieldInjector.setWakeLockHelper(alarmActivity, logger());
       AlarmActivityFieldInjector.setAlarmStateProvider(alarmActivity, lazy(observePlayingAlarmsProvider));
+    }
+
+    @Override
+    public void injectActivity(pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorActivity activity) {
+      injectThemedActivity(activity);
+      pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorInjector.injectDatabaseProvider(activity, analyticsProvider);
     }
 
     @Override

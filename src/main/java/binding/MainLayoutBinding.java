@@ -3,6 +3,7 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import pro.lanrorio.shiftschedule.utils.custom.views.viewpager.CustomViewPager;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import pro.lanrorio.shiftschedule.R;
 
 /**
  * Describes the static layout of a screen.
@@ -45,12 +48,18 @@ public final class MainLayoutBinding implements ViewBinding {
 
   public final Toolbar toolbar;
 
+  public final Button prev;
+
+  public final Button next;
+
+  public final Button done;
+
   private MainLayoutBinding(final CoordinatorLayout rootView_1,
       final TextView emptyText, final ExtendedFloatingActionButton addButton,
       final FrameLayout container, final TextView titleText,
       final CustomViewPager viewPager, final CoordinatorLayout rootView_2,
       final TextView subtitleText, final ProgressBar progressBar,
-      final Toolbar toolbar) {
+      final Toolbar toolbar, final Button prev, final Button next, final Button done) {
     this.rootView_1 = rootView_1;
     this.emptyText = emptyText;
     this.addButton = addButton;
@@ -61,6 +70,9 @@ public final class MainLayoutBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.progressBar = progressBar;
     this.toolbar = toolbar;
+    this.prev = prev;
+    this.next = next;
+    this.done = done;
   }
 
   @Override
@@ -142,7 +154,25 @@ public final class MainLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MainLayoutBinding((CoordinatorLayout) rootView_1, emptyText, addButton, container, titleText, viewPager, rootView_2, subtitleText, progressBar, toolbar);
+      id = R.id.prev;
+      Button prev = ViewBindings.findChildViewById(rootView_1, id);
+      if (prev == null) {
+        break missingId;
+      }
+
+      id = R.id.next;
+      Button next = ViewBindings.findChildViewById(rootView_1, id);
+      if (next == null) {
+        break missingId;
+      }
+
+      id = R.id.done;
+      Button done = ViewBindings.findChildViewById(rootView_1, id);
+      if (done == null) {
+        break missingId;
+      }
+
+      return new MainLayoutBinding((CoordinatorLayout) rootView_1, emptyText, addButton, container, titleText, viewPager, rootView_2, subtitleText, progressBar, toolbar, prev, next, done);
     }
     // Reached only through a break, so id holds the last id tried.
     String missingId = rootView_1.getResources().getResourceName(id);

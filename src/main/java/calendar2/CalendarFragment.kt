@@ -578,7 +578,7 @@ class CalendarFragment : BaseFragment(),
                 teams = schedule.teams.map { it.copy(shifts = emptyMap()) }
             )
             analytics.track(ScheduleEvent.EditorStartedEvent(isNew = true, EditorSource.where_to_repeat_dialog))
-            ScheduleEditorActivity.startForResult(requireActivity(), schedules, 2001)
+            ScheduleEditorActivity.start(requireActivity(), schedules, 2001)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import pager.StatePagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter as StatePagerAdapter
 import app.editor.pattern.ShiftListFragment
 import payday.results.PaymentDayListFragment
 import pro.lanrorio.shiftschedule.R
@@ -18,7 +18,7 @@ class EditorPagerAdapter(
 
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 -> ShiftListFragment.newInstance()
+            0 -> ShiftListFragment.create()
             1 -> TeamListFragment.newInstance()
             2 -> PaymentDayListFragment()
             3 -> SaveFragment.newInstance()

@@ -123,7 +123,7 @@ class ScheduleEditorActivity: BaseEditorActivity() {
             adapter = this@ScheduleEditorActivity.adapter
             // With swiping off, pages change only through the prev and next buttons, which keeps
             // the title, FAB and buttons in step via onPageSelected.
-            setSwipeEnabled(false)
+            swipeEnabled = false
             addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) = onPageSelectedInternal(position)
             })
@@ -133,7 +133,7 @@ class ScheduleEditorActivity: BaseEditorActivity() {
         updateNavButtons(binding.viewPager.currentItem)
         updateTitle(binding.viewPager.currentItem)
 
-        with(binding.fab) {
+        with(binding.addButton) {
             this.throttledClicks()
                 .onEach {
                     // Only pages whose fragment implements Addable react to the FAB.
@@ -173,10 +173,10 @@ class ScheduleEditorActivity: BaseEditorActivity() {
     private fun updateFab(currentPosition: Int) {
         when (currentPosition) {
             // Pages 0 to 2 show the FAB; on later pages it is made invisible.
-            0, 1, 2 -> binding.fab.show()
-            else -> binding.fab.makeInvisible()
+            0, 1, 2 -> binding.addButton.show()
+            else -> binding.addButton.makeInvisible()
         }
-        binding.fab.translationY = 0f
+        binding.addButton.translationY = 0f
     }
 
     private fun updateFabText(currentPosition: Int) {
@@ -188,8 +188,8 @@ class ScheduleEditorActivity: BaseEditorActivity() {
         }
 
         // Pages without a label clear the text so the previous page's label does not linger.
-        if (fabStringId != null) binding.fab.setText(fabStringId)
-        else binding.fab.text = ""
+        if (fabStringId != null) binding.addButton.setText(fabStringId)
+        else binding.addButton.text = ""
     }
 
     private fun updateNavButtons(pos: Int) {
@@ -239,7 +239,7 @@ class ScheduleEditorActivity: BaseEditorActivity() {
     }
 
     private fun observeMessages() {
-        viewModel.messages.observe(
+        viewModel.messagesEvent.observe(
             this
         ) { message ->
             showSnackbarUndo(message)
@@ -249,7 +249,7 @@ class ScheduleEditorActivity: BaseEditorActivity() {
     private fun showSnackbarUndo(text: String) {
         Snackbar.make(binding.root, text, Snackbar.LENGTH_SHORT)
             .setAction("Undo") { view -> viewModel.restoreSchedule() }
-            .setAnchorView(binding.fab)
+            .setAnchorView(binding.addButton)
             .show()
     }
 
@@ -285,7 +285,7 @@ class ScheduleEditorActivity: BaseEditorActivity() {
         val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         // Keep the FAB and the pages clear of the system bars
-        (binding.fab.layoutParams as ViewGroup.MarginLayoutParams)
+        (binding.addButton.layoutParams as ViewGroup.MarginLayoutParams)
             .apply {
                 // Example: if the two dimensions resolve to 16 and 8 px and the bottom inset is 48
                 // px, the margin is 72 px.
@@ -293,7 +293,7 @@ class ScheduleEditorActivity: BaseEditorActivity() {
                     (resources.getDimension(R.dimen.indent_regular)
                             + resources.getDimension(R.dimen.indent_small)).toInt() + insets.bottom
                 binding.container.setPadding(0, 0, 0, insets.bottom)
-                binding.fab.layoutParams = this
+                binding.addButton.layoutParams = this
             }
 
         binding.toolbar.setPadding(
@@ -311,7 +311,7 @@ class ScheduleEditorActivity: BaseEditorActivity() {
 
     private fun trackPageView(pos: Int) {
         // Pages without a fragmentName are not tracked.
-        adapter.getItem(pos)?.fragmentName?.let {
+        adapter.getItem(pos)?.fragmentName()?.let {
             analyticsTracker.trackScreen(it)
         }
     }
