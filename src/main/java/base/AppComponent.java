@@ -887,13 +887,30 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final class FragmentC implements FragmentComponent, GeneratedComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
       AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
-      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector {
+      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, app.editor.pattern.FragmentInjector,
+      app.ui.hilt.FragmentInjector {
     private final Activity activity;
     private final Fragment fragment;
 
     FragmentC(Activity activity, Fragment fragment) {
       this.activity = activity;
       this.fragment = fragment;
+    }
+
+    @Override
+    public void inject(app.editor.pattern.ShiftListFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+      app.editor.pattern.PreferencesInjector.injectPreferences(fragment, appPreferencesProvider.get());
+    }
+
+    /**
+     * The predefined shifts repository and the shift factory (FragmentSetters.setPredefinedShifts,
+     * setShiftFactory) join when AppComponent provides them.
+     */
+    @Override
+    public void inject(app.ui.hilt.PredefinedShiftListFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+      app.ui.hilt.FragmentSetters.setPreferences(fragment, appPreferencesProvider.get());
     }
 
     @Override
