@@ -624,6 +624,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         sharedScheduleStoreProvider.get(), scheduleRepositoryProvider.get(), authManagerProvider.get(),
         scheduleSelectionProvider.get()));
     providers.put(ScheduleTeamSelectorModel.class, () -> new ScheduleTeamSelectorModel(scheduleRepositoryProvider.get()));
+    providers.put(pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorViewModel.class,
+        () -> new pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorViewModel(application(),
+            scheduleRepositoryProvider.get(), scheduleSelectionProvider.get(), firebaseAnalyticsProvider.get(),
+            new domain.predefined.AddPredefinedShiftInteractor(new PredefinedShiftsRepositoryImpl(
+                predefinedShiftsLocalProvider.get(), predefinedTemplatesFirebaseProvider.get(), logger())),
+            logger(), dispatchersProvider.get()));
     return providers;
   }
 
@@ -774,7 +780,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.ActivityEntryPoint,
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
-      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector {
+      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
+      pro.lanrorio.shiftschedule.screen.editor.EditorActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -853,6 +860,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     }
 
     @Override
+    public void injectActivity(pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorActivity activity) {
+      injectThemedActivity(activity);
+      pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorInjector.injectDatabaseProvider(activity, analyticsProvider);
+    }
+
+    @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder() {
         private Fragment fragment;
@@ -874,13 +887,30 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final class FragmentC implements FragmentComponent, GeneratedComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
       AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
-      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector {
+      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, app.editor.pattern.FragmentInjector,
+      app.ui.hilt.FragmentInjector {
     private final Activity activity;
     private final Fragment fragment;
 
     FragmentC(Activity activity, Fragment fragment) {
       this.activity = activity;
       this.fragment = fragment;
+    }
+
+    @Override
+    public void inject(app.editor.pattern.ShiftListFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+      app.editor.pattern.PreferencesInjector.injectPreferences(fragment, appPreferencesProvider.get());
+    }
+
+    /**
+     * The predefined shifts repository and the shift factory (FragmentSetters.setPredefinedShifts,
+     * setShiftFactory) join when AppComponent provides them.
+     */
+    @Override
+    public void inject(app.ui.hilt.PredefinedShiftListFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+      app.ui.hilt.FragmentSetters.setPreferences(fragment, appPreferencesProvider.get());
     }
 
     @Override
