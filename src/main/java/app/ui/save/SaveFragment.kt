@@ -4,15 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.textevents.TextChangeEvents
 import binding.ScheduleInputBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import androidx.lifecycle.lifecycleScope
+import reactivecircus.flowbinding.android.widget.textChangeEvents
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
+import pro.lanrorio.shiftschedule.screen.editor.EditorBaseFragment
 
-class SaveFragment : BaseFragment() {
+class SaveFragment : EditorBaseFragment() {
     /**
      * Non-null only between onCreateView and onDestroyView; getBinding throws outside that window.
      */
@@ -20,26 +21,26 @@ class SaveFragment : BaseFragment() {
     fun getBinding() = binding!!
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        getViewModel().name().observe(viewLifecycleOwner) { name ->
+        viewModel.scheduleName.observe(viewLifecycleOwner) { name ->
             updateNameText(name)
         }
-        getViewModel().schedule().observe(viewLifecycleOwner) { schedule ->
+        viewModel.schedule.observe(viewLifecycleOwner) { schedule ->
             updateSchedule(schedule)
         }
-        getViewModel().nameError().observe(viewLifecycleOwner) { nameError ->
+        viewModel.isNameBlank.observe(viewLifecycleOwner) { nameError ->
             updateNameError(nameError)
         }
         // skipInitialValue keeps the text already in the field from triggering a save. Collection
         // stops with the view lifecycle.
-        TextChangeEvents.from(getBinding().scheduleName).skipInitialValue()
+        getBinding().scheduleName.textChangeEvents().skipInitialValue()
             .onEach {
-                saveChanges()
+                saveEditorState()
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
-    override fun saveChanges() {
-        getViewModel().setName(
+    override fun saveEditorState() {
+        viewModel.setScheduleName(
             getBinding().scheduleName.text.toString()
         )
     }
@@ -53,7 +54,7 @@ class SaveFragment : BaseFragment() {
     }
 
     private fun updateSchedule(schedule: Schedule?) {
-        getBinding().scheduleView.setSchedule(schedule)
+        getBinding().scheduleView.schedule = schedule
     }
 
     private fun updateNameError(nameError: Boolean?) {
