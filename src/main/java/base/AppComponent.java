@@ -874,7 +874,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final class FragmentC implements FragmentComponent, GeneratedComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
       AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
-      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector {
+      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector,
+      payday.results.PaymentDayBaseFragment.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -937,6 +938,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void injectExportPdfFragment(ExportPdfFragment fragment) {
       fragment.appCoroutineDispatchers = dispatchersProvider.get();
+    }
+
+    @Override
+    public void inject(payday.results.PaymentDayBaseFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
     }
   }
 

@@ -2,11 +2,11 @@ package app.logging
 
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
-import logsink.LogSink
+import showcase.ShowcaseModifierFactory
 
-private fun defaultLogTree(): LogSink? = null
+private fun defaultLogTree(): ShowcaseModifierFactory? = null
 
 /**
  * Null is the default, so readers must handle the case where no log tree is provided.
  */
-val LocalLogTree: ProvidableCompositionLocal<LogSink?> = staticCompositionLocalOf { defaultLogTree() }
+val LocalLogTree: ProvidableCompositionLocal<ShowcaseModifierFactory?> = staticCompositionLocalOf { defaultLogTree() }

@@ -22,8 +22,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import app.logging.LocalLogTree
-import app.payday.ui.PaymentDaysList
-import app.ui2.MenuIconTinter
+import app.payday.ui.paymentDayListScreen
+import app.ui2.tintMenuIcons
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetSequence
 import listeners.BackPressListener
@@ -45,7 +45,7 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
         ) { result: PaymentDay? ->
             if (result != null) {
                 PaymentDayAnalytics.logPaymentDayMode(analytics, result)
-                paymentDayViewModel.add(result)
+                viewModel.addPaymentDay(result)
             }
         }
 
@@ -59,11 +59,11 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
                     // Edits log the same created event as new days.
                     PaymentDayAnalytics.logPaymentDayMode(analytics, newPayment)
                     // The id comes from the pair so the update replaces the edited entry.
-                    paymentDayViewModel.update(newPayment.copy(id = paymentDayId))
+                    viewModel.updatePaymentDay(newPayment.copy(id = paymentDayId))
                 }
                 else -> {
                     analytics.track(deletePaydayFromEditScreen())
-                    paymentDayViewModel.delete(paymentDayId)
+                    viewModel.deletePaymentDay(paymentDayId)
                 }
             }
         }
@@ -79,7 +79,7 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
      */
     override fun setupObservers() {}
 
-    override fun onAddDayClicked() {
+    override fun add() {
         analytics.track(editorAddPayday())
         // Null starts the editor with no existing day.
         addDayLauncher.launch(null)
@@ -103,23 +103,23 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
                 IntroShowCaseScaffold(introEnabled, onHideIntro = {introEnabled = false}, state = showcaseModifierFactory) {
                     AppTheme {
                         // Until the first value arrives, an empty list is shown.
-                        val paymentDays = paymentDayViewModel.days.observeAsState().value ?: emptyList()
+                        val paymentDays = viewModel.paymentDays.observeAsState().value ?: emptyList()
                         CompositionLocalProvider(LocalLogTree provides showcaseModifierFactory) {
                             // Tapping opens the editor; swiping deletes directly without it.
-                            PaymentDaysList(
+                            paymentDayListScreen(
                                 paymentDays,
-                                onClickItem = { 
+                                onItemClick = { 
                                     analytics.track(editorEditPayday())
                                     editDayLauncher.launch(Pair(false, it))
                                 },
-                                onDeleteItem = {
+                                onRemoveItem = {
                                     analytics.track(deletePaydayBySwipe())
-                                    paymentDayViewModel.delete(it.id)
+                                    viewModel.deletePaymentDay(it.id)
                                 },
                                 Modifier
                                     .fillMaxSize()
                                     .padding(bottom = 56.dp),
-                                contentPadding = 128.dp
+                                bottomInset = 128.dp
                             )
                         }
                     }
@@ -130,7 +130,7 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.help_menu, menu)
-        MenuIconTinter.tintMenuIcons(this, menu)
+        tintMenuIcons(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -139,9 +139,9 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
             TapTargetSequence(activity)
                 .target(
                     createTarget(
-                        requireActivity().findViewById(R.id.add),
-                        title = R.string.add_your_salary_day,
-                        description = R.string.showcase_tap_to_add_pay_days_and_when_you_receive_salary
+                        requireActivity().findViewById<View>(R.id.add)!!,
+                        titleId = R.string.add_your_salary_day,
+                        descriptionId = R.string.showcase_tap_to_add_pay_days_and_when_you_receive_salary
                     )
                 ).listener(object : TapTargetSequence.Listener {
                     override fun onSequenceCanceled(lastTarget: TapTarget?) {}
@@ -149,7 +149,7 @@ class PaymentDayListFragment : PaymentDayBaseFragment(), BackPressListener {
                     // Cancelling skips this; the list showcase follows only when at least one day
                     // exists.
                     override fun onSequenceFinish() {
-                        val isPaymentsEmpty = paymentDayViewModel.days.value.orEmpty().isEmpty()
+                        val isPaymentsEmpty = viewModel.paymentDays.value.orEmpty().isEmpty()
                         if (!isPaymentsEmpty) {
                             showIntro.value = true
                         }

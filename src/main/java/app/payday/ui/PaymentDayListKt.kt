@@ -42,8 +42,8 @@ import app.common2.ColorPalette
 import app.logging.LocalLogTree
 import app.payday.ResourceIds
 import app.ui.BorderedCard
-import h2.ShowcaseModifierFactory
-import h2.ShowcaseStyle
+import showcase.ShowcaseModifierFactory
+import showcase.ShowcaseStyle
 import pro.lanrorio.shiftschedule.data.PaymentDay
 import theme.CalendarThemeAccessor
 
@@ -142,7 +142,7 @@ public fun paymentDayListScreen(
 ) {
   // AnimatedContent is keyed only on whether the list is empty. It animates when switching between
   // the list and the empty state, not when items change.
-  val color = CalendarThemeAccessor.current.accentColor()
+  val color = CalendarThemeAccessor.current.getPaydayColor()
   val hasItems = value.isNotEmpty()
   return AnimatedContent(targetState = hasItems,
       label = "PayDeyListScreen", content = { isNotEmpty ->
@@ -205,7 +205,7 @@ private fun emptyState(): Unit = Box(modifier = Modifier.fillMaxSize(), content 
           content = { 
             val paid = Icons.Outlined.Paid
             val h = ResourceIds.emptyPaymentDays
-            Icon(imageVector = paid, contentDescription = stringResource(h), modifier = Modifier.size(128.dp), tint = CalendarThemeAccessor.current.accentColor())
+            Icon(imageVector = paid, contentDescription = stringResource(h), modifier = Modifier.size(128.dp), tint = CalendarThemeAccessor.current.getPaydayColor())
             
             Text(text = stringResource(h),
               modifier = Modifier.padding(24.dp),
