@@ -888,7 +888,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
       AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
       sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, app.editor.pattern.FragmentInjector,
-      app.ui.hilt.FragmentInjector {
+      app.ui.hilt.FragmentInjector, payday.results.PaymentDayBaseFragment.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -967,6 +967,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void injectExportPdfFragment(ExportPdfFragment fragment) {
       fragment.appCoroutineDispatchers = dispatchersProvider.get();
+    }
+
+    @Override
+    public void inject(payday.results.PaymentDayBaseFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
     }
   }
 
