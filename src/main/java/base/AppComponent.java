@@ -97,6 +97,8 @@ import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragmentInjecto
 import app.di2.AppModule;
 import app.export.pdf.ExportPdfFragment;
 import app.export.pdf.ExportPdfFragmentInjector;
+import app.teamlist.BaseTeamsFragment;
+import app.teamlist.TeamListFragment;
 import app.di2.DispatcherProvider;
 import app.di2.ModelMapper;
 import app.initializers.AppInitializers;
@@ -190,6 +192,7 @@ import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory;
 import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory;
 import pro.lanrorio.shiftschedule.data.factory.ShiftFactory;
 import pro.lanrorio.shiftschedule.data.factory.ShiftFactory_Factory;
+import pro.lanrorio.shiftschedule.data.factory.TeamNameGenerator_Factory;
 import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao;
 import pro.lanrorio.shiftschedule.localstorage.AppDatabase;
 import pro.lanrorio.shiftschedule.localstorage.DatabaseModule;
@@ -874,7 +877,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   final class FragmentC implements FragmentComponent, GeneratedComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
       AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
-      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector {
+      sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, BaseTeamsFragment.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -937,6 +940,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void injectExportPdfFragment(ExportPdfFragment fragment) {
       fragment.appCoroutineDispatchers = dispatchersProvider.get();
+    }
+
+    @Override
+    public void injectTeamListFragment(TeamListFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+      fragment.teamNameGenerator = TeamNameGenerator_Factory.newInstance(application().getString(R.string.team_name_prefix));
     }
   }
 

@@ -28,7 +28,7 @@ class TeamEditorAdapter(val onDataChanged: (dataChangeReason: TeamChangeTrigger)
         }
 
         override fun bind(itemView: View) {
-            val teamEditorItem = itemView.findViewById<TeamEditorItem>(R.id.team_editor_item)
+            val teamEditorItem = itemView.findViewById<TeamEditorItem>(R.id.team_editor_item)!!
             teamEditorItem.setText(team.name)
             val msg = itemView.context.getString(R.string.start_date_message, formatDate(team.startDate))
             teamEditorItem.setSummary(msg)

@@ -1,6 +1,5 @@
 package app.teamlist
 
-import actions.OnAddClickListener
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -20,13 +19,14 @@ import app.common2.DateUtils2
 import app.listeners.OnItemMoveListener
 import app.listeners.SwipeCallback
 import app.team.edit.EditTeamFragment
-import app.ui2.MenuIconTinter
+import app.ui2.tintMenuIcons
 import binding.ScheduleListBinding
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.factory.TeamNameGenerator
 import pro.lanrorio.shiftschedule.data.factory.team
 import pro.lanrorio.shiftschedule.data.schedule.Team
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
+import pro.lanrorio.shiftschedule.utils.interfaces.Addable
 import tapTarget.createTarget
 import tapTarget.createTransparentTarget
 import tapTarget.showTargets
@@ -34,13 +34,13 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class TeamListFragment : BaseTeamsFragment(), OnAddClickListener {
+class TeamListFragment : BaseTeamsFragment(), Addable {
     /**
      * Every adapter change logs the trigger and then saves the whole current team list.
      */
     val teamAdapter = TeamEditorAdapter({ trigger ->
         analytics.track(ScheduleEvent.TeamListChangedEvent(trigger))
-        persistTeams()
+        saveEditorState()
     }, { team, pos ->
         onItemClick(team, pos)
     })
@@ -101,17 +101,17 @@ class TeamListFragment : BaseTeamsFragment(), OnAddClickListener {
         }
 
         observeLiveDataInFragment(viewModel.schedule) {
-            binding.scheduleView.setSchedule(it)
+            binding.scheduleView.schedule = it
         }
 
 
     }
 
-    override fun persistTeams() {
-        viewModel.saveTeams(teamAdapter.getTeams())
+    override fun saveEditorState() {
+        viewModel.setTeams(teamAdapter.getTeams())
     }
 
-    override fun onAddClick() {
+    override fun add() {
         // The name is built from the teams already in the list.
         var teamName = teamNameGenerator.createName(teamAdapter.getTeams())
         val team = team {
@@ -148,7 +148,7 @@ class TeamListFragment : BaseTeamsFragment(), OnAddClickListener {
     @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.schedule_menu, menu)
-        MenuIconTinter.tintMenuIcons(this, menu)
+        tintMenuIcons(menu)
     }
 
     override fun onCreateView(
@@ -181,9 +181,9 @@ class TeamListFragment : BaseTeamsFragment(), OnAddClickListener {
                 val target2 = createTransparentTarget(binding.recyclerView, R.string.teams_help_main,
                         R.string.team_help_secondary)
 
-                val editorView = firstView.findViewById<View>(R.id.team_editor_item)
+                val editorView = firstView.findViewById<View>(R.id.team_editor_item)!!
 
-                val target3 = createTarget(editorView.findViewById(R.id.menu_icon), R.string.hint_edit_team)
+                val target3 = createTarget(editorView.findViewById<View>(R.id.menu_icon)!!, R.string.hint_edit_team)
                 val target4 = createTransparentTarget(binding.scheduleView, R.string.hint_edit_team_date)
                 showTargets(requireActivity(), target2, target3, target4)
             }

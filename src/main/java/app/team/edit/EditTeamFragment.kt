@@ -17,8 +17,8 @@ import androidx.core.view.forEach
 import androidx.lifecycle.lifecycleScope
 import app.common2.DateUtils2
 import app.ui.clicks.clicks
-import app.ui.text.textChanges
-import app.ui2.MenuIconTinter
+import app.ui2.tintMenuIcons
+import base.BaseFragment
 import binding.FormBinding
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import kotlinx.coroutines.flow.launchIn
@@ -26,12 +26,13 @@ import kotlinx.coroutines.flow.onEach
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Team
 import pro.lanrorio.shiftschedule.data.utils.formatDate
+import reactivecircus.flowbinding.android.widget.textChangeEvents
 
 /**
  * Edits the Team passed in arguments under "team"; a typed name must not match any entry of
  * "teamNames".
  */
-class EditTeamFragment : HiltFragment(), DatePickerDialog.OnDateSetListener {
+class EditTeamFragment : BaseFragment(), DatePickerDialog.OnDateSetListener {
     private val teamNames: Array<String> by lazy { requireNotNull(requireArguments().getStringArray("teamNames")) }
     private var _binding: FormBinding? = null
     /**
@@ -66,27 +67,27 @@ class EditTeamFragment : HiltFragment(), DatePickerDialog.OnDateSetListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.name.setText(team.name)
+        binding.inputField.setText(team.name)
         // Rules run in order and each one sets the error, so a later failing rule replaces an
         // earlier message.
-        binding.name.textChanges().onEach {
+        binding.inputField.textChangeEvents().onEach {
             val text = it.text.toString()
             if (text in teamNames) {
-                binding.name.setError(getString(R.string.error_duplicate_team_name), ContextCompat.getDrawable(requireContext(), android.R.drawable.stat_notify_error))
+                binding.inputField.setError(getString(R.string.error_duplicate_team_name), ContextCompat.getDrawable(requireContext(), android.R.drawable.stat_notify_error))
             }
             if (text.isBlank()) {
-                binding.name.setError(getString(R.string.error_empty_team_name), ContextCompat.getDrawable(requireContext(), android.R.drawable.stat_notify_error))
+                binding.inputField.setError(getString(R.string.error_empty_team_name), ContextCompat.getDrawable(requireContext(), android.R.drawable.stat_notify_error))
             }
             // findAnyOf takes strings, so each forbidden char is converted; a match anywhere in
             // the name counts.
             if (text.findAnyOf(TeamNameRules.forbiddenChars.map(Char::toString)) != null) {
-                binding.name.setError(getString(R.string.error_forbidden_char, TeamNameRules.forbiddenChars.joinToString()), ContextCompat.getDrawable(requireContext(), android.R.drawable.stat_notify_error))
+                binding.inputField.setError(getString(R.string.error_forbidden_char, TeamNameRules.forbiddenChars.joinToString()), ContextCompat.getDrawable(requireContext(), android.R.drawable.stat_notify_error))
             }
         }.launchIn(lifecycleScope)
         binding.secondInputField.setText(team.shortName)
 
         binding.labelText.text = formatStartDate()
-        binding.shiftDateLayout.clicks().onEach { showDatePicker() }.launchIn(lifecycleScope)
+        binding.inputLayout.clicks().onEach { showDatePicker() }.launchIn(lifecycleScope)
     }
 
     override fun onDateSet(view: DatePickerDialog, year: Int, monthOfYear: Int, dayOfMonth: Int) {
@@ -101,12 +102,12 @@ class EditTeamFragment : HiltFragment(), DatePickerDialog.OnDateSetListener {
     }
 
     private fun formatStartDate(): String {
-        return team.startDate.formatDate()
+        return formatDate(team.startDate)
     }
 
     private fun saveTeamFromInputs() {
         team = team.copy(
-            name = binding.name.text.toString(),
+            name = binding.inputField.text.toString(),
             shortName = binding.secondInputField.text.toString()
         )
     }
@@ -136,7 +137,7 @@ class EditTeamFragment : HiltFragment(), DatePickerDialog.OnDateSetListener {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.team_edit, menu)
-        MenuIconTinter.tintMenuIcons(this, menu)
+        tintMenuIcons(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -145,7 +146,7 @@ class EditTeamFragment : HiltFragment(), DatePickerDialog.OnDateSetListener {
                 saveTeamFromInputs()
                 // The result is set only when the name field shows no error; otherwise the error
                 // is shown as a toast. The activity finishes in both cases.
-                if (binding.name.error == null) {
+                if (binding.inputField.error == null) {
                     requireActivity().run {
                         setResult(Activity.RESULT_OK, Intent().apply {
                             // The original arguments are returned, with "team" overwritten by the
@@ -155,7 +156,7 @@ class EditTeamFragment : HiltFragment(), DatePickerDialog.OnDateSetListener {
                         })
                     }
                 } else {
-                    Toast.makeText(requireActivity(), binding.name.error!!, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireActivity(), binding.inputField.error!!, Toast.LENGTH_SHORT).show()
                 }
                 requireActivity().finish()
             }

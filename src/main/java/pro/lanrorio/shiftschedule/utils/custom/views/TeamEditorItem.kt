@@ -30,8 +30,8 @@ class TeamEditorItem @JvmOverloads constructor(
         // The inflated layout must contain views with ids forwardBtn, backBtn, name and summary.
         // The lookups and casts below fail otherwise.
         inflate(context, R.layout.picker_row_layout, this)
-        findViewById<View>(R.id.forwardBtn).setOnClickListener(this)
-        findViewById<View>(R.id.backBtn).setOnClickListener(this)
+        findViewById<View>(R.id.forwardBtn)!!.setOnClickListener(this)
+        findViewById<View>(R.id.backBtn)!!.setOnClickListener(this)
         textView = findViewById<View>(R.id.name) as TextView
         summaryView = findViewById<View>(R.id.summary) as TextView
 
