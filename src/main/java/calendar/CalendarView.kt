@@ -27,6 +27,7 @@ class CalendarView(
 ) : View(context, attrs, defStyle) {
 
     constructor(context: Context) : this(context, null, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     var schedule: Schedule = Schedule()
         set(value) {
