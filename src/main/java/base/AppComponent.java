@@ -97,6 +97,8 @@ import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragmentInjecto
 import app.di2.AppModule;
 import app.export.pdf.ExportPdfFragment;
 import app.export.pdf.ExportPdfFragmentInjector;
+import app.teamlist.BaseTeamsFragment;
+import app.teamlist.TeamListFragment;
 import app.di2.DispatcherProvider;
 import app.di2.ModelMapper;
 import app.initializers.AppInitializers;
@@ -190,6 +192,7 @@ import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory;
 import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory;
 import pro.lanrorio.shiftschedule.data.factory.ShiftFactory;
 import pro.lanrorio.shiftschedule.data.factory.ShiftFactory_Factory;
+import pro.lanrorio.shiftschedule.data.factory.TeamNameGenerator_Factory;
 import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao;
 import pro.lanrorio.shiftschedule.localstorage.AppDatabase;
 import pro.lanrorio.shiftschedule.localstorage.DatabaseModule;
@@ -888,7 +891,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
       AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
       sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, app.editor.pattern.FragmentInjector,
-      app.ui.hilt.FragmentInjector, payday.results.PaymentDayBaseFragment.Injector {
+      app.ui.hilt.FragmentInjector, payday.results.PaymentDayBaseFragment.Injector, BaseTeamsFragment.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -972,6 +975,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void inject(payday.results.PaymentDayBaseFragment fragment) {
       fragment.analyticsProvider = analyticsProvider;
+    }
+
+    @Override
+    public void injectTeamListFragment(TeamListFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+      fragment.teamNameGenerator = TeamNameGenerator_Factory.newInstance(application().getString(R.string.team_name_prefix));
     }
   }
 
