@@ -101,6 +101,8 @@ import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragmentInjecto
 import app.di2.AppModule;
 import app.export.pdf.ExportPdfFragment;
 import app.export.pdf.ExportPdfFragmentInjector;
+import app.teamlist.BaseTeamsFragment;
+import app.teamlist.TeamListFragment;
 import app.di2.DispatcherProvider;
 import app.di2.ModelMapper;
 import app.initializers.AppInitializers;
@@ -194,6 +196,7 @@ import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory;
 import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory;
 import pro.lanrorio.shiftschedule.data.factory.ShiftFactory;
 import pro.lanrorio.shiftschedule.data.factory.ShiftFactory_Factory;
+import pro.lanrorio.shiftschedule.data.factory.TeamNameGenerator_Factory;
 import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao;
 import pro.lanrorio.shiftschedule.localstorage.AppDatabase;
 import pro.lanrorio.shiftschedule.localstorage.DatabaseModule;
@@ -650,6 +653,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         signInProvidersProvider, authUIProvider, startModeInteractorProvider, this::logger,
         updateUserFromLocalToRemoteProvider, roomScheduleRepositoryProvider, predefinedShiftsLocalProvider,
         dispatchersProvider.get()));
+    providers.put(pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorViewModel.class,
+        () -> new pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorViewModel(application(),
+            scheduleRepositoryProvider.get(), scheduleSelectionProvider.get(), firebaseAnalyticsProvider.get(),
+            new domain.predefined.AddPredefinedShiftInteractor(new PredefinedShiftsRepositoryImpl(
+                predefinedShiftsLocalProvider.get(), predefinedTemplatesFirebaseProvider.get(), logger())),
+            logger(), dispatchersProvider.get()));
     return providers;
   }
 
@@ -801,7 +810,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
       MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
-      OnboardingActivityInjector, MainActivityInjector, SplashActivityInjector {
+      OnboardingActivityInjector, MainActivityInjector, SplashActivityInjector,
+      pro.lanrorio.shiftschedule.screen.editor.EditorActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -900,6 +910,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     }
 
     @Override
+    public void injectActivity(pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorActivity activity) {
+      injectThemedActivity(activity);
+      pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorInjector.injectDatabaseProvider(activity, analyticsProvider);
+    }
+
+    @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder() {
         private Fragment fragment;
@@ -922,13 +938,30 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.FragmentEntryPoint, ixtato.FragmentInjector, BaseFragment.Injector,
       AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
       sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, OnboardingFragmentInjector,
-      CalendarBaseFragment.Injector {
+      CalendarBaseFragment.Injector, app.editor.pattern.FragmentInjector, app.ui.hilt.FragmentInjector,
+      payday.results.PaymentDayBaseFragment.Injector, BaseTeamsFragment.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
     FragmentC(Activity activity, Fragment fragment) {
       this.activity = activity;
       this.fragment = fragment;
+    }
+
+    @Override
+    public void inject(app.editor.pattern.ShiftListFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+      app.editor.pattern.PreferencesInjector.injectPreferences(fragment, appPreferencesProvider.get());
+    }
+
+    /**
+     * The predefined shifts repository and the shift factory (FragmentSetters.setPredefinedShifts,
+     * setShiftFactory) join when AppComponent provides them.
+     */
+    @Override
+    public void inject(app.ui.hilt.PredefinedShiftListFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+      app.ui.hilt.FragmentSetters.setPreferences(fragment, appPreferencesProvider.get());
     }
 
     @Override
@@ -1006,6 +1039,17 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       OnboardingFieldInjector.setAdapter(fragment, OnboardingStepProvider.provideOnboardingStep(
           factory, OnboardingStepsProvider.provideOnboardingSteps(factory)));
       OnboardingFieldInjector.setAnalyticsProvider(fragment, analyticsProvider);
+    }
+
+    @Override
+    public void inject(payday.results.PaymentDayBaseFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+    }
+
+    @Override
+    public void injectTeamListFragment(TeamListFragment fragment) {
+      fragment.analyticsProvider = analyticsProvider;
+      fragment.teamNameGenerator = TeamNameGenerator_Factory.newInstance(application().getString(R.string.team_name_prefix));
     }
   }
 
