@@ -128,6 +128,7 @@ import app.widget.WidgetProvider;
 import app.work.factory.MapWorkerFactory;
 import app.work.factory.WorkerCreator;
 import app.work.factory.WorkerFactoryModule;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.firebase.ui.auth.AuthUI;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -351,7 +352,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     return factory.createScheduler(factory.getAlarmManager(application()), application());
   });
 
-  private final Provider<ObjectMapper> objectMapperProvider = singleton(() -> new ObjectMapper());
+  /**
+   * A device's framework hides Parcelable.getStability from reflection; the JVM's full framework
+   * shows it, and the mapper writes it as a "stability" property, which reading must pass over.
+   */
+  private final Provider<ObjectMapper> objectMapperProvider = singleton(
+      () -> new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false));
 
   private final DatabaseModule databaseModule = new DatabaseModule();
 

@@ -6,7 +6,6 @@ import android.content.SharedPreferences
 import com.chibatching.kotpref.KotprefModel
 import com.chibatching.kotpref.execute
 import com.chibatching.kotpref.pref.AbstractPref
-import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
@@ -38,4 +37,4 @@ inline fun <reified T : Enum<*>> KotprefModel.enumValuePref(
     default: T,
     key: String? = null,
     commitByDefault: Boolean = commitAllPropertiesByDefault
-): ReadWriteProperty<KotprefModel, T> = EnumValuePref(T::class, default, key, commitByDefault)
+): AbstractPref<T> = EnumValuePref(T::class, default, key, commitByDefault)
