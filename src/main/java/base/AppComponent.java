@@ -88,6 +88,21 @@ import selector.ScheduleTeamSelectorModel;
 import app.onboarding.calendar.CalendarBaseFragment;
 import app.onboarding.calendar.OnboardingCalendarFragment;
 import app.settings.AppPreferencesFragment;
+import app.data.provider.ObserveOldVersionPresence;
+import app.payments.PaymentDayScheduler;
+import app.resources.MonthViewModel;
+import app.review.ShowRegisterDialogIfRequired;
+import app.schedule.selection.DateSelectionViewModel;
+import app.shift.ui.BottomSheetViewModel;
+import calendar2.CalendarViewModel;
+import calendar3.DefaultMonthStartProvider;
+import domain.calendar.ObserveCalendarDatesInteractor;
+import domain.predefined.AddPredefinedShiftInteractor;
+import edit.PredefinedShiftsViewModel;
+import indication.IndicationModeManager;
+import shiftinfo.HoursDurationFormatter;
+import shiftinfo.IndicatorFactoryImpl;
+import shiftinfo.TotalDurationProvider;
 import calendar2.CalendarFragment;
 import schedulelist.ScheduleListFragment;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ShareScheduleRepositoryImpl;
@@ -565,6 +580,14 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
               logger()),
           appScopeProvider.get(), logger(), flagPreferencesProvider.get());
 
+  private final Provider<PredefinedShiftsRepositoryImpl> predefinedShiftsRepositoryProvider = singleton(
+      () -> new PredefinedShiftsRepositoryImpl(predefinedShiftsLocalProvider.get(),
+          predefinedTemplatesFirebaseProvider.get(), logger()));
+
+  /** One date selection for the calendar, its month pages and its day sheet. */
+  private final Provider<DateSelectionViewModel> dateSelectionProvider =
+      singleton(() -> new DateSelectionViewModel(appPreferencesProvider.get()));
+
   AppComponent(Application application) {
     this.application = application;
   }
@@ -654,6 +677,24 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         sharedScheduleStoreProvider.get(), scheduleRepositoryProvider.get(), authManagerProvider.get(),
         scheduleSelectionProvider.get()));
     providers.put(ScheduleTeamSelectorModel.class, () -> new ScheduleTeamSelectorModel(scheduleRepositoryProvider.get()));
+    providers.put(CalendarViewModel.class, () -> new CalendarViewModel(authManagerProvider, scheduleRepositoryProvider,
+        appPreferencesProvider, dateSelectionProvider.get(), predefinedShiftsRepositoryProvider::get,
+        alarmPreferencesProvider, scheduleFactoryProvider, analyticsProvider, scheduleSelectionProvider.get(),
+        new ShowRegisterDialogIfRequired(appPreferencesProvider.get(), authManagerProvider.get(), logger(),
+            dispatchersProvider.get()),
+        logger(), appReviewInteractorProvider.get(), new AddPredefinedShiftInteractor(predefinedShiftsRepositoryProvider.get()),
+        observeAppStatusProvider.get(), application(), dispatchersProvider.get(),
+        new ObserveOldVersionPresence(application().getContentResolver(), appPreferencesProvider.get())));
+    providers.put(MonthViewModel.class, () -> new MonthViewModel(savedStateHandle,
+        () -> new IndicationModeManager(appPreferencesProvider.get()), dateSelectionProvider, scheduleSelectionProvider,
+        () -> new ObserveCalendarDatesInteractor(() -> new CalendarDatesRepositoryImpl(dispatchersProvider.get()),
+            dispatchersProvider.get(), logger()),
+        PaymentDayScheduler::new, dispatchersProvider, new DefaultMonthStartProvider(), appPreferencesProvider,
+        () -> new IndicatorFactoryImpl(new HoursDurationFormatter(), new TotalDurationProvider()), this::logger));
+    providers.put(BottomSheetViewModel.class, () -> new BottomSheetViewModel(scheduleSelectionProvider.get(),
+        dateSelectionProvider.get(), application(), new PaymentDayScheduler()));
+    providers.put(PredefinedShiftsViewModel.class, () -> new PredefinedShiftsViewModel(
+        lazy(predefinedShiftsRepositoryProvider::get), scheduleSelectionProvider.get(), dispatchersProvider.get()));
     providers.put(SplashViewModel.class, () -> new SplashViewModel(dispatchersProvider.get(), application(),
         savedStateHandle, userRepositoryProvider, authManagerProvider, firebaseAnalyticsProvider,
         signInProvidersProvider, authUIProvider, startModeInteractorProvider, this::logger,

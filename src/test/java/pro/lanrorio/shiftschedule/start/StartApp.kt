@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Builds App from the manifest, starts the launcher through its MAIN/LAUNCHER intent, follows the activities
@@ -41,8 +42,14 @@ class StartApp {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, intent).setup().get()
-            ShadowLooper.idleMainLooper()
-            val next = shadowOf(activity).nextStartedActivity
+            // Give background work and posted delays (the launcher's one-second debounce) time to run.
+            var next: Intent? = null
+            for (step in 1..100) {
+                Thread.sleep(20)
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                next = shadowOf(activity).nextStartedActivity ?: continue
+                break
+            }
             if (next?.component?.packageName != app.packageName || ++hops > 5) break
             intent = next
         }

@@ -23,7 +23,6 @@ class LaunchTest {
 
     @Test
     fun aFirstLaunchGoesFromTheLauncherToTheMainScreen() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<App>()
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val launcher = Robolectric.buildActivity(
@@ -32,7 +31,8 @@ class LaunchTest {
         ).setup().get()
         // The launcher decides on background threads and waits out a one-second debounce.
         var next: Intent? = null
-        for (step in 1..400) {
+        for (step in 1..200) {
+            Thread.sleep(20)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             next = shadowOf(launcher).nextStartedActivity ?: continue
             break
