@@ -8,6 +8,10 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
@@ -22,7 +26,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Builds App from the manifest, starts the launcher through its MAIN/LAUNCHER intent, follows the activities
- * that it hands on to, drives the last one to RESUMED and writes what it shows under target/start/.
+ * that it hands on to up to the main screen, drives that one to RESUMED and writes what it shows under
+ * target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +47,9 @@ class StartApp {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, intent).setup().get()
+            // The main screen is where the start ends; what it opens over itself (onboarding on a
+            // first start) is not followed.
+            if (activity.javaClass.name == MAIN_SCREEN) break
             // Give background work and posted delays (the launcher's one-second debounce) time to run.
             var next: Intent? = null
             for (step in 1..100) {
@@ -65,9 +73,21 @@ class StartApp {
     }
 
     private fun collectText(view: View, lines: MutableList<String>) {
-        if (!view.isShown) return
+        if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) lines += view.text.toString()
         else view.contentDescription?.let { lines += it.toString() }
+        if (view is ViewRootForTest) collectText(view.semanticsOwner.unmergedRootSemanticsNode, lines)
         if (view is ViewGroup) for (i in 0 until view.childCount) collectText(view.getChildAt(i), lines)
+    }
+
+    /** Compose content: the texts and descriptions in its semantics tree. */
+    private fun collectText(node: SemanticsNode, lines: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { lines += it.text }
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.let { lines += it }
+        node.children.forEach { collectText(it, lines) }
+    }
+
+    companion object {
+        const val MAIN_SCREEN = "pro.lanrorio.shiftschedule.screen.main.MainActivity"
     }
 }
