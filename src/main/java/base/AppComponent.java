@@ -101,6 +101,15 @@ import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragmentInjecto
 import app.di2.AppModule;
 import app.export.pdf.ExportPdfFragment;
 import app.export.pdf.ExportPdfFragmentInjector;
+import app.export.pdf.ExportPdfViewModel;
+import app.export.pdf.PrintAttributesFactory;
+import app.alarm.settings.AlarmSystemSettingsViewModel;
+import domain.observe.alarm.ObserveAlarmSystemSettings;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ScheduleTemplateLoader;
+import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticViewModel;
+import schedulelist.TemplateViewModel;
+import selectschedule.SelectScheduleViewModel;
+import Gc.SetShiftViewModel;
 import app.teamlist.BaseTeamsFragment;
 import app.teamlist.TeamListFragment;
 import app.di2.DispatcherProvider;
@@ -654,6 +663,19 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         sharedScheduleStoreProvider.get(), scheduleRepositoryProvider.get(), authManagerProvider.get(),
         scheduleSelectionProvider.get()));
     providers.put(ScheduleTeamSelectorModel.class, () -> new ScheduleTeamSelectorModel(scheduleRepositoryProvider.get()));
+    providers.put(SetShiftViewModel.class, () -> new SetShiftViewModel(new PredefinedShiftsRepositoryImpl(
+        predefinedShiftsLocalProvider.get(), predefinedTemplatesFirebaseProvider.get(), logger())));
+    providers.put(TemplateViewModel.class, () -> new TemplateViewModel(
+        new ScheduleTemplateLoader(scheduleFactoryProvider.get(), application()), dispatchersProvider.get()));
+    providers.put(StatisticViewModel.class, () -> new StatisticViewModel(scheduleRepositoryProvider.get()));
+    providers.put(SelectScheduleViewModel.class, () -> new SelectScheduleViewModel(scheduleRepositoryProvider.get()));
+    providers.put(ExportPdfViewModel.class, () -> new ExportPdfViewModel(new PrintAttributesFactory().create(),
+        firebaseAnalyticsProvider.get(), application(), scheduleSelectionProvider.get(), dispatchersProvider.get()));
+    providers.put(AlarmSystemSettingsViewModel.class, () -> new AlarmSystemSettingsViewModel(new ObserveAlarmSystemSettings(
+        batteryOptimizationProvider.get(), new CanScheduleExactAlarmRepositoryImpl(application(), logger(),
+            dispatchersProvider.get()), notificationsEnabledProvider.get(),
+        new CanDrawOverlaysRepositoryImpl(application(), logger()), dispatchersProvider.get()),
+        observeAppStatusProvider.get(), alarmPreferencesProvider.get()));
     providers.put(SplashViewModel.class, () -> new SplashViewModel(dispatchersProvider.get(), application(),
         savedStateHandle, userRepositoryProvider, authManagerProvider, firebaseAnalyticsProvider,
         signInProvidersProvider, authUIProvider, startModeInteractorProvider, this::logger,

@@ -18,5 +18,5 @@ class ScheduleTemplateLoader(
      */
     override suspend fun loadTemplates(): List<Schedule> = createTemplates()
 
-    private fun createTemplates(): List<Schedule> = this.scheduleFactory.getSchedules()
+    private fun createTemplates(): List<Schedule> = this.scheduleFactory.schedules
 }
