@@ -341,7 +341,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     ProCalendarWidgetProviderInjector, CalendarWidgetProviderInjector, MivoLioWidgetProviderInjector,
     WeekWidgetProviderInjector, AlarmReceiverInjector, UpdateAlarmReceiverInjector,
     ExternalUpdateAlarmReceiverInjector, BaseAlarmReceiver.Injector,
-    InjectingWaitAlarmBroadcastReceiver.Injector, InjectingDisableNextAlarmReceiver.Injector {
+    InjectingWaitAlarmBroadcastReceiver.Injector, InjectingDisableNextAlarmReceiver.Injector,
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
   private final Application application;
 
   private final AppModule appModule = new AppModule();
@@ -599,6 +600,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   AppComponent(Application application) {
     this.application = application;
+  }
+
+  /** No flag is bound, so Hilt's fragments keep the fixed getContext(). */
+  @Override
+  public Set<Boolean> getDisableFragmentGetContextFix() {
+    return Collections.emptySet();
   }
 
   public void injectApp(App app) {
