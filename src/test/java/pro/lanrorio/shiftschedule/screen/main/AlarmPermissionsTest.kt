@@ -1,0 +1,51 @@
+package pro.lanrorio.shiftschedule.screen.main
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import pro.lanrorio.shiftschedule.R
+import pro.lanrorio.shiftschedule.app.App
+import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
+import logging.AppLogger
+import app.di2.AppModule
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AlarmPermissionsTest {
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
+
+    @Test
+    fun withNotificationsOffTheMainScreenExplainsWhyAlarmsNeedThem() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // A user who has turned alarms on, with the app's notifications off.
+        AlarmPreferences(app, AppModule().getAlarmPrefsName(), AppLogger()).enableAlarms = true
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        // The permission checks wait three seconds (on background threads) before they report.
+        repeat(250) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(app.getString(R.string.alarm_permissions_notification_message) in texts(dialog.window!!.decorView))
+    }
+}
