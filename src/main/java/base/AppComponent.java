@@ -106,6 +106,7 @@ import shiftinfo.TotalDurationProvider;
 import calendar2.CalendarFragment;
 import schedulelist.ScheduleListFragment;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.ShareScheduleRepositoryImpl;
+import app.data.schedule.ScheduleReader;
 import app.data.schedule.SharedScheduleStore;
 import selretia.SelreTiaViewModel;
 import sharing.ShareScheduleViewModel;
@@ -237,7 +238,6 @@ import pro.lanrorio.shiftschedule.repository.billing.BillingRepository;
 import pro.lanrorio.shiftschedule.repository.billing.BillingRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.compareprefs.ComparePreferences;
 import pro.lanrorio.shiftschedule.repository.compareprefs.DataStoreComparePrefsRepository;
-import pro.lanrorio.shiftschedule.repository.dates.CalendarDatesRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsLocal;
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedShiftsRepositoryImpl;
 import pro.lanrorio.shiftschedule.repository.predefinedshifts.PredefinedTemplatesFirebase;
@@ -491,23 +491,28 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       billingDataSourceProvider.get(), dispatchersProvider.get(), rootRefProvider.get(), appScopeProvider.get(),
       authManagerProvider.get(), new AlwaysValidPurchaseVerifier(), logger(), processLifecycleProvider.get()));
 
+  private final Provider<ScheduleReader> scheduleReaderProvider = singleton(() -> firebaseRefs.schedulerReader(
+      new ScheduleReaderWrapper(rootRefProvider.get(), logger(), objectMapperProvider.get())));
+
   private final Provider<ProUserRepository> proUserRepositoryProvider = singleton(() -> new ProUserRepository(
       ProcessLifecycleOwner.get(), rootRefProvider.get(), authManagerProvider.get(), roomScheduleRepositoryProvider.get(),
-      firebaseRefs.schedulerReader(new ScheduleReaderWrapper(rootRefProvider.get(), logger(), objectMapperProvider.get())),
+      scheduleReaderProvider.get(),
       firebaseRefs.scheduleWriter(new ScheduleWriterImpl(rootRefProvider.get(), logger(), lazy(authManagerProvider),
           lazy(idGeneratorProvider))),
       logger(), dispatchersProvider.get()));
 
   private final Provider<SharedScheduleStore> sharedScheduleStoreProvider = singleton(() -> new ShareScheduleRepositoryImpl(
-      rootRefProvider.get(), lazy(() -> firebaseRefs.schedulerReader(
-          new ScheduleReaderWrapper(rootRefProvider.get(), logger(), objectMapperProvider.get()))),
-      lazy(authManagerProvider)));
+      rootRefProvider.get(), lazy(scheduleReaderProvider), lazy(authManagerProvider)));
 
   private final Provider<PredefinedShiftsLocal> predefinedShiftsLocalProvider = singleton(() -> new PredefinedShiftsLocal(
       application(), new ShiftConverter(objectMapperProvider.get()), shiftFactoryProvider.get()));
 
   private final Provider<PredefinedTemplatesFirebase> predefinedTemplatesFirebaseProvider =
       singleton(() -> new PredefinedTemplatesFirebase(rootRefProvider.get(), authManagerProvider.get(), logger()));
+
+  private final Provider<PredefinedShiftsRepositoryImpl> predefinedShiftsRepositoryProvider = singleton(
+      () -> new PredefinedShiftsRepositoryImpl(predefinedShiftsLocalProvider.get(),
+          predefinedTemplatesFirebaseProvider.get(), logger()));
 
   private final Provider<ComparePreferences> comparePreferencesProvider = singleton(() -> new DataStoreComparePrefsRepository(
       appScopeProvider.get(), objectMapperProvider.get(), application(), dispatchersProvider.get()));
@@ -586,13 +591,10 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private final Provider<UpdateUserFromLocalToRemote> updateUserFromLocalToRemoteProvider =
       () -> new UpdateUserFromLocalToRemote(proUserRepositoryProvider.get(), predefinedShiftsLocalProvider.get(),
           roomScheduleRepositoryProvider.get(), predefinedTemplatesFirebaseProvider.get(),
-          new PredefinedShiftsRepositoryImpl(predefinedShiftsLocalProvider.get(), predefinedTemplatesFirebaseProvider.get(),
-              logger()),
-          appScopeProvider.get(), logger(), flagPreferencesProvider.get());
+          predefinedShiftsRepositoryProvider.get(), appScopeProvider.get(), logger(), flagPreferencesProvider.get());
 
-  private final Provider<PredefinedShiftsRepositoryImpl> predefinedShiftsRepositoryProvider = singleton(
-      () -> new PredefinedShiftsRepositoryImpl(predefinedShiftsLocalProvider.get(),
-          predefinedTemplatesFirebaseProvider.get(), logger()));
+  private final Provider<CalendarDatesRepositoryImpl> calendarDatesRepositoryProvider =
+      singleton(() -> new CalendarDatesRepositoryImpl(dispatchersProvider.get()));
 
   /** One date selection for the calendar, its month pages and its day sheet. */
   private final Provider<DateSelectionViewModel> dateSelectionProvider =
@@ -685,7 +687,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         new EditScheduleTeamInteractor(comparePreferencesProvider.get()), logger()));
     providers.put(MivoLioViewModel.class, () -> new MivoLioViewModel(savedStateHandle, new ObserveCompareWeeksInteractor(
         comparePreferencesProvider.get(), scheduleRepositoryProvider.get(),
-        new CalendarDatesRepositoryImpl(dispatchersProvider.get()))));
+        calendarDatesRepositoryProvider.get())));
     providers.put(ShareScheduleViewModel.class, () -> new ShareScheduleViewModel(sharedScheduleStoreProvider.get(),
         scheduleRepositoryProvider.get(), proUserRepositoryProvider.get(), application(), savedStateHandle,
         authManagerProvider.get(), billingRepositoryProvider.get(), logger()));
@@ -703,7 +705,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         new ObserveOldVersionPresence(application().getContentResolver(), appPreferencesProvider.get())));
     providers.put(MonthViewModel.class, () -> new MonthViewModel(savedStateHandle,
         () -> new IndicationModeManager(appPreferencesProvider.get()), dateSelectionProvider, scheduleSelectionProvider,
-        () -> new ObserveCalendarDatesInteractor(() -> new CalendarDatesRepositoryImpl(dispatchersProvider.get()),
+        () -> new ObserveCalendarDatesInteractor(calendarDatesRepositoryProvider::get,
             dispatchersProvider.get(), logger()),
         PaymentDayScheduler::new, dispatchersProvider, new DefaultMonthStartProvider(), appPreferencesProvider,
         () -> new IndicatorFactoryImpl(new HoursDurationFormatter(), new TotalDurationProvider()), this::logger));
@@ -731,8 +733,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     providers.put(pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorViewModel.class,
         () -> new pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorViewModel(application(),
             scheduleRepositoryProvider.get(), scheduleSelectionProvider.get(), firebaseAnalyticsProvider.get(),
-            new domain.predefined.AddPredefinedShiftInteractor(new PredefinedShiftsRepositoryImpl(
-                predefinedShiftsLocalProvider.get(), predefinedTemplatesFirebaseProvider.get(), logger())),
+            new domain.predefined.AddPredefinedShiftInteractor(predefinedShiftsRepositoryProvider.get()),
             logger(), dispatchersProvider.get()));
     return providers;
   }
@@ -1104,7 +1105,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
     @Override
     public void inject(OnboardingCalendarFragment fragment) {
-      fragment.datesRepository = new CalendarDatesRepositoryImpl(dispatchersProvider.get());
+      fragment.datesRepository = calendarDatesRepositoryProvider.get();
       fragment.appCoroutineDispatchers = dispatchersProvider.get();
     }
 
