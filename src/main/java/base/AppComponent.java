@@ -155,6 +155,7 @@ import app.work.factory.WorkerCreator;
 import app.work.factory.WorkerFactoryModule;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.module.kotlin.KotlinModule;
 import com.firebase.ui.auth.AuthUI;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.FirebaseDatabase;
@@ -380,9 +381,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   /**
    * A device's framework hides Parcelable.getStability from reflection; the JVM's full framework
    * shows it, and the mapper writes it as a "stability" property, which reading must pass over.
+   * The Kotlin module reads classes without a no-argument constructor, such as Team.
    */
   private final Provider<ObjectMapper> objectMapperProvider = singleton(
-      () -> new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false));
+      () -> new ObjectMapper().registerModule(new KotlinModule.Builder().build())
+          .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false));
 
   private final DatabaseModule databaseModule = new DatabaseModule();
 

@@ -8,8 +8,8 @@ import pro.lanrorio.shiftschedule.data.SelectionMode
  * cover it.
  */
 val SelectionMode.menuRes: Int get() = when (this) {
-    SelectionMode.SPREAD -> R.menu.repeat_shift
-    SelectionMode.RANGE -> R.menu.range_selection
+    SelectionMode.SPREAD -> R.id.calendar_menu_mode_spread
+    SelectionMode.RANGE -> R.id.calendar_menu_mode_range
 }
 
 val SelectionMode.selectedIcon: Int get() = when (this) {

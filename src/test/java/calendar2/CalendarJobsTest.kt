@@ -1,0 +1,82 @@
+package calendar2
+
+import app.common2.DateUtils2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarJobsTest {
+    private val screen = MainScreenDriver()
+    private val today = DateUtils2.todayJulian()
+    private val firstOfMonth = today - DateUtils2.julianToLocalDate(today).dayOfMonth + 1
+    // A day of this month whose next day has another shift, so that a repeat shows.
+    private val day = (firstOfMonth until firstOfMonth + 20).first { pattern(it) != pattern(it + 1) }
+
+    private fun pattern(julianDay: Int) = screen.template.getShift(screen.team, julianDay)!!.shortName
+    private fun stored(julianDay: Int) = screen.stored().getShift(screen.team, julianDay)!!.shortName
+    private fun calendar() =
+        screen.main.supportFragmentManager.fragments.filterIsInstance<CalendarFragment>().single().calendarViewModel
+
+    /** Long-press starts action mode on the first day; taps add the others; a template button sets them. */
+    private fun set(shift: Array<String>, vararg days: Int) {
+        screen.longPress(screen.cell(days.first()))
+        days.drop(1).forEach { screen.tap(screen.cell(it)) }
+        screen.tap(screen.button(*shift))
+    }
+
+    @Test
+    fun theMonthShowsTheSelectedSchedulesShiftsOnTheirDays() {
+        screen.open()
+        for (d in firstOfMonth until firstOfMonth + 28) assertEquals(pattern(d), screen.shown(d))
+    }
+
+    @Test
+    fun aTemplateShiftSetOnSelectedDaysIsSavedAndShown() {
+        screen.open()
+        set(NIGHT, day, day + 1)
+        assertEquals(listOf("N", "N"), listOf(screen.shown(day), screen.shown(day + 1)))
+        assertEquals(listOf("N", "N"), listOf(stored(day), stored(day + 1)))
+        assertEquals(pattern(day + 2), stored(day + 2))
+    }
+
+    @Test
+    fun undoRestoresTheShiftsBeforeTheLastChange() {
+        screen.open()
+        set(NIGHT, day)
+        screen.tap(screen.button("Undo"))
+        assertEquals(pattern(day), screen.shown(day))
+        assertEquals(pattern(day), stored(day))
+    }
+
+    @Test
+    fun deleteRemovesTheSelectedDaysOwnShifts() {
+        screen.open()
+        set(NIGHT, day)
+        // The action mode's Delete entry.
+        calendar().deleteIndividualShifts()
+        screen.pump()
+        assertEquals(pattern(day), screen.shown(day))
+        assertEquals(pattern(day), stored(day))
+    }
+
+    @Test
+    fun repeatCopiesTheSelectedShiftsTheGivenNumberOfTimes() {
+        screen.open()
+        screen.longPress(screen.cell(day))
+        screen.tap(screen.cell(day + 1))
+        // The repeat dialog's count.
+        calendar().repeatTimes(2)
+        screen.pump()
+        val first = pattern(day)
+        val second = pattern(day + 1)
+        assertEquals(listOf(first, second, first, second), (day..day + 3).map { stored(it) })
+        assertEquals(pattern(day + 4), stored(day + 4))
+    }
+
+    private companion object {
+        val NIGHT = arrayOf("N", "Night")
+    }
+}

@@ -1,0 +1,39 @@
+package pro.lanrorio.shiftschedule.screen.main
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pro.lanrorio.shiftschedule.data.schedule.Alarm
+import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
+import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AppStatusTest {
+
+    @Test
+    fun theStatusStripShowsTheNextAlarm() {
+        val screen = MainScreenDriver()
+        val time = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)
+        runBlocking {
+            screen.database.alarmTimeDao.insertOrUpdate(
+                // An alarm the alarm scheduler has set with the system.
+                AlarmTime(time, alarm = Alarm(enabled = true), scheduleId = "s1", scheduleName = "Mine", teamName = screen.team,
+                    state = AlarmTimeState.SET)
+            )
+        }
+        screen.open()
+        // The strip shows its items in turn, four seconds each, the next alarm first.
+        val seen = mutableSetOf<String>()
+        repeat(100) {
+            screen.pump(1)
+            seen += screen.allTexts()
+        }
+        val shown = SimpleDateFormat("HH:mm, dd MMM").format(Date(time))
+        assertTrue(seen.toString(), seen.any { it.startsWith(shown) })
+    }
+}

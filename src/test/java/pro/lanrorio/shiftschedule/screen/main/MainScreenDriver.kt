@@ -1,0 +1,123 @@
+package pro.lanrorio.shiftschedule.screen.main
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import app.common2.DateUtils2
+import app.data.schedule.IdGenerator
+import app.json.PaymentDayConverter
+import app.json.ShiftConverter
+import app.json.TeamConverter
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.module.kotlin.KotlinModule
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import pro.lanrorio.shiftschedule.app.App
+import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory
+import pro.lanrorio.shiftschedule.data.factory.ShiftColorProvider
+import pro.lanrorio.shiftschedule.data.factory.ShiftFactory_Factory
+import pro.lanrorio.shiftschedule.data.schedule.Schedule
+import pro.lanrorio.shiftschedule.localstorage.DatabaseModule
+import pro.lanrorio.shiftschedule.repository.schedules.impl.local.RoomScheduleRepository
+import java.util.concurrent.TimeUnit
+
+/**
+ * The main screen over the app's database, which holds one schedule made from the app's own "week on,
+ * week off" template; drives the Compose calendar through its semantics, as a user's taps would.
+ */
+class MainScreenDriver {
+    val app: App = ApplicationProvider.getApplicationContext()
+    val database = DatabaseModule().let {
+        val mapper = ObjectMapper().registerModule(KotlinModule.Builder().build())
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+        it.providesDatabase(it.providesBuilder(app), ShiftConverter(mapper), TeamConverter(mapper), PaymentDayConverter(mapper))
+    }
+    val schedules = RoomScheduleRepository(database.schedulesDao, object : IdGenerator {
+        override fun generateId() = "s1"
+    })
+    val template: Schedule = ScheduleFactory_Factory.newInstance("Team ", "Mine",
+        ShiftFactory_Factory.newInstance("D", "E", "O", "T", "N", "S", "V", "24", object : ShiftColorProvider {
+            override fun getColor(id: Int) = id
+        }), app).weekOnWeekOff()
+    val team = template.teams.first().name
+    lateinit var main: MainActivity
+
+    fun open(): MainScreenDriver {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        runBlocking { schedules.addOrUpdateSchedule(template.copy(id = "")) }
+        main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        pump()
+        return this
+    }
+
+    /** Lets background work (database, coroutines) finish and the main looper run what it posts. */
+    fun pump(steps: Int = 50) = repeat(steps) {
+        Thread.sleep(20)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
+    fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
+
+    private fun nodes(): List<SemanticsNode> {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun find(view: View) {
+            if (view is ViewRootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
+        }
+        find(main.window.decorView)
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            out += node
+            node.children.forEach { walk(it) }
+        }
+        roots.forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        return out
+    }
+
+    fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    fun allTexts() = nodes().flatMap { texts(it) }
+
+    /**
+     * The cell of a Julian day on this month's page. The pager composes three months, in no fixed
+     * order: this month's page is the one whose 1sts lie its length apart, after the last day of the
+     * month before.
+     */
+    fun cell(julianDay: Int): SemanticsNode {
+        val month = DateUtils2.julianToLocalDate(DateUtils2.todayJulian())
+        val pages = nodes().filter { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.chunked(42)
+        val page = pages.first { page ->
+            val days = page.map { texts(it).first() }
+            val first = days.indexOf("1")
+            days.drop(first + 1).indexOf("1") + 1 == month.lengthOfMonth() &&
+                (first == 0 || days[first - 1] == month.minusMonths(1).lengthOfMonth().toString())
+        }
+        return page[page.indexOfFirst { texts(it).first() == "1" } + julianDay - (DateUtils2.todayJulian() - month.dayOfMonth + 1)]
+    }
+
+    /** The shift letter a day's cell shows. */
+    fun shown(julianDay: Int) = texts(cell(julianDay))[1]
+
+    fun tap(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        pump()
+    }
+
+    fun longPress(node: SemanticsNode) {
+        node.config[SemanticsActions.OnLongClick].action!!.invoke()
+        pump()
+    }
+
+    /** A clickable node whose texts are these, such as a template button "N", "Night". */
+    fun button(vararg label: String) =
+        nodes().first { texts(it) == label.toList() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+}
