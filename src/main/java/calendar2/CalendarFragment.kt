@@ -336,7 +336,7 @@ class CalendarFragment : BaseFragment(),
     }
 
     private fun showSelectScheduleDialog() {
-        SelectScheduleDialog().show(parentFragmentManager, "Select Schedule")
+        SelectScheduleDialog().show(childFragmentManager, "Select Schedule")
     }
 
     /**
@@ -348,7 +348,7 @@ class CalendarFragment : BaseFragment(),
             SelectTeamDialogFragment().apply {
                 val teams = calendarViewModel.getSchedule().teamNames()
                 arguments = bundleOf("teams" to ArrayList(teams))
-            }.show(parentFragmentManager, "Select Schedule")
+            }.show(childFragmentManager, "Select Schedule")
         }
     }
 

@@ -541,7 +541,8 @@ class CalendarViewModel(
     /**
      * Nothing is written when the new schedule equals the current one. Before writing, the current
      * one is kept in currentSchedule, so saveSchedule() with no argument writes back the version
-     * from before the latest save.
+     * from before the latest save. A save that is not itself an undo offers one in a snackbar: in
+     * action mode it undoes all of the mode's changes, otherwise this one.
      */
     private fun saveScheduleActual(schedule: Schedule, showDialog: Boolean = true) {
         viewModelScope.launch {
@@ -551,6 +552,8 @@ class CalendarViewModel(
                     currentSchedule = previousSchedule
                     scheduleRepository.addOrUpdateSchedule(schedule)
                     if (showDialog) {
+                        val undo = if (actionModeFlow.value) ScheduleAction.UndoAll else ScheduleAction.Undo
+                        submitUiEffect(CalendarEffect.ShowSnackbar(appContext.getString(R.string.schedule_saved), undo))
                         showRegisterDialogIfRequired.submit(System.currentTimeMillis())
                     }
                 }

@@ -1,11 +1,20 @@
 package calendar2
 
 import app.common2.DateUtils2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
+import com.afollestad.materialdialogs.list.getListAdapter
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarJobsTest {
@@ -34,6 +43,37 @@ class CalendarJobsTest {
     }
 
     @Test
+    fun choosingAnotherTeamShowsItsShifts() {
+        screen.open()
+        screen.tap(screen.actionBar(1))
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        (dialog.getListAdapter() as PlainListDialogAdapter).itemClicked(1)
+        screen.pump()
+        val other = screen.template.teams[1].name
+        for (d in firstOfMonth until firstOfMonth + 28) {
+            assertEquals(screen.template.getShift(other, d)!!.shortName, screen.shown(d))
+        }
+    }
+
+    @Test
+    fun goToDateShowsThatMonthAndTodayComesBack() {
+        screen.open()
+        fun title(date: LocalDate) = "${date.month.name} ${date.year}"
+        val month = DateUtils2.julianToLocalDate(today)
+        val target = month.plusMonths(5)
+        screen.tap(screen.actionBar(2))
+        val picker = screen.main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .filterIsInstance<DatePickerDialog>().single()
+        picker.onDateSetListener.onDateSet(picker, target.year, target.monthValue - 1, target.dayOfMonth)
+        screen.pump()
+        assertTrue(title(target) in screen.allTexts())
+        assertFalse(title(month) in screen.allTexts())
+        screen.tap(screen.actionBar(3))
+        assertTrue(title(month) in screen.allTexts())
+        assertFalse(title(target) in screen.allTexts())
+    }
+
+    @Test
     fun aTemplateShiftSetOnSelectedDaysIsSavedAndShown() {
         screen.open()
         set(NIGHT, day, day + 1)
@@ -49,6 +89,17 @@ class CalendarJobsTest {
         screen.tap(screen.button("Undo"))
         assertEquals(pattern(day), screen.shown(day))
         assertEquals(pattern(day), stored(day))
+    }
+
+    @Test
+    fun theSnackbarsUndoInActionModeRestoresTheScheduleFromBeforeTheMode() {
+        screen.open()
+        set(NIGHT, day)
+        // After a change the next tap starts a new selection.
+        screen.tap(screen.cell(day + 1))
+        screen.tap(screen.button("E", "Evening"))
+        screen.tap(screen.snackbarAction(screen.app.getString(R.string.schedule_saved)))
+        assertEquals(listOf(pattern(day), pattern(day + 1)), listOf(stored(day), stored(day + 1)))
     }
 
     @Test

@@ -117,6 +117,15 @@ class MainScreenDriver {
         pump()
     }
 
+    /** The calendar's bottom bar: choose schedule, choose team, go to date, today, alarms. */
+    fun actionBar(item: Int) = nodes().first { bar ->
+        bar.children.size == 5 && bar.children.all { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() }
+    }.children[item]
+
+    /** The action button of the snackbar that shows this message. */
+    fun snackbarAction(message: String) = nodes().first { texts(it) == listOf(message) }.parent!!.children
+        .first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+
     /** A clickable node whose texts are these, such as a template button "N", "Night". */
     fun button(vararg label: String) =
         nodes().first { texts(it) == label.toList() && it.config.getOrNull(SemanticsActions.OnClick) != null }
