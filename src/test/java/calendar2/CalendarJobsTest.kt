@@ -11,8 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pro.lanrorio.shiftschedule.R
+import pro.lanrorio.shiftschedule.pellevik.ComposePelleVikActivity
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 import java.time.LocalDate
 
@@ -71,6 +73,16 @@ class CalendarJobsTest {
         screen.tap(screen.actionBar(3))
         assertTrue(title(month) in screen.allTexts())
         assertFalse(title(target) in screen.allTexts())
+    }
+
+    @Test
+    fun theAppBarsFromTemplatesAndEditOpenTheirScreens() {
+        screen.open()
+        screen.tap(screen.appBarActions()[0])
+        // The templates dialog lists the shift templates.
+        assertTrue("Day" in screen.allTexts())
+        screen.tap(screen.appBarActions()[1])
+        assertEquals(ComposePelleVikActivity::class.java.name, shadowOf(screen.main).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -67,13 +67,16 @@ class MainScreenDriver {
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
+    /** The Compose nodes of every window: the activity's and its dialogs'. */
     private fun nodes(): List<SemanticsNode> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
             if (view is ViewRootForTest) roots += view
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
         }
-        find(main.window.decorView)
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).forEach { find(it) }
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             out += node
@@ -116,6 +119,10 @@ class MainScreenDriver {
         node.config[SemanticsActions.OnLongClick].action!!.invoke()
         pump()
     }
+
+    /** The app bar's icon buttons after the drawer's: from templates, edit, more. */
+    fun appBarActions() = nodes().first { bar -> bar.children.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Menu") } }
+        .children.filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
 
     /** The calendar's bottom bar: choose schedule, choose team, go to date, today, alarms. */
     fun actionBar(item: Int) = nodes().first { bar ->
