@@ -5,6 +5,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
 import com.afollestad.materialdialogs.list.getListAdapter
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,8 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pro.lanrorio.shiftschedule.R
+import pro.lanrorio.shiftschedule.data.LocalUserDataStore
 import pro.lanrorio.shiftschedule.pellevik.ComposePelleVikActivity
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
+import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +96,17 @@ class CalendarJobsTest {
         assertEquals(listOf("N", "N"), listOf(screen.shown(day), screen.shown(day + 1)))
         assertEquals(listOf("N", "N"), listOf(stored(day), stored(day + 1)))
         assertEquals(pattern(day + 2), stored(day + 2))
+    }
+
+    @Test
+    fun anAnonymousUsersChangeBringsTheRegisterPromptWhichLeadsToSignIn() {
+        FirebaseAuth.getInstance().signOut()
+        runBlocking { LocalUserDataStore(screen.app).useAnonymous(true) }
+        screen.open()
+        set(NIGHT, day)
+        assertTrue(screen.app.getString(R.string.registration_dialog_title) in screen.allTexts())
+        screen.tap(screen.button(screen.app.getString(R.string.registration_dialog_confirm)))
+        assertEquals(SingInActivity::class.java.name, shadowOf(screen.main).nextStartedActivity.component!!.className)
     }
 
     @Test
