@@ -3,11 +3,13 @@ package pro.lanrorio.shiftschedule.screen.main
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +49,20 @@ class AlarmPermissionsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue(app.getString(R.string.alarm_permissions_notification_message) in texts(dialog.window!!.decorView))
+    }
+
+    @Test
+    fun withNotificationsOnButFullScreenAlarmsNotAllowedTheMainScreenOpensTheAlarmPermissionSettings() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        AlarmPreferences(app, AppModule().getAlarmPrefsName(), AppLogger()).enableAlarms = true
+        // Robolectric's notification manager allows no full-screen intents.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        repeat(250) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(main).nextStartedActivity.action)
     }
 }
