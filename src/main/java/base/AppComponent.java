@@ -1030,7 +1030,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       AppPreferencesFragmentInjector, StatisticFragmentInjector, selretia.ScheduleFragmentBase.Injector,
       sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, OnboardingFragmentInjector,
       CalendarBaseFragment.Injector, app.editor.pattern.FragmentInjector, app.ui.hilt.FragmentInjector,
-      payday.results.PaymentDayBaseFragment.Injector, BaseTeamsFragment.Injector {
+      payday.results.PaymentDayBaseFragment.Injector, BaseTeamsFragment.Injector,
+      selectschedule.SelectScheduleDialog.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -1111,6 +1112,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
     @Override
     public void inject(sharing.ShareBaseFragment<?> fragment) {
+    }
+
+    @Override
+    public void inject(selectschedule.SelectScheduleDialog dialog) {
+      dialog.analyticsProvider = analyticsProvider;
     }
 
     @Override

@@ -1,6 +1,9 @@
 package calendar2
 
 import app.common2.DateUtils2
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
 import com.afollestad.materialdialogs.list.getListAdapter
@@ -59,6 +62,25 @@ class CalendarJobsTest {
         for (d in firstOfMonth until firstOfMonth + 28) {
             assertEquals(screen.template.getShift(other, d)!!.shortName, screen.shown(d))
         }
+    }
+
+    @Test
+    fun choosingAnotherScheduleShowsItsShifts() {
+        val office = screen.factory.officeSchedule("Office").copy(id = "s2")
+        runBlocking { screen.schedules.addOrUpdateSchedule(office) }
+        screen.open()
+        calendar().selectSchedule("s1")
+        screen.pump()
+        screen.tap(screen.actionBar(0))
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.schedulesList)!!
+        // Robolectric lays out no dialog window here; the list is laid out by hand.
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 800)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.nameText)?.text == "Office" }.performClick()
+        screen.pump()
+        val team = office.teams.first().name
+        for (d in firstOfMonth until firstOfMonth + 28) assertEquals(office.getShift(team, d)!!.shortName, screen.shown(d))
     }
 
     @Test

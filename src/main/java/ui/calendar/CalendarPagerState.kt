@@ -78,7 +78,7 @@ fun rememberCalendarPagerState(
     date: LocalDate = LocalDate.now().withDayOfMonth(15),
     calendarPageProvider: MonthPageProvider = MonthPageProvider(date.withDayOfMonth(15)),
     initialPage: Int = calendarPageProvider.itemCount / 2,
-    pagerState: PagerState = rememberCountedPagerState(pageCount = { calendarPageProvider.itemCount }),
+    pagerState: PagerState = rememberCountedPagerState(initialPage, pageCount = { calendarPageProvider.itemCount }),
 ): CalendarPagerState = rememberSaveable(
     saver = CalendarPagerState.saver,
 ) {

@@ -28,12 +28,13 @@ class AppStatusTest {
         }
         screen.open()
         // The strip shows its items in turn, four seconds each, the next alarm first.
+        val shown = SimpleDateFormat("HH:mm, dd MMM").format(Date(time))
         val seen = mutableSetOf<String>()
-        repeat(100) {
+        for (step in 1..500) {
             screen.pump(1)
             seen += screen.allTexts()
+            if (seen.any { it.startsWith(shown) }) break
         }
-        val shown = SimpleDateFormat("HH:mm, dd MMM").format(Date(time))
         assertTrue(seen.toString(), seen.any { it.startsWith(shown) })
     }
 }

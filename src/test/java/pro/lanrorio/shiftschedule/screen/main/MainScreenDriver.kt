@@ -44,10 +44,11 @@ class MainScreenDriver {
     val schedules = RoomScheduleRepository(database.schedulesDao, object : IdGenerator {
         override fun generateId() = "s1"
     })
-    val template: Schedule = ScheduleFactory_Factory.newInstance("Team ", "Mine",
+    val factory = ScheduleFactory_Factory.newInstance("Team ", "Mine",
         ShiftFactory_Factory.newInstance("D", "E", "O", "T", "N", "S", "V", "24", object : ShiftColorProvider {
             override fun getColor(id: Int) = id
-        }), app).weekOnWeekOff()
+        }), app)
+    val template: Schedule = factory.weekOnWeekOff()
     val team = template.teams.first().name
     lateinit var main: MainActivity
 
