@@ -21,8 +21,11 @@ import org.robolectric.shadows.ShadowDialog
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.LocalUserDataStore
 import pro.lanrorio.shiftschedule.pellevik.ComposePelleVikActivity
+import pro.lanrorio.shiftschedule.screen.editor.ScheduleEditorActivity
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
+import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3Activity
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,13 +105,27 @@ class CalendarJobsTest {
     }
 
     @Test
-    fun theAppBarsFromTemplatesAndEditOpenTheirScreens() {
+    fun theCalendarMenuEntriesOpenTheirScreens() {
         screen.open()
         screen.tap(screen.appBarActions()[0])
         // The templates dialog lists the shift templates.
         assertTrue("Day" in screen.allTexts())
         screen.tap(screen.appBarActions()[1])
         assertEquals(ComposePelleVikActivity::class.java.name, shadowOf(screen.main).nextStartedActivity.component!!.className)
+        // The rest stand in the "more" menu.
+        fun entry(vararg path: Int): String? {
+            shadowOf(screen.main).clearNextStartedActivities()
+            screen.tapInPopup(screen.appBarActions()[2])
+            path.forEach { screen.tapInPopup(screen.button(screen.app.getString(it))) }
+            return shadowOf(screen.main).nextStartedActivity?.component?.className
+        }
+        assertEquals(ScheduleEditorActivity::class.java.name, entry(R.string.open_in_editor))
+        assertEquals(SecondaryActivity::class.java.name, entry(R.string.export, R.string.export_pdf_title))
+        assertEquals(Compose3Activity::class.java.name, entry(R.string.export, R.string.export_to_gc))
+        entry(R.string.help)
+        entry(R.string.selection)
+        assertTrue(calendar().actionModeFlow.value)
+        entry(R.string.menu_calendar_additional_info)
     }
 
     @Test

@@ -68,7 +68,7 @@ class MainScreenDriver {
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
-    /** The Compose nodes of every window: the activity's and its dialogs'. */
+    /** The Compose nodes of every window: the activity's, its dialogs' and its popup menus'. */
     private fun nodes(): List<SemanticsNode> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
@@ -114,6 +114,18 @@ class MainScreenDriver {
     fun tap(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         pump()
+    }
+
+    /**
+     * A tap on or in a popup menu: its window is never laid out here and asks for frames without end,
+     * so the main looper runs a bounded number of tasks instead of running until idle.
+     */
+    fun tapInPopup(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(100) {
+            Thread.sleep(5)
+            repeat(20) { if (!ShadowLooper.getShadowMainLooper().isIdle) ShadowLooper.runMainLooperOneTask() }
+        }
     }
 
     fun longPress(node: SemanticsNode) {
