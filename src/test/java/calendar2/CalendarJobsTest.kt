@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.list.getListAdapter
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +32,9 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class CalendarJobsTest {
     private val screen = MainScreenDriver()
+
+    @After
+    fun close() = screen.close()
     private val today = DateUtils2.todayJulian()
     private val firstOfMonth = today - DateUtils2.julianToLocalDate(today).dayOfMonth + 1
     // A day of this month whose next day has another shift, so that a repeat shows.

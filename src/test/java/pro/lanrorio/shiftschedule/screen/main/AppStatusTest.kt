@@ -36,5 +36,6 @@ class AppStatusTest {
             if (seen.any { it.startsWith(shown) }) break
         }
         assertTrue(seen.toString(), seen.any { it.startsWith(shown) })
+        screen.close()
     }
 }

@@ -20,6 +20,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import pro.lanrorio.shiftschedule.app.App
 import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory
@@ -51,13 +52,24 @@ class MainScreenDriver {
     val template: Schedule = factory.weekOnWeekOff()
     val team = template.teams.first().name
     lateinit var main: MainActivity
+    private var screen: ActivityController<MainActivity>? = null
 
     fun open(): MainScreenDriver {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         runBlocking { schedules.addOrUpdateSchedule(template.copy(id = "")) }
-        main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        main = screen!!.get()
         pump()
         return this
+    }
+
+    /**
+     * Destroys the screen and lets the looper run what that posts, so that no window is left asking
+     * Compose for frames; Compose's frame dispatcher outlives a test and would wait on them.
+     */
+    fun close() {
+        screen?.pause()?.stop()?.destroy()
+        pump(5)
     }
 
     /** Lets background work (database, coroutines) finish and the main looper run what it posts. */

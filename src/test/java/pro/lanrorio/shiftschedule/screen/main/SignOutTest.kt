@@ -29,5 +29,6 @@ class SignOutTest {
         screen.pump(100)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(emptyList<Any>(), runBlocking { screen.schedules.getSchedules().first() })
+        screen.close()
     }
 }
