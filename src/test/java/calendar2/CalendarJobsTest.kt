@@ -1,6 +1,8 @@
 package calendar2
 
 import app.common2.DateUtils2
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -150,6 +152,23 @@ class CalendarJobsTest {
         assertTrue(screen.app.getString(R.string.registration_dialog_title) in screen.allTexts())
         screen.tap(screen.button(screen.app.getString(R.string.registration_dialog_confirm)))
         assertEquals(SingInActivity::class.java.name, shadowOf(screen.main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anEditedShiftIsSavedForTheScopeTheUserPicks() {
+        screen.open()
+        screen.tap(screen.cell(day))
+        // Edit opens the shift screen on the selected day's shift, and its result comes back.
+        screen.tap(screen.appBarActions()[1])
+        val edited = screen.template.getShift(screen.team, day)!!.copy(name = "Late", shortName = "L")
+        shadowOf(screen.main).receiveResult(shadowOf(screen.main).nextStartedActivity, Activity.RESULT_OK,
+            Intent().putExtra("shift", edited))
+        screen.pump()
+        // The scope dialog: in the pattern, all like it in the pattern, or this date only.
+        ((ShadowDialog.getLatestDialog() as MaterialDialog).getListAdapter() as PlainListDialogAdapter).itemClicked(2)
+        screen.pump()
+        assertEquals(listOf("L", "L"), listOf(stored(day), screen.shown(day)))
+        assertEquals(pattern(day + 14), stored(day + 14))
     }
 
     @Test
