@@ -1,19 +1,14 @@
 package selectschedule
 
+import base.InjectingDialogFragment
 import analytics2.Analytics
 import analytics2.ScheduleEvent
 import analytics2.TemplateShowSource
 import android.app.Dialog
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.hide
 import app.common.ext.show
@@ -26,28 +21,14 @@ import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import schedulelist.ScheduleListFragment
 
-class SelectScheduleDialog : AppCompatDialogFragment(), GeneratedComponentManager<Any> {
+class SelectScheduleDialog : InjectingDialogFragment() {
 
     /** Implemented by the fragment component. */
     interface Injector {
         fun inject(dialog: SelectScheduleDialog)
     }
 
-    private val componentManager by lazy { FragmentComponentManager(this) }
-    private var injected = false
-
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        if (!injected) {
-            injected = true
-            (generatedComponent() as Injector).inject(this)
-        }
-    }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+    override fun inject(component: Any) = (component as Injector).inject(this)
 
     interface Callback {
         fun onScheduleSelected(id: String)

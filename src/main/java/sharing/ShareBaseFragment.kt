@@ -1,14 +1,12 @@
 package sharing
 
+import base.InjectingDialogFragment
 import android.app.Dialog
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.StringRes
-import androidx.appcompat.app.AppCompatDialogFragment
-import androidx.lifecycle.ViewModelProvider
 import app.common.ext.hide
 import app.common.ext.show
 import app.error.AppException
@@ -16,9 +14,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.setActionButtonEnabled
 import com.afollestad.materialdialogs.customview.customView
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponentManager
 import pro.lanrorio.shiftschedule.R
 
 /**
@@ -27,32 +22,19 @@ import pro.lanrorio.shiftschedule.R
  * positive button runs the action set by setDialogAction, read at click time; the dialog does not
  * close on a click by itself.
  */
-abstract class ShareBaseFragment<T> : AppCompatDialogFragment(), GeneratedComponentManager<Any> {
+abstract class ShareBaseFragment<T> : InjectingDialogFragment() {
 
     /** Implemented by the fragment component. */
     interface Injector {
         fun inject(fragment: ShareBaseFragment<*>)
     }
 
-    private val componentManager by lazy { FragmentComponentManager(this) }
-    private var injected = false
     private var titleRes: Int? = null
     private var messageRes: Int? = null
     private var action: (MaterialDialog, WhichButton) -> Unit = { d, _ -> d.dismiss() }
     private lateinit var lceView: ViewGroup
 
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        if (!injected) {
-            injected = true
-            (generatedComponent() as Injector).inject(this)
-        }
-    }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+    override fun inject(component: Any) = (component as Injector).inject(this)
 
     protected open fun setupDialogText() {}
 
