@@ -32,20 +32,26 @@ class AlarmPermissionsTest {
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())
 
-    @Test
-    fun withNotificationsOffTheMainScreenExplainsWhyAlarmsNeedThem() {
-        val app = ApplicationProvider.getApplicationContext<App>()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    /** The main screen of a user who has turned alarms on, once the permission checks have reported. */
+    private fun openMainWithAlarmsOn(notificationsEnabled: Boolean): MainActivity {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        // A user who has turned alarms on, with the app's notifications off.
         AlarmPreferences(app, AppModule().getAlarmPrefsName(), AppLogger()).enableAlarms = true
-        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(notificationsEnabled)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         // The permission checks wait three seconds (on background threads) before they report.
         repeat(250) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         }
+        return main
+    }
+
+    @Test
+    fun withNotificationsOffTheMainScreenExplainsWhyAlarmsNeedThem() {
+        openMainWithAlarmsOn(notificationsEnabled = false)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue(app.getString(R.string.alarm_permissions_notification_message) in texts(dialog.window!!.decorView))
@@ -53,16 +59,8 @@ class AlarmPermissionsTest {
 
     @Test
     fun withNotificationsOnButFullScreenAlarmsNotAllowedTheMainScreenOpensTheAlarmPermissionSettings() {
-        val app = ApplicationProvider.getApplicationContext<App>()
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-        AlarmPreferences(app, AppModule().getAlarmPrefsName(), AppLogger()).enableAlarms = true
         // Robolectric's notification manager allows no full-screen intents.
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        repeat(250) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        }
+        val main = openMainWithAlarmsOn(notificationsEnabled = true)
         assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(main).nextStartedActivity.action)
     }
 }
