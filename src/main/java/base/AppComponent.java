@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -102,6 +103,19 @@ import edit.PredefinedShiftsViewModel;
 import indication.IndicationModeManager;
 import shiftinfo.HoursDurationFormatter;
 import shiftinfo.IndicatorFactoryImpl;
+import shiftinfo.IndicatorFactory;
+import pro.lanrorio.shiftschedule.data.schedule.Schedule;
+import app.compare.ComparePrefsFlowModule;
+import app.schedule.selection.ObserveScheduleTeamList;
+import app.settings.TextColorsFragment;
+import app.settings.TextSizesFragment;
+import kotlin.Pair;
+import kotlinx.coroutines.flow.Flow;
+import pro.lanrorio.shiftschedule.AnalyticsActivity;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetRenderer;
+import pro.lanrorio.shiftschedule.widgets.calendar.simple.SimpleCalendarWidgetRenderer;
+import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetUpdater;
+import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetUpdater;
 import shiftinfo.TotalDurationProvider;
 import calendar2.CalendarFragment;
 import schedulelist.ScheduleListFragment;
@@ -600,6 +614,17 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private final Provider<CalendarDatesRepositoryImpl> calendarDatesRepositoryProvider =
       singleton(() -> new CalendarDatesRepositoryImpl(dispatchersProvider.get()));
 
+  private final Provider<ObserveScheduleTeamList> observeScheduleTeamListProvider =
+      () -> new ObserveScheduleTeamList(scheduleRepositoryProvider);
+
+  /** The teams chosen for comparison, with their schedules. */
+  private final Provider<Flow<List<Pair<Schedule, String>>>> compareFlowProvider =
+      () -> new ComparePrefsFlowModule().providesTeamScheduleObservable(comparePreferencesProvider.get(),
+          scheduleRepositoryProvider.get());
+
+  private final Provider<IndicatorFactory> indicatorFactoryProvider =
+      () -> new IndicatorFactoryImpl(new HoursDurationFormatter(), new TotalDurationProvider());
+
   /** One date selection for the calendar, its month pages and its day sheet. */
   private final Provider<DateSelectionViewModel> dateSelectionProvider =
       singleton(() -> new DateSelectionViewModel(appPreferencesProvider.get()));
@@ -712,7 +737,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         () -> new ObserveCalendarDatesInteractor(calendarDatesRepositoryProvider::get,
             dispatchersProvider.get(), logger()),
         PaymentDayScheduler::new, dispatchersProvider, new DefaultMonthStartProvider(), appPreferencesProvider,
-        () -> new IndicatorFactoryImpl(new HoursDurationFormatter(), new TotalDurationProvider()), this::logger));
+        indicatorFactoryProvider, this::logger));
     providers.put(BottomSheetViewModel.class, () -> new BottomSheetViewModel(scheduleSelectionProvider.get(),
         dateSelectionProvider.get(), application(), new PaymentDayScheduler()));
     providers.put(PredefinedShiftsViewModel.class, () -> new PredefinedShiftsViewModel(
@@ -891,7 +916,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
       MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
       OnboardingActivityInjector, MainActivityInjector, SplashActivityInjector,
-      pro.lanrorio.shiftschedule.screen.editor.EditorActivityInjector {
+      pro.lanrorio.shiftschedule.screen.editor.EditorActivityInjector,
+      pro.lanrorio.shiftschedule.system.VersionUpdateActivityInjector {
     private final Activity activity;
 
     ActivityC(Activity activity) {
@@ -917,6 +943,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     }
 
     @Override
+    public void injectVersionUpdateActivity(pro.lanrorio.shiftschedule.system.VersionUpdateActivity activity) {
+      injectThemedActivity(activity);
+    }
+
+    @Override
     public void injectComposeActivity(ComposeActivity composeActivity) {
       injectThemedActivity(composeActivity);
       ComposeActivityFieldInjector.setLazyLogger(composeActivity, lazy(AppComponent.this::logger));
@@ -935,23 +966,28 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     public void injectSetupActivity(ProCalendarWidgetSetupActivity activity) {
       ProCalendarWidgetSetupActivityInjections.setScheduleRepository(activity, analyticsProvider.get());
       ProCalendarWidgetSetupActivityInjections.setPreferencesProvider(activity, appPreferencesProvider);
+      ProCalendarWidgetSetupActivityInjections.setRefreshHandler(activity, lazy(observeScheduleTeamListProvider));
     }
 
     @Override
     public void injectSetupActivity(CalendarWidgetSetupActivity activity) {
       CalendarWidgetSetupActivityInjections.setScheduleRepository(activity, analyticsProvider.get());
+      CalendarWidgetSetupActivityInjections.setRefreshHandler(activity, lazy(observeScheduleTeamListProvider));
     }
 
     @Override
     public void injectSetupActivity(MivoLioWidgetSetupActivity activity) {
       MivoLioWidgetSetupActivityInjections.setScheduleRepository(activity, analyticsProvider.get());
       MivoLioWidgetSetupActivityInjections.setPreferences(activity, appPreferencesProvider.get());
+      MivoLioWidgetSetupActivityInjections.setRefreshHandler(activity, compareFlowProvider.get());
     }
 
     @Override
     public void inject(WeekWidgetSetupActivity weekWidgetSetupActivity) {
       WeekWidgetSetupActivityFieldInjector.injectPreferences(weekWidgetSetupActivity, appPreferencesProvider);
       WeekWidgetSetupActivityFieldInjector.injectAnalytic(weekWidgetSetupActivity, analyticsProvider.get());
+      WeekWidgetSetupActivityFieldInjector.injectObserveScheduleTeamList(weekWidgetSetupActivity,
+          observeScheduleTeamListProvider);
     }
 
     @Override
@@ -1031,7 +1067,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, OnboardingFragmentInjector,
       CalendarBaseFragment.Injector, app.editor.pattern.FragmentInjector, app.ui.hilt.FragmentInjector,
       payday.results.PaymentDayBaseFragment.Injector, BaseTeamsFragment.Injector,
-      selectschedule.SelectScheduleDialog.Injector {
+      selectschedule.SelectScheduleDialog.Injector, AnalyticsActivity.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -1046,14 +1082,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       app.editor.pattern.PreferencesInjector.injectPreferences(fragment, appPreferencesProvider.get());
     }
 
-    /**
-     * The predefined shifts repository and the shift factory (FragmentSetters.setPredefinedShifts,
-     * setShiftFactory) join when AppComponent provides them.
-     */
     @Override
     public void inject(app.ui.hilt.PredefinedShiftListFragment fragment) {
       fragment.analyticsProvider = analyticsProvider;
       app.ui.hilt.FragmentSetters.setPreferences(fragment, appPreferencesProvider.get());
+      app.ui.hilt.FragmentSetters.setPredefinedShifts(fragment, predefinedShiftsRepositoryProvider.get());
+      app.ui.hilt.FragmentSetters.setShiftFactory(fragment, shiftFactoryProvider.get());
     }
 
     @Override
@@ -1087,6 +1121,16 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     }
 
     @Override
+    public void inject(TextColorsFragment fragment) {
+      fragment.appPreferences = appPreferencesProvider.get();
+    }
+
+    @Override
+    public void inject(TextSizesFragment fragment) {
+      fragment.appPreferences = appPreferencesProvider.get();
+    }
+
+    @Override
     public void inject(AppPreferencesFragment fragment) {
       fragment.appPreferences = appPreferencesProvider.get();
       fragment.snoozeDelayMinutes = new TextSizeOptions().getSizes();
@@ -1116,6 +1160,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
     @Override
     public void inject(selectschedule.SelectScheduleDialog dialog) {
+      dialog.analyticsProvider = analyticsProvider;
+    }
+
+    @Override
+    public void inject(AnalyticsActivity dialog) {
       dialog.analyticsProvider = analyticsProvider;
     }
 
@@ -1187,21 +1236,33 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void injectService(ProCalendarWidgetService service) {
       injectUpdateWidgetService(service);
+      service.updater = () -> new ProCalendarWidgetRenderer(application(), scheduleRepositoryProvider.get(),
+          calendarDatesRepositoryProvider.get(), appPreferencesProvider.get(), logger(), dispatchersProvider.get(),
+          indicatorFactoryProvider.get());
     }
 
     @Override
     public void injectService(CalendarWidgetService service) {
       injectUpdateWidgetService(service);
+      service.calendarUpdater = () -> new SimpleCalendarWidgetRenderer(application(), scheduleRepositoryProvider.get(),
+          calendarDatesRepositoryProvider.get(), appPreferencesProvider.get(), logger(), dispatchersProvider.get(),
+          indicatorFactoryProvider.get());
     }
 
     @Override
     public void injectService(MivoLioWidgetService service) {
       injectUpdateWidgetService(service);
+      service.updater = () -> new MivoLioWidgetUpdater(application(), appPreferencesProvider.get(), logger(),
+          calendarDatesRepositoryProvider.get(), compareFlowProvider.get(), dispatchersProvider.get(),
+          indicatorFactoryProvider.get());
     }
 
     @Override
     public void inject(WeekWidgetService weekWidgetService) {
       injectUpdateWidgetService(weekWidgetService);
+      weekWidgetService.updater = lazy(() -> new WeekWidgetUpdater(application(), appPreferencesProvider.get(), logger(),
+          scheduleRepositoryProvider.get(), calendarDatesRepositoryProvider.get(), dispatchersProvider.get(),
+          indicatorFactoryProvider.get()));
     }
   }
 

@@ -5,4 +5,8 @@ package app.settings;
  */
 public interface AppPreferencesFragmentInjector {
   void inject(AppPreferencesFragment appPreferencesFragment);
+
+  void inject(TextColorsFragment textColorsFragment);
+
+  void inject(TextSizesFragment textSizesFragment);
 }

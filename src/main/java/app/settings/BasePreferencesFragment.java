@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * The injecting base of AppPreferencesFragment: on the first attach the fragment component, cast
+ * The injecting base of AppPreferencesFragment, TextColorsFragment and TextSizesFragment: on the first attach the fragment component, cast
  * to AppPreferencesFragmentInjector, sets its fields.
  */
 public abstract class BasePreferencesFragment extends PreferenceFragmentCompat implements GeneratedComponentManager {
@@ -30,7 +30,14 @@ public abstract class BasePreferencesFragment extends PreferenceFragmentCompat i
     super.onAttach(context);
     if (!injected) {
       injected = true;
-      ((AppPreferencesFragmentInjector) generatedComponent()).inject((AppPreferencesFragment) UnsafeCasts.unsafeCast(this));
+      AppPreferencesFragmentInjector injector = (AppPreferencesFragmentInjector) generatedComponent();
+      if (this instanceof TextColorsFragment) {
+        injector.inject((TextColorsFragment) this);
+      } else if (this instanceof TextSizesFragment) {
+        injector.inject((TextSizesFragment) this);
+      } else {
+        injector.inject((AppPreferencesFragment) UnsafeCasts.unsafeCast(this));
+      }
     }
   }
 }

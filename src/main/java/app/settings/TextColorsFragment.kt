@@ -10,7 +10,6 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.runtime.MutableState
 import androidx.preference.Preference
-import androidx.preference.PreferenceFragmentCompat
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.colorpicker.showColorPickerDialog
 import app.colorpicker.rememberHsvState
@@ -28,7 +27,7 @@ import ui.theme.AppTheme
  * - The color picker dialog is rendered by a ComposeView added to the fragment's view.
  */
 @AndroidEntryPoint
-class TextColorsFragment : PreferenceFragmentCompat() {
+class TextColorsFragment : BasePreferencesFragment() {
 
     @Inject
     lateinit var appPreferences: AppPreferences

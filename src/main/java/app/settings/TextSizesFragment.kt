@@ -2,7 +2,6 @@ package app.settings
 
 import android.os.Bundle
 import android.view.View
-import androidx.preference.PreferenceFragmentCompat
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import pro.lanrorio.shiftschedule.R
@@ -13,7 +12,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
  * appPreferences.
  */
 @AndroidEntryPoint
-class TextSizesFragment : PreferenceFragmentCompat() {
+class TextSizesFragment : BasePreferencesFragment() {
 
     @Inject
     lateinit var appPreferences: AppPreferences

@@ -6,12 +6,11 @@ import android.os.Bundle
 import app.common.ext.openLink
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import pro.lanrorio.shiftschedule.R
-import pro.lanrorio.shiftschedule.ThemedActivity
 
 /**
  * Shows the update prompt. Back is ignored, so the only way out is the OK button.
  */
-class VersionUpdateActivity : ThemedActivity() {
+class VersionUpdateActivity : VersionUpdateActivityBase() {
 
     // Back is ignored; the dialog is the only way out.
     @Deprecated("Deprecated in Java")

@@ -14,12 +14,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -38,6 +40,10 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Robolectric creates no manifest providers; Android would run androidx.startup's at launch.
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // -Dstart.versionRequired=N: the minimal version the (local) cloud database asks of the app.
+        System.getProperty("start.versionRequired")?.let {
+            FirebaseDatabase.getInstance().reference.child("versionRequired/android/version").setValue(it.toLong())
+        }
         var intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
         intent.setClassName(app, launcher.name)
@@ -47,22 +53,28 @@ class StartApp {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, intent).setup().get()
-            // The main screen is where the start ends; what it opens over itself (onboarding on a
-            // first start) is not followed.
-            if (activity.javaClass.name == MAIN_SCREEN) break
             // Give background work and posted delays (the launcher's one-second debounce) time to run.
             var next: Intent? = null
             for (step in 1..100) {
                 Thread.sleep(20)
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                if (activity.javaClass.name == MAIN_SCREEN) continue
                 next = shadowOf(activity).nextStartedActivity ?: continue
                 break
+            }
+            // The main screen is where the start ends, unless it hands over and finishes (the update
+            // screen); what it opens over itself (onboarding on a first start) is not followed.
+            if (activity.javaClass.name == MAIN_SCREEN) {
+                if (!activity.isFinishing) break
+                next = generateSequence { shadowOf(activity).nextStartedActivity }.lastOrNull()
             }
             if (next?.component?.packageName != app.packageName || ++hops > 5) break
             intent = next
         }
         val out = File("target/start").apply { mkdirs() }
-        val root = activity.window.decorView
+        // A dialog over the screen (the update prompt) is what the user sees.
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val root = (dialog?.window ?: activity.window).decorView
         val lines = mutableListOf("activity: ${activity.javaClass.name} (${if (activity.isFinishing) "finishing" else "resumed"})")
         collectText(root, lines)
         File(out, "screen.txt").writeText(lines.joinToString("\n") + "\n")
