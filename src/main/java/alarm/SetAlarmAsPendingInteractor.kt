@@ -9,7 +9,7 @@ import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState
 import pro.lanrorio.shiftschedule.localstorage.AlarmTimeDao
 
-internal class SetAlarmAsPendingInteractor(
+class SetAlarmAsPendingInteractor(
     private val dao: Provider<AlarmTimeDao>,
     private val logger: Logger,
     private val context: Context,

@@ -44,6 +44,15 @@ import alarm.MarkAlarmAsPlayingInteractor;
 import alarm.ObservePlayingAlarmsInteractor;
 import alarm.SetAlarmAsDisabledInteractor;
 import alarm.SnoozeAlarmInteractor;
+import alarm.AlarmDatabaseUpdater;
+import alarm.NearestAlarmsInteractor;
+import alarm.SetAlarmAsPendingInteractor;
+import alarm.SetAlarmInteractor;
+import alarm.controller.AlarmLogInitializer;
+import alarm.controller.ExternalAlarmSetter;
+import alarm.controller.InternalAlarmController;
+import alarm.controller.StateSetterProvider;
+import alarm.manage.AlarmsViewModel;
 import alarm.battery.CheckIgnoringBatteryOptimization;
 import alarm.controller.AlarmIntentFactory;
 import alarm.controller.AlarmScheduler;
@@ -63,6 +72,9 @@ import app.ads.config.AdsConfigProvider;
 import app.alarm.injection.AlarmReceiverInjector;
 import app.alarm.injection.AlarmReceiverSetters;
 import app.alarm.injection.AlarmUpdater;
+import app.alarm.injection.AlarmPendingIntentsFactory;
+import app.alarm.injection.DependencyProviders;
+import app.alarm.injection.ShiftFactoryModule;
 import app.alarm.injection.ExternalUpdateAlarmReceiverInjector;
 import app.alarm.injection.ExternalUpdateAlarmReceiverSetters;
 import app.alarm.injection.UpdateAlarmReceiverInjector;
@@ -145,6 +157,9 @@ import app.teamlist.TeamListFragment;
 import app.di2.DispatcherProvider;
 import app.di2.ModelMapper;
 import app.initializers.AppInitializers;
+import app.initializers.AlwaysVisibleNotification;
+import app.initializers.AppStateUpdateFlow;
+import app.initializers.MissedAlarmsNotifier;
 import app.initializers.Initializer;
 import app.initializers.MinimalAppVersionChecker;
 import app.initializers.SetupNotificationChannels;
@@ -207,6 +222,11 @@ import domain.alarm.ObserveAppStatus;
 import domain.observe.alarm.ObserveAlarmPermissions;
 import domain.observe.alarm.ObserveAlarmRunningState;
 import domain.observe.alarm.ObserveNearestAlarm;
+import domain.observe.alarm.ObserveAlarmHealth;
+import domain.observe.alarm.ObserveAlarmsEnabled;
+import domain.observe.alarm.ObserveScheduleAlarms;
+import domain.observe.alarm.ObserveUpcomingAlarms;
+import domain.observe.alarm.ObserveUseExternalAlarm;
 import domain.observe.alarm.ToggleImpl;
 import firebase.FirebaseRefs;
 import kotlinx.coroutines.CoroutineScope;
@@ -214,6 +234,7 @@ import locals.ComposeEnvironment;
 import logging.AppLogger;
 import logging.Logger;
 import notifications.AppNotificationManager;
+import notifications.NotificationServices;
 import pro.lanrorio.shiftschedule.R;
 import pro.lanrorio.shiftschedule.alarm.AlarmBroadcastReceiver;
 import pro.lanrorio.shiftschedule.alarm.ExternalUpdateAlarmReceiver;
@@ -225,6 +246,10 @@ import pro.lanrorio.shiftschedule.alarm.playing.AlarmService;
 import pro.lanrorio.shiftschedule.alarm.playing.AlarmServiceFieldInjector;
 import pro.lanrorio.shiftschedule.alarm.playing.AlarmServiceInjector;
 import pro.lanrorio.shiftschedule.alarm.playing.PatternVibrator;
+import pro.lanrorio.shiftschedule.alarm.playing.MediaPlayerProvider;
+import pro.lanrorio.shiftschedule.alarm.playing.VibrationPatternProvider;
+import pro.lanrorio.shiftschedule.alarm.playing.VibratorProvider;
+import pro.lanrorio.shiftschedule.alarm.update.UpdateAlarmWork;
 import pro.lanrorio.shiftschedule.alarm.screen.AlarmActivity;
 import pro.lanrorio.shiftschedule.alarm.screen.AlarmActivityFieldInjector;
 import pro.lanrorio.shiftschedule.alarm.screen.AlarmActivityInjector;
@@ -419,8 +444,15 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private final Provider<AlarmIntentFactory> alarmIntentFactoryProvider =
       singleton(() -> new AlarmIntentFactory(application(), objectMapperProvider.get()));
 
+  private final DependencyProviders alarmDependencyProviders = new DependencyProviders();
+
+  /** The alarm interactors hand their changes on by a broadcast to UpdateAlarmReceiver. */
+  private final Provider<AlarmLogInitializer> alarmUpdaterProvider =
+      () -> ShiftFactoryModule.provide(alarmDependencyProviders, lazy(() -> new AlarmUpdater()));
+
   private final Provider<AppNotificationManager> appNotificationManagerProvider = singleton(
-      () -> new AppNotificationManager(application(), alarmIntentFactoryProvider::get,
+      () -> new AppNotificationManager(application(),
+          () -> AlarmPendingIntentsFactory.provide(alarmDependencyProviders, lazy(alarmIntentFactoryProvider)),
           () -> (NotificationManager) application().getSystemService(Context.NOTIFICATION_SERVICE),
           () -> new AlarmTextFormatter(application(), logger()), dispatchersProvider.get()));
 
@@ -445,14 +477,36 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     return new AlarmEventsReceiver(application(), dispatchersProvider.get(),
         lazy(() -> new AlarmEventProcessorImpl(
             new AlarmPlayerImpl(application(), playback.shouldFadeIn(appPreferencesProvider), preferences,
-                playback.createMediaPlayer(), logger()),
-            new PatternVibrator(playback.createVibrationPattern(), playback.getVibrator(application())),
+                MediaPlayerProvider.provideMediaPlayer(playback), logger()),
+            new PatternVibrator(VibrationPatternProvider.provideVibrationPattern(playback),
+                VibratorProvider.provideVibrator(playback, application())),
             preferences, logger(), new SnoozeAlarmInteractor(alarmTimeDaoProvider.get(), logger(), preferences),
             expireAlarmProvider.get(), observePlayingAlarmsProvider.get(),
             new MarkAlarmAsMissedInteractor(lazy(alarmTimeDaoProvider), logger()), dispatchersProvider.get())),
         new NorleVoModule().providesNorleVoFlow(application(), preferences, logger()),
         new MissedAlarmFlowModule().providesMissedAlarmFlow(preferences), logger());
   });
+
+  private final StateSetterProvider stateSetterProvider = new StateSetterProvider();
+
+  private final Provider<InternalAlarmController> internalAlarmControllerProvider = singleton(
+      () -> new InternalAlarmController(alarmIntentFactoryProvider, alarmSchedulerProvider.get(), appPreferencesProvider,
+          logger()));
+
+  private final Provider<ExternalAlarmSetter> externalAlarmSetterProvider = singleton(
+      () -> new ExternalAlarmSetter(application(), alarmSchedulerProvider.get(), appPreferencesProvider, logger(),
+          dispatchersProvider.get(), alarmIntentFactoryProvider));
+
+  /**
+   * Arms the nearest alarms of the next days through AlarmManager or, with the external-alarm
+   * preference on, the clock app; AlarmDatabaseUpdater reads that preference when it is built.
+   */
+  private final Provider<SetAlarmInteractor> setAlarmInteractorProvider = () -> new SetAlarmInteractor(
+      () -> new AlarmDatabaseUpdater(alarmTimeDaoProvider.get(), databaseProvider.get(),
+          stateSetterProvider.resolveSecond(lazy(internalAlarmControllerProvider)),
+          stateSetterProvider.resolveFirst(lazy(externalAlarmSetterProvider)), logger(), appPreferencesProvider.get()),
+      () -> new NearestAlarmsInteractor(alarmPreferencesProvider.get(), lazy(this.scheduleRepositoryProvider), logger()),
+      logger(), appNotificationManagerProvider.get());
 
   private final FirebaseRefs firebaseRefs = new FirebaseRefs();
 
@@ -572,13 +626,15 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       notificationsEnabledProvider.get(), dispatchersProvider.get(), logger());
 
   /**
-   * The syncers MainViewModel launches; AlarmUpdater joins them when it is in the build.
+   * The syncers MainViewModel launches.
    */
   private final Provider<Set<Syncer>> syncersProvider = () -> new LinkedHashSet<>(Arrays.<Syncer>asList(
       new UserNodeSyncer(lazy(rootRefProvider), dispatchersProvider.get(), lazy(authManagerProvider), lazy(this::logger),
           appModule.getSyncPaths(), billingRepositoryProvider.get(), scheduleRepositoryProvider.get()),
       new AnalyticsInitializer(authManagerProvider, firebaseAnalyticsProvider.get()),
-      new ScheduleCountTracker(lazy(scheduleRepositoryProvider), lazy(firebaseAnalyticsProvider))));
+      new ScheduleCountTracker(lazy(scheduleRepositoryProvider), lazy(firebaseAnalyticsProvider)),
+      new app.syrinix.AlarmUpdater(lazy(() -> new AppStateUpdateFlow(alarmPreferencesProvider.get(),
+          scheduleRepositoryProvider.get(), processLifecycleProvider.get())), lazy(this::logger), application())));
 
   private final Provider<AppReviewInteractor> appReviewInteractorProvider = () -> new AppReviewInteractor(application(),
       dispatchersProvider.get(), appPreferencesProvider.get(), authManagerProvider.get(), appConfigProvider.get(), logger());
@@ -680,10 +736,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
    */
   private Set<Initializer> initializers() {
     Set<Initializer> initializers = new LinkedHashSet<>();
-    initializers.add(new SetupNotificationChannels(Collections.<String>emptyList()));
+    initializers.add(new SetupNotificationChannels(new NotificationServices().getNotificationChannelIds()));
     initializers.add(new MinimalAppVersionChecker(
         new VersionRequiredRepositoryImpl(FirebaseDatabase.getInstance().getReference()),
         processLifecycleProvider.get(), logger()));
+    initializers.add(new MissedAlarmsNotifier(lazy(alarmTimeDaoProvider), this::logger, appNotificationManagerProvider));
+    initializers.add(new AlwaysVisibleNotification(lazy(() -> new ObserveNearestAlarm(lazy(alarmTimeDaoProvider))),
+        lazy(appPreferencesProvider), lazy(appNotificationManagerProvider)));
     return initializers;
   }
 
@@ -691,7 +750,10 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
    * Worker creators by worker class name, for MapWorkerFactory.
    */
   private Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> workerCreators() {
-    return new HashMap<>();
+    Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> creators = new HashMap<>();
+    creators.put(UpdateAlarmWork.class.getName(), () -> (context, parameters) ->
+        new UpdateAlarmWork(context, parameters, logger(), setAlarmInteractorProvider.get()));
+    return creators;
   }
 
   /**
@@ -754,6 +816,14 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
             dispatchersProvider.get()), notificationsEnabledProvider.get(),
         new CanDrawOverlaysRepositoryImpl(application(), logger()), dispatchersProvider.get()),
         observeAppStatusProvider.get(), alarmPreferencesProvider.get()));
+    providers.put(AlarmsViewModel.class, () -> new AlarmsViewModel(alarmPreferencesProvider.get(),
+        new SetAlarmAsDisabledInteractor(alarmTimeDaoProvider, logger(), application(), alarmUpdaterProvider),
+        new SetAlarmAsPendingInteractor(alarmTimeDaoProvider, logger(), application(), alarmUpdaterProvider),
+        new DeleteAlarmInteractor(alarmTimeDaoProvider), new ObserveAlarmsEnabled(alarmPreferencesProvider.get()),
+        new ObserveScheduleAlarms(scheduleRepositoryProvider.get(), alarmPreferencesProvider.get()),
+        new ObserveUpcomingAlarms(alarmTimeDaoProvider, scheduleRepositoryProvider.get(), shiftFactoryProvider.get()),
+        new ObserveUseExternalAlarm(alarmPreferencesProvider.get()), new ObserveAlarmHealth(alarmHealthCheckerProvider.get()),
+        observeAppStatusProvider.get()));
     providers.put(SplashViewModel.class, () -> new SplashViewModel(dispatchersProvider.get(), application(),
         savedStateHandle, userRepositoryProvider, authManagerProvider, firebaseAnalyticsProvider,
         signInProvidersProvider, authUIProvider, startModeInteractorProvider, this::logger,
@@ -822,7 +892,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   public void inject(DisableNextAlarmReceiver receiver) {
     receiver.logger = logger();
     receiver.alarmAsDisabledInteractor = new SetAlarmAsDisabledInteractor(
-        alarmTimeDaoProvider, logger(), application(), () -> new AlarmUpdater());
+        alarmTimeDaoProvider, logger(), application(), alarmUpdaterProvider);
     receiver.scope = appScopeProvider.get();
     receiver.alarmIntentFactoryProvider = alarmIntentFactoryProvider;
     receiver.appNotificationManager = appNotificationManagerProvider.get();

@@ -64,7 +64,7 @@ class ExternalAlarmSetter(
         try {
             appContext.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            logger.logError(e,"Set Alarm Error")
+            logger.error(e, "Set Alarm Error")
         }
     }
 
@@ -132,7 +132,7 @@ class ExternalAlarmSetter(
     }
 
     private fun setNextUpdateAlarm(alarmTime: AlarmTime,nextTime: Long) {
-        logger.log("Alarm => setNextUpdateAlarm, ${alarmTime.formatAlarmTime()}, nextUpdateTime: ${nextTime.formatMillisTime()}")
+        logger.log("Alarm => setNextUpdateAlarm, ${alarmTime.formatAlarmTime()}, nextUpdateTime: ${formatMillisTime(nextTime)}")
         val pending = intentFactory.updateAlarmPendingIntent(alarmTime, nextTime)
         alarmManagerDelegate.schedule(nextTime, pending)
     }

@@ -5,7 +5,7 @@ import logging.Logger
 import javax.inject.Provider
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState
-import pro.lanrorio.shiftschedule.data.schedule.getUuid
+import pro.lanrorio.shiftschedule.data.schedule.uuid
 import pro.lanrorio.shiftschedule.data.utils.formatAlarmTime
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 
@@ -63,7 +63,7 @@ class InternalAlarmController(
     }
 
     override suspend fun resolve(alarmTime: AlarmTime): AlarmTime {
-        logger.log("Alarm => setAlarm ${alarmTime.formatAlarmTime()}, uuid: ${alarmTime.getUuid()}")
+        logger.log("Alarm => setAlarm ${alarmTime.formatAlarmTime()}, uuid: ${alarmTime.uuid}")
         val newAlarmTime = scheduleAlarm(alarmTime)
         scheduleWaitAlarm(newAlarmTime)
         return newAlarmTime

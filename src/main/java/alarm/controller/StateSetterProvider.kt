@@ -18,7 +18,7 @@ class StateSetterProvider {
     /**
      * Returns the [InternalAlarmController] from the given [setter] provider
      */
-    fun resolveSecond(setter: Lazy<InternalAlarmController>): AlarmController {
+    fun resolveSecond(setter: Lazy<InternalAlarmController>): AlarmHandler {
         // Same as resolveFirst, returned as an AlarmController.
         return setter.get()
     }

@@ -42,14 +42,14 @@ class AlarmsViewModel(
         private suspend fun handleAction(action: AlarmListEvent) {
             // Preference updates run inline, so the next action waits until each one finishes.
             when (action) {
-                is AlarmListEvent.AlarmsEnabledChanged ->
-                    preferences.setEnableAlarms(action.enabled)
-                is AlarmListEvent.AlarmUpdated ->
+                is AlarmListEvent.ScheduleToggled ->
+                    preferences.enableAlarms = action.enabled
+                is AlarmListEvent.TeamChecked ->
                     preferences.updateAlarm(
                         AlarmEvent(
-                            time = action.time,
-                            enabled = action.enabled,
-                            label = action.label
+                            scheduleId = action.scheduleId,
+                            teamName = action.team,
+                            enabled = action.enabled
                         )
                     )
                 is AlarmListEvent.AlarmCheckedEvent -> {
@@ -87,38 +87,38 @@ class AlarmsViewModel(
 
     init {
         viewModelScope.launch {
-            collectAndReduce(observeAlarmsEnabled.observe()) { state, enabled ->
-                state.copy(alarmsEnabled = enabled)
+            observeAlarmsEnabled.observe().collectAndReduce { enabled ->
+                copy(alarmsEnabled = enabled)
             }
         }
 
         viewModelScope.launch {
             // The list is always emitted, even when empty, so nextAlarms is cleared once no
             // next-alarm item remains.
-            collectAndReduce(observeAppStatus.observe().filterItem()) { state, list ->
-                state.copy(nextAlarms = list)
+            observeAppStatus.observe().filterItem().collectAndReduce { list ->
+                copy(nextAlarms = list)
             }
         }
 
         viewModelScope.launch {
-            collectAndReduce(observeAlarmHealth.observe()) { state, healthy ->
-                state.copy(alarmHealth = healthy)
+            observeAlarmHealth.observe().collectAndReduce { healthy ->
+                copy(alarmHealth = healthy)
             }
         }
 
         viewModelScope.launch {
-            collectAndReduce(observeScheduleAlarms.observe()) { state, list ->
-                state.copy(scheduledAlarms = list)
+            observeScheduleAlarms.observe().collectAndReduce { list ->
+                copy(scheduledAlarms = list)
             }
         }
         viewModelScope.launch {
-            collectAndReduce(observeUpcomingAlarms.observe()) { state, list ->
-                state.copy(upcomingAlarms = list)
+            observeUpcomingAlarms.observe().collectAndReduce { list ->
+                copy(upcomingAlarms = list)
             }
         }
         viewModelScope.launch {
-            collectAndReduce(observeUseExternalAlarm.observe()) { state, useExternal ->
-                state.copy(externalAlarm = useExternal)
+            observeUseExternalAlarm.observe().collectAndReduce { useExternal ->
+                copy(externalAlarm = useExternal)
             }
         }
         // Actions are handled one at a time by a single collector.

@@ -38,7 +38,7 @@ class AlwaysVisibleNotification(
                 }
         }
         // Separately invokes the use case with Unit after the collector above has been launched.
-        observeNearestAlarm.get()(Unit)
+        observeNearestAlarm.get().submit(Unit)
     }
 
 }

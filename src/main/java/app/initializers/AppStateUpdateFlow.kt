@@ -16,7 +16,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
  * A schedule change or an alarm change triggers an app state update.
  * Changes arriving close together are debounced into a single update.
  */
-internal class AppStateUpdateFlow(
+class AppStateUpdateFlow(
     alarmPreferences: AlarmPreferences,
     scheduleRepository: ScheduleRepository,
     private val processLifecycle: Lifecycle,

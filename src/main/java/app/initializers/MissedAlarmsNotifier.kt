@@ -47,8 +47,8 @@ class MissedAlarmsNotifier(
             value.forEach { time ->
                 runCatching {
                     notifier.appNotificationManager.get().showInfoNotification(
-                        id = (time.alarm.time + time.scheduleId + time.teamName + time.index).hashCode(),
-                        data = time
+                        rowId = (time.alarm.time.toString() + time.scheduleId + time.teamName + time.index).hashCode().toLong(),
+                        alarmTime = time
                     )
                 }.onFailure {
                     notifier.logger.get()

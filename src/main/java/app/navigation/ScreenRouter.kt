@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 
+import app.settings3.AlarmSettingsPanel
 import app.settings3.PaymentDayEditor
 import app.settings3.PermissionsPanel
 
@@ -30,6 +31,13 @@ internal fun ShowScreen(
     when (screen) {
         ScreenName.ALARM_SYSTEM_SETTINGS -> {
             PermissionsPanel(
+                modifier.windowInsetsPadding(
+                    WindowInsets.navigationBars
+                )
+            )
+        }
+        ScreenName.ALARM_MANAGE -> {
+            AlarmSettingsPanel(
                 modifier.windowInsetsPadding(
                     WindowInsets.navigationBars
                 )
@@ -55,7 +63,7 @@ internal fun ShowScreen(
                 skipRemoveButton
             )
         }
-        // Storage options, purchases, alarm management, export and import are not in the build yet (README).
+        // Storage options, purchases, export and import are not in the build yet (README).
         else -> navBack()
     }
 }

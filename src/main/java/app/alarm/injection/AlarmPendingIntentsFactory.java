@@ -6,7 +6,7 @@ import alarm.controller.AlarmPendingIntents;
 
 import dagger.Lazy;
 
-public final class AlarmPendingIntentsFactory implements dagger.internal.Factory {
+public final class AlarmPendingIntentsFactory {
     /**
      * Builds through module.provideSettingsGateway and returns the result of dagger.internal.Preconditions.c.
      */

@@ -3,7 +3,7 @@ package app.alarm.injection
 import alarm.controller.AlarmIntentFactory
 import alarm.controller.AlarmLogInitializer
 import alarm.controller.AlarmPendingIntents
-import inject.Provider
+import dagger.Lazy
 
 class DependencyProviders {
 
@@ -11,7 +11,7 @@ class DependencyProviders {
      * Callers asking for AlarmPendingIntents get the AlarmIntentFactory instance that the provider
      * yields.
      */
-    fun provideSettingsGateway(impl: Provider<AlarmIntentFactory>): AlarmPendingIntents = impl.get()
+    fun provideSettingsGateway(impl: Lazy<AlarmIntentFactory>): AlarmPendingIntents = impl.get()
 
-    fun provideAlarmUpdater(impl: Provider<AlarmUpdater>): AlarmLogInitializer = impl.get()
+    fun provideAlarmUpdater(impl: Lazy<AlarmUpdater>): AlarmLogInitializer = impl.get()
 }

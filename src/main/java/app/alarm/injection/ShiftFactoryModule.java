@@ -4,7 +4,7 @@ import alarm.controller.AlarmLogInitializer;
 
 import dagger.Lazy;
 
-public final class ShiftFactoryModule implements dagger.internal.Factory {
+public final class ShiftFactoryModule {
     /**
      * Builds through module.provideAlarmUpdater and returns the result of dagger.internal.Preconditions.c.
      */

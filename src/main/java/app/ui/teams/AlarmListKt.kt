@@ -268,7 +268,7 @@ fun AlarmList(
     onEvent: (UiState) -> Unit
 ) {
     // An empty AlarmListState is shown until the view model first emits.
-    val state by viewModel.state.collectAsState(initial = AlarmListState())
+    val state by viewModel.getState().collectAsState(initial = AlarmListState())
     Column(
         modifier = modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
@@ -276,13 +276,13 @@ fun AlarmList(
     ) {
         AnimatedVisibility(visible = state.isBannerVisible) {
             IconLabelRow(
-                label = stringResource(StatusStrings.bannerText),
+                text = stringResource(StatusStrings.bannerText),
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .padding(top = topPadding, bottom = 16.dp),
-                contentDescription = stringResource(StatusStrings.bannerActionDescription),
-                icon = DrawableIds.bannerIcon,
-                onActionClicked = {
+                linkText = stringResource(StatusStrings.bannerActionDescription),
+                iconRes = DrawableIds.bannerIcon,
+                onLinkClick = {
                     onEvent(UiState.Collapsed)
                 }
             )
@@ -309,7 +309,7 @@ private fun LazyListScope.buildAlarmItems(
     state: AlarmListState,
     viewModel: AlarmsViewModel
 ) {
-    val alarms = state.alarms
+    val alarms = state.upcomingAlarms
     // Stable keys let animateItemPlacement move cards rather than rebuild them. A null contentType
     // puts every card in one type.
     items(

@@ -45,7 +45,7 @@ fun ManageAlarmsScreen(modifier: Modifier = Modifier, onEvent: (UiState) -> Unit
     val alarmViewModel: AlarmsViewModel = viewModel()
     // Collection pauses while the lifecycle is below STARTED, so the state may lag until the
     // screen is visible again.
-    val alarmState by alarmViewModel.state.collectAsStateWithLifecycle()
+    val alarmState by alarmViewModel.getState().collectAsStateWithLifecycle()
 
     val colorScheme = MaterialTheme.colorScheme
     Column(modifier = modifier) {
@@ -71,22 +71,22 @@ fun ManageAlarmsScreen(modifier: Modifier = Modifier, onEvent: (UiState) -> Unit
         }
 
         AppStatusIndicator(
-            state = AppStatusViewState(alarmState.alarms),
+            state = AppStatusViewState(alarmState.nextAlarms),
             modifier = Modifier
                 .height(40.dp)
                 .fillMaxWidth()
                 .background(colorScheme.surfaceColorAtElevation(1.dp)),
-            onStatusItemClick = { }
+            onClick = { }
         )
         // Shown only when there are no alarms; the pages then drop their 16.dp top padding to 0.dp
         // so the list sits directly under this row.
         if (!alarmState.hasAlarms) {
             IconLabelRow(
-                title = stringResource(StatusStrings.emptyTitle),
+                text = stringResource(StatusStrings.emptyTitle),
                 modifier = Modifier.padding(16.dp),
-                actionText = stringResource(StatusStrings.emptyAction),
-                iconResId = DrawableIds.emptyIcon,
-                onClickAction = { onEvent(UiState.Expanded) }
+                linkText = stringResource(StatusStrings.emptyAction),
+                iconRes = DrawableIds.emptyIcon,
+                onLinkClick = { onEvent(UiState.Expanded) }
             )
         }
         // Pages are matched to tabs by index, so page 0 must stay the alarms list and page 1 the
@@ -97,7 +97,7 @@ fun ManageAlarmsScreen(modifier: Modifier = Modifier, onEvent: (UiState) -> Unit
                 0 -> {
                     AlarmList(
                         viewModel = viewModel(),
-                        contentPaddingTop = if (alarmState.hasAlarms) 16.dp else 0.dp,
+                        topPadding = if (alarmState.hasAlarms) 16.dp else 0.dp,
                         onEvent = onEvent
                     )
                 }
@@ -105,7 +105,7 @@ fun ManageAlarmsScreen(modifier: Modifier = Modifier, onEvent: (UiState) -> Unit
                 1 -> {
                     TeamsScreen(
                         viewModel = viewModel(),
-                        contentPaddingTop = if (alarmState.hasAlarms) 16.dp else 0.dp
+                        topPadding = if (alarmState.hasAlarms) 16.dp else 0.dp
                     )
                 }
             }

@@ -38,7 +38,7 @@ fun TeamsScreen(
 ) {
     // Reading state.value inside this composable makes every state change recompose both the
     // toggle and the list.
-    val state = viewModel.state.collectAsState()
+    val state = viewModel.getState().collectAsState()
     Column(
         modifier = modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
@@ -55,7 +55,7 @@ fun TeamsScreen(
                 end = 0.dp,
                 bottom = 16.dp,
             ),
-            checked = state.value.enabled,
+            checked = state.value.alarmsEnabled,
             onCheckedChange = {
                 viewModel.submitAction(AlarmListEvent.ScheduleToggled(it))
             }
@@ -69,10 +69,10 @@ fun TeamsScreen(
             ),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            items(state.value.items) { item ->
+            items(state.value.scheduledAlarms) { item ->
                 ScheduleTeamCard(
                     item = item,
-                    enabled = state.value.enabled,
+                    enabled = state.value.alarmsEnabled,
                     onItemChecked = { team, enabled ->
                         viewModel.submitAction(
                             AlarmListEvent.TeamChecked(

@@ -3,4 +3,4 @@ package app.ui.teams
 /**
  * Holds an [Int] text id.
  */
-private class TextIdHolder(val textId: Int)
+class TextIdHolder(val textId: Int)

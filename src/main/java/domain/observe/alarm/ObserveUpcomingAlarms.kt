@@ -37,9 +37,9 @@ class ObserveUpcomingAlarms(
                         DateUtils2.calendarToJulian(
                             Calendar.getInstance().apply { timeInMillis = alarmTime.alarmTimeMs }
                         )
-                    ) ?: shiftFactory.getEmptyShift()
+                    ) ?: shiftFactory.emptyShift
                 } else {
-                    shiftFactory.getEmptyShift()
+                    shiftFactory.emptyShift
                 }
                 alarmTime to shift
             }

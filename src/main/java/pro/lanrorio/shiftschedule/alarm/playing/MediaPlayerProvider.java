@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 /**
  * Has no members of its own; all work happens in the static method.
  */
-public final class MediaPlayerProvider implements dagger.internal.Factory {
+public final class MediaPlayerProvider {
   /**
    * Nothing is cached here; every call goes through the factory again.
    */

@@ -1,6 +1,6 @@
 package pro.lanrorio.shiftschedule.alarm.playing;
 
-public final class VibrationPatternProvider implements dagger.internal.Factory {
+public final class VibrationPatternProvider {
   /**
    * Returns the factory's array as is; this class keeps no copy.
    */

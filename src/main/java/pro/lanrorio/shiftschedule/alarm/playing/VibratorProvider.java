@@ -3,7 +3,7 @@ package pro.lanrorio.shiftschedule.alarm.playing;
 import android.content.Context;
 import android.os.Vibrator;
 
-public final class VibratorProvider implements dagger.internal.Factory {
+public final class VibratorProvider {
   /**
    * The context goes to the factory unchanged; nothing is cached here.
    */
