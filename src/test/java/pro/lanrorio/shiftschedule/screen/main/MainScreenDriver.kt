@@ -1,5 +1,6 @@
 package pro.lanrorio.shiftschedule.screen.main
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import app.common2.DateUtils2
 import app.data.schedule.IdGenerator
 import app.json.PaymentDayConverter
@@ -20,6 +22,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import pro.lanrorio.shiftschedule.app.App
@@ -53,10 +56,17 @@ class MainScreenDriver {
     val team = template.teams.first().name
     lateinit var main: MainActivity
     private var screen: ActivityController<MainActivity>? = null
+    private val followed = mutableListOf<ActivityController<out Activity>>()
 
-    fun open(): MainScreenDriver {
+    init {
+        // WorkManager keeps its instance in a static field, which outlives the app of an earlier test.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    fun open(schedule: Schedule = template): MainScreenDriver {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        runBlocking { schedules.addOrUpdateSchedule(template.copy(id = "")) }
+        runBlocking { schedules.addOrUpdateSchedule(schedule.copy(id = "")) }
         screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main = screen!!.get()
         pump()
@@ -68,6 +78,7 @@ class MainScreenDriver {
      * Compose for frames; Compose's frame dispatcher outlives a test and would wait on them.
      */
     fun close() {
+        followed.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         screen?.pause()?.stop()?.destroy()
         pump(5)
     }
@@ -76,6 +87,17 @@ class MainScreenDriver {
     fun pump(steps: Int = 50) = repeat(steps) {
         Thread.sleep(20)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
+    /** Starts the screen that an activity (the main screen by default) has asked for, as Android would. */
+    fun follow(from: Activity = main): Activity {
+        pump(10)
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        followed += Robolectric.buildActivity(type, intent).setup()
+        pump()
+        return followed.last().get()
     }
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
@@ -143,6 +165,20 @@ class MainScreenDriver {
     fun longPress(node: SemanticsNode) {
         node.config[SemanticsActions.OnLongClick].action!!.invoke()
         pump()
+    }
+
+    /** The clickable node that shows a text starting so, or null while none does. */
+    fun clickableWith(start: String): SemanticsNode? {
+        var node = nodes().firstOrNull { node -> texts(node).any { it.startsWith(start) } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        return node
+    }
+
+    /** The switch that follows a text, such as a team's name, in their row. */
+    fun switchBeside(label: String): SemanticsNode {
+        val text = nodes().first { texts(it) == listOf(label) }
+        return text.parent!!.children.dropWhile { it.id != text.id }
+            .first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
     }
 
     /** The app bar's icon buttons after the drawer's: from templates, edit, more. */
