@@ -1,19 +1,36 @@
 package pro.lanrorio.shiftschedule.alarm
 
 import android.app.AlarmManager
+import android.app.KeyguardManager
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.view.View
+import kotlinx.coroutines.runBlocking
 import android.provider.AlarmClock
 import app.di2.AppModule
 import logging.AppLogger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSettings
+import pro.lanrorio.shiftschedule.alarm.playing.AlarmService
+import pro.lanrorio.shiftschedule.alarm.screen.AlarmActivity
+import pro.lanrorio.shiftschedule.alarm.wait.WaitAlarmBroadcastReceiver
 import org.robolectric.Shadows.shadowOf
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.schedule.Alarm
+import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
+import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmEvent
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
@@ -30,11 +47,14 @@ class AlarmJobsTest {
     private val alarmManager = app.getSystemService(AlarmManager::class.java)!!
     private val alarmPreferences = AlarmPreferences(app, AppModule().getAlarmPrefsName(), AppLogger())
 
-    /** Two hours from now, to the minute: when the alarm of every shift of the schedule rings. */
-    private val ringsAt = (System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2)).let { it - it % 60_000 }
+    private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
-    /** The user's schedule with an alarm on each of its shifts and its first team's alarms on. */
-    private fun openWithAlarms() {
+    /** When the alarm that every shift of the schedule carries rings today (or tomorrow). */
+    private var ringsAt = 0L
+
+    /** The user's schedule with an alarm on each of its shifts, ringing so many minutes from now, and its first team's alarms on. */
+    private fun openWithAlarms(minutesAhead: Long = 120) {
+        ringsAt = (System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(minutesAhead)).let { it - it % 60_000 }
         alarmPreferences.enableAlarms = true
         alarmPreferences.updateAlarm(AlarmEvent("s1", screen.team, true))
         val minuteOfDay = Calendar.getInstance().apply { timeInMillis = ringsAt }.let { it[Calendar.HOUR_OF_DAY] * 60 + it[Calendar.MINUTE] }
@@ -45,6 +65,50 @@ class AlarmJobsTest {
         repeat(1000) { what()?.let { return it }; screen.pump(1) }
         fail("timed out")
         throw AssertionError()
+    }
+
+    /** When the alarm that comes due in ring() was to ring. */
+    private var due = 0L
+
+    private fun nextDay(time: Long) = Calendar.getInstance().apply { timeInMillis = time; add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis
+
+    private fun receiverOf(operation: PendingIntent?) = operation?.let { shadowOf(it).savedIntent.component?.className }
+
+    /**
+     * An alarm the app armed earlier comes due: AlarmManager delivers it to the app's receiver, and
+     * the ringing service that the receiver starts is created as Android would; the phone is locked,
+     * lets the app show its alarm screen over others and plays the alarm's sound. The screen's button
+     * pulses without end, so frames come only as the test moves the clock.
+     */
+    private fun ring(): Pair<ServiceController<AlarmService>, AlarmActivity> {
+        ShadowSettings.setCanDrawOverlays(true)
+        ShadowChoreographer.setPaused(true)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        openWithAlarms()
+        waitFor { alarmManager.nextAlarmClock }
+        due = System.currentTimeMillis() - 1000
+        runBlocking {
+            screen.database.alarmTimeDao.insertOrUpdate(AlarmTime(due, alarm = Alarm(0, "Wake up", true), scheduleId = "s1",
+                scheduleName = screen.template.name, teamName = screen.team, state = AlarmTimeState.SET, setWithExternalAlarm = false))
+        }
+        app.sendBroadcast(Intent(app, AlarmBroadcastReceiver::class.java))
+        val started = waitFor { shadowOf(app).nextStartedService }
+        assertEquals(AlarmService::class.java.name, started.component?.className)
+        // The full-screen notification of the ringing alarm.
+        assertEquals(AlarmActivity::class.java.name,
+            receiverOfActivity(waitFor { notifications.getNotification(2002) }.fullScreenIntent))
+        val service = Robolectric.buildService(AlarmService::class.java, started).create().startCommand(0, 1)
+        waitFor { shadowOf(app).peekNextStartedActivity() }
+        return service to screen.follow() as AlarmActivity
+    }
+
+    private fun receiverOfActivity(intent: PendingIntent) = shadowOf(intent).savedIntent.component?.className
+
+    /** The alarm screen's answer stops the ringing service, which Android then destroys. */
+    private fun stopped(service: ServiceController<AlarmService>) {
+        waitFor { if (shadowOf(service.get()).isStoppedBySelf) true else null }
+        service.destroy()
     }
 
     @After
@@ -79,5 +143,38 @@ class AlarmJobsTest {
         screen.tap(screen.switchBeside(screen.team))
         waitFor { if (alarmManager.nextAlarmClock == null) true else null }
         assertFalse(alarmPreferences.getAlarmState("s1", screen.team))
+    }
+
+    @Test
+    fun theRemindersCancelSkipsTheNextAlarm() {
+        openWithAlarms(minutesAhead = 30)
+        waitFor { alarmManager.nextAlarmClock }
+        // An hour before the alarm, AlarmManager wakes the reminder.
+        shadowOf(alarmManager).fireAlarm(shadowOf(alarmManager).scheduledAlarms
+            .first { receiverOf(it.operation) == WaitAlarmBroadcastReceiver::class.java.name })
+        val reminder = waitFor { notifications.getNotification(2003)?.takeIf { it.actions?.isNotEmpty() == true } }
+        reminder.actions[0].actionIntent.send()
+        assertEquals(nextDay(ringsAt), waitFor { alarmManager.nextAlarmClock?.triggerTime?.takeIf { it != ringsAt } })
+    }
+
+    @Test
+    fun theRingingAlarmsSnoozeArmsItAgainForTheSnoozeTime() {
+        val (service, alarmScreen) = ring()
+        val snoozedAt = System.currentTimeMillis()
+        alarmScreen.findViewById<View>(R.id.big_button)!!.performClick()
+        stopped(service)
+        val rings = waitFor { alarmManager.nextAlarmClock?.triggerTime?.takeIf { it != ringsAt } }
+        assertTrue("${rings - snoozedAt}", rings - snoozedAt - AppPreferences(app, alarmPreferences).alarmSnoozeDelayMs in 0..TimeUnit.SECONDS.toMillis(10))
+    }
+
+    @Test
+    fun dismissingTheRingingAlarmStopsItUntilTheNextShift() {
+        val (service, alarmScreen) = ring()
+        alarmScreen.findViewById<View>(R.id.small_button_text)!!.performClick()
+        stopped(service)
+        assertEquals(null, notifications.getNotification(2002))
+        // Done: expired, and then cleared when the app arms its alarms again.
+        waitFor { runBlocking { screen.database.alarmTimeDao.getAllNotPlaying() }.takeIf { it.none { it.alarmTimeMs == due } } }
+        assertEquals(ringsAt, alarmManager.nextAlarmClock.triggerTime)
     }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -183,7 +183,7 @@ class AlarmService : AlarmServiceBase() {
         scope.launch {
             val result = markAlarmAsPlayingInteractor.get()
                 .executeAsFlow(System.currentTimeMillis())
-                .firstOrNull()
+                .lastOrNull()
 
             logger.info("Alarm => markAlarmAsPlayingInteractor result: $result")
 
