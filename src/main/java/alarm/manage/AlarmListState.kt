@@ -17,7 +17,7 @@ data class AlarmListState(
     val upcomingAlarms: List<Pair<AlarmTime, Shift>> = emptyList(),
     val externalAlarm: Boolean = false,
 ) {
-    val hasAlarms: Boolean get() = nextAlarms.isNotEmpty()
+    val hasAlarms: Boolean get() = upcomingAlarms.isNotEmpty()
 
     /** The clock app holds the alarms, so their switches are off here and the banner says so. */
     val isBannerVisible: Boolean get() = externalAlarm

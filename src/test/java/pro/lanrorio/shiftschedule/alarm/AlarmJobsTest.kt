@@ -2,9 +2,14 @@ package pro.lanrorio.shiftschedule.alarm
 
 import android.app.AlarmManager
 import android.app.KeyguardManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
+import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
+import app.alarm.settings.AlarmSystemSettingsViewModel
+import domain.observe.alarm.PermissionState
 import android.view.View
 import kotlinx.coroutines.runBlocking
 import android.provider.AlarmClock
@@ -35,6 +40,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.AlarmEvent
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
+import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3Activity
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -100,7 +106,7 @@ class AlarmJobsTest {
             receiverOfActivity(waitFor { notifications.getNotification(2002) }.fullScreenIntent))
         val service = Robolectric.buildService(AlarmService::class.java, started).create().startCommand(0, 1)
         waitFor { shadowOf(app).peekNextStartedActivity() }
-        return service to screen.follow() as AlarmActivity
+        return service to screen.follow(AlarmActivity::class.java)
     }
 
     private fun receiverOfActivity(intent: PendingIntent) = shadowOf(intent).savedIntent.component?.className
@@ -138,7 +144,7 @@ class AlarmJobsTest {
         waitFor { alarmManager.nextAlarmClock }
         // The status strip's next-alarm item opens the alarms screen.
         screen.tap(waitFor { screen.clickableWith(SimpleDateFormat("HH:mm, dd MMM").format(Date(ringsAt))) })
-        screen.follow()
+        screen.follow(Compose3Activity::class.java)
         screen.tap(screen.button(app.getString(R.string.teams).uppercase()))
         screen.tap(screen.switchBeside(screen.team))
         waitFor { if (alarmManager.nextAlarmClock == null) true else null }
@@ -176,5 +182,41 @@ class AlarmJobsTest {
         // Done: expired, and then cleared when the app arms its alarms again.
         waitFor { runBlocking { screen.database.alarmTimeDao.getAllNotPlaying() }.takeIf { it.none { it.alarmTimeMs == due } } }
         assertEquals(ringsAt, alarmManager.nextAlarmClock.triggerTime)
+    }
+
+    @Test
+    fun aMissedAlarmIsNotifiedAndSwipingItsNotificationAwayClearsIt() {
+        AppPreferences(app, alarmPreferences).playAlarmTimeout = 2000
+        // Nobody answers the ringing alarm until it times out.
+        stopped(ring().first)
+        val missed = waitFor { notifications.allNotifications.firstOrNull { it.deleteIntent != null } }
+        assertEquals("${screen.template.name}, ${screen.team}", missed.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(app.getString(R.string.alarm_info_text), missed.extras.getString(Notification.EXTRA_TEXT))
+        missed.deleteIntent.send()
+        waitFor { runBlocking { screen.database.alarmTimeDao.getAllNotPlaying() }.takeIf { it.none { it.originalTimeMs == due } } }
+    }
+
+    @Test
+    fun theOngoingNotificationShowsTheNextAlarm() {
+        openWithAlarms()
+        val next = waitFor { notifications.getNotification(2003) }
+        assertEquals(app.getString(R.string.next_alarm_time, SimpleDateFormat("HH:mm, dd MMM").format(Date(ringsAt))),
+            next.extras.getString(Notification.EXTRA_TEXT))
+        assertTrue(next.flags and Notification.FLAG_ONGOING_EVENT != 0)
+    }
+
+    @Test
+    fun alarmHealthReportsAMissingPermissionAndOpensItsSetting() {
+        notifications.setNotificationsEnabled(false)
+        screen.open()
+        screen.drawer(R.id.menuAlarms)
+        val alarms = screen.follow(Compose3Activity::class.java)
+        // With no alarm to come, the alarms screen points to the alarm health screen.
+        screen.tap(screen.button(app.getString(R.string.alarms_empty_action)))
+        val health = screen.follow(Compose3Activity::class.java, alarms)
+        val state = ViewModelProvider(health)[AlarmSystemSettingsViewModel::class.java].state
+        assertFalse(waitFor { state.value.items.filterIsInstance<PermissionState.NotificationState>().firstOrNull() }.enabled)
+        screen.tap(screen.button(app.getString(R.string.open_settings).uppercase()))
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(health).nextStartedActivity.action)
     }
 }

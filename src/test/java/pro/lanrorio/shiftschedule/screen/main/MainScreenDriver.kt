@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -21,10 +23,12 @@ import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.app.App
 import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory
 import pro.lanrorio.shiftschedule.data.factory.ShiftColorProvider
@@ -89,15 +93,26 @@ class MainScreenDriver {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
     }
 
-    /** Starts the screen that an activity (the main screen by default) has asked for, as Android would. */
-    fun follow(from: Activity = main): Activity {
+    /** Opens the drawer and taps one of its entries; the drawer's closing is not animated here. */
+    fun drawer(item: Int) {
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        drawer.openDrawer(GravityCompat.START, false)
+        pump(5)
+        main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(item, 0)
+        drawer.closeDrawer(GravityCompat.START, false)
+        pump()
+    }
+
+    /**
+     * Starts the screen of this type that an activity (the main screen by default) has asked for, as
+     * Android would; what else it opened (the onboarding, on a first start) is passed over.
+     */
+    fun <T : Activity> follow(type: Class<T>, from: Activity = main): T {
         pump(10)
-        val intent = shadowOf(from).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val intent = generateSequence { shadowOf(from).nextStartedActivity }.first { it.component?.className == type.name }
         followed += Robolectric.buildActivity(type, intent).setup()
         pump()
-        return followed.last().get()
+        return type.cast(followed.last().get())
     }
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
