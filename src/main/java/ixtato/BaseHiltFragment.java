@@ -10,7 +10,6 @@ import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import fragmentflag.FragmentContextFix;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +36,7 @@ public abstract class BaseHiltFragment extends ShiftPickerFragment implements Ge
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInitialized = FragmentContextFix.isContextFixEnabled(super.getContext());
+            contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -11,6 +11,16 @@ import androidx.lifecycle.ViewModelProvider
 import app.alarm.settings.AlarmSystemSettingsViewModel
 import domain.observe.alarm.PermissionState
 import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.common2.DateUtils2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
+import com.afollestad.materialdialogs.list.getListAdapter
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+import ixtato.AlarmEditDialog
 import kotlinx.coroutines.runBlocking
 import android.provider.AlarmClock
 import app.di2.AppModule
@@ -26,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
 import pro.lanrorio.shiftschedule.alarm.playing.AlarmService
@@ -40,6 +51,7 @@ import pro.lanrorio.shiftschedule.repository.preferences.AlarmEvent
 import pro.lanrorio.shiftschedule.repository.preferences.AlarmPreferences
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
+import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
 import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3Activity
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -58,12 +70,17 @@ class AlarmJobsTest {
     /** When the alarm that every shift of the schedule carries rings today (or tomorrow). */
     private var ringsAt = 0L
 
-    /** The user's schedule with an alarm on each of its shifts, ringing so many minutes from now, and its first team's alarms on. */
-    private fun openWithAlarms(minutesAhead: Long = 120) {
+    private fun alarmsOn(minutesAhead: Long) {
         ringsAt = (System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(minutesAhead)).let { it - it % 60_000 }
         alarmPreferences.enableAlarms = true
         alarmPreferences.updateAlarm(AlarmEvent("s1", screen.team, true))
-        val minuteOfDay = Calendar.getInstance().apply { timeInMillis = ringsAt }.let { it[Calendar.HOUR_OF_DAY] * 60 + it[Calendar.MINUTE] }
+    }
+
+    private val minuteOfDay get() = Calendar.getInstance().apply { timeInMillis = ringsAt }.let { it[Calendar.HOUR_OF_DAY] * 60 + it[Calendar.MINUTE] }
+
+    /** The user's schedule with an alarm on each of its shifts, ringing so many minutes from now, and its first team's alarms on. */
+    private fun openWithAlarms(minutesAhead: Long = 120) {
+        alarmsOn(minutesAhead)
         screen.open(screen.template.copy(pattern = screen.template.pattern.map { it.copy(alarms = listOf(Alarm(minuteOfDay, "Wake up", true))) }))
     }
 
@@ -218,5 +235,33 @@ class AlarmJobsTest {
         assertFalse(waitFor { state.value.items.filterIsInstance<PermissionState.NotificationState>().firstOrNull() }.enabled)
         screen.tap(screen.button(app.getString(R.string.open_settings).uppercase()))
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(health).nextStartedActivity.action)
+    }
+
+    @Test
+    fun anAlarmAddedToASelectedDaysShiftIsSavedAndArmed() {
+        alarmsOn(minutesAhead = 2)
+        screen.open()
+        val day = DateUtils2.calendarToJulian(Calendar.getInstance().apply { timeInMillis = ringsAt })
+        screen.tap(screen.cell(day))
+        // The calendar's alarms button opens the selected days' shifts with their alarms.
+        screen.tap(screen.actionBar(4))
+        val shifts = screen.follow(SecondaryActivity::class.java)
+        shifts.findViewById<RecyclerView>(R.id.recycler)!!.findViewById<View>(R.id.list_add)!!.performClick()
+        screen.pump()
+        val add = shifts.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<AlarmEditDialog>().single()
+        add.time.performClick()
+        screen.pump()
+        val picker = shifts.supportFragmentManager.findFragmentByTag("time_picker") as TimePickerDialog
+        picker.onTimeSetListener.onTimeSet(picker, minuteOfDay / 60, minuteOfDay % 60, 0)
+        (add.dialog as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        screen.pump()
+        shifts.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_done, 0)
+        screen.finished(shifts)
+        // The scope dialog: in the pattern, all like it in the pattern, or this date only.
+        ((ShadowDialog.getLatestDialog() as MaterialDialog).getListAdapter() as PlainListDialogAdapter).itemClicked(2)
+        screen.pump()
+        assertEquals(Alarm(minuteOfDay, "", true), screen.stored().getShift(screen.team, day)!!.alarms.last())
+        assertEquals(ringsAt, waitFor { alarmManager.nextAlarmClock }.triggerTime)
     }
 }

@@ -115,6 +115,12 @@ class MainScreenDriver {
         return type.cast(followed.last().get())
     }
 
+    /** Hands the result a followed screen finished with back to the screen that asked for it. */
+    fun finished(screen: Activity, to: Activity = main) {
+        shadowOf(to).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        pump()
+    }
+
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
     /** The Compose nodes of every window: the activity's, its dialogs' and its popup menus'. */
