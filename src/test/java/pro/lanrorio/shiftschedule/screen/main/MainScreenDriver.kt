@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,9 +21,11 @@ import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.app.App
 import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory
 import pro.lanrorio.shiftschedule.data.factory.ShiftColorProvider
@@ -54,9 +58,9 @@ class MainScreenDriver {
     lateinit var main: MainActivity
     private var screen: ActivityController<MainActivity>? = null
 
-    fun open(): MainScreenDriver {
+    fun open(schedule: Schedule = template): MainScreenDriver {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        runBlocking { schedules.addOrUpdateSchedule(template.copy(id = "")) }
+        runBlocking { schedules.addOrUpdateSchedule(schedule.copy(id = "")) }
         screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main = screen!!.get()
         pump()
@@ -76,6 +80,18 @@ class MainScreenDriver {
     fun pump(steps: Int = 50) = repeat(steps) {
         Thread.sleep(20)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
+    /**
+     * Opens the drawer and taps one of its entries; the entry's screen opens once the drawer has closed.
+     * The drawer slides on draw passes, which Robolectric does not run, so it is closed here at once.
+     */
+    fun drawer(itemId: Int) {
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        drawer.openDrawer(GravityCompat.START, false)
+        main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(itemId, 0)
+        drawer.closeDrawer(GravityCompat.START, false)
+        pump()
     }
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
