@@ -42,7 +42,8 @@ class CompareScheduleFragment : BaseFragment(), ScheduleTeamDialogFragment.Sched
     lateinit var prefs: AppPreferences
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val today = Calendar.getInstance()
+        // Pages start on the week start that the day names above them follow.
+        val today = Calendar.getInstance().apply { firstDayOfWeek = prefs.firstDayOfWeek }
         weekAdapter = WeekPagerAdapter(this, today)
         binding.daysOfWeekView.setStartOfWeek(prefs.firstDayOfWeek)
 

@@ -66,6 +66,10 @@ class WeekPagerAdapter(fragment: Fragment, private val startDate: Calendar) :
                 .let { calendar ->
 
                     calendar.isLenient = true
+                    calendar.firstDayOfWeek = startDate.firstDayOfWeek
+                    // Computes the calendar's week fields, without which the day of the week set
+                    // below is passed over for the day of the month.
+                    calendar.timeInMillis = calendar.timeInMillis
                     calendar.set(
                         Calendar.DAY_OF_WEEK,
                         calendar.firstDayOfWeek
