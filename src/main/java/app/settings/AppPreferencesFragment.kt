@@ -133,7 +133,8 @@ class AppPreferencesFragment : BasePreferencesFragment(), PreferenceFragmentComp
         // any key other than text_colors and text_sizes.
         val key = pref.key!!
         val fragment = createPreferenceScreenFragment(key)
-        parentFragmentManager.beginTransaction().replace(R.id.content, fragment, key).addToBackStack(null).commit()
+        // The nested screen takes this screen's place in the container this screen was put in.
+        parentFragmentManager.beginTransaction().replace(id, fragment, key).addToBackStack(null).commit()
         return true
     }
 
@@ -289,13 +290,13 @@ class AppPreferencesFragment : BasePreferencesFragment(), PreferenceFragmentComp
     private fun initAlarmSnoozeDelay() {
         findPreference<LongListPreference>("alarmSnoozeDelayMs")!!.run {
             entries = snoozeDelayMinutes.map { formatSnoozeMinutes(it) }.toTypedArray()
-            entryValues = snoozeDelayMinutes.map { it.toString() }.toTypedArray()
-            // The stored delay is in milliseconds while the list offers minutes, e.g. 300000 ms
-            // gives 5.
+            // The stored delay is in milliseconds, as the snooze reads it, while the list offers
+            // minutes, e.g. 5 is stored as 300000.
+            entryValues = snoozeDelayMinutes.map { TimeUnit.MINUTES.toMillis(it).toString() }.toTypedArray()
             val currentMinutes = TimeUnit.MILLISECONDS.toMinutes(appPreferences.alarmSnoozeDelayMs)
             summary = formatSnoozeMinutes(currentMinutes)
             setOnPreferenceChangeListener { _, newValue ->
-                summary = formatSnoozeMinutes(newValue.toString().toLong())
+                summary = formatSnoozeMinutes(TimeUnit.MILLISECONDS.toMinutes(newValue.toString().toLong()))
                 true
             }
         }

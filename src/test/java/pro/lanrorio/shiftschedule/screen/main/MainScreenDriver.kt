@@ -120,19 +120,24 @@ class MainScreenDriver {
     fun allTexts() = nodes().flatMap { texts(it) }
 
     /**
-     * The cell of a Julian day on this month's page. The pager composes three months, in no fixed
-     * order: this month's page is the one whose 1sts lie its length apart, after the last day of the
-     * month before.
+     * This month's page of 42 cells. The pager composes three months, in no fixed order: this month's
+     * page is the one whose 1sts lie its length apart, after the last day of the month before.
      */
-    fun cell(julianDay: Int): SemanticsNode {
+    fun monthPage(): List<SemanticsNode> {
         val month = DateUtils2.julianToLocalDate(DateUtils2.todayJulian())
         val pages = nodes().filter { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.chunked(42)
-        val page = pages.first { page ->
+        return pages.first { page ->
             val days = page.map { texts(it).first() }
             val first = days.indexOf("1")
             days.drop(first + 1).indexOf("1") + 1 == month.lengthOfMonth() &&
                 (first == 0 || days[first - 1] == month.minusMonths(1).lengthOfMonth().toString())
         }
+    }
+
+    /** The cell of a Julian day on this month's page. */
+    fun cell(julianDay: Int): SemanticsNode {
+        val page = monthPage()
+        val month = DateUtils2.julianToLocalDate(DateUtils2.todayJulian())
         return page[page.indexOfFirst { texts(it).first() == "1" } + julianDay - (DateUtils2.todayJulian() - month.dayOfMonth + 1)]
     }
 
