@@ -71,7 +71,7 @@ import pro.lanrorio.shiftschedule.data.UserWithEmail
 import pro.lanrorio.shiftschedule.data.appstate.AppStatusViewState
 import pro.lanrorio.shiftschedule.screen.main.statistic.StatisticFragment
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivity
-import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingFragment
+import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingPagerFragment
 import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity
@@ -680,7 +680,7 @@ class MainActivity : MainActivityBase(),
         val intent = Intent(this, SecondaryNoToolbarActivity::class.java)
         intent.putExtra(
             "fragment_class",
-            OnboardingFragment::class.java.name
+            OnboardingPagerFragment::class.java.name
         )
         intent.putExtra(
             "args",
