@@ -1108,6 +1108,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       if (fragment instanceof CompareScheduleFragment) {
         ((CompareScheduleFragment) fragment).prefs = appPreferencesProvider.get();
       }
+      if (fragment instanceof screen.main.support.SupportFragment) {
+        ((screen.main.support.SupportFragment) fragment).userConsentRequester = userConsentRequesterProvider.get();
+      }
       if (fragment instanceof TeamWeekFragment) {
         ((TeamWeekFragment) fragment).calendarPreferences = appPreferencesProvider.get();
         ((TeamWeekFragment) fragment).backgroundFactory = new ShiftDecorDrawableFactory(appPreferencesProvider.get());

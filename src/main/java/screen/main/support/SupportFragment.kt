@@ -11,9 +11,11 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
 import app.ui.clicks.clicks
-import binding.ScrollBinding
+import base.BaseFragment
+import binding.FragementSupportBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivity
 
 class SupportFragment : BaseFragment() {
@@ -25,14 +27,14 @@ class SupportFragment : BaseFragment() {
   /**
    * Holds the view binding only between onCreateView and onDestroyView, and is null otherwise.
    */
-  private var binding: ScrollBinding? = null
+  private var binding: FragementSupportBinding? = null
 
   lateinit var userConsentRequester: UserConsentRequester
 
   /**
    * Throws if called while no view exists, because binding is then null.
    */
-  private fun getBinding(): ScrollBinding = binding!!
+  private fun getBinding(): FragementSupportBinding = binding!!
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -80,7 +82,7 @@ class SupportFragment : BaseFragment() {
       }.launchIn(viewLifecycleOwner.lifecycleScope)
 
 
-    getBinding().footerText.text = getString(base.R.string.app_version, "1.26.4")
+    getBinding().footerText.text = getString(R.string.app_version, "1.26.4")
   }
 
   override fun onCreateView(
@@ -90,7 +92,7 @@ class SupportFragment : BaseFragment() {
   ): View? {
     // attachToRoot is false because the fragment manager adds the returned root to the container
     // itself.
-    binding = ScrollBinding.inflate(inflater, container, false)
+    binding = FragementSupportBinding.inflate(inflater, container, false)
     return getBinding().root
   }
 
