@@ -714,6 +714,10 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         new DeleteScheduleTeamInteractor(comparePreferencesProvider.get()),
         new AddScheduleTeamInteractor(comparePreferencesProvider.get()),
         new EditScheduleTeamInteractor(comparePreferencesProvider.get()), logger()));
+    providers.put(compare.CompareAllSchedulesViewModel.class, () -> new compare.CompareAllSchedulesViewModel(
+        new app.domain.compare.ObserveAllowedSchedulesInteractor(scheduleRepositoryProvider.get(), comparePreferencesProvider.get()),
+        new app.domain.compare.ObserveEnabledTeamsInteractor(scheduleRepositoryProvider.get(), comparePreferencesProvider.get(), logger()),
+        new app.domain.compare.UpdateExcludedTeamsUseCase(comparePreferencesProvider.get())));
     providers.put(MivoLioViewModel.class, () -> new MivoLioViewModel(savedStateHandle, new ObserveCompareWeeksInteractor(
         comparePreferencesProvider.get(), scheduleRepositoryProvider.get(),
         calendarDatesRepositoryProvider.get())));
@@ -1067,7 +1071,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, OnboardingFragmentInjector,
       CalendarBaseFragment.Injector, app.editor.pattern.FragmentInjector, app.ui.hilt.FragmentInjector,
       payday.results.PaymentDayBaseFragment.Injector, BaseTeamsFragment.Injector,
-      selectschedule.SelectScheduleDialog.Injector, AnalyticsActivity.Injector {
+      selectschedule.SelectScheduleDialog.Injector, AnalyticsActivity.Injector, compare.CompareAllSchedulesFragmentBase.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -1169,6 +1173,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void inject(AnalyticsActivity dialog) {
       dialog.analyticsProvider = analyticsProvider;
+    }
+
+    @Override
+    public void inject(compare.CompareAllSchedulesFragment fragment) {
+      fragment.appPreferences = lazy(appPreferencesProvider);
+      fragment.analytics = lazy(analyticsProvider);
     }
 
     @Override

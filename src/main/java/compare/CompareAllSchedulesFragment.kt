@@ -17,7 +17,7 @@ import javax.inject.Inject
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import ui.theme.AppTheme
 
-class CompareAllSchedulesFragment : WeekWidgetSetupActivityInjector() {
+class CompareAllSchedulesFragment : CompareAllSchedulesFragmentBase() {
   /**
    * Lazy defers creating these until the first get() call.
    */
@@ -40,7 +40,7 @@ class CompareAllSchedulesFragment : WeekWidgetSetupActivityInjector() {
   ): View {
     return ComposeView(requireContext()).apply {
       setContent {
-        AppTheme(useDynamicColors = appPreferences.get().useDynamicColors) {
+        AppTheme(dynamicColor = appPreferences.get().useDynamicColors) {
           // CompareAllScreen reads the fragment manager, preferences and analytics from these
           // locals.
           CompositionLocalProvider(

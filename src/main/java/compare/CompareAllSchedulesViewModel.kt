@@ -56,7 +56,7 @@ class CompareAllSchedulesViewModel(
             // and it is cancelled with viewModelScope.
             updateEnabledScheduleTeam.executeAsFlow(
                 UpdateExcludedTeamsUseCase
-                    .ToggleParams(scheduleId, team, enabled)
+                    .Params(scheduleId, team, enabled)
             ).collect { }
         }
     }

@@ -26,14 +26,14 @@ class CategoryFragment : Fragment(R.layout.fragment_category) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val headerBackground = SurfaceColors.SURFACE_2.getColor(view.context)
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.title = title
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         toolbar.setNavigationOnClickListener(this::navigateBack)
         toolbar.setBackgroundColor(headerBackground)
 
         childFragmentManager.beginTransaction()
-            .add(R.id.settings_container, AppPreferencesFragment.Companion.create().apply {
+            .add(R.id.settings_container, AppPreferencesFragment.newInstance().apply {
                 // The child preference fragment receives the category under the key "category".
                 arguments = bundleOf("category" to category)
             })

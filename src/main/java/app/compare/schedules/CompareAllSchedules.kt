@@ -107,7 +107,7 @@ fun BackdropContent(
             )
         },
         backLayerContent = {
-            TeamList(teams = state.excluded, onTeamCheckedChanged = onTeamCheckedChanged)
+            TeamList(scheduleTeamItems = state.excluded, onTeamCheckedChanged = onTeamCheckedChanged)
         },
         frontLayerContent = {
             ScheduleContent(state = state)
@@ -128,12 +128,12 @@ private fun ScheduleContent(state: CompareAllSchedulesViewState) {
     // Icon sets are rebuilt only when the schedules list changes, one per schedule in the same
     // order. The pagers can therefore match them to schedules by index.
     val iconSets = remember(state.schedules) {
-        state.schedules.map { IconSet(it.name) }
+        state.schedules.map { PagePosition(it.name) }
     }
 
     when (state.displayMode) {
-        DisplayMode.WEEK -> WeekPager(schedules = state.schedules, iconSets = iconSets)
-        DisplayMode.DAY -> DayPager(schedules = state.schedules, iconSets = iconSets)
+        DisplayMode.WEEK -> WeekPager(schedules = state.schedules, positions = iconSets)
+        DisplayMode.DAY -> DayPager(schedules = state.schedules, positions = iconSets)
     }
 }
 

@@ -93,7 +93,7 @@ private fun openDatePicker(
             )
         }
     )
-    datePickerDialog.c3(fragmentManager, "DatePicker")
+    datePickerDialog.show(fragmentManager, "DatePicker")
 }
 
 private fun onDateSelected(

@@ -65,12 +65,12 @@ fun DayPager(
                     .padding(top = 56.dp),
                 verticalAlignment = Alignment.Top
             ) { page ->
-                ScheduleList(
-                    isFirstPage = pagerState.currentPage == page,
-                    julianDay = today + page - initialPage,
+                DayScheduleList(
+                    recordPositions = pagerState.currentPage == page,
+                    dayIndex = today + page - initialPage,
                     schedules = schedules,
-                    scrollState = scrollState,
-                    pagePositions = positions
+                    verticalScrollState = scrollState,
+                    positions = positions
                 )
             }
             // positions and schedules are paired by index, so schedules must hold at least as many
@@ -78,7 +78,7 @@ fun DayPager(
             positions.forEachIndexed { index, pagePosition ->
                 val schedule = schedules[index]
                 // A position with no page value gets no name label.
-                pagePosition.page.value?.let {
+                pagePosition.offsetY.value?.let {
                     // Follows the shared vertical scroll, shifted below the 56dp header.
                     Column(modifier = Modifier.offset {
                         IntOffset(

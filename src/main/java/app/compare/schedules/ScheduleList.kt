@@ -13,11 +13,11 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.unit.dp
-import app.shift.ui.ScheduleScreen
+import app.shift.ui.ShiftLegendRow
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 
 @Composable
-internal fun ScheduleList(
+internal fun DayScheduleList(
 	recordPositions: Boolean,
 	dayIndex: Int,
 	schedules: List<Schedule>,
@@ -71,10 +71,10 @@ internal fun ScheduleItem(
 		// Teams with no shift on this day get no row.
 		schedule.teamNames().forEach { team ->
 			schedule.getShift(team, index)?.let { shift ->
-				ScheduleScreen.ShiftLegendRow(
-					position = shift.name,
+				ShiftLegendRow(
+					shiftName = shift.name,
 					color = shift.color,
-					team = team,
+					teamName = team,
 				)
 			}
 		}

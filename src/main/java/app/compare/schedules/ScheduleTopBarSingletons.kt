@@ -39,9 +39,9 @@ object ScheduleTopBarSingletons {
 			state = CompareAllSchedulesViewState(
 				schedules = testScheduleList
 			),
-			onChange = { _, _, _ -> },
-			onAction = {},
-			onItem = {},
+			onTeamCheckedChanged = { _, _, _ -> },
+			onNavigateUp = {},
+			onModeSelected = {},
 		)
 	}
 }

@@ -27,7 +27,7 @@ import app.common.ext.dayOfWeek
 import app.common2.ColorPalette.contrastingComposeColor
 import app.common2.DateUtils2.julianToCalendar
 import app.common2.DateUtils2.todayJulian
-import app.logging.preferences
+import app.logging.LocalAppPreferences
 import java.util.Calendar
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 
@@ -60,7 +60,7 @@ private fun WeekdayHeader(startJulian: Int) {
     ) {
         (0..6).forEach { dayInRange ->
             val dayJulian = startJulian + dayInRange
-            val todayAccent = Color(preferences.current.colorToday)
+            val todayAccent = Color(LocalAppPreferences.current.colorToday)
 
             val calendar = julianToCalendar(dayJulian)
             val dayText = calendar.dayOfMonth.toString()
@@ -72,7 +72,7 @@ private fun WeekdayHeader(startJulian: Int) {
                 // Weekend: weekend accent color from preferences
                 calendar.dayOfWeek == Calendar.SATURDAY ||
                         calendar.dayOfWeek == Calendar.SUNDAY ->
-                    Color(preferences.current.colorActiveWeekend)
+                    Color(LocalAppPreferences.current.colorActiveWeekend)
 
                 // Normal day
                 else -> MaterialTheme.colorScheme.onBackground
@@ -168,6 +168,6 @@ private fun recordRowPosition(
         // Requires positions to hold at least as many entries as schedules, or this throws
         // IndexOutOfBoundsException. The y value is in pixels, measured from the top of the
         // enclosing Column.
-        positions[index].yState().value = y
+        positions[index].offsetY.value = y
     }
 }

@@ -103,7 +103,7 @@ private fun TeamCheckbox(
         // new value, so it stays unchanged until the caller updates the items. The tracking event
         // fires on both check and uncheck.
         Checkbox(checked = checked, onCheckedChange = {
-            analytics.track(CompareEvent.TeamChecked)
+            analytics.track(CompareEvent.CompareTeamCheckedEvent)
             onTeamCheckedChanged(scheduleId, teamName, it)
         })
     }

@@ -132,7 +132,7 @@ fun WeekPager(
                     val schedule = schedules[index]
                     // A null top means this row has no position yet, so its label is skipped
                     // rather than drawn at the top.
-                    val pos = position.top.value
+                    val pos = position.offsetY.value
                     if(pos != null) {
                         Column(
                             modifier = Modifier.offset {
@@ -214,8 +214,8 @@ fun WeekPager(
                         DatePickerRow(
                             calendar = calendar,
                             pagerState = pagerState,
-                            initialPage = initialPage,
-                            composeScope = composeScope,
+                            page = initialPage,
+                            coroutineScope = composeScope,
                             ::pageToScrollTo,
                             ::calculatePickerDate
                         )

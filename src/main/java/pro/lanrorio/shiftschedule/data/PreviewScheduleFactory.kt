@@ -39,7 +39,7 @@ val shiftFactory: ShiftFactory by lazy {
 val empty: Schedule
     get() = schedule {
         name = ""
-        pattern(of(1, shiftFactory.emptyShift))
+        pattern(1.of(shiftFactory.emptyShift))
         autoTeams(TEAM_PRFX, 1)
     }
 
@@ -47,12 +47,12 @@ fun amkr090(scheduleName: String): Schedule = schedule {
     name = scheduleName
     // Cycle length is 4+1+4+1+4+2 = 16 days.
     pattern(
-        of(4, shiftFactory.dayShift),
-        of(1, shiftFactory.offShift),
-        of(4, shiftFactory.eveningShift),
-        of(1, shiftFactory.offShift),
-        of(4, shiftFactory.nightShift),
-        of(2, shiftFactory.offShift)
+        4.of(shiftFactory.dayShift),
+        1.of(shiftFactory.offShift),
+        4.of(shiftFactory.eveningShift),
+        1.of(shiftFactory.offShift),
+        4.of(shiftFactory.nightShift),
+        2.of(shiftFactory.offShift)
     )
 
     // Start dates are 4 days apart (4, 8, 12, 16 January), so the four teams are offset by a
@@ -101,16 +101,16 @@ fun officeSchedule(scheduleName: String = "Office Schedule"): Schedule = schedul
         }
     )
     pattern(
-        of(5, shiftFactory.dayShiftWithBreak),
-        of(2, shiftFactory.offShift)
+        5.of(shiftFactory.dayShiftWithBreak),
+        2.of(shiftFactory.offShift)
     )
 }
 
 fun weekOnWeekOff(scheduleName: String): Schedule = schedule {
     name = scheduleName
     pattern(
-        of(7, shiftFactory.dayShiftWithBreak),
-        of(7, shiftFactory.offShift)
+        7.of(shiftFactory.dayShiftWithBreak),
+        7.of(shiftFactory.offShift)
     )
     // Two teams over a 14-day cycle, starting from this week's Monday.
     autoTeams(TEAM_PRFX, 2, DateUtils2.mondayOfCurrentWeekJulian())

@@ -97,7 +97,7 @@ class MainScreenDriver {
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
     /** The Compose nodes of every window: the activity's, its dialogs' and its popup menus'. */
-    private fun nodes(): List<SemanticsNode> {
+    fun nodes(): List<SemanticsNode> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
             if (view is ViewRootForTest) roots += view
