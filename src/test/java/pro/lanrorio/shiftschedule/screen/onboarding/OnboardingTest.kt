@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
+import com.getkeepsafe.taptargetview.TapTargetView
 import kotlinx.coroutines.runBlocking
 import onboarding.schedule.OnboardingScheduleFragment
 import org.junit.After
@@ -90,5 +91,15 @@ class OnboardingTest {
         val templates = shadowOf(tutorial).nextStartedActivity
         assertEquals(SecondaryActivity::class.java.name, templates.component!!.className)
         assertEquals(ScheduleListFragment::class.java.name, templates.getStringExtra("fragment_class"))
+
+        // The template list's hints point at its list in turn, the template choice first.
+        val list = Robolectric.buildActivity(SecondaryActivity::class.java, templates).setup().get()
+        screen.pump(5)
+        shadowOf(list).clickMenuItem(R.id.show_hints)
+        screen.pump(5)
+        val hint = (list.window.decorView as ViewGroup).let { decor -> (0 until decor.childCount).map { decor.getChildAt(it) } }
+            .single { it is TapTargetView }
+        assertEquals(screen.app.getString(R.string.hint_select_template),
+            TapTargetView::class.java.getDeclaredField("title").apply { isAccessible = true }.get(hint).toString())
     }
 }
