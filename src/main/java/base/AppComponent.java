@@ -89,7 +89,32 @@ import selector.ScheduleTeamSelectorModel;
 import app.onboarding.calendar.CalendarBaseFragment;
 import app.onboarding.calendar.OnboardingCalendarFragment;
 import app.settings.AppPreferencesFragment;
+import app.data.provider.ConvertOldSchedulesInteractor;
+import app.data.provider.GetOldScheduleList;
 import app.data.provider.ObserveOldVersionPresence;
+import app.data.provider.OldScheduleExtractor;
+import app.data.provider.OldScheduleInfoMapper;
+import app.data.provider.OldShiftTypesExtractor;
+import app.data.provider.OldTeamInfoMapper;
+import app.data.provider.ShiftListExtractor;
+import app.data.provider.ShiftMapExtractor;
+import app.data.provider.ShiftMapper;
+import app.data.provider.TeamStartDateExtractor;
+import app.data.provider.TeamsExtractor;
+import app.data.provider.TeamsWithShiftsExtractor;
+import app.importold.ImportOldSchedulesViewModel;
+import app.importold.PageSource;
+import app.schedule.select.SelectSchedulesViewModel;
+import app.ui.daterange.SelectDateViewModel;
+import app.calendar.picker.CalendarPickerViewModel;
+import app.ui.stepconfirmation.ConfirmationViewModel;
+import app.ui.stepper.ExportToGcViewModel;
+import domain.schedule.SaveSchedulesInteractor;
+import export.ExportToGcEnqueuer;
+import export.ObserveSelectedScheduleAndCalendar;
+import pro.lanrorio.shiftschedule.domain.export.ExportToGcWork;
+import pro.lanrorio.shiftschedule.repository.gc.GcCalendarRepository;
+import pro.lanrorio.shiftschedule.repository.gc.GoogleCalendarRepositoryImpl;
 import app.payments.PaymentDayScheduler;
 import app.resources.MonthViewModel;
 import app.review.ShowRegisterDialogIfRequired;
@@ -629,6 +654,14 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private final Provider<DateSelectionViewModel> dateSelectionProvider =
       singleton(() -> new DateSelectionViewModel(appPreferencesProvider.get()));
 
+  /** The device's calendars and events, through its calendar provider. */
+  private final Provider<GcCalendarRepository> gcCalendarRepositoryProvider =
+      () -> new GoogleCalendarRepositoryImpl(application(), logger(), dispatchersProvider.get());
+
+  /** The schedules of the app's old version, through its content provider. */
+  private final Provider<GetOldScheduleList> getOldScheduleListProvider = () -> new GetOldScheduleList(
+      application().getContentResolver(), new OldScheduleInfoMapper(), dispatchersProvider.get());
+
   AppComponent(Application application) {
     this.application = application;
   }
@@ -691,7 +724,25 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
    * Worker creators by worker class name, for MapWorkerFactory.
    */
   private Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> workerCreators() {
-    return new HashMap<>();
+    Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> creators = new HashMap<>();
+    creators.put(ExportToGcWork.class.getName(), () -> (context, parameters) -> new ExportToGcWork(context, parameters,
+        scheduleRepositoryProvider.get(), gcCalendarRepositoryProvider.get(), logger()));
+    return creators;
+  }
+
+  /** The old version's schedules, with their teams, patterns and shift types, as schedules of this app. */
+  private ConvertOldSchedulesInteractor convertOldSchedules() {
+    android.content.ContentResolver resolver = application().getContentResolver();
+    AppDispatchers dispatchers = dispatchersProvider.get();
+    ShiftMapper shiftMapper = new ShiftMapper();
+    OldShiftTypesExtractor shiftTypes = new OldShiftTypesExtractor(resolver, dispatchers);
+    return new ConvertOldSchedulesInteractor(resolver, shiftMapper,
+        new ShiftListExtractor(resolver, shiftMapper, dispatchers, shiftTypes), dispatchers,
+        new OldScheduleExtractor(resolver, new OldScheduleInfoMapper(), dispatchers),
+        new TeamsWithShiftsExtractor(new TeamsExtractor(resolver, new OldTeamInfoMapper(), dispatchers),
+            new ShiftMapExtractor(resolver, shiftMapper, dispatchers, shiftTypes),
+            new TeamStartDateExtractor(resolver, dispatchers), dispatchers),
+        logger(), shiftFactoryProvider.get());
   }
 
   /**
@@ -764,6 +815,18 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
             scheduleRepositoryProvider.get(), scheduleSelectionProvider.get(), firebaseAnalyticsProvider.get(),
             new domain.predefined.AddPredefinedShiftInteractor(predefinedShiftsRepositoryProvider.get()),
             logger(), dispatchersProvider.get()));
+    providers.put(ExportToGcViewModel.class, () -> new ExportToGcViewModel(
+        new ExportToGcEnqueuer(logger(), WorkManager.getInstance(application()))));
+    providers.put(selection.ScheduleTeamSelectionViewModel.class, () -> new selection.ScheduleTeamSelectionViewModel(
+        new app.schedule.selection.ObserveScheduleInfoUseCase(scheduleRepositoryProvider)));
+    providers.put(CalendarPickerViewModel.class, () -> new CalendarPickerViewModel(gcCalendarRepositoryProvider.get()));
+    providers.put(ConfirmationViewModel.class, () -> new ConfirmationViewModel(new ObserveSelectedScheduleAndCalendar(
+        gcCalendarRepositoryProvider.get(), scheduleRepositoryProvider.get())));
+    providers.put(ImportOldSchedulesViewModel.class, () -> new ImportOldSchedulesViewModel(new PageSource().pages(),
+        dispatchersProvider.get(), new SaveSchedulesInteractor(scheduleRepositoryProvider.get()), analyticsProvider.get()));
+    providers.put(SelectSchedulesViewModel.class, () -> new SelectSchedulesViewModel(getOldScheduleListProvider.get()));
+    providers.put(SelectDateViewModel.class, () -> new SelectDateViewModel(savedStateHandle, getOldScheduleListProvider.get()));
+    providers.put(pageimport.ImportViewModel.class, () -> new pageimport.ImportViewModel(savedStateHandle, convertOldSchedules()));
     return providers;
   }
 

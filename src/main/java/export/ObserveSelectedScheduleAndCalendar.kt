@@ -1,6 +1,6 @@
 package export
 
-import Bb.ResultInteractor
+import app.domain.usecase.ResultInteractor
 import pro.lanrorio.shiftschedule.data.export.ExportToCalendarData
 import pro.lanrorio.shiftschedule.data.gc.GcCalendar
 import pro.lanrorio.shiftschedule.repository.gc.GcCalendarRepository
@@ -21,7 +21,7 @@ class ObserveSelectedScheduleAndCalendar(
             schedule = schedule,
             teamName = params.teamName,
             calendarName = calendar.displayName,
-            calendarOwnerName = calendar.ownerName,
+            owner = calendar.ownerName,
             calendarColor = calendar.color,
             beginDate = params.beginDate,
             endDate = params.endDate

@@ -29,6 +29,10 @@ interface Logger {
 
     fun log(t: Throwable) = logDebugError(t)
 
+    fun log(message: String, t: Throwable?) = error(message, t)
+
+    fun logError(t: Throwable, message: String) = log(t, message)
+
     fun d(message: String) = logDebug(message)
 
     fun debug(message: String) = logDebug(message)

@@ -28,7 +28,7 @@ import app.common2.DateUtils2
 import app.importold.DateRangePage
 import app.importold.ListPage
 import app.importold.SchedulePage
-import app.schedule.scheduleGrid
+import vb.ScheduleGrid
 import app.ui.CheckboxWithText
 import java.time.LocalDate
 import java.time.YearMonth
@@ -112,21 +112,21 @@ internal fun PageImportContent(
             val state = rememberScrollState()
             data?.forEach { schedule ->
                 Text(text = schedule.name, modifier = Modifier.padding(4.dp))
-                scheduleGrid(
-                    firstDay = DateUtils2.firstDayOfMonthJulian(),
-                    lastDay = DateUtils2.firstDayOfMonthJulian() + lengthOfMonth,
+                ScheduleGrid(
+                    startDayExclusive = DateUtils2.firstDayOfMonthJulian(),
+                    endDayExclusive = DateUtils2.firstDayOfMonthJulian() + lengthOfMonth,
                     schedule = schedule,
                     modifier = Modifier.semantics {
                         // Screen readers announce each grid by its schedule name.
                         describeSchedule(schedule, this)
                     },
-                    horizontalScroll = state,
+                    horizontalScrollState = state,
                 )
             }
         }
         CheckboxWithText(
             checked = page.confirmed.value,
-            onCheckedChange = {
+            onConfirmed = {
                 page.setAutoImport(it)
             },
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)

@@ -53,7 +53,7 @@ private fun ShowContent(
         val (scheduleId, teamName) = initialSelection()
         // A half-known selection (only schedule or only team) is ignored.
         if (scheduleId != null && teamName != null) {
-            viewModel.selectInitialTeam(scheduleId, teamName)
+            viewModel.initial(scheduleId, teamName)
         }
     }
     LazyColumn(
@@ -78,7 +78,7 @@ private fun LazyListScope.populateList(
         val headerKey = scheduleInfo.id
         item(contentType = "content_type_section_header", key = headerKey) {
             showTitle(
-                title = scheduleInfo.name,
+                name = scheduleInfo.name,
                 modifier = Modifier.fillMaxWidth().background(Color.Gray.copy(alpha = 0.5f))
             )
         }
@@ -90,9 +90,9 @@ private fun LazyListScope.populateList(
             val itemKey = "${scheduleInfo.id}${teamInfo.name}"
             item(contentType = "content_type_item", key = itemKey) {
                 showRadioItem(
-                    title = teamInfo.name,
-                    selected = selected,
-                    onSelect = { selectTeam(scheduleInfo, teamInfo, viewModel, onTeamSelected) },
+                    name = teamInfo.name,
+                    checked = selected,
+                    onClick = { selectTeam(scheduleInfo, teamInfo, viewModel, onTeamSelected) },
                     modifier = Modifier
                         .clickable {
                             // Both the row click and the radio button publish the same selection.

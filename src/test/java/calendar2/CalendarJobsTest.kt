@@ -120,9 +120,7 @@ class CalendarJobsTest {
         assertEquals(ComposePelleVikActivity::class.java.name, shadowOf(screen.main).nextStartedActivity.component!!.className)
         // The rest stand in the "more" menu.
         fun entry(vararg path: Int): String? {
-            shadowOf(screen.main).clearNextStartedActivities()
-            screen.tapInPopup(screen.appBarActions()[2])
-            path.forEach { screen.tapInPopup(screen.button(screen.app.getString(it))) }
+            screen.menuEntry(*path)
             return shadowOf(screen.main).nextStartedActivity?.component?.className
         }
         assertEquals(ScheduleEditorActivity::class.java.name, entry(R.string.open_in_editor))

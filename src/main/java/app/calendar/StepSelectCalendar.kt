@@ -83,11 +83,11 @@ fun SelectCalendar(
             // The picker writes the chosen id straight into the shared selection. It reads the
             // current choice back through a lambda, so it always sees the latest value.
             CalendarPicker(
-                onDate = { calendarSelection.calendarId.value = it },
+                onCalendarSelected = { calendarSelection.calendarId.value = it },
                 header = header,
-                contentWindowInsets = contentWindowInsets,
+                contentPadding = contentWindowInsets,
                 modifier = modifier,
-                selectedDateId = { calendarSelection.calendarId.value }
+                initial = { calendarSelection.calendarId.value }
             )
         } else {
             // Without calendar access no previously chosen calendar stays selected
@@ -113,7 +113,7 @@ fun SelectCalendar(
                         text = messageText,
                         modifier = Modifier.padding(16.dp),
                         tint = MaterialTheme.extraColors.calendar,
-                        icon = iconRes
+                        iconRes = iconRes
                     )
                     Spacer(modifier = Modifier.height(24.dp))
                     OutlinedIconButton(
@@ -140,7 +140,7 @@ fun SelectCalendar(
                         text = messageText,
                         modifier = Modifier.padding(16.dp),
                         tint = MaterialTheme.colorScheme.primary,
-                        icon = iconRes
+                        iconRes = iconRes
                     )
                     Spacer(modifier = Modifier.height(24.dp))
                     OutlinedIconButton(

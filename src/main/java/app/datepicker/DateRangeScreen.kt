@@ -36,14 +36,14 @@ fun ScrollableDateRange(
         // Reading begin and end here subscribes this composable to both, so the picker recomposes
         // after each selection. The date bounds are read from the clock on every recomposition.
         DateIntervalPicker(
-            selectedStart = intervalSelection.begin.value,
-            selectedEnd = intervalSelection.end.value,
-            onSelectionChange = { intervalSelection.applySelection(it) },
+            begin = intervalSelection.begin.value,
+            end = intervalSelection.end.value,
+            onDateRangeSelected = { intervalSelection.applySelection(it) },
             // Selectable dates run from now until one year ahead
-            constraints =
+            calendarConstraints =
             CalendarConstraints.Builder()
-                .d(System.currentTimeMillis())
-                .b(Calendar.getInstance().also { it.add(Calendar.YEAR, 1) }.timeInMillis)
+                .setStart(System.currentTimeMillis())
+                .setEnd(Calendar.getInstance().also { it.add(Calendar.YEAR, 1) }.timeInMillis)
                 .build()
         )
     }

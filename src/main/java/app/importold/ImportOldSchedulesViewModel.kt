@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common2.AppDispatchers
 import domain.schedule.SaveSchedulesInteractor
-import domain.schedule.SaveSchedulesParams
+import domain.schedule.SaveSchedulesInteractor.SaveSchedulesParams
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
@@ -22,7 +22,7 @@ class ImportOldSchedulesViewModel(
     val importState = stepperPages.filterIsInstance<ImportState>().last()
     
     viewModelScope.launch(dispatchers.defaultDispatcher) {
-      mainThreadBlock { importState.loadingState.value = true }
+      mainThreadBlock { importState.isLoading.value = true }
       
       val selectedSchedules: List<Schedule> = stepperPages.filterIsInstance<SchedulePage>().last().selectedSchedules.value
       val result = saveSchedulesInteractor.execute(SaveSchedulesParams(selectedSchedules))
@@ -30,18 +30,18 @@ class ImportOldSchedulesViewModel(
       // On failure only the error message is set (it may be null) and importedState stays
       // unchanged.
       result.exceptionOrNull()?.let {
-        mainThreadBlock { importState.errorState.value = it.message }
+        mainThreadBlock { importState.error.value = it.message }
       }
       ?: run {
         mainThreadBlock {
           trackImportOutcome()
-          importState.importedState.value = true
+          importState.isDataImported.value = true
         }
       }
       
       // Runs after both the success and the failure path, so loading is always cleared once the
       // save returns.
-      mainThreadBlock { importState.loadingState.value = false }
+      mainThreadBlock { importState.isLoading.value = false }
     }
   }
   

@@ -12,8 +12,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 
+import app.settings3.DoneButton
 import app.settings3.PaymentDayEditor
 import app.settings3.PermissionsPanel
+import app.settings3.SettingsPlaceholder
 
 import pro.lanrorio.shiftschedule.data.PaymentDay
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
@@ -35,6 +37,9 @@ internal fun ShowScreen(
                 )
             )
         }
+        ScreenName.EXPORT_TO_GC -> {
+            SettingsPlaceholder(modifier)
+        }
         ScreenName.PAYDAY -> {
             val data = requireNotNull(bundle)
             val skipRemoveButton = data.getBoolean("ext_payday_hide_remove_button")
@@ -55,7 +60,8 @@ internal fun ShowScreen(
                 skipRemoveButton
             )
         }
-        // Storage options, purchases, alarm management, export and import are not in the build yet (README).
+        ScreenName.IMPORT_OLD -> DoneButton(modifier, navBack)
+        // Storage options, purchases and alarm management are not in the build yet (README).
         else -> navBack()
     }
 }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.State
  * Parcelable so that StepperState.Saver can put pages into saved instance state.
  */
 interface StepperPage : Parcelable {
-    fun getEnabledState(): State<Boolean>
+    val enabledState: State<Boolean>
 }

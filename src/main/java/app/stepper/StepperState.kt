@@ -29,7 +29,7 @@ class StepperState(
         // Uses targetPage so that the enabled state follows the page being scrolled to while the
         // animation runs.
         val page = pages[pagerState.targetPage]
-        return page.getEnabledState()
+        return page.enabledState
     }
 
     suspend fun goToNextPage() {
@@ -67,7 +67,7 @@ class StepperState(
                 val currentPage = savedValue[0]
                 val pages = savedValue[1] as List<StepperPage>
 
-                val pagerState = StepperPagerState(
+                val pagerState = PagerState(
                     currentPage as Int,
                     0f
                 ) {

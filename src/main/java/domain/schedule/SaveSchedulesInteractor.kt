@@ -6,9 +6,9 @@ import pro.lanrorio.shiftschedule.data.schedule.Schedule
 
 class SaveSchedulesInteractor(
     private val repository: ScheduleRepository
-) : ResultInteractor<SaveSchedulesInteractor.SaveSchedulesParams, List<String>>() {
+) : ResultInteractor<SaveSchedulesInteractor.SaveSchedulesParams, Result<List<String?>>>() {
 
-    override suspend fun doWork(params: SaveSchedulesParams): Result<List<String>> {
+    override suspend fun doWork(params: SaveSchedulesParams): Result<List<String?>> {
         return runCatching {
             // The first failing save stops the loop and the whole call returns a failure.
             // Schedules saved before it stay saved, because nothing here undoes them.

@@ -35,7 +35,7 @@ fun PageContent(page: ImportState, modifier: Modifier = Modifier) {
 
         // Показываем индикатор загрузки
         AnimatedVisibility(
-            visible = page.loadingState.value,
+            visible = page.isLoading.value,
             enter = fadeIn(),
             exit = fadeOut(),
             content = {
@@ -45,7 +45,7 @@ fun PageContent(page: ImportState, modifier: Modifier = Modifier) {
 
         // Показываем сообщение
         AnimatedVisibility(
-            visible = page.importedState.value,
+            visible = page.isDataImported.value,
             enter = fadeIn(),
             exit = fadeOut(),
             content = {

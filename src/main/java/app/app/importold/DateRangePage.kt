@@ -5,12 +5,13 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 @Parcelize
 class DateRangePage(
-    val needShowDatePicker: MutableState<Boolean> = mutableStateOf(false),
-    val begin: MutableState<Int?> = mutableStateOf(null),
-    val end: MutableState<Int?> = mutableStateOf(null),
+    val needShowDatePicker: @RawValue MutableState<Boolean> = mutableStateOf(false),
+    val begin: @RawValue MutableState<Int?> = mutableStateOf(null),
+    val end: @RawValue MutableState<Int?> = mutableStateOf(null),
 ) : WizardPage {
     override val enabledState: State<Boolean>
         get() {

@@ -5,10 +5,11 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 @Parcelize
 class ListPage(
-    val selectedSchedules:  MutableState<List<Int>> = mutableStateOf(listOf()),
+    val selectedSchedules:  @RawValue MutableState<List<Int>> = mutableStateOf(listOf()),
 ) : WizardPage {
     /**
      * Enabled once at least one id is selected; an empty selection disables it.

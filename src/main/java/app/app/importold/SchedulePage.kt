@@ -5,12 +5,13 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 
 @Parcelize
 class SchedulePage(
-    val selectedSchedules: MutableState<List<Schedule>> = mutableStateOf(listOf()),
-    val confirmed: MutableState<Boolean> = mutableStateOf(false)
+    val selectedSchedules: @RawValue MutableState<List<Schedule>> = mutableStateOf(listOf()),
+    val confirmed: @RawValue MutableState<Boolean> = mutableStateOf(false)
 ) : WizardPage {
     /**
      * Enabled only after confirmation; selecting schedules alone does not enable it. Each read

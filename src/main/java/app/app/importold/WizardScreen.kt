@@ -8,13 +8,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import daterange.DatePageContent
-import page.PageContent
+import app.ui.daterange.DatePageContent
+import ui.page.PageContent
 import pageimport.PageImport
-import select.ScheduleStepper
+import app.schedule.select.ScheduleStepper
 import app.stepper.Stepper
 import app.stepper.StepperPage
-import stepper.rememberStepperState
+import app.stepper.rememberStepperState
 
 @Composable
 fun WizardScreen(modifier: Modifier = Modifier, onDone: () -> Unit) {
@@ -30,7 +30,7 @@ fun WizardScreen(modifier: Modifier = Modifier, onDone: () -> Unit) {
     PageHost(
         modifier = modifier,
         pages = pages,
-        onImportClick = viewModel::`import`,
+        onImportClick = viewModel::importOldSchedules,
         onDone = onDone
     )
 }
@@ -47,12 +47,12 @@ private fun PageHost(
     Stepper(
         modifier = modifier,
         stepperState = stepperState,
-        importIcon = StepperComposables.resourceLabel1,
-        importExecutedIcon = StepperComposables.resourceLabel2,
-        importExecutedIconClick = StepperComposables.closeLabel,
-        executedCallback = onDone,
-        importLabel = StepperComposables.importLabel,
-        onImportClick = onImportClick
+        prevButton = StepperComposables.resourceLabel1,
+        nextButton = StepperComposables.resourceLabel2,
+        finalActionButton = StepperComposables.closeLabel,
+        onFinalAction = onDone,
+        actionButton = StepperComposables.importLabel,
+        onAction = onImportClick
     ) { page, index ->
         Column(
             modifier = Modifier
@@ -62,7 +62,7 @@ private fun PageHost(
                 )
         ) {
             // Drawn above every page's content, before the per-page body.
-            showStepperPage(currentPageIndex = index, stepperState = stepperState)
+            showStepperPage(pageIndex = index, stepperState = stepperState)
 
             when (page) {
                 is ListPage -> {

@@ -116,7 +116,7 @@ fun CalendarPicker(
                         color = Color(calendar.color),
                         selected = state.selection == calendar.id,
                         onClick = {
-                            viewModel.selectCalendarId(calendar.id)
+                            viewModel.onCalendarClicked(calendar.id)
                             onCalendarSelected(calendar.id)
                         },
                         modifier = Modifier
@@ -124,7 +124,7 @@ fun CalendarPicker(
                                 // The row click and the radio button's onClick run the same two
                                 // steps in the same order: update the view model, then notify the
                                 // caller. Keep both in step.
-                                viewModel.selectCalendarId(calendar.id)
+                                viewModel.onCalendarClicked(calendar.id)
                                 onCalendarSelected(calendar.id)
                             }
                             .fillMaxWidth(),

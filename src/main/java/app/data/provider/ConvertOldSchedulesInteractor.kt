@@ -17,7 +17,7 @@ class ConvertOldSchedulesInteractor(
     private val teamsWithShiftsExtractor: TeamsWithShiftsExtractor,
     private val logger: Logger,
     private val shiftFactory: ShiftFactory,
-) : ResultInteractor<ConvertOldSchedulesInteractor.ConvertParams, List<Schedule>>() {
+) : ResultInteractor<ConvertOldSchedulesInteractor.ConvertParams, Result<List<Schedule>>>() {
 
     class ConvertParams(
         val ids: List<Int>,
@@ -40,16 +40,16 @@ class ConvertOldSchedulesInteractor(
                 // Periodic schedules use the stored pattern, or a single empty shift when none
                 // comes back. Non-periodic schedules always get a single empty shift.
                 val pattern = if (tempScheduleInfo.type == ScheduleType.PERIODIC) {
-                    shiftListExtractor.getPattern(ScheduleUris.patternUri(id))
-                        ?: listOf(shiftFactory.getEmptyShift())
+                    shiftListExtractor.getPattern(ScheduleUris.patternUri(id.toLong()))
+                        ?: listOf(shiftFactory.emptyShift)
                 } else
-                    listOf(shiftFactory.getEmptyShift())
+                    listOf(shiftFactory.emptyShift)
                 logger.debug("pattern $pattern")
                 val period = when (tempScheduleInfo.type) {
-                    ScheduleType.PERIODIC -> Period.Periodical
+                    ScheduleType.PERIODIC -> Period2.Periodical
                     // The same beginDate and endDate apply to every non-periodic id. If either is
                     // null, the whole conversion fails.
-                    ScheduleType.NON_PERIODIC -> Period.NonPeriodical(
+                    ScheduleType.NON_PERIODIC -> Period2.NonPeriodical(
                         requireNotNull(params.beginDate),
                         requireNotNull(params.endDate)
                     )
@@ -57,7 +57,7 @@ class ConvertOldSchedulesInteractor(
                 val teams = requireNotNull(
                     teamsWithShiftsExtractor.getTeamsWithShifts(
                         scheduleId = id.toLong(),
-                        period = period,
+                        mode = period,
                     )
                 )
                 logger.debug("teams $teams")

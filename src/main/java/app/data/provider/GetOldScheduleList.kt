@@ -8,22 +8,22 @@ class GetOldScheduleList(
     private val contentResolver: ContentResolver,
     private val oldScheduleMapper: OldScheduleInfoMapper,
     private val dispatchers: AppDispatchers,
-) : ResultInteractor<GetOldScheduleList.Params, List<OldScheduleInfo>>() {
+) : ResultInteractor<GetOldScheduleList.GetOldScheduleListParams, Result<List<OldScheduleInfo>>>() {
 
-    data object Params
+    data object GetOldScheduleListParams
 
     /**
      * The dispatcher is handed to queryAndMapList rather than wrapping this call. A null cursor
      * becomes a failed Result with the message "Cursor is null".
      */
-    override suspend fun doWork(params: Params): Result<List<OldScheduleInfo>> {
+    override suspend fun doWork(params: GetOldScheduleListParams): Result<List<OldScheduleInfo>> {
         return runCatching {
-            val uri = ScheduleUris.schedulesUri
+            val uri = ScheduleUris.schedulesUri()
             checkNotNull(
                 contentResolver.queryAndMapList(
                     dispatcher = dispatchers.defaultDispatcher,
                     uri = uri,
-                    transform = { oldScheduleMapper.map(it) }
+                    mapper = { oldScheduleMapper.map(it) }
                 )
             ) { "Cursor is null" }
         }

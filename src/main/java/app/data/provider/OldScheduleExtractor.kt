@@ -14,7 +14,7 @@ class OldScheduleExtractor(
 	 * dispatchers.default.
 	 */
 	suspend fun getSchedule(scheduleId: Int): OldScheduleInfo? =
-		queryAndMapSingle(contentResolver, dispatchers.default, ScheduleUris.getScheduleId(scheduleId), this::mapScheduleCursor)
+		contentResolver.queryAndMapSingle(dispatchers.default, ScheduleUris.scheduleUri(scheduleId.toLong()), this::mapScheduleCursor)
 
 	private fun mapScheduleCursor(cursor: Cursor): OldScheduleInfo {
 		return oldScheduleMapper.map(cursor)

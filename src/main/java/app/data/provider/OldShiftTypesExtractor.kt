@@ -10,11 +10,11 @@ class OldShiftTypesExtractor(
 	private val dispatchers: AppDispatchers
 ) {
 	suspend fun loadOldShiftTypes(): List<OldShiftType> =
-		queryOldShiftTypes(ScheduleUris.shiftTypesUri)
+		queryOldShiftTypes(ScheduleUris.shiftTypesUri())
 
 	private suspend fun queryOldShiftTypes(uri: Uri): List<OldShiftType> {
 		// A null result from queryAndMapList becomes an empty list, so callers always get a list.
-		return queryAndMapList(contentResolver, dispatchers.default, uri, { cursor ->
+		return contentResolver.queryAndMapList(dispatchers.default, uri, { cursor ->
 			mapOldShiftType(cursor)
 		}).orEmpty()
 	}

@@ -18,7 +18,7 @@ class ShiftListExtractor(
 	 */
 	suspend fun getPattern(uri: Uri): List<Shift>? {
 		val oldShiftTypes = oldShiftTypesExtractor.loadOldShiftTypes()
-		return queryAndMapList(contentResolver, dispatchers.default, uri, { cursor -> mapShiftCursor(oldShiftTypes, cursor) })
+		return contentResolver.queryAndMapList(dispatchers.default, uri, { cursor -> mapShiftCursor(oldShiftTypes, cursor) })
 	}
 
 	private fun mapShiftCursor(oldShiftTypes: List<OldShiftType>, cursor: Cursor): Shift {

@@ -18,7 +18,7 @@ class ShiftMapExtractor(
 	 */
 	suspend fun getDateShiftMap(uri: Uri): Map<Int, Shift> {
 		val oldShiftTypes = oldShiftTypesExtractor.loadOldShiftTypes()
-		return queryAndMapList(contentResolver, dispatchers.default, uri, { cursor -> mapDateShift(oldShiftTypes, cursor) })?.toMap().orEmpty()
+		return contentResolver.queryAndMapList(dispatchers.default, uri, { cursor -> mapDateShift(oldShiftTypes, cursor) })?.toMap().orEmpty()
 	}
 
 	private fun mapDateShift(oldShiftTypes: List<OldShiftType>, cursor: Cursor): Pair<Int, Shift> {

@@ -56,7 +56,7 @@ class ShiftMapper {
 		if (alarmEnabled != 0) {
 			// Hour and minute become one minute count: hour 7, minute 30 gives 7 * 60 + 30 = 450.
 			val hours = TimeUnit.HOURS.toMinutes(alarmHour.toLong()) + alarmMinute
-			alarms.add(Alarm(hours.toInt(), null, true))
+			alarms.add(Alarm(hours.toInt(), "", true))
 		}
 		return Shift(name, shortName, 0, colorId, duration, alarms, ShiftType.PATTERN)
 	}

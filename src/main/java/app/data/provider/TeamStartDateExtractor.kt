@@ -15,7 +15,7 @@ class TeamStartDateExtractor(
 	 */
 	suspend fun getTeamStartDate(teamId: Long): Int? =
 		withContext(dispatchers.default) {
-			queryAndMapSingle(contentResolver, dispatchers.default, ScheduleUris.getTeamStartDate(teamId), this@TeamStartDateExtractor::mapStartDate)
+			contentResolver.queryAndMapSingle(dispatchers.default, ScheduleUris.teamStartDateUri(teamId), this@TeamStartDateExtractor::mapStartDate)
 		}
 
 	private fun mapStartDate(cursor: Cursor): Int {

@@ -30,8 +30,8 @@ class TeamsWithShiftsExtractor(
             Team(
                 name = old.name,
                 shortName = old.teamShortName ?: "",
-                startDay = startDay,
-                shiftList = shiftList,
+                startDate = startDay,
+                shifts = shiftList,
             )
         }
     }
@@ -54,7 +54,7 @@ class TeamsWithShiftsExtractor(
                 ).mapKeys { (julianDay, _) ->
                     julianDay.toInt().toString()
                 }.mapValues { (_, shift) ->
-                    shift.copy(shiftType = ShiftType.INDIVIDUAL)
+                    shift.copy(type = ShiftType.INDIVIDUAL)
                 }
             }
         }

@@ -41,7 +41,7 @@ class SelectSchedulesViewModel(
 
     // 스크린에 제공할 상태값
     val state: StateFlow<SelectSchedulesViewState> =
-        combine(loader.asFlow(), schedules) { loading, result ->
+        combine(loader.loading, schedules) { loading, result ->
             SelectSchedulesViewState(
                 isLoading = loading,
                 errorMessage = result.exceptionOrNull()?.message,

@@ -18,12 +18,12 @@ fun ScheduleTeamSelectionHeader(
     // sees both.
     TeamSelectionScreen(
         modifier = modifier.fillMaxSize(),
-        onRowClicked = { info ->
+        onTeamSelected = { info ->
             scheduleTeamSelection.scheduleId.value = info.scheduleInfo.id
             scheduleTeamSelection.team.value       = info.teamInfo.name
         },
         contentPadding = values,
-        selectedData = { scheduleTeamSelection.scheduleId.value to scheduleTeamSelection.team.value },
-        listStart = { header() }
+        initialSelection = { scheduleTeamSelection.scheduleId.value to scheduleTeamSelection.team.value },
+        header = { header() }
     )
 }

@@ -66,7 +66,7 @@ fun DateRangePicker(
         onDateSelected,
         limitsBuilder.build(),
         label = label,
-        showError = useLabelAsError,
+        isError = useLabelAsError,
     )
 }
 

@@ -17,6 +17,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.stepconfirmation.ConfirmationViewModel
 import app.ui.stepconfirmation.ExportPayload
+import app.ui.ExportDataSummary
 
 @Composable
 internal fun StepFinishExport(
@@ -38,11 +39,11 @@ internal fun StepFinishExport(
   // the schedule, team or day arguments change.
   LaunchedEffect(viewModel) {
     viewModel.exportToCalendar(
-      scheduleId = scheduleId,
-      destinationCalendar = team,
-      time = timeMillis,
-      startDay = startDay,
-      endDays = endDay
+      scheduleId,
+      team,
+      timeMillis,
+      startDay,
+      endDay
     )
   }
 
@@ -55,7 +56,7 @@ internal fun StepFinishExport(
   ) {
     header()
     state.data?.let {
-      ExportDataContent(data = it, modifier = Modifier.padding(horizontal = 16.dp))
+      ExportDataSummary(exportData = it, modifier = Modifier.padding(horizontal = 16.dp))
     }
   }
 }

@@ -22,7 +22,7 @@ class ConfirmationViewModel(
         ExportPayload(data = data)
     }
 
-    fun init(
+    fun exportToCalendar(
         scheduleId: String,
         team: String,
         startHour: Long,

@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.LaunchedEffect
@@ -35,7 +36,7 @@ fun calendarInfo(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        ColorDot(calendarColor)
+        ColorDot(Color(calendarColor))
         // Weight 1 gives the text column all the row width left after the color dot.
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text(
@@ -65,8 +66,8 @@ fun StepConfirmation(
     val viewModel: ConfirmationViewModel = viewModel()
     // Starts from an empty ConfirmationUiState, so data stays null and the summary is hidden until
     // the first emission.
-    val exportDataState by viewModel.observeSelectedScheduleAndCalendar.collectAsStateWithLifecycle(
-        initialValue = ConfirmationUiState(),
+    val exportDataState by viewModel.exportState.collectAsStateWithLifecycle(
+        initialValue = ExportPayload(),
     )
 
     // Keyed only on the view model, so the export runs once per view model instance when this step
@@ -102,7 +103,7 @@ fun StepConfirmation(
         // composable and the caller reads it.
         CheckboxWithText(
             checked = confirmation.isConfirmed.value,
-            onCheckedChange = { confirmation.isConfirmed.value = it },
+            onConfirmed = { confirmation.isConfirmed.value = it },
             modifier = Modifier.padding(horizontal = 16.dp),
             text = { Text(stringResource(R.string.confirmation_step_label)) },
         )

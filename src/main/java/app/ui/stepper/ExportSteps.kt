@@ -33,7 +33,7 @@ fun StepperState.findCalendarId(): Long? {
         .pages
         .filterIsInstance<CalendarSelection>()
         .first()
-        .selectedCalendarId
+        .calendarId
         .value
 }
 

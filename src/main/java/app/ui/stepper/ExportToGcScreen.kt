@@ -30,7 +30,7 @@ import app.stepper.StepperState
 import app.stepper.rememberStepperState
 import app.ui.export.StepFinishExport
 import app.ui.stepconfirmation.ConfirmationState
-import app.ui.stepconfirmation.stepConfirmation
+import app.ui.stepconfirmation.StepConfirmation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -47,12 +47,12 @@ fun ExportToGcScreen(modifier: Modifier) {
     Stepper(
         modifier = modifier,
         stepperState = stepperState,
-        labelBackLabel = StepperComposables.instance.backArrowLabel,
-        labelForwardLabel = StepperComposables.instance.labelForwardArrow,
-        labelBackAlt = StepperComposables.instance.backArrowLabelAlt,
-        onBackAlt = { scrollToFirstPage(scope, stepperState) },
-        labelForwardAlt = StepperComposables.instance.labelForwardArrowAlt,
-        onForwardAlt = {
+        prevButton = StepperComposables.backArrowLabel,
+        nextButton = StepperComposables.labelForwardArrow,
+        finalActionButton = StepperComposables.backArrowLabelAlt,
+        onFinalAction = { scrollToFirstPage(scope, stepperState) },
+        actionButton = StepperComposables.labelForwardArrowAlt,
+        onAction = {
             exportSchedule(viewModel, stepperState)
         },
     ) { page, index ->
@@ -102,8 +102,8 @@ private fun renderPage(
     when (page) {
         is ScheduleTeamSelectionState -> {
             ScheduleTeamSelectionHeader(
-                state = page,
-                slot2 = {
+                scheduleTeamSelection = page,
+                header = {
                     StepperPageView(
                         pos = index,
                         labelBackLabel = StringIds.scheduleBackLabel,
@@ -111,14 +111,14 @@ private fun renderPage(
                         stepperState = stepperState,
                     )
                 },
-                contentPadding = paddingValues,
+                values = paddingValues,
             )
         }
 
         is CalendarSelection -> {
             SelectCalendar(
-                state = page,
-                slot2 = {
+                calendarSelection = page,
+                header = {
                     StepperPageView(
                         pos = index,
                         labelBackLabel = StringIds.calendarBackLabel,
@@ -126,14 +126,14 @@ private fun renderPage(
                         stepperState = stepperState,
                     )
                 },
-                contentPadding = paddingValues,
+                contentWindowInsets = paddingValues,
             )
         }
 
         is IntervalSelection -> {
             ScrollableDateRange(
-                state = page,
-                slot2 = {
+                intervalSelection = page,
+                header = {
                     StepperPageView(
                         pos = index,
                         labelBackLabel = StringIds.intervalBackLabel,
@@ -141,21 +141,21 @@ private fun renderPage(
                         stepperState = stepperState,
                     )
                 },
-                contentPadding = paddingValues,
+                values = paddingValues,
             )
         }
 
         is ConfirmationState -> {
             // Begin and end fall back to today's Julian day so the summary can render without an
             // interval. Schedule, team and calendar must already be set, or this throws.
-            stepConfirmation(
-                calendarId = stepperState.requireCalendarId(),
-                sid = stepperState.requireScheduleId(),
+            StepConfirmation(
+                color = stepperState.requireCalendarId(),
+                scheduleId = stepperState.requireScheduleId(),
                 team = stepperState.requireTeamName(),
-                begin = stepperState.findBegin() ?: DateUtils2.todayJulian(),
-                end = stepperState.findEnd() ?: DateUtils2.todayJulian(),
-                state = page,
-                slot2 = {
+                initialWeek = stepperState.findBegin() ?: DateUtils2.todayJulian(),
+                additionalWeek = stepperState.findEnd() ?: DateUtils2.todayJulian(),
+                confirmation = page,
+                header = {
                     StepperPageView(
                         pos = index,
                         labelBackLabel = StringIds.confirmationBackLabel,
@@ -171,12 +171,12 @@ private fun renderPage(
         // placed in the step list.
         FinishExportStep -> {
             StepFinishExport(
-                calendarId = stepperState.requireCalendarId(),
-                sid = stepperState.requireScheduleId(),
+                timeMillis = stepperState.requireCalendarId(),
+                scheduleId = stepperState.requireScheduleId(),
                 team = stepperState.requireTeamName(),
-                begin = stepperState.findBegin() ?: DateUtils2.todayJulian(),
-                end = stepperState.findEnd() ?: DateUtils2.todayJulian(),
-                slot1 = {
+                startDay = stepperState.findBegin() ?: DateUtils2.todayJulian(),
+                endDay = stepperState.findEnd() ?: DateUtils2.todayJulian(),
+                header = {
                     Column(
                         verticalArrangement = Arrangement.spacedBy(24.dp),
                         horizontalAlignment = Alignment.Start,
@@ -194,7 +194,7 @@ private fun renderPage(
                         )
                     }
                 },
-                contentPadding = paddingValues,
+                values = paddingValues,
             )
         }
     }

@@ -3,7 +3,6 @@ package app.ui.stepper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import export.ExportToGcEnqueuer
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class ExportToGcViewModel(
@@ -21,16 +20,15 @@ class ExportToGcViewModel(
         end: Int,
     ) {
         viewModelScope.launch {
-            // first() suspends for one emission, then stops collecting.
-            exportToGcInteractor.enqueue(
+            exportToGcInteractor.execute(
                 ExportToGcEnqueuer.ExportParams(
-                    sid = scheduleId,
-                    team = team,
-                    calendarName = calendarId,
-                    begin = begin,
-                    end = end,
+                    scheduleId = scheduleId,
+                    teamName = team,
+                    calendarId = calendarId,
+                    beginDate = begin,
+                    endDate = end,
                 ),
-            ).first()
+            )
         }
     }
 }

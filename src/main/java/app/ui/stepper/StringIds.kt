@@ -6,20 +6,20 @@ import pro.lanrorio.shiftschedule.R
 object StringIds {
     @JvmField val back = R.string.back
     @JvmField val backAlt = R.string.back
-    @JvmField val calendarBackLabel = R.string.back
-    @JvmField val calendarForwardLabel = R.string.next
-    @JvmField val confirmationBackLabel = R.string.back
-    @JvmField val confirmationForwardLabel = R.string.export
+    @JvmField val calendarBackLabel = R.string.export_step_calendar_title
+    @JvmField val calendarForwardLabel = R.string.export_step_calendar_text
+    @JvmField val confirmationBackLabel = R.string.export_step_confirmation_title
+    @JvmField val confirmationForwardLabel = R.string.export_step_confirmation_text
     @JvmField val confirmationLabel = R.string.export_confirmation
     @JvmField val finishExportText = R.string.finish_export_text
     @JvmField val forward = R.string.next
     @JvmField val forwardAlt = R.string.next
     @JvmField val grantPermissionButton = R.string.grant_permission
-    @JvmField val intervalBackLabel = R.string.back
-    @JvmField val intervalForwardLabel = R.string.next
+    @JvmField val intervalBackLabel = R.string.export_step_interval_title
+    @JvmField val intervalForwardLabel = R.string.export_step_interval_text
     @JvmField val openSettingsButton = R.string.open_settings
     @JvmField val permissionRationaleMessage = R.string.calendar_permission_rationale
     @JvmField val permissionRequestMessage = R.string.calendar_permission_request
-    @JvmField val scheduleBackLabel = R.string.cancel
-    @JvmField val scheduleForwardLabel = R.string.next
+    @JvmField val scheduleBackLabel = R.string.export_step_schedule_title
+    @JvmField val scheduleForwardLabel = R.string.export_step_schedule_text
 }

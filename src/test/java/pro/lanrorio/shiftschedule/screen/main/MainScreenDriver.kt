@@ -1,8 +1,12 @@
 package pro.lanrorio.shiftschedule.screen.main
 
+import android.app.Activity
 import android.content.Intent
+import android.provider.CalendarContract
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,11 +19,14 @@ import app.data.schedule.IdGenerator
 import app.json.PaymentDayConverter
 import app.json.ShiftConverter
 import app.json.TeamConverter
+import com.android.providers.calendar.CalendarProvider
+import com.example.shiftschedule.providers.MainProvider
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import pro.lanrorio.shiftschedule.app.App
@@ -52,10 +59,16 @@ class MainScreenDriver {
     val template: Schedule = factory.weekOnWeekOff()
     val team = template.teams.first().name
     lateinit var main: MainActivity
+    lateinit var calendars: CalendarProvider
+    lateinit var oldVersion: MainProvider
     private var screen: ActivityController<MainActivity>? = null
+    private val followed = mutableListOf<ActivityController<out Activity>>()
 
     fun open(): MainScreenDriver {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // Other programs' providers: the device's calendars and the app's old version.
+        calendars = Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY).get()
+        oldVersion = Robolectric.buildContentProvider(MainProvider::class.java).create(MainProvider.AUTHORITIES).get()
         runBlocking { schedules.addOrUpdateSchedule(template.copy(id = "")) }
         screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main = screen!!.get()
@@ -68,20 +81,41 @@ class MainScreenDriver {
      * Compose for frames; Compose's frame dispatcher outlives a test and would wait on them.
      */
     fun close() {
+        followed.forEach { it.pause().stop().destroy() }
         screen?.pause()?.stop()?.destroy()
         pump(5)
     }
 
-    /** Lets background work (database, coroutines) finish and the main looper run what it posts. */
+    /**
+     * Lets background work (database, coroutines) finish and the main looper run what it posts. A window
+     * that Robolectric does not draw keeps Compose's pending layout, which is done here as Compose's test
+     * rule does it.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun pump(steps: Int = 50) = repeat(steps) {
         Thread.sleep(20)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        roots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** Opens the screen that the main screen started last, as Android would. */
+    fun <T : Activity> follow(type: Class<T>): T {
+        val intent = shadowOf(main).nextStartedActivity
+        check(intent.component!!.className == type.name) { intent.toString() }
+        return Robolectric.buildActivity(type, intent).setup().also { followed += it }.get().also { pump() }
+    }
+
+    /** Taps the app bar's "more" button, then the menu entries with these titles. */
+    fun menuEntry(vararg path: Int) {
+        shadowOf(main).clearNextStartedActivities()
+        tapInPopup(appBarActions()[2])
+        path.forEach { tapInPopup(button(app.getString(it))) }
     }
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
-    /** The Compose nodes of every window: the activity's, its dialogs' and its popup menus'. */
-    private fun nodes(): List<SemanticsNode> {
+    /** The Compose roots of every window: the activities', their dialogs' and their popup menus'. */
+    private fun roots(): List<ViewRootForTest> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
             if (view is ViewRootForTest) roots += view
@@ -90,14 +124,26 @@ class MainScreenDriver {
         val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).forEach { find(it) }
+        return roots
+    }
+
+    private fun nodes(): List<SemanticsNode> = roots().flatMap { nodes(it) }
+
+    private fun nodes(root: ViewRootForTest): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             out += node
             node.children.forEach { walk(it) }
         }
-        roots.forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        walk(root.semanticsOwner.rootSemanticsNode)
         return out
     }
+
+    /** The first check box. */
+    fun checkbox() = nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+
+    /** The first node that shows this text. */
+    fun node(text: String) = nodes().first { text in texts(it) }
 
     fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
@@ -129,15 +175,29 @@ class MainScreenDriver {
     }
 
     /**
-     * A tap on or in a popup menu: its window is never laid out here and asks for frames without end,
-     * so the main looper runs a bounded number of tasks instead of running until idle.
+     * A tap on or in a window that asks for frames without end (a popup menu, a running progress bar):
+     * the main looper runs a bounded number of tasks instead of running until idle.
      */
     fun tapInPopup(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(100) {
-            Thread.sleep(5)
-            repeat(20) { if (!ShadowLooper.getShadowMainLooper().isIdle) ShadowLooper.runMainLooperOneTask() }
+        pumpBounded()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun pumpBounded() = repeat(100) {
+        Thread.sleep(5)
+        repeat(20) { if (!ShadowLooper.getShadowMainLooper().isIdle) ShadowLooper.runMainLooperOneTask() }
+        roots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** A touch down and up at the node's centre, for what reacts to presses rather than clicks. */
+    fun touch(node: SemanticsNode) {
+        val root = roots().first { root -> nodes(root).any { it.id == node.id && it.boundsInRoot == node.boundsInRoot } }
+        val at = node.boundsInRoot.center
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            root.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y, 0))
         }
+        pump()
     }
 
     fun longPress(node: SemanticsNode) {

@@ -3,7 +3,9 @@ package pro.lanrorio.shiftschedule.utils.activities.compose;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 import pro.lanrorio.shiftschedule.ThemedActivity;
@@ -36,5 +38,13 @@ public abstract class Compose3ActivityBase extends ThemedActivity {
       ((Compose3ActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
           .injectCompose3Activity((Compose3Activity) UnsafeCasts.unsafeCast(this));
     }
+  }
+
+  /**
+   * The screens' view models come from the app's component, as Hilt's generated activity base gives them.
+   */
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }
