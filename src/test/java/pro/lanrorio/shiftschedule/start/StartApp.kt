@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import com.android.providers.calendar.CalendarProvider
+import com.example.shiftschedule.providers.MainProvider
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +43,9 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Robolectric creates no manifest providers; Android would run androidx.startup's at launch.
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // Other programs' providers that the app asks (stand-ins in stubs/): the device's calendars and the old version.
+        Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY)
+        Robolectric.buildContentProvider(MainProvider::class.java).create(MainProvider.AUTHORITIES)
         // -Dstart.versionRequired=N: the minimal version the (local) cloud database asks of the app.
         System.getProperty("start.versionRequired")?.let {
             FirebaseDatabase.getInstance().reference.child("versionRequired/android/version").setValue(it.toLong())

@@ -57,18 +57,16 @@ class MainScreenDriver {
             override fun getColor(id: Int) = id
         }), app)
     val template: Schedule = factory.weekOnWeekOff()
+    // Other programs' providers: the device's calendars and the app's old version.
+    val calendars: CalendarProvider = Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY).get()
+    val oldVersion: MainProvider = Robolectric.buildContentProvider(MainProvider::class.java).create(MainProvider.AUTHORITIES).get()
     val team = template.teams.first().name
     lateinit var main: MainActivity
-    lateinit var calendars: CalendarProvider
-    lateinit var oldVersion: MainProvider
     private var screen: ActivityController<MainActivity>? = null
     private val followed = mutableListOf<ActivityController<out Activity>>()
 
     fun open(): MainScreenDriver {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        // Other programs' providers: the device's calendars and the app's old version.
-        calendars = Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY).get()
-        oldVersion = Robolectric.buildContentProvider(MainProvider::class.java).create(MainProvider.AUTHORITIES).get()
         runBlocking { schedules.addOrUpdateSchedule(template.copy(id = "")) }
         screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main = screen!!.get()
@@ -139,8 +137,10 @@ class MainScreenDriver {
         return out
     }
 
-    /** The first check box. */
-    fun checkbox() = nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+    /** The check boxes, in the order they show. */
+    fun checkboxes() = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+
+    fun checkbox() = checkboxes().first()
 
     /** The first node that shows this text. */
     fun node(text: String) = nodes().first { text in texts(it) }
