@@ -14,6 +14,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.testing.WorkManagerTestInitHelper.ExecutorsMode
 import app.common2.DateUtils2
 import app.data.schedule.IdGenerator
 import app.json.PaymentDayConverter
@@ -57,6 +59,11 @@ class MainScreenDriver {
             override fun getColor(id: Int) = id
         }), app)
     val template: Schedule = factory.weekOnWeekOff()
+    init {
+        // WorkManager keeps its instance between tests; each test's app gets its own, on the app's configuration.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration, ExecutorsMode.PRESERVE_EXECUTORS)
+    }
+
     // Other programs' providers: the device's calendars and the app's old version.
     val calendars: CalendarProvider = Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY).get()
     val oldVersion: MainProvider = Robolectric.buildContentProvider(MainProvider::class.java).create(MainProvider.AUTHORITIES).get()
