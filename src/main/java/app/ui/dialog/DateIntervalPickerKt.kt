@@ -30,6 +30,7 @@ import app.common2.DateUtils2
 import pro.lanrorio.shiftschedule.data.utils.formatDate
 import theme.StringResources
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * Shows a read-only field for a date range; pressing it opens a range picker, and the chosen range
@@ -111,12 +112,13 @@ fun showDatePicker(context: Context, onDateRangeSelected: ((Pair<Long, Long>) ->
 }
 
 private fun emitRange(onDateRangeSelected: (Pair<Int, Int>) -> Unit, it: Pair<Long, Long>) {
-    // The picker's millis are read in the default time zone before conversion to a day number.
-    val startDate = Calendar.getInstance().apply {
+    // The picker's millis are its days' midnights in UTC, so they are read in UTC before conversion
+    // to a day number.
+    val startDate = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
         timeInMillis = it.first
     }
     val start = startDate.let(DateUtils2::calendarToJulian)
-    val endDate = Calendar.getInstance().apply {
+    val endDate = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
         timeInMillis = it.second
     }
     val end = endDate.let(DateUtils2::calendarToJulian)
