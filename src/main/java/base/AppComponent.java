@@ -266,6 +266,14 @@ import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.FirebaseSch
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.ProUserRepository;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncer;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncerImpl;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.PartiallySyncRepository;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.SchedulesToDeleteImpl;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.UploadWork;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.common.CommonScheduleRepository;
+import app.data.schedule.ScheduleWriter;
+import app.storage.ObserveStorageOptions;
+import app.storage.UpdateSyncStatus;
+import pro.lanrorio.ui.storage.StorageOptionsScreenViewModel;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.reader.ScheduleReaderWrapper;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.writer.ScheduleWriterImpl;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.local.RoomScheduleRepository;
@@ -489,10 +497,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       singleton(() -> new RoomScheduleRepository(schedulesDaoProvider.get(), idGeneratorProvider.get()));
 
   /**
-   * The schedules of the app; CommonScheduleRepository, which switches to the synced repositories
-   * for signed-in users, is not in the build yet, so the local repository serves.
+   * The schedules of the app, by user: a local user's stay on this device; a signed-in user's are
+   * uploaded in the background (PartiallySyncRepository), or kept in the cloud with Pro.
    */
-  private final Provider<ScheduleRepository> scheduleRepositoryProvider = roomScheduleRepositoryProvider::get;
+  private final Provider<ScheduleRepository> scheduleRepositoryProvider = singleton(() -> new CommonScheduleRepository(
+      roomScheduleRepositoryProvider::get, () -> new PartiallySyncRepository(roomScheduleRepositoryProvider.get(),
+          this.repoSyncerProvider.get(), new SchedulesToDeleteImpl(logger()), this.scheduleWriterProvider.get()),
+      this.proUserRepositoryProvider::get, this.authManagerProvider.get(), this.billingRepositoryProvider.get(), logger()));
 
   private final Provider<AuthManager> authManagerProvider = singleton(
       () -> AuthManagerFactory.bindsAuthManager(new AuthModule(), () -> new AuthManagerImpl(appScopeProvider.get(),
@@ -509,15 +520,21 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       billingDataSourceProvider.get(), dispatchersProvider.get(), rootRefProvider.get(), appScopeProvider.get(),
       authManagerProvider.get(), new AlwaysValidPurchaseVerifier(), logger(), processLifecycleProvider.get()));
 
+  /** Reads a schedule from the "schedule" node, where ScheduleWriterImpl writes it. */
   private final Provider<ScheduleReader> scheduleReaderProvider = singleton(() -> firebaseRefs.schedulerReader(
-      new ScheduleReaderWrapper(rootRefProvider.get(), logger(), objectMapperProvider.get())));
+      new ScheduleReaderWrapper(firebaseRefs.schedule(rootRefProvider.get()), logger(), objectMapperProvider.get())));
+
+  private final Provider<ScheduleWriter> scheduleWriterProvider = () -> firebaseRefs.scheduleWriter(
+      new ScheduleWriterImpl(rootRefProvider.get(), logger(), lazy(authManagerProvider), lazy(idGeneratorProvider)));
 
   private final Provider<ProUserRepository> proUserRepositoryProvider = singleton(() -> new ProUserRepository(
       ProcessLifecycleOwner.get(), rootRefProvider.get(), authManagerProvider.get(), roomScheduleRepositoryProvider.get(),
-      scheduleReaderProvider.get(),
-      firebaseRefs.scheduleWriter(new ScheduleWriterImpl(rootRefProvider.get(), logger(), lazy(authManagerProvider),
-          lazy(idGeneratorProvider))),
-      logger(), dispatchersProvider.get()));
+      scheduleReaderProvider.get(), scheduleWriterProvider.get(), logger(), dispatchersProvider.get()));
+
+  /** Uploads the local schedules that are newer than the cloud's (UploadWork, sign-out). */
+  private final Provider<FirebaseScheduleUpdater> firebaseScheduleUpdaterProvider = () -> new FirebaseScheduleUpdater(
+      roomScheduleRepositoryProvider.get(), proUserRepositoryProvider.get(), rootRefProvider.get(),
+      authManagerProvider.get(), logger(), flagPreferencesProvider.get());
 
   private final Provider<SharedScheduleStore> sharedScheduleStoreProvider = singleton(() -> new ShareScheduleRepositoryImpl(
       rootRefProvider.get(), lazy(scheduleReaderProvider), lazy(authManagerProvider)));
@@ -536,9 +553,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       appScopeProvider.get(), objectMapperProvider.get(), application(), dispatchersProvider.get()));
 
   private final Provider<SignOutAction> signOutProvider = () -> new SignOutImpl(lazy(authUIProvider), application(),
-      proUserRepositoryProvider.get(), dispatchersProvider.get(),
-      new FirebaseScheduleUpdater(roomScheduleRepositoryProvider.get(), proUserRepositoryProvider.get(),
-          rootRefProvider.get(), authManagerProvider.get(), logger(), flagPreferencesProvider.get()),
+      proUserRepositoryProvider.get(), dispatchersProvider.get(), firebaseScheduleUpdaterProvider.get(),
       alarmPreferencesProvider.get(), comparePreferencesProvider.get(), appPreferencesProvider.get(),
       lazy(firebaseAnalyticsProvider), lazy(localUserStoreProvider), rootRefProvider.get(),
       roomScheduleRepositoryProvider.get(), predefinedShiftsLocalProvider.get(), logger());
@@ -691,7 +706,10 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
    * Worker creators by worker class name, for MapWorkerFactory.
    */
   private Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> workerCreators() {
-    return new HashMap<>();
+    Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> creators = new HashMap<>();
+    creators.put(UploadWork.class.getName(), () -> (context, parameters) ->
+        new UploadWork(context, parameters, logger(), firebaseScheduleUpdaterProvider.get()));
+    return creators;
   }
 
   /**
@@ -720,6 +738,10 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     providers.put(ShareScheduleViewModel.class, () -> new ShareScheduleViewModel(sharedScheduleStoreProvider.get(),
         scheduleRepositoryProvider.get(), proUserRepositoryProvider.get(), application(), savedStateHandle,
         authManagerProvider.get(), billingRepositoryProvider.get(), logger()));
+    providers.put(StorageOptionsScreenViewModel.class, () -> new StorageOptionsScreenViewModel(new ObserveStorageOptions(
+        application(), authManagerProvider.get(), billingRepositoryProvider.get(), repoSyncerProvider.get(),
+        flagPreferencesProvider.get(), appConfigProvider.get()), new UpdateSyncStatus(flagPreferencesProvider.get()),
+        logger()));
     providers.put(SelreTiaViewModel.class, () -> new SelreTiaViewModel(flagPreferencesProvider.get(),
         sharedScheduleStoreProvider.get(), scheduleRepositoryProvider.get(), authManagerProvider.get(),
         scheduleSelectionProvider.get()));

@@ -35,7 +35,7 @@ class ObserveStorageOptions(
    */
   override fun buildFlow(params: Unit): Flow<SyncState> {
     return authManager
-      .getUser()
+      .user
       .flatMapLatest { user ->
         when {
           // A null or non-Firebase user counts as signed out, and this is checked before Pro
@@ -61,7 +61,7 @@ class ObserveStorageOptions(
 
                 while (true) {
                   // A stored value of zero or less falls back to now, so it shows as "just now".
-                  val timeToShow = lastUpdate.takeIf { it > 0 }
+                  val timeToShow = lastUpdate?.takeIf { it > 0 }
                     ?: System.currentTimeMillis()
 
                   val textToShow: CharSequence =

@@ -8,13 +8,13 @@ class UpdateSyncStatus(
 ) : Interactor<UpdateSyncStatus.Params>() {
   class Params(val item: SyncState)
 
-  override suspend fun execute(params: Params) {
+  override suspend fun doWork(params: Params) {
     /**
      * Pro writes no status, while the other two states each update their own preference flag.
      */
     when (params.item) {
-      SyncState.NotSignedIn -> commonPreferences.updateNotSignedInStatus()
-      is SyncState.SyncInfo -> commonPreferences.updateSyncInfoStatus()
+      SyncState.NotSignedIn -> commonPreferences.setStorageLocalShown(true)
+      is SyncState.SyncInfo -> commonPreferences.setStorageNonProShown(true)
       SyncState.Pro -> Unit
     }
   }

@@ -87,6 +87,13 @@ public class FirebaseAuth {
         return currentUser;
     }
 
+    /** Test hook: signs in the account of another install (another device), to play a second user. */
+    public FirebaseUser signInOtherDeviceAccount(String uid) {
+        currentUser = new LocalAccount(uid, System.currentTimeMillis(), System.currentTimeMillis());
+        notifyListeners();
+        return currentUser;
+    }
+
     public void signOut() {
         currentUser = null;
         remember(false);

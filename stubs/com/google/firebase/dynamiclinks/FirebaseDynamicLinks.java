@@ -1,4 +1,4 @@
-// Stand-in for Firebase Dynamic Links (com.google.firebase:firebase-dynamic-links), not served here: no link is ever resolved, and a "short" link is the long link built on this device.
+// Stand-in for Firebase Dynamic Links (com.google.firebase:firebase-dynamic-links), not served here: a "short" link is the long link built on this device, and a link resolves to the deep link in its own link parameter.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
@@ -19,9 +19,13 @@ public class FirebaseDynamicLinks {
         return instance;
     }
 
-    /** No link service answers here, so there is never a pending link. */
+    /**
+     * A long dynamic link carries its deep link in the "link" parameter, as the links built here do;
+     * any other uri (or none) holds no pending link.
+     */
     public Task<PendingDynamicLinkData> getDynamicLink(Uri link) {
-        return Tasks.forResult(null);
+        String deepLink = link == null || link.isOpaque() ? null : link.getQueryParameter("link");
+        return Tasks.forResult(deepLink == null ? null : new PendingDynamicLinkData(Uri.parse(deepLink)));
     }
 
     public DynamicLink.Builder createDynamicLink() {

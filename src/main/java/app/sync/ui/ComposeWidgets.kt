@@ -17,7 +17,7 @@ import androidx.compose.material.Card
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -39,7 +39,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import feature.toggle.DrawableIds
 import feature.toggle.StringIds
-import app.theme.AppTheme
+import app.theme.onSurfaceTint
+import app.theme.surfaceTint
 
 // Upward-pointing triangle drawn above the popup as its arrow
 private val triangleShape = GenericShape { size, _ ->
@@ -218,7 +219,7 @@ private fun switchRow(
     var showPopup: Boolean by remember(default) { mutableStateOf(default) }
     val colors = MaterialTheme.colors
     val textStyle = MaterialTheme.typography.caption
-    val tint = AppTheme.getOnSurfaceTint(colors)
+    val tint = colors.onSurfaceTint
     Row(
         modifier = modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically,
@@ -236,7 +237,7 @@ private fun switchRow(
             val interactionSource = remember { MutableInteractionSource() }
             Box(
                 modifier = Modifier
-                    .clickable(interactionSource, rememberRipple()) {
+                    .clickable(interactionSource, ripple()) {
                         showPopup = true
                     }
                     .onGloballyPositioned {
@@ -272,5 +273,5 @@ private fun divider() = Box(
     Modifier
         .height(1.dp)
         .fillMaxWidth()
-        .background(color = AppTheme.getSurfaceTint(MaterialTheme.colors))
+        .background(color = MaterialTheme.colors.surfaceTint)
 )

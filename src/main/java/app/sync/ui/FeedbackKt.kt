@@ -33,7 +33,7 @@ fun showFeedback(onEvent: (StorageOptionsEvent) -> Unit, modifier: Modifier = Mo
         // the card title.
         val title = stringResource(StringIds.f)
         // Info card: explanation only, no button
-        ComposeWidgets.contentCard(
+        contentCard(
             icon = { Icon(painterResource(DrawableIds.f), title) },
             title = title,
             description = stringResource(StringIds.n),
@@ -43,16 +43,16 @@ fun showFeedback(onEvent: (StorageOptionsEvent) -> Unit, modifier: Modifier = Mo
         // loginClicked before handing ReloadEvent to onEvent.
         val analytics = LocalAnalytics.current
         // Promotional upsell card
-        PromoCard.PromoContent(
-            artResId = DrawableIds.c,
+        PromoContent(
+            iconRes = DrawableIds.c,
             headline = stringResource(StringIds.q),
-            subheadline = stringResource(StringIds.p),
-            benefits = listOf(
+            subtitle = stringResource(StringIds.p),
+            promoItems = listOf(
                 stringResource(StringIds.k),
                 stringResource(StringIds.l),
                 stringResource(StringIds.m),
             ),
-            buttonLabel = stringResource(StringIds.o),
+            buttonText = stringResource(StringIds.o),
             onButtonClick = {
                 analytics.track(loginClicked())
                 onEvent(StorageOptionsEvent.ReloadEvent)

@@ -31,11 +31,11 @@ fun showProPromo(modifier: Modifier = Modifier) {
         // Read once so that the card title and the icon's content description are always the same
         // text.
         val title = stringResource(StringIds.h)
-        ComposeWidgets.contentCard(
+        contentCard(
             icon = { Icon(painterResource(DrawableIds.e), title) },
             title = title,
             description = stringResource(StringIds.i),
-            buttonText = stringResource(StringIds.j),
+            switchText = stringResource(StringIds.j),
         )
     }
 }

@@ -3,11 +3,11 @@ package app.sync.ui
 /**
  * Events sent from the Storage Options UI to its view model.
  */
-sealed class Event {
+sealed class StorageOptionsEvent {
     /**
      * Singleton objects, so each event is always the same instance.
      */
-    object ReloadEvent : Event()
+    object ReloadEvent : StorageOptionsEvent()
 
-    object DismissEvent : Event()
+    object DismissEvent : StorageOptionsEvent()
 }

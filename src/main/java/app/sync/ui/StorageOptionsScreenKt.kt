@@ -18,8 +18,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.storage.SyncState
 import app.sync.viewmodel.StorageOptionsUiState
-import app.sync.viewmodel.StorageOptionsViewModel
-import app.sync.viewmodel.UiEffect
+import feature.toggle.ToggleAction as UiEffect
+import pro.lanrorio.ui.storage.StorageOptionsScreenViewModel as StorageOptionsViewModel
 
 /**
  * Entry point for the Storage Options screen.
@@ -54,12 +54,12 @@ fun StorageOptionsScreen(
 ) {
     // Collects only while the lifecycle is at least STARTED; in the background the last value is
     // kept.
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val state by viewModel.state.collectAsStateWithLifecycle()
 
     // The constant key starts this collector once on entering composition; recomposition does not
     // restart it, and leaving composition cancels it.
     LaunchedEffect("UiEffects") {
-        viewModel.effects.collect { effect ->
+        viewModel.options.collect { effect ->
             onUiEffect(effect)
         }
     }
@@ -70,7 +70,7 @@ fun StorageOptionsScreen(
     // receives it.
     LaunchedEffect(syncState) {
         if (syncState != null) {
-            viewModel.startSync(syncState)
+            viewModel.onOptionItemShown(syncState)
         }
     }
 
@@ -85,22 +85,22 @@ fun StorageOptionsScreen(
 private fun StorageOptionsContent(
     state: StorageOptionsUiState,
     modifier: Modifier = Modifier,
-    onEvent: (Event) -> Unit,
+    onEvent: (StorageOptionsEvent) -> Unit,
 ) {
     Column(
         modifier = modifier.fillMaxWidth().padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         when (state.syncState) {
-            is SyncState.Disabled -> showSyncDisabled(onEvent = onEvent)
-            is SyncState.Enabled -> showSyncStatus(
+            is SyncState.NotSignedIn -> showFeedback(onEvent = onEvent)
+            is SyncState.SyncInfo -> showSyncStatus(
                 onEvent = onEvent,
-                isSynced = state.syncState.isSynced,
+                isRegistered = state.syncState.isSynced,
                 lastSyncTime = state.syncState.lastSyncTime,
-                syncFrequency = state.syncState.syncFrequency,
+                syncFrequencyMinutes = state.syncState.syncFrequencyMinutes,
             )
             // Matched by equality, not a type check.
-            SyncState.Unavailable -> showSyncUnavailable()
+            SyncState.Pro -> showProPromo()
             // No sync state yet: still loading.
             null -> LoadingIndicator()
         }

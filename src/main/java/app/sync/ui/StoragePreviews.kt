@@ -21,9 +21,9 @@ object StoragePreviews {
             Box(modifier = Modifier.padding(16.dp)) {
                 // Fixed sample values with a no-op onEvent, so taps in the preview do nothing.
                 showSyncStatus(
-                    syncFrequency = "30 min",
+                    syncFrequencyMinutes = "30 min",
                     onEvent = {},
-                    isSynced = true,
+                    isRegistered = true,
                     lastSyncTime = "just now",
                 )
             }

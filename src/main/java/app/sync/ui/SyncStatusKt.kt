@@ -44,29 +44,29 @@ fun showSyncStatus(
             stringResource(StringIds.e)
         }
         // Info card: status + options + details in one card
-        ComposeWidgets.contentCard(
+        contentCard(
             icon = { Icon(painterResource(if (isRegistered) DrawableIds.d else DrawableIds.c), status) },
             title = status,
             description = stringResource(StringIds.v),
-            statusText = stringResource(StringIds.z, lastSyncTime),
-            button = { SyncScreens.showSyncFrequency(syncFrequencyMinutes) },
-            buttonText = stringResource(StringIds.y),
-            previewScreen = StoragePreviews.previewScreen,
+            subtitle = stringResource(StringIds.z, lastSyncTime),
+            subtitleContent = { showSyncFrequency(syncFrequencyMinutes) },
+            switchText = stringResource(StringIds.y),
+            switchContent = StoragePreviews.Storage.PreviewScreen,
         )
         // Captured during composition because .current cannot be read inside onButtonClick. The
         // click records goProClicked first, then sends DismissEvent.
         val analytics = LocalAnalytics.current
         // Promotional upsell card
-        PromoCard.PromoContent(
-            artResId = DrawableIds.d,
+        PromoContent(
+            iconRes = DrawableIds.d,
             headline = stringResource(StringIds.x),
-            subheadline = stringResource(StringIds.w),
-            benefits = listOf(
+            subtitle = stringResource(StringIds.w),
+            promoItems = listOf(
                 stringResource(StringIds.r),
                 stringResource(StringIds.s),
                 stringResource(StringIds.t),
             ),
-            buttonLabel = stringResource(StringIds.u),
+            buttonText = stringResource(StringIds.u),
             onButtonClick = {
                 analytics.track(goProClicked())
                 onEvent(StorageOptionsEvent.DismissEvent)

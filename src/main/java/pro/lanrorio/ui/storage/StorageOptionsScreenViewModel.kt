@@ -1,13 +1,14 @@
 package pro.lanrorio.ui.storage
 
-import an.ObserveStorageOptions
-import an.StorageOptionItem
-import an.StorageOptionShownInteractor
+import app.storage.ObserveStorageOptions
+import app.storage.SyncState as StorageOptionItem
+import app.storage.UpdateSyncStatus as StorageOptionShownInteractor
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import gm.EventChannel
-import jq.StorageOptionsState
-import kq.StorageOptionsEvent
+import app.sync.ui.StorageOptionsEvent
+import app.sync.viewmodel.StorageOptionsUiState as StorageOptionsState
+import app.uimessage.UiEffects
+import feature.toggle.ToggleAction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
@@ -25,15 +26,15 @@ class StorageOptionsScreenViewModel(
     /**
      * Created on first access, so no channel exists until an event is sent or options is read.
      */
-    private val eventChannel by lazy { EventChannel<ScreenEvent>(viewModelScope) }
-    private val optionsFlow by lazy { eventChannel.events() }
+    private val eventChannel by lazy { UiEffects<ToggleAction>(viewModelScope) }
+    private val optionsFlow by lazy { eventChannel.effects }
 
     val options get() = optionsFlow
 
     // Requests the storage options once when collection starts
     private val optionItems: Flow<StorageOptionItem> =
-        observeStorageOptions.flow()
-            .onStart { observeStorageOptions.request(Unit) }
+        observeStorageOptions.observe()
+            .onStart { observeStorageOptions.submit(Unit) }
 
     /**
      * Upstream runs only while state has a subscriber and stops as soon as the last one leaves. A
@@ -52,8 +53,8 @@ class StorageOptionsScreenViewModel(
 
     fun onEvent(event: StorageOptionsEvent) {
         when (event) {
-            StorageOptionsEvent.Primary -> emitPrimaryAction()
-            StorageOptionsEvent.Secondary -> emitSecondaryAction()
+            StorageOptionsEvent.ReloadEvent -> emitPrimaryAction()
+            StorageOptionsEvent.DismissEvent -> emitSecondaryAction()
         }
     }
 
@@ -70,11 +71,11 @@ class StorageOptionsScreenViewModel(
     }
 
     private fun emitPrimaryAction() {
-        eventChannel.send(ScreenEvent.PrimaryAction)
+        eventChannel.submit(ToggleAction.SignIn)
     }
 
     private fun emitSecondaryAction() {
-        eventChannel.send(ScreenEvent.SecondaryAction)
+        eventChannel.submit(ToggleAction.OpenPro)
     }
 
     private class OptionItemFlow(
@@ -95,7 +96,7 @@ class StorageOptionsScreenViewModel(
                 downstream.emit(
                     StorageOptionsState(
                         isLoading = false,
-                        optionItem = value
+                        syncState = value
                     )
                 )
             }

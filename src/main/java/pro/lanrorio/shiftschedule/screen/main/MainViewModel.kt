@@ -75,7 +75,7 @@ class MainViewModel(
     val signInString: String,
     private val authManager: Lazy<AuthManager>,
     private val userRepository: Lazy<UserRepository>,
-    private val commonPreferences: Lazy<FlagPreferences>,
+    internal val commonPreferences: Lazy<FlagPreferences>,
     private val billingRepository: Lazy<BillingRepository>,
     private val adsChecker: Lazy<AdsChecker>,
     private val logger: Lazy<Logger>,
@@ -87,7 +87,7 @@ class MainViewModel(
     private val observeAppStatus: ObserveAppStatus,
     private val observeDiscount: ObserveDiscount,
     private val processLifecycle: Lifecycle,
-    private val deepLinkProcessor: UriBundleConverter,
+    internal val deepLinkProcessor: UriBundleConverter,
     private val processDialogConsentResultInteractor: ProcessDialogConsentResultInteractor,
     private val observeAlarmRunningState: ObserveAlarmRunningState,
     private val observeAlarmPermissions: ObserveAlarmPermissions
@@ -332,7 +332,7 @@ class MainViewModel(
         }
     }
 
-    private suspend fun checkImport(): Boolean {
+    internal suspend fun checkImport(): Boolean {
         val importedScheduleName = commonPreferences.get().importedSchedule()
         // A null, empty or whitespace-only name means no pending import.
         return if (importedScheduleName != null && !importedScheduleName.isBlank()) {
@@ -402,14 +402,11 @@ class MainViewModel(
 
     fun onNewIntent(intent: Intent) {
         viewModelScope.launch {
-            // A pending import takes precedence: the intent's deep link is then ignored.
-            if (!checkImport()) {
-                deepLinkProcessor.parseDeepLink(intent.data)?.let { handleIntentExtras(it) }
-            }
+            onIntentCoroutine(intent, this@MainViewModel)
         }
     }
 
-    private fun handleIntentExtras(extras: Bundle) {
+    internal fun handleIntentExtras(extras: Bundle) {
         val effect = toMainScreenEvent(extras)
         if (effect != null) {
             submitUiEffect(effect)

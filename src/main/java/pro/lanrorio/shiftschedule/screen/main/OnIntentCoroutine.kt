@@ -7,16 +7,16 @@ suspend fun onIntentCoroutine(intent: Intent, viewModel: MainViewModel) {
     // A deep link is resolved to a bundle; the intent extras are used when there is none
     val extras = when (resolvedUri) {
         null -> intent.extras
-        else -> viewModel.navigationEvents.parseDeepLink(resolvedUri) ?: intent.extras
+        else -> viewModel.deepLinkProcessor.parseDeepLink(resolvedUri) ?: intent.extras
     }
 
     // Missing keys become empty strings, so both import calls always run, even with no extras.
     val invitedBy = extras?.getString("invitedBy") ?: ""
-    viewModel.dispatcher.get()
+    viewModel.commonPreferences.get()
         .selreTiaInviteBy(invitedBy)
 
     val scheduleId = extras?.getString("scheduleId") ?: ""
-    viewModel.dispatcher.get()
+    viewModel.commonPreferences.get()
         .importedSchedule(scheduleId)
 
     // Extras are handled only when checkImport reports nothing handled.

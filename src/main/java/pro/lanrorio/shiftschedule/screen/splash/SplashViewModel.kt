@@ -3,6 +3,7 @@ package pro.lanrorio.shiftschedule.screen.splash
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -248,8 +249,10 @@ class SplashViewModel(
 
     fun startMainActivity(bundle: Bundle? = null) {
         logger.info("startMainActivity, $bundle")
-        // A null request code starts the activity without waiting for a result.
-        emitEffect(UiEffect.StartIntent(MainActivity.createIntent(appContext, bundle) to null))
+        // A null request code starts the activity without waiting for a result. The launcher's link
+        // (EXT_START_DATA) goes on to the main screen, which resolves it.
+        emitEffect(UiEffect.StartIntent(MainActivity.createIntent(appContext, bundle)
+            .setData(state.get<Uri>("EXT_START_DATA")) to null))
     }
 
     private fun trackLoginEvent(newUser: Boolean, provider: String) {

@@ -16,10 +16,10 @@ internal class PartiallySyncRepository(
     private val scheduleWriter: ScheduleWriter
 ) : ScheduleRepository {
 
-    // NOTE updatedAt field set here
-    override suspend fun addOrUpdateSchedule(schedule: Schedule): String =
+    // NOTE the update time (timestamp) is set here
+    override suspend fun addOrUpdateSchedule(schedule: Schedule): String? =
         localRepository.addOrUpdateSchedule(
-            schedule.copy(updatedAt = System.currentTimeMillis())
+            schedule.copy(timestamp = System.currentTimeMillis())
         ).also {
             // Each call replaces the pending upload, so a run of edits leads to one later upload.
             repoSyncer.scheduleNextSync()
@@ -32,8 +32,8 @@ internal class PartiallySyncRepository(
         localRepository.getScheduleInfoOrNull(scheduleId)
 
     // Local schedules without the ones marked as deleted
-    override val schedules: Flow<List<Schedule>>
-        get() = schedulesToDelete.getDeleted().flatMapMerge { deleted ->
+    override fun getSchedules(): Flow<List<Schedule>> =
+        schedulesToDelete.getDeleted().flatMapMerge { deleted ->
             DeletedFilteringFlow(localRepository.getSchedules(), deleted)
         }
 

@@ -60,17 +60,17 @@ internal class CommonScheduleRepository(
      * exception message.
      */
     private suspend fun repository(operation: String): ScheduleRepository {
-        val userScope = authManager.getUser().first()
-        return userScope.getRepository()
+        val userScope = authManager.user.first()
+        return userScope?.getRepository()
             ?: throw IllegalArgumentException("No repository provided, message: $operation")
     }
 
-    override suspend fun addOrUpdateSchedule(schedule: Schedule): String {
+    override suspend fun addOrUpdateSchedule(schedule: Schedule): String? {
         val repository = repository("addOrUpdateSchedule")
         return repository.addOrUpdateSchedule(schedule)
     }
 
-    override suspend fun getScheduleById(id: String): Schedule {
+    override suspend fun getScheduleById(id: String): Schedule? {
         return repository("getScheduleById").getScheduleById(id)
     }
 
@@ -79,13 +79,13 @@ internal class CommonScheduleRepository(
     }
 
     @ExperimentalCoroutinesApi
-    override val schedules: Flow<List<Schedule>>
-        get() = authManager.getUser().flatMapLatest { user ->
-            val repository = user.getRepository()
+    override fun getSchedules(): Flow<List<Schedule>> =
+        authManager.user.flatMapLatest { user ->
+            val repository = user?.getRepository()
             // flatMapLatest cancels the previous repository's flow whenever the user changes. A
             // user matching no branch gets a single empty list here, whereas the suspend
             // operations throw instead.
-            repository?.schedules ?: flow { emit(emptyList()) }
+            repository?.getSchedules() ?: flow { emit(emptyList()) }
         }
 
     override suspend fun removeSchedule(schedule: Schedule) {
