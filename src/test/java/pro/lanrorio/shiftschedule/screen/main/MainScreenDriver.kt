@@ -1,6 +1,8 @@
 package pro.lanrorio.shiftschedule.screen.main
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -10,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import app.common2.DateUtils2
 import app.data.schedule.IdGenerator
 import app.json.PaymentDayConverter
@@ -20,6 +23,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import pro.lanrorio.shiftschedule.app.App
@@ -29,6 +33,7 @@ import pro.lanrorio.shiftschedule.data.factory.ShiftFactory_Factory
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.localstorage.DatabaseModule
 import pro.lanrorio.shiftschedule.repository.schedules.impl.local.RoomScheduleRepository
+import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 import java.util.concurrent.TimeUnit
 
 /**
@@ -53,10 +58,17 @@ class MainScreenDriver {
     val team = template.teams.first().name
     lateinit var main: MainActivity
     private var screen: ActivityController<MainActivity>? = null
+    private val followed = mutableListOf<ActivityController<out Activity>>()
 
-    fun open(): MainScreenDriver {
+    init {
+        // WorkManager keeps its instance in a static field, which outlives the app of an earlier test.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    fun open(schedule: Schedule = template): MainScreenDriver {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        runBlocking { schedules.addOrUpdateSchedule(template.copy(id = "")) }
+        runBlocking { schedules.addOrUpdateSchedule(schedule.copy(id = "")) }
         screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main = screen!!.get()
         pump()
@@ -68,7 +80,8 @@ class MainScreenDriver {
      * Compose for frames; Compose's frame dispatcher outlives a test and would wait on them.
      */
     fun close() {
-        screen?.pause()?.stop()?.destroy()
+        followed.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        screen?.takeIf { !it.get().isDestroyed }?.pause()?.stop()?.destroy()
         pump(5)
     }
 
@@ -76,6 +89,29 @@ class MainScreenDriver {
     fun pump(steps: Int = 50) = repeat(steps) {
         Thread.sleep(20)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
+    /** Starts the screen that an activity (the main screen by default) has asked for, as Android would. */
+    fun follow(from: Activity = main): Activity {
+        pump(10)
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        followed += Robolectric.buildActivity(type, intent).setup()
+        pump()
+        return followed.last().get()
+    }
+
+    /** Starts the app from its launcher, with a link for it to open or none, up to the main screen it hands on to. */
+    fun launch(link: Uri? = null): MainScreenDriver {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        shadowOf(app).clearNextStartedActivities()
+        val launcher = Robolectric.buildActivity(SingInActivity::class.java,
+            Intent(if (link == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW, link, app, SingInActivity::class.java)).setup().get()
+        // The launcher decides on background threads and may wait out a one-second debounce.
+        pump(100)
+        main = follow(launcher) as MainActivity
+        return this
     }
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
@@ -143,6 +179,20 @@ class MainScreenDriver {
     fun longPress(node: SemanticsNode) {
         node.config[SemanticsActions.OnLongClick].action!!.invoke()
         pump()
+    }
+
+    /** The clickable node that shows a text starting so, or null while none does. */
+    fun clickableWith(start: String): SemanticsNode? {
+        var node = nodes().firstOrNull { node -> texts(node).any { it.startsWith(start) } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        return node
+    }
+
+    /** The switch that follows a text, such as a team's name, in their row. */
+    fun switchBeside(label: String): SemanticsNode {
+        val text = nodes().first { texts(it) == listOf(label) }
+        return text.parent!!.children.dropWhile { it.id != text.id }
+            .first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
     }
 
     /** The app bar's icon buttons after the drawer's: from templates, edit, more. */

@@ -1,0 +1,71 @@
+package app.storage
+
+import androidx.lifecycle.ViewModelProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pro.lanrorio.shiftschedule.R
+import pro.lanrorio.shiftschedule.data.LocalUserDataStore
+import pro.lanrorio.shiftschedule.screen.main.MainActivity
+import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
+import pro.lanrorio.shiftschedule.screen.main.MainViewModel
+import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
+
+@RunWith(RobolectricTestRunner::class)
+class StorageOptionsTest {
+    private val screen = MainScreenDriver()
+
+    @After
+    fun close() = screen.close()
+
+    private fun text(id: Int, vararg args: Any) = screen.app.getString(id, *args)
+
+    /** The drawer's "Storage options" entry and the screen it opens. */
+    private fun openStorageOptions() {
+        screen.open()
+        ViewModelProvider(screen.main)[MainViewModel::class.java].onMenuItemSelected(R.id.menuStorageOptions)
+        screen.follow()
+        shadowOf(screen.app).clearNextStartedActivities()
+    }
+
+    @Test
+    fun aSignedOutUserSeesTheDataIsLocalAndIsOfferedSignIn() {
+        FirebaseAuth.getInstance().signOut()
+        runBlocking { LocalUserDataStore(screen.app).useAnonymous(true) }
+        openStorageOptions()
+        assertTrue(text(R.string.sync_signed_out_title) in screen.allTexts())
+        screen.tap(screen.button(text(R.string.sync_sign_in_button).uppercase()))
+        val signIn = shadowOf(screen.app).nextStartedActivity
+        assertEquals(SingInActivity::class.java.name, signIn.component!!.className)
+        assertTrue(signIn.hasExtra("EXT_LOGIN"))
+    }
+
+    @Test
+    fun aSignedInUserSeesTheSyncedStateAndIsOfferedPro() {
+        FirebaseAuth.getInstance().signInLocalAccount()
+        openStorageOptions()
+        assertTrue(text(R.string.sync_status_registered) in screen.allTexts())
+        assertTrue(text(R.string.last_sync_time, text(R.string.just_now)) in screen.allTexts())
+        screen.tap(screen.button(text(R.string.get_pro).uppercase()))
+        val main = shadowOf(screen.app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals("get_pro", main.getStringExtra("PATH"))
+    }
+
+    @Test
+    fun aProUserSeesTheProStorage() {
+        val uid = FirebaseAuth.getInstance().signInLocalAccount().uid
+        // The billing server's record of the user's plan, which the app reads for a signed-in user.
+        FirebaseDatabase.getInstance().reference.child("billing/plans/$uid/currentPlan").setValue("pro")
+        openStorageOptions()
+        assertTrue(text(R.string.sync_pro_title) in screen.allTexts())
+        FirebaseDatabase.getInstance().reference.child("billing/plans/$uid").removeValue()
+    }
+}
