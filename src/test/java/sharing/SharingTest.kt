@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,12 +33,6 @@ import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 class SharingTest {
     private val screen = MainScreenDriver()
     private val cloud = FirebaseDatabase.getInstance().reference
-
-    /** The database replacement outlives a test's app; each test starts with an empty cloud. */
-    @Before
-    fun emptyCloud() {
-        cloud.removeValue()
-    }
 
     @After
     fun close() = screen.close()

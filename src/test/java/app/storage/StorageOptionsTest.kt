@@ -66,6 +66,5 @@ class StorageOptionsTest {
         FirebaseDatabase.getInstance().reference.child("billing/plans/$uid/currentPlan").setValue("pro")
         openStorageOptions()
         assertTrue(text(R.string.sync_pro_title) in screen.allTexts())
-        FirebaseDatabase.getInstance().reference.child("billing/plans/$uid").removeValue()
     }
 }

@@ -27,8 +27,6 @@ class CloudSyncTest {
 
     @Before
     fun setUp() {
-        // The database replacement outlives a test's app; each test starts with an empty cloud.
-        cloud.removeValue()
         // Android runs the Firebase init provider at launch (Robolectric creates no manifest providers), so Remote
         // Config serves the app's defaults, such as the upload's delay.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
@@ -80,6 +78,5 @@ class CloudSyncTest {
         setNight()
         assertEquals("N", cloud("schedule/shifts/s1/${screen.team}/$day/shortName"))
         assertTrue(uploads().isEmpty())
-        cloud.child("billing/plans/$uid").removeValue()
     }
 }

@@ -21,6 +21,7 @@ import app.json.TeamConverter
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
+import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -64,6 +65,8 @@ class MainScreenDriver {
         // WorkManager keeps its instance in a static field, which outlives the app of an earlier test.
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
+        // So does the database replacement: each test starts with an empty cloud.
+        FirebaseDatabase.getInstance().reference.removeValue()
     }
 
     fun open(schedule: Schedule = template): MainScreenDriver {
