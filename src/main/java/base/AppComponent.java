@@ -732,6 +732,10 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         new DeleteScheduleTeamInteractor(comparePreferencesProvider.get()),
         new AddScheduleTeamInteractor(comparePreferencesProvider.get()),
         new EditScheduleTeamInteractor(comparePreferencesProvider.get()), logger()));
+    providers.put(compare.CompareAllSchedulesViewModel.class, () -> new compare.CompareAllSchedulesViewModel(
+        new app.domain.compare.ObserveAllowedSchedulesInteractor(scheduleRepositoryProvider.get(), comparePreferencesProvider.get()),
+        new app.domain.compare.ObserveEnabledTeamsInteractor(scheduleRepositoryProvider.get(), comparePreferencesProvider.get(), logger()),
+        new app.domain.compare.UpdateExcludedTeamsUseCase(comparePreferencesProvider.get())));
     providers.put(MivoLioViewModel.class, () -> new MivoLioViewModel(savedStateHandle, new ObserveCompareWeeksInteractor(
         comparePreferencesProvider.get(), scheduleRepositoryProvider.get(),
         calendarDatesRepositoryProvider.get())));
@@ -1089,7 +1093,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, OnboardingFragmentInjector,
       CalendarBaseFragment.Injector, app.editor.pattern.FragmentInjector, app.ui.hilt.FragmentInjector,
       payday.results.PaymentDayBaseFragment.Injector, BaseTeamsFragment.Injector,
-      selectschedule.SelectScheduleDialog.Injector, AnalyticsActivity.Injector {
+      selectschedule.SelectScheduleDialog.Injector, AnalyticsActivity.Injector, compare.CompareAllSchedulesFragmentBase.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -1129,6 +1133,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       }
       if (fragment instanceof CompareScheduleFragment) {
         ((CompareScheduleFragment) fragment).prefs = appPreferencesProvider.get();
+      }
+      if (fragment instanceof screen.main.support.SupportFragment) {
+        ((screen.main.support.SupportFragment) fragment).userConsentRequester = userConsentRequesterProvider.get();
       }
       if (fragment instanceof TeamWeekFragment) {
         ((TeamWeekFragment) fragment).calendarPreferences = appPreferencesProvider.get();
@@ -1188,6 +1195,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void inject(AnalyticsActivity dialog) {
       dialog.analyticsProvider = analyticsProvider;
+    }
+
+    @Override
+    public void inject(compare.CompareAllSchedulesFragment fragment) {
+      fragment.appPreferences = lazy(appPreferencesProvider);
+      fragment.analytics = lazy(analyticsProvider);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.storage
 
-import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
@@ -15,7 +14,6 @@ import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.LocalUserDataStore
 import pro.lanrorio.shiftschedule.screen.main.MainActivity
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
-import pro.lanrorio.shiftschedule.screen.main.MainViewModel
 import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +28,7 @@ class StorageOptionsTest {
     /** The drawer's "Storage options" entry and the screen it opens. */
     private fun openStorageOptions() {
         screen.open()
-        ViewModelProvider(screen.main)[MainViewModel::class.java].onMenuItemSelected(R.id.menuStorageOptions)
+        screen.drawer(R.id.menuStorageOptions)
         screen.follow()
         shadowOf(screen.app).clearNextStartedActivities()
     }

@@ -6,6 +6,8 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,10 +25,12 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.app.App
 import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory
 import pro.lanrorio.shiftschedule.data.factory.ShiftColorProvider
@@ -117,10 +121,22 @@ class MainScreenDriver {
         return this
     }
 
+    /**
+     * Opens the drawer and taps one of its entries; the entry's screen opens once the drawer has closed.
+     * The drawer slides on draw passes, which Robolectric does not run, so it is closed here at once.
+     */
+    fun drawer(itemId: Int) {
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        drawer.openDrawer(GravityCompat.START, false)
+        main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(itemId, 0)
+        drawer.closeDrawer(GravityCompat.START, false)
+        pump()
+    }
+
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
     /** The Compose nodes of every window: the activity's, its dialogs' and its popup menus'. */
-    private fun nodes(): List<SemanticsNode> {
+    fun nodes(): List<SemanticsNode> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
             if (view is ViewRootForTest) roots += view
@@ -143,19 +159,24 @@ class MainScreenDriver {
     fun allTexts() = nodes().flatMap { texts(it) }
 
     /**
-     * The cell of a Julian day on this month's page. The pager composes three months, in no fixed
-     * order: this month's page is the one whose 1sts lie its length apart, after the last day of the
-     * month before.
+     * This month's page of 42 cells. The pager composes three months, in no fixed order: this month's
+     * page is the one whose 1sts lie its length apart, after the last day of the month before.
      */
-    fun cell(julianDay: Int): SemanticsNode {
+    fun monthPage(): List<SemanticsNode> {
         val month = DateUtils2.julianToLocalDate(DateUtils2.todayJulian())
         val pages = nodes().filter { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.chunked(42)
-        val page = pages.first { page ->
+        return pages.first { page ->
             val days = page.map { texts(it).first() }
             val first = days.indexOf("1")
             days.drop(first + 1).indexOf("1") + 1 == month.lengthOfMonth() &&
                 (first == 0 || days[first - 1] == month.minusMonths(1).lengthOfMonth().toString())
         }
+    }
+
+    /** The cell of a Julian day on this month's page. */
+    fun cell(julianDay: Int): SemanticsNode {
+        val page = monthPage()
+        val month = DateUtils2.julianToLocalDate(DateUtils2.todayJulian())
         return page[page.indexOfFirst { texts(it).first() == "1" } + julianDay - (DateUtils2.todayJulian() - month.dayOfMonth + 1)]
     }
 
