@@ -30,6 +30,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
@@ -80,6 +81,10 @@ class MainScreenDriver {
     private val followed = mutableListOf<ActivityController<out Activity>>()
 
     init {
+        // An earlier test's app keeps its coroutines (cloud listeners, syncers) running on the shared database
+        // replacement; they end with that app.
+        earlierApp?.appScopeLazy?.get()?.cancel()
+        earlierApp = app
         // The database replacement keeps its tree between tests: each test starts with an empty cloud.
         FirebaseDatabase.getInstance().reference.removeValue()
     }
@@ -295,4 +300,9 @@ class MainScreenDriver {
     /** A clickable node whose texts are these, such as a template button "N", "Night". */
     fun button(vararg label: String) =
         nodes().first { texts(it) == label.toList() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    companion object {
+        private var earlierApp: App? = null
+    }
 }
+
