@@ -13,7 +13,8 @@ object LayoutResIds {
     @JvmField val k = R.layout.widget_shift_header_accent
     @JvmField val mainScreen = R.layout.main_screen
     @JvmField val messageLayout = R.layout.widget_message
-    @JvmField val monthHeader = R.layout.widget_month_header
+    // The Pro widget's header, under the renderer's name: the layout HeaderBuilder wires month navigation on.
+    @JvmField val monthHeader = R.layout.widget_header_with_navigation
     @JvmField val scheduleDetail = R.layout.schedule_detail
     @JvmField val scheduleEditor = R.layout.schedule_editor
     @JvmField val shiftFooter = R.layout.widget_shift_footer
