@@ -307,6 +307,9 @@ import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3ActivityInjec
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity;
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityFieldInjector;
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityInjector;
+import pro.lanrorio.shiftschedule.fcm.AppFirebaseMessagingService;
+import pro.lanrorio.shiftschedule.fcm.FirebaseServiceInjector;
+import pro.lanrorio.shiftschedule.fcm.FirebaseServiceMembersInjector;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProvider;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProviderInjector;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetService;
@@ -1201,7 +1204,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   final class ServiceC implements ServiceComponent, GeneratedComponent,
       ProCalendarWidgetServiceInjector, CalendarWidgetServiceInjector, MivoLioWidgetServiceInjector,
-      WeekWidgetServiceInjector, AlarmServiceInjector {
+      WeekWidgetServiceInjector, AlarmServiceInjector, FirebaseServiceInjector {
     private final Service service;
 
     ServiceC(Service service) {
@@ -1222,6 +1225,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       AlarmServiceFieldInjector.setWakeLockHelper(alarmService, logger());
       AlarmServiceFieldInjector.setPlaybackProvider(alarmService, markAlarmAsPlayingProvider);
       AlarmServiceFieldInjector.setAlarmStateProvider(alarmService, lazy(observePlayingAlarmsProvider));
+    }
+
+    @Override
+    public void injectService(AppFirebaseMessagingService service) {
+      FirebaseServiceMembersInjector.injectFirstDependency(service, dispatchersProvider.get());
+      FirebaseServiceMembersInjector.injectSecondDependency(service, AppComponent.this::logger);
+      FirebaseServiceMembersInjector.injectThirdDependency(service, appNotificationManagerProvider.get());
     }
 
     /**

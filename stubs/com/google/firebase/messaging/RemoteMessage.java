@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging), not served here: a message's data, though none ever arrives.
+// Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging), not served here: a message's data, as FirebaseMessagingService hands it on.
 package com.google.firebase.messaging;
 
 import java.util.Map;

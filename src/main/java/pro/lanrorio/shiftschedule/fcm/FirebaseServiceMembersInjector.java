@@ -6,7 +6,7 @@ import logging.Logger;
 
 import notifications.AppNotificationManager;
 
-import lazy.Lazy;
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
@@ -21,9 +21,9 @@ public final class FirebaseServiceMembersInjector {
     instance.appCoroutineDispatchers = appCoroutineDispatchers;
   }
 
-  // Stores the Lazy wrapper itself; no Logger is created here.
+  // Stores the Provider itself; no Logger is created here.
   public static void injectSecondDependency(AppFirebaseMessagingService instance,
-      Lazy<Logger> appLogger) {
+      Provider<Logger> appLogger) {
     instance.appLogger = appLogger;
   }
 

@@ -1,14 +1,14 @@
 package pro.lanrorio.shiftschedule.fcm;
 
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import components.ComponentLookup;
+import dagger.hilt.internal.UnsafeCasts;
 
-import components.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 abstract public class InjectableMessagingService extends com.google.firebase.messaging.FirebaseMessagingService
-             implements GeneratedComponent {
-  private volatile ComponentManager componentManager;
+             implements GeneratedComponentManager<Object> {
+  private volatile ServiceComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -37,7 +37,7 @@ abstract public class InjectableMessagingService extends com.google.firebase.mes
    * Double-checked locking: the volatile field lets the unlocked read see a fully built manager,
    * and only one is ever created.
    */
-  public final ComponentManager getComponentManager() {
+  public final ServiceComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -48,8 +48,8 @@ abstract public class InjectableMessagingService extends com.google.firebase.mes
     return componentManager;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected ServiceComponentManager createComponentManager() {
+    return new ServiceComponentManager(this);
   }
 
   protected void injectIfNeeded() {
@@ -58,7 +58,7 @@ abstract public class InjectableMessagingService extends com.google.firebase.mes
       injected = true;
       FirebaseServiceInjector injector = (FirebaseServiceInjector) generatedComponent();
       AppFirebaseMessagingService appFirebaseMessagingService = (AppFirebaseMessagingService)
-          ComponentLookup.cast(this);
+          UnsafeCasts.unsafeCast(this);
       injector.injectService(appFirebaseMessagingService);
     }
   }
