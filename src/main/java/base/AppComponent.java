@@ -338,6 +338,10 @@ import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetServiceInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivity;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityFieldInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityInjector;
+import pro.lanrorio.shiftschedule.widgets.week.two.BaseTwoWeeksWidgetSetupActivity;
+import pro.lanrorio.shiftschedule.widgets.week.two.BaseWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetSetupActivity;
 import purchase.ObserveDiscount;
 import receiver.BaseAlarmReceiver;
 import startup.StartModeInteractor;
@@ -358,7 +362,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     ProCalendarWidgetProviderInjector, CalendarWidgetProviderInjector, MivoLioWidgetProviderInjector,
-    WeekWidgetProviderInjector, AlarmReceiverInjector, UpdateAlarmReceiverInjector,
+    WeekWidgetProviderInjector, BaseWidgetProvider.Injector, AlarmReceiverInjector, UpdateAlarmReceiverInjector,
     ExternalUpdateAlarmReceiverInjector, BaseAlarmReceiver.Injector,
     InjectingWaitAlarmBroadcastReceiver.Injector, InjectingDisableNextAlarmReceiver.Injector,
     dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
@@ -678,6 +682,16 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     injectWidgetProvider(weekWidgetProvider);
   }
 
+  /** The two-weeks widget draws through the week widget's updater, with two rows. */
+  @Override
+  public void inject(TwoWeeksWidgetProvider provider) {
+    injectWidgetProvider(provider);
+    provider.weekWidgetService = new pro.lanrorio.shiftschedule.widgets.week.two.WeekWidgetService(new WeekWidgetUpdater(
+        application(), appPreferencesProvider.get(), logger(), scheduleRepositoryProvider.get(),
+        calendarDatesRepositoryProvider.get(), dispatchersProvider.get(), indicatorFactoryProvider.get(),
+        TwoWeeksWidgetProvider.class, TwoWeeksWidgetSetupActivity.class, 2), appScopeProvider.get());
+  }
+
   /**
    * The start-up steps, in the order AppInitializers runs them.
    */
@@ -917,7 +931,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
-      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
+      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, BaseTwoWeeksWidgetSetupActivity.Injector,
+      AlarmActivityInjector,
       OnboardingActivityInjector, MainActivityInjector, SplashActivityInjector,
       pro.lanrorio.shiftschedule.screen.editor.EditorActivityInjector,
       pro.lanrorio.shiftschedule.system.VersionUpdateActivityInjector {
@@ -991,6 +1006,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       WeekWidgetSetupActivityFieldInjector.injectAnalytic(weekWidgetSetupActivity, analyticsProvider.get());
       WeekWidgetSetupActivityFieldInjector.injectObserveScheduleTeamList(weekWidgetSetupActivity,
           observeScheduleTeamListProvider);
+    }
+
+    @Override
+    public void inject(TwoWeeksWidgetSetupActivity activity) {
+      activity.preferences = appPreferencesProvider;
+      activity.analytic = analyticsProvider.get();
+      activity.observeScheduleTeamList = observeScheduleTeamListProvider;
     }
 
     @Override

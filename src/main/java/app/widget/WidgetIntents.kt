@@ -12,6 +12,7 @@ import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProvider
 import pro.lanrorio.shiftschedule.widgets.calendar.simple.CalendarWidgetProvider
 import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetProvider
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetProvider
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetProvider
 
 /**
  * Zero-duration shifts are drawn transparent only when the transparent days-off preference is on.
@@ -35,6 +36,7 @@ fun Context.sendUpdateToAll() {
     sendUpdate(ProCalendarWidgetProvider::class.java)
     sendUpdate(MivoLioWidgetProvider::class.java)
     sendUpdate(WeekWidgetProvider::class.java)
+    sendUpdate(TwoWeeksWidgetProvider::class.java)
 }
 
 /**

@@ -23,6 +23,8 @@ import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetProvider
 import pro.lanrorio.shiftschedule.widgets.week.compare.MivoLioWidgetSetupActivity
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetProvider
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivity
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetProvider
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetSetupActivity
 import app.common2.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +58,13 @@ class WidgetsTest {
     fun aConfiguredWeekWidgetShowsTheShiftsOfItsDays() {
         val id = configured(WeekWidgetProvider::class.java, WeekWidgetSetupActivity::class.java)
         assertEquals(shifts(screen.team, today until today + 7), host.shown(id, R.id.cell_indicator))
+        assertEquals(SingInActivity::class.java.name, host.tap(id, R.id.root))
+    }
+
+    @Test
+    fun theTwoWeeksWidgetShowsTwoWeeksFromToday() {
+        val id = configured(TwoWeeksWidgetProvider::class.java, TwoWeeksWidgetSetupActivity::class.java)
+        assertEquals(shifts(screen.team, today until today + 14), host.shown(id, R.id.cell_indicator))
         assertEquals(SingInActivity::class.java.name, host.tap(id, R.id.root))
     }
 

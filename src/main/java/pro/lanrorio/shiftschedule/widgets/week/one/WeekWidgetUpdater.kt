@@ -1,5 +1,6 @@
 package pro.lanrorio.shiftschedule.widgets.week.one
 
+import android.app.Activity
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -46,7 +47,7 @@ import app.widget.setWasUpdated
 import compat.pendingIntentFlags
 import java.util.Calendar
 
-class WeekWidgetUpdater(
+class WeekWidgetUpdater @JvmOverloads constructor(
     context: Context,
     appPreferences: AppPreferences,
     logger: Logger,
@@ -54,6 +55,10 @@ class WeekWidgetUpdater(
     private val calendarDatesRepository: CalendarDatesRepository,
     private val dispatchers: AppDispatchers,
     private val indicationModeResolver: IndicatorFactory,
+    // The two-weeks widget draws through this updater too, with its own provider, setup screen and rows.
+    override val receiverClass: Class<out WidgetProvider> = WeekWidgetProvider::class.java,
+    private val setupActivity: Class<out Activity> = WeekWidgetSetupActivity::class.java,
+    private val weeks: Int = 1,
 ) :
     WidgetRemoteViewsBuilder(context, appPreferences, logger) {
 
@@ -110,9 +115,9 @@ class WeekWidgetUpdater(
         val schedule = requireNotNull(scheduleRepository.getScheduleById(scheduleId)) {
             "Schedule must not be null $scheduleId"
         }
-        // Seven dates starting today, so the row is a rolling week that begins on today, not on
-        // the first day of the week.
-        val cellDates = calendarDatesRepository.getCalendarDates(startDate, 7)
+        // Seven dates a row starting today, so the rows are rolling weeks that begin on today, not
+        // on the first day of the week.
+        val cellDates = calendarDatesRepository.getCalendarDates(startDate, 7 * weeks)
         return schedule to cellDates
     }
 
@@ -144,7 +149,7 @@ class WeekWidgetUpdater(
                 rv.setOnClickPendingIntent(WidgetResourceIds.root, pendingIntent)
             }
         // set up
-        val intent = Intent(context, WeekWidgetSetupActivity::class.java).apply {
+        val intent = Intent(context, setupActivity).apply {
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             action = actionConfigure(appWidgetId)
@@ -181,8 +186,13 @@ class WeekWidgetUpdater(
         builder.updateHeader {
             configureDaysOfWeek(prefs, calendar, this)
         }
-        builder.updateGrid {
-            configureRow(schedule, prefs, cellDates, this)
+        repeat(weeks) { week ->
+            builder.updateGrid {
+                configureRow(schedule, prefs, cellDates, this)
+                row = week
+                // The names go under the last row only.
+                if (week < weeks - 1) footerText = ""
+            }
         }
     }
 
@@ -225,7 +235,7 @@ class WeekWidgetUpdater(
     }
 
     override fun createClickIntent(appWidgetId: Int): PendingIntent {
-        val intent = Intent(context, WeekWidgetSetupActivity::class.java).apply {
+        val intent = Intent(context, setupActivity).apply {
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // Unlike the setup button, this uses SINGLE_TOP, so an existing setup activity on top
             // is reused rather than the stack being cleared.
@@ -239,7 +249,4 @@ class WeekWidgetUpdater(
             pendingIntentFlags() or PendingIntent.FLAG_UPDATE_CURRENT,
         )
     }
-
-    override val receiverClass: Class<out WidgetProvider>
-        get() = WeekWidgetProvider::class.java
 }

@@ -29,7 +29,7 @@ public abstract class WidgetSetupBaseActivity extends AppCompatActivity implemen
    * The listener is registered here so injection runs once the context is available, before
    * onCreate's body reads injected fields.
    */
-  WidgetSetupBaseActivity() {
+  protected WidgetSetupBaseActivity() {
     registerContextListener();
   }
 

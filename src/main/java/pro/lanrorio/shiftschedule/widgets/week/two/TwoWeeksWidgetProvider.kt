@@ -7,7 +7,7 @@ class TwoWeeksWidgetProvider : BaseWidgetProvider() {
 
     lateinit var weekWidgetService: WeekWidgetService
 
-    override fun onReceiveIntent(context: Context, intent: Intent) {
+    override fun handleWidgetIntent(context: Context, intent: Intent) {
         // Throws UninitializedPropertyAccessException if weekWidgetService was never assigned.
         weekWidgetService.handleIntent(context, intent)
     }

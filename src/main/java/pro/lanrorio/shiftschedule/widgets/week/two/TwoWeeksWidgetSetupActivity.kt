@@ -14,18 +14,37 @@ import android.widget.ArrayAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import databinding.TwoWeeksWidgetSetupBinding
+import app.databinding.ScheduleEditorBinding
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import labels.IndicationModeLabels
+import shiftinfo.IndicationStringIds
 import pro.lanrorio.shiftschedule.data.IndicationMode
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
-import usecase.ObserveScheduleTeamList
-import widgetcore.WidgetPreferences
+import app.schedule.selection.ObserveScheduleTeamList
+import app.widget.WidgetTheme
+import app.widget.bgTransparency
+import app.widget.cellsTransparency
+import app.widget.fontSize
+import app.widget.getPrefs
+import app.widget.indicationFontSize
+import app.widget.indicationMode
+import app.widget.isShowScheduleTeamName
+import app.widget.isTransparentDaysOff
+import app.widget.schedule
+import app.widget.sendUpdate
+import app.widget.setBgTransparency
+import app.widget.setCellsTransparency
+import app.widget.setConfigured
+import app.widget.setFontSize
+import app.widget.setIndicationFontSize
+import app.widget.setIndicationMode
+import app.widget.setShowScheduleTeamName
+import app.widget.setTransparentDaysOff
+import app.widget.setWidgetTheme
+import app.widget.team
+import app.widget.widgetTheme
 import widgetcore.WidgetStrings
-import widgetcore.WidgetTheme
-import widgetcore.WidgetUpdater
 
 class TwoWeeksWidgetSetupActivity : BaseTwoWeeksWidgetSetupActivity() {
     @Inject
@@ -43,17 +62,17 @@ class TwoWeeksWidgetSetupActivity : BaseTwoWeeksWidgetSetupActivity() {
      * construction.
      */
     private val prefs: SharedPreferences by lazy {
-        WidgetPreferences.forWidget(this, widgetId, widgetProviderClass)
+        getPrefs(widgetId, widgetProviderClass)
     }
-    lateinit var binding: TwoWeeksWidgetSetupBinding
+    lateinit var binding: ScheduleEditorBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = TwoWeeksWidgetSetupBinding.inflate(layoutInflater)
+        binding = ScheduleEditorBinding.inflate(layoutInflater)
         setContentView(binding.root)
         restoreScheduleAndTeam()
-        binding.saveButton.setOnClickListener {
-            val (scheduleId, teamId) = binding.scheduleTeamSelector.scheduleAndTeam
+        binding.actionButton.setOnClickListener {
+            val (scheduleId, teamId) = binding.teamSelector.scheduleAndTeam
             // Without a schedule and team, open the app instead
             if (scheduleId.isBlank() || teamId.isBlank()) {
                 startActivity(packageManager.getLaunchIntentForPackage(packageName))
@@ -68,7 +87,7 @@ class TwoWeeksWidgetSetupActivity : BaseTwoWeeksWidgetSetupActivity() {
             finishWithResult()
             updateWidget()
         }
-        binding.scheduleTeamSelector.emptyText = getString(WidgetStrings.emptyScheduleList)
+        binding.teamSelector.setEmptyText(getString(WidgetStrings.emptyScheduleList))
         restoreShowTitleCheckbox()
         setupIndicationModeSpinner()
         setupThemeSpinner()
@@ -103,13 +122,13 @@ class TwoWeeksWidgetSetupActivity : BaseTwoWeeksWidgetSetupActivity() {
         })
 
         val widgetScheduleTeamList = observeScheduleTeamList.get()
-        widgetScheduleTeamList.load(Unit)
+        widgetScheduleTeamList.submit(Unit)
         lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, while load is called only
             // once per onCreate.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 widgetScheduleTeamList.observe().collect { data ->
-                    binding.scheduleTeamSelector.submitData(data)
+                    binding.teamSelector.showViewState(data)
                 }
             }
         }
@@ -126,58 +145,58 @@ class TwoWeeksWidgetSetupActivity : BaseTwoWeeksWidgetSetupActivity() {
     }
 
     private fun restoreScheduleAndTeam() {
-        val scheduleId = WidgetPreferences.getScheduleId(prefs)
-        val teamId = WidgetPreferences.getTeamId(prefs)
+        val scheduleId = prefs.schedule
+        val teamId = prefs.team
         // Returns early when no usable schedule or team is stored, leaving the selector untouched;
         // the requireNotNull below relies on this null check of teamId.
         if (scheduleId == "__WRONG_ID__" || teamId == null) return
-        binding.scheduleTeamSelector.setScheduleAndTeam(
-            WidgetPreferences.getScheduleId(prefs) to requireNotNull(WidgetPreferences.getTeamId(prefs))
+        binding.teamSelector.scheduleAndTeam = (
+            prefs.schedule to requireNotNull(prefs.team)
         )
     }
 
     private fun saveSettings() {
-        val (scheduleId, teamId) = binding.scheduleTeamSelector.scheduleAndTeam
-        WidgetPreferences.setScheduleId(prefs, scheduleId)
-        WidgetPreferences.setTeamId(prefs, teamId)
+        val (scheduleId, teamId) = binding.teamSelector.scheduleAndTeam
+        prefs.schedule = scheduleId
+        prefs.team = teamId
         // The spinner position indexes IndicationMode.entries directly, which only holds because
         // the adapter lists the entries in the same order.
-        WidgetPreferences.setIndicationMode(prefs, IndicationMode.entries.toTypedArray()[binding.indicationModeSpinner.selectedItemPosition])
+        prefs.setIndicationMode(IndicationMode.entries.toTypedArray()[binding.firstSpinner.selectedItemPosition])
         // Progress is treated as a percent, so progress 75 saves an opacity of 0.75; the restore
         // methods multiply by 100 to invert this.
-        WidgetPreferences.setPrimaryOpacity(prefs, binding.primaryOpacitySeekBar.progress / 100f)
-        WidgetPreferences.setSecondaryOpacity(prefs, binding.secondaryOpacitySeekBar.progress / 100f)
+        prefs.setBgTransparency(binding.firstSeekBar.progress / 100f)
+        prefs.setCellsTransparency(binding.secondSeekBar.progress / 100f)
         // Text size is stored as progress plus 10, so progress 4 saves 14; restorePrimaryTextSize
         // and restoreSecondaryTextSize subtract the same 10 and must stay in step with this.
-        WidgetPreferences.setPrimaryTextSize(prefs, binding.primaryTextSizeSeekBar.progress + 10)
-        WidgetPreferences.setSecondaryTextSize(prefs, binding.secondaryTextSizeSeekBar.progress + 10)
-        WidgetPreferences.setTheme(prefs, WidgetTheme.entries.toTypedArray()[binding.themeSpinner.selectedItemPosition])
-        WidgetPreferences.setShowTitle(prefs, binding.showTitleCheckBox.isChecked)
-        WidgetPreferences.setShowDetails(prefs, binding.showDetailsCheckBox.isChecked)
-        WidgetPreferences.setConfigured(prefs, true)
+        prefs.setFontSize(binding.thirdSeekBar.progress + 10)
+        prefs.setIndicationFontSize(binding.fourthSeekBar.progress + 10)
+        prefs.setWidgetTheme(WidgetTheme.entries.toTypedArray()[binding.secondSpinner.selectedItemPosition])
+        prefs.setShowScheduleTeamName(binding.checkBoxFirst.isChecked)
+        prefs.setTransparentDaysOff(binding.checkBoxSecond.isChecked)
+        prefs.setConfigured(true)
     }
 
     private fun restoreShowTitleCheckbox() {
-        binding.showTitleCheckBox.isChecked = WidgetPreferences.getShowTitle(prefs)
+        binding.checkBoxFirst.isChecked = prefs.isShowScheduleTeamName
     }
 
     private fun setupThemeSpinner() {
-        binding.themeSpinner.adapter = ArrayAdapter(
+        binding.secondSpinner.adapter = ArrayAdapter(
             this,
             android.R.layout.simple_selectable_list_item,
-            WidgetTheme.entries.toTypedArray().map { getString(it.titleRes) }
+            WidgetTheme.entries.toTypedArray().map { getString(it.stringId) }
         )
-        binding.themeSpinner.setSelection(WidgetTheme.entries.toTypedArray().indexOf(WidgetPreferences.getTheme(prefs)))
+        binding.secondSpinner.setSelection(WidgetTheme.entries.toTypedArray().indexOf(prefs.widgetTheme))
     }
 
 
     private fun setupIndicationModeSpinner() {
-        binding.indicationModeSpinner.adapter = ArrayAdapter(
+        binding.firstSpinner.adapter = ArrayAdapter(
             this,
             android.R.layout.simple_selectable_list_item,
-            IndicationMode.entries.toTypedArray().map { getString(IndicationModeLabels.titleRes(it)) }
+            IndicationMode.entries.toTypedArray().map { getString(IndicationStringIds.stringIdFor(it)) }
         )
-        binding.indicationModeSpinner.setSelection(IndicationMode.entries.toTypedArray().indexOf(WidgetPreferences.getIndicationMode(prefs)))
+        binding.firstSpinner.setSelection(IndicationMode.entries.toTypedArray().indexOf(prefs.indicationMode))
     }
 
     private fun finishWithResult() {
@@ -187,27 +206,27 @@ class TwoWeeksWidgetSetupActivity : BaseTwoWeeksWidgetSetupActivity() {
     }
 
     private fun updateWidget() {
-        WidgetUpdater.update(this, widgetProviderClass)
+        sendUpdate(widgetProviderClass)
     }
 
     private fun restorePrimaryOpacity() {
-        binding.primaryOpacitySeekBar.progress = (WidgetPreferences.getPrimaryOpacity(prefs) * 100).toInt()
+        binding.firstSeekBar.progress = (prefs.bgTransparency * 100).toInt()
     }
 
     private fun restoreSecondaryOpacity() {
-        binding.secondaryOpacitySeekBar.progress = (WidgetPreferences.getSecondaryOpacity(prefs) * 100).toInt()
+        binding.secondSeekBar.progress = (prefs.cellsTransparency * 100).toInt()
     }
 
     private fun restorePrimaryTextSize() {
-        binding.primaryTextSizeSeekBar.progress = WidgetPreferences.getPrimaryTextSize(prefs) - 10
+        binding.thirdSeekBar.progress = prefs.fontSize - 10
     }
 
     private fun restoreSecondaryTextSize() {
-        binding.secondaryTextSizeSeekBar.progress = WidgetPreferences.getSecondaryTextSize(prefs) - 10
+        binding.fourthSeekBar.progress = prefs.indicationFontSize - 10
     }
 
     private fun restoreShowCheckbox() {
-        binding.showDetailsCheckBox.isChecked = WidgetPreferences.getShowDetails(prefs)
+        binding.checkBoxSecond.isChecked = prefs.isTransparentDaysOff
     }
 
     /**
