@@ -310,6 +310,7 @@ import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityInject
 import pro.lanrorio.shiftschedule.fcm.AppFirebaseMessagingService;
 import pro.lanrorio.shiftschedule.fcm.FirebaseServiceInjector;
 import pro.lanrorio.shiftschedule.fcm.FirebaseServiceMembersInjector;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.AdShownReceiver;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProvider;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProviderInjector;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetService;
@@ -690,6 +691,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         application(), appPreferencesProvider.get(), logger(), scheduleRepositoryProvider.get(),
         calendarDatesRepositoryProvider.get(), dispatchersProvider.get(), indicatorFactoryProvider.get(),
         TwoWeeksWidgetProvider.class, TwoWeeksWidgetSetupActivity.class, 2), appScopeProvider.get());
+  }
+
+  /**
+   * What dagger-android injects: the Pro widget's AdShownReceiver, on its DaggerBroadcastReceiver base.
+   */
+  void injectAndroid(Object instance) {
+    ((AdShownReceiver) instance).appPreferences = appPreferencesProvider.get();
   }
 
   /**

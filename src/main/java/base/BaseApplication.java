@@ -2,6 +2,8 @@ package base;
 
 import android.app.Application;
 
+import dagger.android.AndroidInjector;
+import dagger.android.HasAndroidInjector;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -9,7 +11,8 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import pro.lanrorio.shiftschedule.app.App;
 
-public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
+public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder,
+    HasAndroidInjector {
   private boolean injected = false;
 
   /**
@@ -30,6 +33,14 @@ public abstract class BaseApplication extends Application implements GeneratedCo
   @Override
   public final Object generatedComponent() {
     return componentManager().generatedComponent();
+  }
+
+  /**
+   * dagger-android's injection, which a receiver on its DaggerBroadcastReceiver base asks for.
+   */
+  @Override
+  public AndroidInjector<Object> androidInjector() {
+    return ((AppComponent) generatedComponent())::injectAndroid;
   }
 
   protected void injectDependencies() {

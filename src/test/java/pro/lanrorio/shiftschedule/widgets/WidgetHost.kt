@@ -39,7 +39,6 @@ class WidgetHost(val screen: MainScreenDriver = MainScreenDriver()) {
         activity.choose()
         activity.findViewById<View>(R.id.action_button)!!.performClick()
         screen.pump()
-        runQueuedWork()
     }
 
     /** Hands each queued work item to its service, as the job scheduler would; the service draws in the background. */
@@ -52,9 +51,10 @@ class WidgetHost(val screen: MainScreenDriver = MainScreenDriver()) {
         }
     }
 
-    /** Waits, for ten seconds at most, until the widget shows what [shown] looks for, and gives that. */
+    /** Runs the queued work until the widget shows what [shown] looks for, for ten seconds at most, and gives that. */
     fun <T> await(shown: () -> T?): T? {
         repeat(500) {
+            runQueuedWork()
             shown()?.let { return it }
             screen.pump(1)
         }

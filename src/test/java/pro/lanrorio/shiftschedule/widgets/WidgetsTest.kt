@@ -28,7 +28,11 @@ import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetSetupActivity
 import app.common2.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import android.content.Context
+import app.common.ext.weekDayStringRes
+import java.time.DayOfWeek
 import java.time.LocalDate
+import java.util.Calendar
 
 /**
  * Each widget placed on the home screen, set up through its setup screen over a schedule made from the
@@ -47,9 +51,9 @@ class WidgetsTest {
         runBlocking { screen.schedules.addOrUpdateSchedule(screen.template.copy(id = "")) }
     }
 
-    /** A widget of the provider placed and set up, by default to show the shifts' short names. */
+    /** A widget of the provider placed and set up, to show the shifts' short names where its setup asks. */
     private fun configured(provider: Class<*>, setup: Class<out Activity>, choose: Activity.() -> Unit = {
-        findViewById<Spinner>(R.id.first_spinner)!!.setSelection(IndicationMode.SHORT_SHIFT_NAME.ordinal)
+        findViewById<Spinner>(R.id.first_spinner)?.setSelection(IndicationMode.SHORT_SHIFT_NAME.ordinal)
     }) = host.place(provider).also { host.setUp(setup, it, choose) }
 
     private fun shifts(team: String, days: IntRange) = days.map { screen.stored().getShift(team, it)!!.shortName }
@@ -66,6 +70,7 @@ class WidgetsTest {
         val id = configured(TwoWeeksWidgetProvider::class.java, TwoWeeksWidgetSetupActivity::class.java)
         assertEquals(shifts(screen.team, today until today + 14), host.shown(id, R.id.cell_indicator))
         assertEquals(SingInActivity::class.java.name, host.tap(id, R.id.root))
+        assertEquals(TwoWeeksWidgetSetupActivity::class.java.name, host.tap(id, R.id.setup_button))
     }
 
     @Test
@@ -83,29 +88,49 @@ class WidgetsTest {
 
     /**
      * Checks that a month widget shows the month that begins on [first]: six weeks of days that follow each other,
-     * the 1st in the first row, and the shifts of those days.
+     * the 1st in the first row, and the shifts of those days; gives the first day shown.
      */
-    private fun assertShowsMonth(id: Int, first: LocalDate) {
+    private fun assertShowsMonth(id: Int, first: LocalDate): LocalDate {
         fun grid(dates: List<String>) = first.minusDays(dates.indexOf("1").toLong()).let { start -> (0L until 42L).map { start.plusDays(it) } }
         val days = host.await { host.texts(id, R.id.cell_date).takeIf { it.indexOf("1") in 0..6 && it == grid(it).map { "${it.dayOfMonth}" } } }
-        val start = DateUtils2.localDateToJulian(grid(days!!).first())
-        assertEquals(shifts(screen.team, start until start + 42), host.texts(id, R.id.cell_indicator))
+        val start = grid(days!!).first()
+        val julian = DateUtils2.localDateToJulian(start)
+        assertEquals(shifts(screen.team, julian until julian + 42), host.texts(id, R.id.cell_indicator))
+        return start
     }
 
     @Test
     fun theMonthWidgetShowsTheMonthsShifts() {
         // Its setup has no indication choice: the grid shows short names.
-        val id = configured(CalendarWidgetProvider::class.java, CalendarWidgetSetupActivity::class.java, choose = {})
+        val id = configured(CalendarWidgetProvider::class.java, CalendarWidgetSetupActivity::class.java)
         assertShowsMonth(id, thisMonth)
         assertEquals(SingInActivity::class.java.name, host.tap(id, R.id.launch_target))
     }
 
     @Test
-    fun theProMonthWidgetShowsTheMonthsShiftsAndGoesToTheNextMonth() {
+    fun theProMonthWidgetShowsTheMonthsShiftsAndMovesBetweenMonths() {
         val id = configured(ProCalendarWidgetProvider::class.java, ProCalendarWidgetSetupActivity::class.java)
         assertShowsMonth(id, thisMonth)
         assertEquals(SingInActivity::class.java.name, host.tap(id, R.id.container))
         host.tap(id, R.id.next_button)
         assertShowsMonth(id, thisMonth.plusMonths(1))
+        // The month name goes back to this month; then one before it.
+        host.tap(id, R.id.header_root)
+        assertShowsMonth(id, thisMonth)
+        host.tap(id, R.id.prev_button)
+        assertShowsMonth(id, thisMonth.minusMonths(1))
+    }
+
+    @Test
+    fun monthWidgetsStartTheirWeeksOnTheAppsFirstDayOfTheWeek() {
+        screen.app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit()
+            .putString("startWeekFrom", "${Calendar.MONDAY}").commit()
+        val monday = screen.app.getString(Calendar.MONDAY.weekDayStringRes())
+        for ((provider, setup) in listOf(CalendarWidgetProvider::class.java to CalendarWidgetSetupActivity::class.java,
+                ProCalendarWidgetProvider::class.java to ProCalendarWidgetSetupActivity::class.java)) {
+            val id = configured(provider, setup)
+            assertEquals(DayOfWeek.MONDAY, assertShowsMonth(id, thisMonth).dayOfWeek)
+            assertEquals(listOf(monday), host.texts(id, R.id.day_of_week_1))
+        }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import dagger.android.DaggerBroadcastReceiver
 import javax.inject.Inject
-import pro.lanrorio.shiftschedule.helpers.WidgetRefresher
-import pro.lanrorio.shiftschedule.system.preferences.AppPreferences
+import app.widget.sendUpdate
+import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 
 class AdShownReceiver: DaggerBroadcastReceiver() {
 
@@ -18,6 +18,6 @@ class AdShownReceiver: DaggerBroadcastReceiver() {
 
         // Any received intent refreshes every pro calendar widget; the intent itself is never
         // read.
-        WidgetRefresher.updateWidgets(context, ProCalendarWidgetProvider::class.java)
+        context.sendUpdate(ProCalendarWidgetProvider::class.java)
     }
 }
