@@ -51,11 +51,14 @@ class WidgetHost(val screen: MainScreenDriver = MainScreenDriver()) {
         }
     }
 
-    /** Runs the queued work until the widget shows what [shown] looks for, for ten seconds at most, and gives that. */
+    /**
+     * Runs the queued work until the widget shows what [shown] looks for, for ten seconds at most, and gives that.
+     * The widget services draw on their own threads, so a look that meets a drawing half done is tried again.
+     */
     fun <T> await(shown: () -> T?): T? {
         repeat(500) {
             runQueuedWork()
-            shown()?.let { return it }
+            runCatching(shown).getOrNull()?.let { return it }
             screen.pump(1)
         }
         return shown()

@@ -63,6 +63,7 @@ class WidgetsTest {
         val id = configured(WeekWidgetProvider::class.java, WeekWidgetSetupActivity::class.java)
         assertEquals(shifts(screen.team, today until today + 7), host.shown(id, R.id.cell_indicator))
         assertEquals(SingInActivity::class.java.name, host.tap(id, R.id.root))
+        assertEquals(WeekWidgetSetupActivity::class.java.name, host.tap(id, R.id.setup_button))
     }
 
     @Test
