@@ -3,6 +3,7 @@ package pro.lanrorio.shiftschedule.widgets
 import android.app.Activity
 import android.widget.Spinner
 import app.common2.DateUtils2
+import app.widget.sendUpdateToAll
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
@@ -64,6 +65,25 @@ class WidgetsTest {
         assertEquals(shifts(screen.team, today until today + 7), host.shown(id, R.id.cell_indicator))
         assertEquals(SingInActivity::class.java.name, host.tap(id, R.id.root))
         assertEquals(WeekWidgetSetupActivity::class.java.name, host.tap(id, R.id.setup_button))
+    }
+
+    @Test
+    fun placedWeekWidgetsRefreshAfterACalendarChange() {
+        val week = configured(WeekWidgetProvider::class.java, WeekWidgetSetupActivity::class.java)
+        val twoWeeks = configured(TwoWeeksWidgetProvider::class.java, TwoWeeksWidgetSetupActivity::class.java)
+        assertEquals(shifts(screen.team, today until today + 14), host.shown(twoWeeks, R.id.cell_indicator))
+        // Today's shift changed in the calendar; then the app's update to all widgets, which the alarm updater
+        // among the main screen's syncers sends once the change has settled.
+        val other = if (shifts(screen.team, today..today) == listOf("N")) arrayOf("D", "Day") else arrayOf("N", "Night")
+        screen.open()
+        screen.longPress(screen.cell(today))
+        screen.tap(screen.button(*other))
+        screen.app.sendUpdateToAll()
+        val changed = shifts(screen.team, today until today + 14)
+        assertEquals(other.first(), changed.first())
+        assertEquals(changed.take(7), host.await { host.texts(week, R.id.cell_indicator).takeIf { it == changed.take(7) } })
+        assertEquals(changed, host.await { host.texts(twoWeeks, R.id.cell_indicator).takeIf { it == changed } })
+        screen.close()
     }
 
     @Test
