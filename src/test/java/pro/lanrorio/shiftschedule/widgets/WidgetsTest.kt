@@ -76,8 +76,8 @@ class WidgetsTest {
         // among the main screen's syncers sends once the change has settled.
         val other = if (shifts(screen.team, today..today) == listOf("N")) arrayOf("D", "Day") else arrayOf("N", "Night")
         screen.open()
-        screen.longPress(screen.cell(today))
-        screen.tap(screen.button(*other))
+        screen.longPress(host.await { screen.cell(today) }!!)
+        screen.tap(host.await { screen.button(*other) }!!)
         screen.app.sendUpdateToAll()
         val changed = shifts(screen.team, today until today + 14)
         assertEquals(other.first(), changed.first())
