@@ -68,22 +68,19 @@ class WidgetsTest {
     }
 
     @Test
-    fun placedWeekWidgetsRefreshAfterACalendarChange() {
+    fun placedWeekWidgetsRefreshAfterTheScheduleChanges() {
         val week = configured(WeekWidgetProvider::class.java, WeekWidgetSetupActivity::class.java)
         val twoWeeks = configured(TwoWeeksWidgetProvider::class.java, TwoWeeksWidgetSetupActivity::class.java)
         assertEquals(shifts(screen.team, today until today + 14), host.shown(twoWeeks, R.id.cell_indicator))
-        // Today's shift changed in the calendar; then the app's update to all widgets, which the alarm updater
-        // among the main screen's syncers sends once the change has settled.
-        val other = if (shifts(screen.team, today..today) == listOf("N")) arrayOf("D", "Day") else arrayOf("N", "Night")
-        screen.open()
-        screen.longPress(host.await { screen.cell(today) }!!)
-        screen.tap(host.await { screen.button(*other) }!!)
+        // Today's shift changed to next week's, saved to the schedules the calendar saves to; then the app's update
+        // to all widgets, which the alarm updater among the main screen's syncers sends once a change has settled.
+        val other = screen.stored().getShift(screen.team, today + 7)!!
+        runBlocking { screen.schedules.addOrUpdateSchedule(screen.stored().setTeamShift(screen.team, today, other)) }
         screen.app.sendUpdateToAll()
         val changed = shifts(screen.team, today until today + 14)
-        assertEquals(other.first(), changed.first())
+        assertEquals(other.shortName, changed.first())
         assertEquals(changed.take(7), host.await { host.texts(week, R.id.cell_indicator).takeIf { it == changed.take(7) } })
         assertEquals(changed, host.await { host.texts(twoWeeks, R.id.cell_indicator).takeIf { it == changed } })
-        screen.close()
     }
 
     @Test

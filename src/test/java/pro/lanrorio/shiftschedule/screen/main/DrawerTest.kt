@@ -26,8 +26,7 @@ class DrawerTest {
     fun everyDrawerEntryOpensItsScreen() {
         val app = ApplicationProvider.getApplicationContext<App>()
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
-        val main = screen.get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         ShadowLooper.idleMainLooper()
         val viewModel = ViewModelProvider(main)[MainViewModel::class.java]
         val menu = main.findViewById<NavigationView>(R.id.nav_view)!!.menu
@@ -43,8 +42,5 @@ class DrawerTest {
             }
         }
         assertEquals(SingInActivity::class.java.name, opened[R.id.nav_login])
-        // No window is left asking Compose for frames in the next test.
-        screen.pause().stop().destroy()
-        ShadowLooper.idleMainLooper()
     }
 }
