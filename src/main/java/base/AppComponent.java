@@ -89,7 +89,32 @@ import selector.ScheduleTeamSelectorModel;
 import app.onboarding.calendar.CalendarBaseFragment;
 import app.onboarding.calendar.OnboardingCalendarFragment;
 import app.settings.AppPreferencesFragment;
+import app.data.provider.ConvertOldSchedulesInteractor;
+import app.data.provider.GetOldScheduleList;
 import app.data.provider.ObserveOldVersionPresence;
+import app.data.provider.OldScheduleExtractor;
+import app.data.provider.OldScheduleInfoMapper;
+import app.data.provider.OldShiftTypesExtractor;
+import app.data.provider.OldTeamInfoMapper;
+import app.data.provider.ShiftListExtractor;
+import app.data.provider.ShiftMapExtractor;
+import app.data.provider.ShiftMapper;
+import app.data.provider.TeamStartDateExtractor;
+import app.data.provider.TeamsExtractor;
+import app.data.provider.TeamsWithShiftsExtractor;
+import app.importold.ImportOldSchedulesViewModel;
+import app.importold.PageSource;
+import app.schedule.select.SelectSchedulesViewModel;
+import app.ui.daterange.SelectDateViewModel;
+import app.calendar.picker.CalendarPickerViewModel;
+import app.ui.stepconfirmation.ConfirmationViewModel;
+import app.ui.stepper.ExportToGcViewModel;
+import domain.schedule.SaveSchedulesInteractor;
+import export.ExportToGcEnqueuer;
+import export.ObserveSelectedScheduleAndCalendar;
+import pro.lanrorio.shiftschedule.domain.export.ExportToGcWork;
+import pro.lanrorio.shiftschedule.repository.gc.GcCalendarRepository;
+import pro.lanrorio.shiftschedule.repository.gc.GoogleCalendarRepositoryImpl;
 import app.payments.PaymentDayScheduler;
 import app.resources.MonthViewModel;
 import app.review.ShowRegisterDialogIfRequired;
@@ -266,6 +291,14 @@ import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.FirebaseSch
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.ProUserRepository;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncer;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncerImpl;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.PartiallySyncRepository;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.SchedulesToDeleteImpl;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.UploadWork;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.common.CommonScheduleRepository;
+import app.data.schedule.ScheduleWriter;
+import app.storage.ObserveStorageOptions;
+import app.storage.UpdateSyncStatus;
+import pro.lanrorio.ui.storage.StorageOptionsScreenViewModel;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.reader.ScheduleReaderWrapper;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.writer.ScheduleWriterImpl;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.local.RoomScheduleRepository;
@@ -497,10 +530,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       singleton(() -> new RoomScheduleRepository(schedulesDaoProvider.get(), idGeneratorProvider.get()));
 
   /**
-   * The schedules of the app; CommonScheduleRepository, which switches to the synced repositories
-   * for signed-in users, is not in the build yet, so the local repository serves.
+   * The schedules of the app, by user: a local user's stay on this device; a signed-in user's are
+   * uploaded in the background (PartiallySyncRepository), or kept in the cloud with Pro.
    */
-  private final Provider<ScheduleRepository> scheduleRepositoryProvider = roomScheduleRepositoryProvider::get;
+  private final Provider<ScheduleRepository> scheduleRepositoryProvider = singleton(() -> new CommonScheduleRepository(
+      roomScheduleRepositoryProvider::get, () -> new PartiallySyncRepository(roomScheduleRepositoryProvider.get(),
+          this.repoSyncerProvider.get(), new SchedulesToDeleteImpl(logger()), this.scheduleWriterProvider.get()),
+      this.proUserRepositoryProvider::get, this.authManagerProvider.get(), this.billingRepositoryProvider.get(), logger()));
 
   private final Provider<AuthManager> authManagerProvider = singleton(
       () -> AuthManagerFactory.bindsAuthManager(new AuthModule(), () -> new AuthManagerImpl(appScopeProvider.get(),
@@ -517,15 +553,21 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       billingDataSourceProvider.get(), dispatchersProvider.get(), rootRefProvider.get(), appScopeProvider.get(),
       authManagerProvider.get(), new AlwaysValidPurchaseVerifier(), logger(), processLifecycleProvider.get()));
 
+  /** Reads a schedule from the "schedule" node, where ScheduleWriterImpl writes it. */
   private final Provider<ScheduleReader> scheduleReaderProvider = singleton(() -> firebaseRefs.schedulerReader(
-      new ScheduleReaderWrapper(rootRefProvider.get(), logger(), objectMapperProvider.get())));
+      new ScheduleReaderWrapper(firebaseRefs.schedule(rootRefProvider.get()), logger(), objectMapperProvider.get())));
+
+  private final Provider<ScheduleWriter> scheduleWriterProvider = () -> firebaseRefs.scheduleWriter(
+      new ScheduleWriterImpl(rootRefProvider.get(), logger(), lazy(authManagerProvider), lazy(idGeneratorProvider)));
 
   private final Provider<ProUserRepository> proUserRepositoryProvider = singleton(() -> new ProUserRepository(
       ProcessLifecycleOwner.get(), rootRefProvider.get(), authManagerProvider.get(), roomScheduleRepositoryProvider.get(),
-      scheduleReaderProvider.get(),
-      firebaseRefs.scheduleWriter(new ScheduleWriterImpl(rootRefProvider.get(), logger(), lazy(authManagerProvider),
-          lazy(idGeneratorProvider))),
-      logger(), dispatchersProvider.get()));
+      scheduleReaderProvider.get(), scheduleWriterProvider.get(), logger(), dispatchersProvider.get()));
+
+  /** Uploads the local schedules that are newer than the cloud's (UploadWork, sign-out). */
+  private final Provider<FirebaseScheduleUpdater> firebaseScheduleUpdaterProvider = () -> new FirebaseScheduleUpdater(
+      roomScheduleRepositoryProvider.get(), proUserRepositoryProvider.get(), rootRefProvider.get(),
+      authManagerProvider.get(), logger(), flagPreferencesProvider.get());
 
   private final Provider<SharedScheduleStore> sharedScheduleStoreProvider = singleton(() -> new ShareScheduleRepositoryImpl(
       rootRefProvider.get(), lazy(scheduleReaderProvider), lazy(authManagerProvider)));
@@ -544,9 +586,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       appScopeProvider.get(), objectMapperProvider.get(), application(), dispatchersProvider.get()));
 
   private final Provider<SignOutAction> signOutProvider = () -> new SignOutImpl(lazy(authUIProvider), application(),
-      proUserRepositoryProvider.get(), dispatchersProvider.get(),
-      new FirebaseScheduleUpdater(roomScheduleRepositoryProvider.get(), proUserRepositoryProvider.get(),
-          rootRefProvider.get(), authManagerProvider.get(), logger(), flagPreferencesProvider.get()),
+      proUserRepositoryProvider.get(), dispatchersProvider.get(), firebaseScheduleUpdaterProvider.get(),
       alarmPreferencesProvider.get(), comparePreferencesProvider.get(), appPreferencesProvider.get(),
       lazy(firebaseAnalyticsProvider), lazy(localUserStoreProvider), rootRefProvider.get(),
       roomScheduleRepositoryProvider.get(), predefinedShiftsLocalProvider.get(), logger());
@@ -637,6 +677,14 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private final Provider<DateSelectionViewModel> dateSelectionProvider =
       singleton(() -> new DateSelectionViewModel(appPreferencesProvider.get()));
 
+  /** The device's calendars and events, through its calendar provider. */
+  private final Provider<GcCalendarRepository> gcCalendarRepositoryProvider =
+      () -> new GoogleCalendarRepositoryImpl(application(), logger(), dispatchersProvider.get());
+
+  /** The schedules of the app's old version, through its content provider. */
+  private final Provider<GetOldScheduleList> getOldScheduleListProvider = () -> new GetOldScheduleList(
+      application().getContentResolver(), new OldScheduleInfoMapper(), dispatchersProvider.get());
+
   AppComponent(Application application) {
     this.application = application;
   }
@@ -716,7 +764,27 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
    * Worker creators by worker class name, for MapWorkerFactory.
    */
   private Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> workerCreators() {
-    return new HashMap<>();
+    Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> creators = new HashMap<>();
+    creators.put(UploadWork.class.getName(), () -> (context, parameters) ->
+        new UploadWork(context, parameters, logger(), firebaseScheduleUpdaterProvider.get()));
+    creators.put(ExportToGcWork.class.getName(), () -> (context, parameters) -> new ExportToGcWork(context, parameters,
+        scheduleRepositoryProvider.get(), gcCalendarRepositoryProvider.get(), logger()));
+    return creators;
+  }
+
+  /** The old version's schedules, with their teams, patterns and shift types, as schedules of this app. */
+  private ConvertOldSchedulesInteractor convertOldSchedules() {
+    android.content.ContentResolver resolver = application().getContentResolver();
+    AppDispatchers dispatchers = dispatchersProvider.get();
+    ShiftMapper shiftMapper = new ShiftMapper();
+    OldShiftTypesExtractor shiftTypes = new OldShiftTypesExtractor(resolver, dispatchers);
+    return new ConvertOldSchedulesInteractor(resolver, shiftMapper,
+        new ShiftListExtractor(resolver, shiftMapper, dispatchers, shiftTypes), dispatchers,
+        new OldScheduleExtractor(resolver, new OldScheduleInfoMapper(), dispatchers),
+        new TeamsWithShiftsExtractor(new TeamsExtractor(resolver, new OldTeamInfoMapper(), dispatchers),
+            new ShiftMapExtractor(resolver, shiftMapper, dispatchers, shiftTypes),
+            new TeamStartDateExtractor(resolver, dispatchers), dispatchers),
+        logger(), shiftFactoryProvider.get());
   }
 
   /**
@@ -739,12 +807,20 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         new DeleteScheduleTeamInteractor(comparePreferencesProvider.get()),
         new AddScheduleTeamInteractor(comparePreferencesProvider.get()),
         new EditScheduleTeamInteractor(comparePreferencesProvider.get()), logger()));
+    providers.put(compare.CompareAllSchedulesViewModel.class, () -> new compare.CompareAllSchedulesViewModel(
+        new app.domain.compare.ObserveAllowedSchedulesInteractor(scheduleRepositoryProvider.get(), comparePreferencesProvider.get()),
+        new app.domain.compare.ObserveEnabledTeamsInteractor(scheduleRepositoryProvider.get(), comparePreferencesProvider.get(), logger()),
+        new app.domain.compare.UpdateExcludedTeamsUseCase(comparePreferencesProvider.get())));
     providers.put(MivoLioViewModel.class, () -> new MivoLioViewModel(savedStateHandle, new ObserveCompareWeeksInteractor(
         comparePreferencesProvider.get(), scheduleRepositoryProvider.get(),
         calendarDatesRepositoryProvider.get())));
     providers.put(ShareScheduleViewModel.class, () -> new ShareScheduleViewModel(sharedScheduleStoreProvider.get(),
         scheduleRepositoryProvider.get(), proUserRepositoryProvider.get(), application(), savedStateHandle,
         authManagerProvider.get(), billingRepositoryProvider.get(), logger()));
+    providers.put(StorageOptionsScreenViewModel.class, () -> new StorageOptionsScreenViewModel(new ObserveStorageOptions(
+        application(), authManagerProvider.get(), billingRepositoryProvider.get(), repoSyncerProvider.get(),
+        flagPreferencesProvider.get(), appConfigProvider.get()), new UpdateSyncStatus(flagPreferencesProvider.get()),
+        logger()));
     providers.put(SelreTiaViewModel.class, () -> new SelreTiaViewModel(flagPreferencesProvider.get(),
         sharedScheduleStoreProvider.get(), scheduleRepositoryProvider.get(), authManagerProvider.get(),
         scheduleSelectionProvider.get()));
@@ -789,6 +865,18 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
             scheduleRepositoryProvider.get(), scheduleSelectionProvider.get(), firebaseAnalyticsProvider.get(),
             new domain.predefined.AddPredefinedShiftInteractor(predefinedShiftsRepositoryProvider.get()),
             logger(), dispatchersProvider.get()));
+    providers.put(ExportToGcViewModel.class, () -> new ExportToGcViewModel(
+        new ExportToGcEnqueuer(logger(), WorkManager.getInstance(application()))));
+    providers.put(selection.ScheduleTeamSelectionViewModel.class, () -> new selection.ScheduleTeamSelectionViewModel(
+        new app.schedule.selection.ObserveScheduleInfoUseCase(scheduleRepositoryProvider)));
+    providers.put(CalendarPickerViewModel.class, () -> new CalendarPickerViewModel(gcCalendarRepositoryProvider.get()));
+    providers.put(ConfirmationViewModel.class, () -> new ConfirmationViewModel(new ObserveSelectedScheduleAndCalendar(
+        gcCalendarRepositoryProvider.get(), scheduleRepositoryProvider.get())));
+    providers.put(ImportOldSchedulesViewModel.class, () -> new ImportOldSchedulesViewModel(new PageSource().pages(),
+        dispatchersProvider.get(), new SaveSchedulesInteractor(scheduleRepositoryProvider.get()), analyticsProvider.get()));
+    providers.put(SelectSchedulesViewModel.class, () -> new SelectSchedulesViewModel(getOldScheduleListProvider.get()));
+    providers.put(SelectDateViewModel.class, () -> new SelectDateViewModel(savedStateHandle, getOldScheduleListProvider.get()));
+    providers.put(pageimport.ImportViewModel.class, () -> new pageimport.ImportViewModel(savedStateHandle, convertOldSchedules()));
     return providers;
   }
 
@@ -1100,7 +1188,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, OnboardingFragmentInjector,
       CalendarBaseFragment.Injector, app.editor.pattern.FragmentInjector, app.ui.hilt.FragmentInjector,
       payday.results.PaymentDayBaseFragment.Injector, BaseTeamsFragment.Injector,
-      selectschedule.SelectScheduleDialog.Injector, AnalyticsActivity.Injector {
+      selectschedule.SelectScheduleDialog.Injector, AnalyticsActivity.Injector, compare.CompareAllSchedulesFragmentBase.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -1140,6 +1228,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       }
       if (fragment instanceof CompareScheduleFragment) {
         ((CompareScheduleFragment) fragment).prefs = appPreferencesProvider.get();
+      }
+      if (fragment instanceof screen.main.support.SupportFragment) {
+        ((screen.main.support.SupportFragment) fragment).userConsentRequester = userConsentRequesterProvider.get();
       }
       if (fragment instanceof TeamWeekFragment) {
         ((TeamWeekFragment) fragment).calendarPreferences = appPreferencesProvider.get();
@@ -1199,6 +1290,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     @Override
     public void inject(AnalyticsActivity dialog) {
       dialog.analyticsProvider = analyticsProvider;
+    }
+
+    @Override
+    public void inject(compare.CompareAllSchedulesFragment fragment) {
+      fragment.appPreferences = lazy(appPreferencesProvider);
+      fragment.analytics = lazy(analyticsProvider);
     }
 
     @Override

@@ -12,8 +12,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 
+import app.settings3.DoneButton
+import app.screen.ProRedirectScreen
 import app.settings3.PaymentDayEditor
 import app.settings3.PermissionsPanel
+import app.settings3.SettingsPlaceholder
 
 import pro.lanrorio.shiftschedule.data.PaymentDay
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
@@ -28,12 +31,22 @@ internal fun ShowScreen(
     val (result, setScreenState) = state
     val bundle = result.dataBundle
     when (screen) {
+        ScreenName.STORAGE_OPTIONS -> {
+            ProRedirectScreen(
+                modifier.windowInsetsPadding(
+                    WindowInsets.navigationBars
+                )
+            )
+        }
         ScreenName.ALARM_SYSTEM_SETTINGS -> {
             PermissionsPanel(
                 modifier.windowInsetsPadding(
                     WindowInsets.navigationBars
                 )
             )
+        }
+        ScreenName.EXPORT_TO_GC -> {
+            SettingsPlaceholder(modifier)
         }
         ScreenName.PAYDAY -> {
             val data = requireNotNull(bundle)
@@ -55,7 +68,8 @@ internal fun ShowScreen(
                 skipRemoveButton
             )
         }
-        // Storage options, purchases, alarm management, export and import are not in the build yet (README).
+        ScreenName.IMPORT_OLD -> DoneButton(modifier, navBack)
+        // Purchases and alarm management are not in the build yet (README).
         else -> navBack()
     }
 }
