@@ -340,6 +340,10 @@ import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3ActivityInjec
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity;
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityFieldInjector;
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityInjector;
+import pro.lanrorio.shiftschedule.fcm.AppFirebaseMessagingService;
+import pro.lanrorio.shiftschedule.fcm.FirebaseServiceInjector;
+import pro.lanrorio.shiftschedule.fcm.FirebaseServiceMembersInjector;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.AdShownReceiver;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProvider;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProviderInjector;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetService;
@@ -368,6 +372,10 @@ import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetServiceInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivity;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityFieldInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityInjector;
+import pro.lanrorio.shiftschedule.widgets.week.two.BaseTwoWeeksWidgetSetupActivity;
+import pro.lanrorio.shiftschedule.widgets.week.two.BaseWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetSetupActivity;
 import purchase.ObserveDiscount;
 import receiver.BaseAlarmReceiver;
 import startup.StartModeInteractor;
@@ -388,7 +396,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     ProCalendarWidgetProviderInjector, CalendarWidgetProviderInjector, MivoLioWidgetProviderInjector,
-    WeekWidgetProviderInjector, AlarmReceiverInjector, UpdateAlarmReceiverInjector,
+    WeekWidgetProviderInjector, BaseWidgetProvider.Injector, AlarmReceiverInjector, UpdateAlarmReceiverInjector,
     ExternalUpdateAlarmReceiverInjector, BaseAlarmReceiver.Injector,
     InjectingWaitAlarmBroadcastReceiver.Injector, InjectingDisableNextAlarmReceiver.Injector,
     dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
@@ -723,6 +731,23 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     injectWidgetProvider(weekWidgetProvider);
   }
 
+  /** The two-weeks widget draws through the week widget's updater, with two rows. */
+  @Override
+  public void inject(TwoWeeksWidgetProvider provider) {
+    injectWidgetProvider(provider);
+    provider.weekWidgetService = new pro.lanrorio.shiftschedule.widgets.week.two.WeekWidgetService(new WeekWidgetUpdater(
+        application(), appPreferencesProvider.get(), logger(), scheduleRepositoryProvider.get(),
+        calendarDatesRepositoryProvider.get(), dispatchersProvider.get(), indicatorFactoryProvider.get(),
+        TwoWeeksWidgetProvider.class, TwoWeeksWidgetSetupActivity.class, 2), appScopeProvider.get());
+  }
+
+  /**
+   * What dagger-android injects: the Pro widget's AdShownReceiver, on its DaggerBroadcastReceiver base.
+   */
+  void injectAndroid(Object instance) {
+    ((AdShownReceiver) instance).appPreferences = appPreferencesProvider.get();
+  }
+
   /**
    * The start-up steps, in the order AppInitializers runs them.
    */
@@ -1002,7 +1027,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
-      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
+      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, BaseTwoWeeksWidgetSetupActivity.Injector,
+      AlarmActivityInjector,
       OnboardingActivityInjector, MainActivityInjector, SplashActivityInjector,
       pro.lanrorio.shiftschedule.screen.editor.EditorActivityInjector,
       pro.lanrorio.shiftschedule.system.VersionUpdateActivityInjector {
@@ -1076,6 +1102,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       WeekWidgetSetupActivityFieldInjector.injectAnalytic(weekWidgetSetupActivity, analyticsProvider.get());
       WeekWidgetSetupActivityFieldInjector.injectObserveScheduleTeamList(weekWidgetSetupActivity,
           observeScheduleTeamListProvider);
+    }
+
+    @Override
+    public void inject(TwoWeeksWidgetSetupActivity activity) {
+      activity.preferences = appPreferencesProvider;
+      activity.analytic = analyticsProvider.get();
+      activity.observeScheduleTeamList = observeScheduleTeamListProvider;
     }
 
     @Override
@@ -1298,7 +1331,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   final class ServiceC implements ServiceComponent, GeneratedComponent,
       ProCalendarWidgetServiceInjector, CalendarWidgetServiceInjector, MivoLioWidgetServiceInjector,
-      WeekWidgetServiceInjector, AlarmServiceInjector {
+      WeekWidgetServiceInjector, AlarmServiceInjector, FirebaseServiceInjector {
     private final Service service;
 
     ServiceC(Service service) {
@@ -1319,6 +1352,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       AlarmServiceFieldInjector.setWakeLockHelper(alarmService, logger());
       AlarmServiceFieldInjector.setPlaybackProvider(alarmService, markAlarmAsPlayingProvider);
       AlarmServiceFieldInjector.setAlarmStateProvider(alarmService, lazy(observePlayingAlarmsProvider));
+    }
+
+    @Override
+    public void injectService(AppFirebaseMessagingService service) {
+      FirebaseServiceMembersInjector.injectFirstDependency(service, dispatchersProvider.get());
+      FirebaseServiceMembersInjector.injectSecondDependency(service, AppComponent.this::logger);
+      FirebaseServiceMembersInjector.injectThirdDependency(service, appNotificationManagerProvider.get());
     }
 
     /**
