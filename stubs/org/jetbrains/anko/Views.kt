@@ -3,7 +3,6 @@ package org.jetbrains.anko
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
@@ -11,23 +10,16 @@ import android.widget.LinearLayout
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
+import app.viewutil.ViewManagerHelper
 
-private val ViewManager.context: Context
-    get() = when (this) {
-        is ViewGroup -> context
-        is AnkoContext<*> -> ctx
-        else -> throw AnkoException("$this is the wrong parent")
-    }
-
-/** Makes a view in this parent's context, runs [init] on it, then adds it to the parent. */
+/**
+ * Makes a view in this parent's context, runs [init] on it, then adds it to the parent, through the
+ * tree's own copy of Anko's internals ([ViewManagerHelper]).
+ */
 private inline fun <T : View> ViewManager.ankoView(factory: (Context) -> T, init: T.() -> Unit): T {
-    val view = factory(context)
+    val view = factory(ViewManagerHelper.contextOf(this))
     view.init()
-    when (this) {
-        is ViewGroup -> addView(view)
-        is AnkoContext<*> -> addView(view, null)
-        else -> throw AnkoException("$this is the wrong parent")
-    }
+    ViewManagerHelper.addToManager(this, view)
     return view
 }
 

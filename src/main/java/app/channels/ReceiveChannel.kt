@@ -1,5 +1,7 @@
 package app.channels
 
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.selects.SelectClause1
 import java.util.concurrent.CancellationException
 

@@ -1,6 +1,6 @@
 package app.common;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class ObjectUtils {
     /**

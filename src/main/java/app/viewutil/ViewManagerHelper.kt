@@ -5,19 +5,19 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
+import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.AnkoException
-import app.viewdsl.AnkoContextView
 
 object ViewManagerHelper {
 	fun <T : View> addToManager(manager: ViewManager, view: T) = when (manager) {
 		is ViewGroup     -> manager.addView(view)
-		is AnkoContextView -> manager.addView(view, null)
+		is AnkoContext<*> -> manager.addView(view, null)
 		else             -> throw AnkoException("$manager is the wrong parent")
 	}
 	
 	fun contextOf(manager: ViewManager) = when (manager) {
 		is ViewGroup     -> manager.context
-		is AnkoContextView -> manager.context
+		is AnkoContext<*> -> manager.ctx
 		else             -> throw AnkoException("$manager is the wrong parent")
 	}
 	
