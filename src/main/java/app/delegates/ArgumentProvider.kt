@@ -3,7 +3,7 @@ package app.delegates
 import kotlin.reflect.KProperty
 
 /**
- * Supplies a fragment property from the fragment's arguments, read under the property's name.
+ * Hands out a property delegate that reads one fragment argument, named after the property.
  */
 interface ArgumentProvider<T> {
     operator fun provideDelegate(thisRef: Any, prop: KProperty<*>): Lazy<T>

@@ -13,8 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 
 import app.settings3.AlarmSettingsPanel
+import app.settings3.DoneButton
+import app.screen.ProRedirectScreen
 import app.settings3.PaymentDayEditor
 import app.settings3.PermissionsPanel
+import app.settings3.SettingsPlaceholder
 
 import pro.lanrorio.shiftschedule.data.PaymentDay
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
@@ -29,6 +32,13 @@ internal fun ShowScreen(
     val (result, setScreenState) = state
     val bundle = result.dataBundle
     when (screen) {
+        ScreenName.STORAGE_OPTIONS -> {
+            ProRedirectScreen(
+                modifier.windowInsetsPadding(
+                    WindowInsets.navigationBars
+                )
+            )
+        }
         ScreenName.ALARM_SYSTEM_SETTINGS -> {
             PermissionsPanel(
                 modifier.windowInsetsPadding(
@@ -42,6 +52,9 @@ internal fun ShowScreen(
                     WindowInsets.navigationBars
                 )
             )
+        }
+        ScreenName.EXPORT_TO_GC -> {
+            SettingsPlaceholder(modifier)
         }
         ScreenName.PAYDAY -> {
             val data = requireNotNull(bundle)
@@ -63,7 +76,8 @@ internal fun ShowScreen(
                 skipRemoveButton
             )
         }
-        // Storage options, purchases, export and import are not in the build yet (README).
+        ScreenName.IMPORT_OLD -> DoneButton(modifier, navBack)
+        // Purchases are not in the build yet (README).
         else -> navBack()
     }
 }

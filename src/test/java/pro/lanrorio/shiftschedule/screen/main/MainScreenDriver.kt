@@ -2,8 +2,12 @@ package pro.lanrorio.shiftschedule.screen.main
 
 import android.app.Activity
 import android.content.Intent
+import android.provider.CalendarContract
+import android.view.MotionEvent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -13,15 +17,20 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.testing.WorkManagerTestInitHelper.ExecutorsMode
 import app.common2.DateUtils2
 import app.data.schedule.IdGenerator
 import app.json.PaymentDayConverter
 import app.json.ShiftConverter
 import app.json.TeamConverter
+import com.android.providers.calendar.CalendarProvider
+import com.example.shiftschedule.providers.MainProvider
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
+import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
@@ -36,6 +45,7 @@ import pro.lanrorio.shiftschedule.data.factory.ShiftFactory_Factory
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.localstorage.DatabaseModule
 import pro.lanrorio.shiftschedule.repository.schedules.impl.local.RoomScheduleRepository
+import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,15 +67,26 @@ class MainScreenDriver {
             override fun getColor(id: Int) = id
         }), app)
     val template: Schedule = factory.weekOnWeekOff()
+    init {
+        // WorkManager keeps its instance between tests; each test's app gets its own, on the app's configuration.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration, ExecutorsMode.PRESERVE_EXECUTORS)
+    }
+
+    // Other programs' providers: the device's calendars and the app's old version.
+    val calendars: CalendarProvider = Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY).get()
+    val oldVersion: MainProvider = Robolectric.buildContentProvider(MainProvider::class.java).create(MainProvider.AUTHORITIES).get()
     val team = template.teams.first().name
     lateinit var main: MainActivity
     private var screen: ActivityController<MainActivity>? = null
     private val followed = mutableListOf<ActivityController<out Activity>>()
 
     init {
-        // WorkManager keeps its instance in a static field, which outlives the app of an earlier test.
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
+        // An earlier test's app keeps its coroutines (cloud listeners, syncers) running on the shared database
+        // replacement; they end with that app.
+        earlierApp?.appScopeLazy?.get()?.cancel()
+        earlierApp = app
+        // The database replacement keeps its tree between tests: each test starts with an empty cloud.
+        FirebaseDatabase.getInstance().reference.removeValue()
     }
 
     fun open(schedule: Schedule = template): MainScreenDriver {
@@ -83,36 +104,30 @@ class MainScreenDriver {
      */
     fun close() {
         followed.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        screen?.pause()?.stop()?.destroy()
+        screen?.takeIf { !it.get().isDestroyed }?.pause()?.stop()?.destroy()
         pump(5)
-    }
-
-    /** Lets background work (database, coroutines) finish and the main looper run what it posts. */
-    fun pump(steps: Int = 50) = repeat(steps) {
-        Thread.sleep(20)
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-    }
-
-    /** Opens the drawer and taps one of its entries; the drawer's closing is not animated here. */
-    fun drawer(item: Int) {
-        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
-        drawer.openDrawer(GravityCompat.START, false)
-        pump(5)
-        main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(item, 0)
-        drawer.closeDrawer(GravityCompat.START, false)
-        pump()
     }
 
     /**
-     * Starts the screen of this type that an activity (the main screen by default) has asked for, as
+     * Lets background work (database, coroutines) finish and the main looper run what it posts. A window
+     * that Robolectric does not draw keeps Compose's pending layout, which is done here as Compose's test
+     * rule does it.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun pump(steps: Int = 50) = repeat(steps) {
+        Thread.sleep(20)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        roots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
+    }
+
+    /**
+     * Opens the screen of this type that an activity (the main screen by default) has started, as
      * Android would; what else it opened (the onboarding, on a first start) is passed over.
      */
     fun <T : Activity> follow(type: Class<T>, from: Activity = main): T {
         pump(10)
         val intent = generateSequence { shadowOf(from).nextStartedActivity }.first { it.component?.className == type.name }
-        followed += Robolectric.buildActivity(type, intent).setup()
-        pump()
-        return type.cast(followed.last().get())
+        return Robolectric.buildActivity(type, intent).setup().also { followed += it }.get().also { pump() }
     }
 
     /** Hands the result a followed screen finished with back to the screen that asked for it. */
@@ -121,10 +136,52 @@ class MainScreenDriver {
         pump()
     }
 
+    /** Taps the app bar's "more" button, then the menu entries with these titles. */
+    fun menuEntry(vararg path: Int) {
+        shadowOf(main).clearNextStartedActivities()
+        tapInPopup(appBarActions()[2])
+        path.forEach { tapInPopup(button(app.getString(it))) }
+    }
+
+    /** Starts the screen that an activity (the main screen by default) has asked for, as Android would. */
+    fun follow(from: Activity = main): Activity {
+        pump(10)
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        followed += Robolectric.buildActivity(type, intent).setup()
+        pump()
+        return followed.last().get()
+    }
+
+    /** Starts the app from its launcher, with a link for it to open or none, up to the main screen it hands on to. */
+    fun launch(link: Uri? = null): MainScreenDriver {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        shadowOf(app).clearNextStartedActivities()
+        val launcher = Robolectric.buildActivity(SingInActivity::class.java,
+            Intent(if (link == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW, link, app, SingInActivity::class.java)).setup().get()
+        // The launcher decides on background threads and may wait out a one-second debounce.
+        pump(100)
+        main = follow(launcher) as MainActivity
+        return this
+    }
+
+    /**
+     * Opens the drawer and taps one of its entries; the entry's screen opens once the drawer has closed.
+     * The drawer slides on draw passes, which Robolectric does not run, so it is closed here at once.
+     */
+    fun drawer(itemId: Int) {
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        drawer.openDrawer(GravityCompat.START, false)
+        main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(itemId, 0)
+        drawer.closeDrawer(GravityCompat.START, false)
+        pump()
+    }
+
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
-    /** The Compose nodes of every window: the activity's, its dialogs' and its popup menus'. */
-    private fun nodes(): List<SemanticsNode> {
+    /** The Compose roots of every window: the activities', their dialogs' and their popup menus'. */
+    private fun roots(): List<ViewRootForTest> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
             if (view is ViewRootForTest) roots += view
@@ -133,33 +190,53 @@ class MainScreenDriver {
         val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).forEach { find(it) }
+        return roots
+    }
+
+    /** The Compose nodes of every window. */
+    fun nodes(): List<SemanticsNode> = roots().flatMap { nodes(it) }
+
+    private fun nodes(root: ViewRootForTest): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             out += node
             node.children.forEach { walk(it) }
         }
-        roots.forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        walk(root.semanticsOwner.rootSemanticsNode)
         return out
     }
+
+    /** The check boxes, in the order they show. */
+    fun checkboxes() = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+
+    fun checkbox() = checkboxes().first()
+
+    /** The first node that shows this text. */
+    fun node(text: String) = nodes().first { text in texts(it) }
 
     fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     fun allTexts() = nodes().flatMap { texts(it) }
 
     /**
-     * The cell of a Julian day on this month's page. The pager composes three months, in no fixed
-     * order: this month's page is the one whose 1sts lie its length apart, after the last day of the
-     * month before.
+     * This month's page of 42 cells. The pager composes three months, in no fixed order: this month's
+     * page is the one whose 1sts lie its length apart, after the last day of the month before.
      */
-    fun cell(julianDay: Int): SemanticsNode {
+    fun monthPage(): List<SemanticsNode> {
         val month = DateUtils2.julianToLocalDate(DateUtils2.todayJulian())
         val pages = nodes().filter { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.chunked(42)
-        val page = pages.first { page ->
+        return pages.first { page ->
             val days = page.map { texts(it).first() }
             val first = days.indexOf("1")
             days.drop(first + 1).indexOf("1") + 1 == month.lengthOfMonth() &&
                 (first == 0 || days[first - 1] == month.minusMonths(1).lengthOfMonth().toString())
         }
+    }
+
+    /** The cell of a Julian day on this month's page. */
+    fun cell(julianDay: Int): SemanticsNode {
+        val page = monthPage()
+        val month = DateUtils2.julianToLocalDate(DateUtils2.todayJulian())
         return page[page.indexOfFirst { texts(it).first() == "1" } + julianDay - (DateUtils2.todayJulian() - month.dayOfMonth + 1)]
     }
 
@@ -172,15 +249,29 @@ class MainScreenDriver {
     }
 
     /**
-     * A tap on or in a popup menu: its window is never laid out here and asks for frames without end,
-     * so the main looper runs a bounded number of tasks instead of running until idle.
+     * A tap on or in a window that asks for frames without end (a popup menu, a running progress bar):
+     * the main looper runs a bounded number of tasks instead of running until idle.
      */
     fun tapInPopup(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(100) {
-            Thread.sleep(5)
-            repeat(20) { if (!ShadowLooper.getShadowMainLooper().isIdle) ShadowLooper.runMainLooperOneTask() }
+        pumpBounded()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun pumpBounded() = repeat(100) {
+        Thread.sleep(5)
+        repeat(20) { if (!ShadowLooper.getShadowMainLooper().isIdle) ShadowLooper.runMainLooperOneTask() }
+        roots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** A touch down and up at the node's centre, for what reacts to presses rather than clicks. */
+    fun touch(node: SemanticsNode) {
+        val root = roots().first { root -> nodes(root).any { it.id == node.id && it.boundsInRoot == node.boundsInRoot } }
+        val at = node.boundsInRoot.center
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            root.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y, 0))
         }
+        pump()
     }
 
     fun longPress(node: SemanticsNode) {
@@ -218,4 +309,9 @@ class MainScreenDriver {
     /** A clickable node whose texts are these, such as a template button "N", "Night". */
     fun button(vararg label: String) =
         nodes().first { texts(it) == label.toList() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    companion object {
+        private var earlierApp: App? = null
+    }
 }
+
