@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.app.App
@@ -33,6 +35,14 @@ class AlarmPermissionsTest {
         else listOfNotNull((view as? TextView)?.text?.toString())
 
     private val app = ApplicationProvider.getApplicationContext<App>()
+    private var screen: ActivityController<MainActivity>? = null
+
+    /** No window is left asking Compose for frames in the next test. */
+    @After
+    fun close() {
+        screen?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+    }
 
     /** The main screen of a user who has turned alarms on, once the permission checks have reported. */
     private fun openMainWithAlarmsOn(notificationsEnabled: Boolean): MainActivity {
@@ -40,7 +50,8 @@ class AlarmPermissionsTest {
         AlarmPreferences(app, AppModule().getAlarmPrefsName(), AppLogger()).enableAlarms = true
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(notificationsEnabled)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val main = screen!!.get()
         // The permission checks wait three seconds (on background threads) before they report.
         repeat(250) {
             Thread.sleep(20)

@@ -44,5 +44,8 @@ class LaunchTest {
         assertEquals(Lifecycle.State.RESUMED, main.get().lifecycle.currentState)
         assertNotNull((main.get() as AppCompatActivity).supportActionBar)
         assertNotNull(main.get().findViewById(R.id.drawer_layout))
+        // No window is left asking Compose for frames in the next test.
+        main.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
     }
 }
