@@ -80,7 +80,7 @@ class MainViewModel(
     private val adsChecker: Lazy<AdsChecker>,
     private val logger: Lazy<Logger>,
     private val appReviewInteractor: Lazy<AppReviewInteractor>,
-    private val appPreferences: Lazy<AppPreferences>,
+    internal val appPreferences: Lazy<AppPreferences>,
     private val observeAndProcessPurchases: Lazy<ObserveAndProcessPurchases>,
     private val observeAdsInteractor: Lazy<ObserveAdsInteractor>,
     private val analytics: Lazy<Analytics>,
@@ -267,7 +267,8 @@ class MainViewModel(
             actions.collect { }
         }
         viewModelScope.launch {
-            appReviewInteractor.get().observe().onStart { appReviewInteractor.get().submit(Unit) }.collect { }
+            appReviewInteractor.get().observe().onStart { appReviewInteractor.get().submit(Unit) }
+                .collect(ReviewDialogCollector(this@MainViewModel))
         }
         // Each syncer is tied to both the process lifecycle and this ViewModel's scope.
         syrinix.get().forEach {
@@ -290,7 +291,7 @@ class MainViewModel(
         viewModelScope.launch { submitUiEffect(mainScreenEvent) }
     }
 
-    private fun submitUiEffect(effect: MainScreenEvent) {
+    internal fun submitUiEffect(effect: MainScreenEvent) {
         // Launches so it can be called from non-suspending callbacks such as invokeOnCompletion
         // and the sign-in listener.
         viewModelScope.launch { effectChannel.submit(effect) }

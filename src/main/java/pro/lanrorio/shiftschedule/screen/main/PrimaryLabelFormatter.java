@@ -1,15 +1,14 @@
 package pro.lanrorio.shiftschedule.screen.main;
 
-import daggerinternal.Factory;
-import daggerinternal.Preconditions;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
-public final class PrimaryLabelFormatter implements Factory {
+public final class PrimaryLabelFormatter {
     /**
-     * Returns the title that strings gives for this context, passed through Preconditions.c.
+     * Returns the title that strings gives for this context, passed through Preconditions.checkNotNullFromProvides.
      */
     public static String format(ScreenStrings strings, Context context) {
-        return Preconditions.c(strings.getTitle(context));
+        return Preconditions.checkNotNullFromProvides(strings.getTitle(context));
     }
 }

@@ -11,6 +11,6 @@ class ReviewDialogCollector(
         val (manager, reviewInfo) = value
         // The timestamp is saved before the event is sent, so it persists even if sending fails.
         viewModel.appPreferences.get().reviewDialogShownTimestamp = System.currentTimeMillis()
-        viewModel.sendEvent(MainScreenEvent.RequestReview(manager, reviewInfo))
+        viewModel.submitUiEffect(MainScreenEvent.RequestReview(manager, reviewInfo))
     }
 }

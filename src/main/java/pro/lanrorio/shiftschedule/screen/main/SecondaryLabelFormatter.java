@@ -1,15 +1,14 @@
 package pro.lanrorio.shiftschedule.screen.main;
 
-import daggerinternal.Factory;
-import daggerinternal.Preconditions;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
-public final class SecondaryLabelFormatter implements Factory {
+public final class SecondaryLabelFormatter {
     /**
-     * Returns the summary that strings gives for this context, passed through Preconditions.c.
+     * Returns the summary that strings gives for this context, passed through Preconditions.checkNotNullFromProvides.
      */
     public static String format(ScreenStrings strings, Context context) {
-        return Preconditions.c(strings.getSummary(context));
+        return Preconditions.checkNotNullFromProvides(strings.getSummary(context));
     }
 }

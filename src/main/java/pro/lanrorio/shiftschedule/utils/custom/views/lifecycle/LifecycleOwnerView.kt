@@ -32,9 +32,8 @@ open class LifecycleOwnerView @JvmOverloads constructor(context: Context, attrs:
     registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
   }
 
-  override fun getLifecycle(): Lifecycle {
-    return registry
-  }
+  override val lifecycle: Lifecycle
+    get() = registry
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
