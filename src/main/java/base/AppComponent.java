@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -144,6 +143,7 @@ import app.teamlist.BaseTeamsFragment;
 import app.teamlist.TeamListFragment;
 import app.di2.DispatcherProvider;
 import app.di2.ModelMapper;
+import app.di2.ShiftColorProviderFactory;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
 import app.initializers.MinimalAppVersionChecker;
@@ -479,7 +479,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       application().getString(R.string.shift_name_day_off), application().getString(R.string.shift_name_training),
       application().getString(R.string.shift_name_night), application().getString(R.string.shift_name_sick_day),
       application().getString(R.string.shift_name_vacation), application().getString(R.string.shift_name_diurnal),
-      color -> ContextCompat.getColor(application(), color));
+      new ShiftColorProviderFactory().createColorProvider(application()));
 
   private final Provider<ScheduleFactory> scheduleFactoryProvider = () -> ScheduleFactory_Factory.newInstance(
       application().getString(R.string.team_name_prefix), application().getString(R.string.default_schedule_name),

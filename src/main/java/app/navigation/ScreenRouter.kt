@@ -40,16 +40,16 @@ internal fun ShowScreen(
             val skipRemoveButton = data.getBoolean("ext_payday_hide_remove_button")
             PaymentDayEditor(
                 modifier = modifier,
-                day = if (Build.VERSION.SDK_INT >= 33) {
+                initPayday = if (Build.VERSION.SDK_INT >= 33) {
                     data.getSerializable("payday", PaymentDay::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     (data.getSerializable("payday") as? PaymentDay)
                 },
-                onUpdatePayDay = { result ->
+                onSave = { result ->
                     savePaydayResult(setScreenState, data, result)
                 },
-                onRemove = {
+                onDelete = {
                     clearPaydayResult(setScreenState, navBack, data)
                 },
                 skipRemoveButton

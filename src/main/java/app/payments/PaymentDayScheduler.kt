@@ -72,8 +72,9 @@ class PaymentDayScheduler :
                     .let {
                         when {
                             // In that example Mar 10 is still before begin, so the sequence starts
-                            // at Apr 10 and firstMonth is 3.
-                            it.isBefore(beginDate) -> it.plusMonths(1)
+                            // at Apr 10 and firstMonth is 3. Counted from the start, so that a
+                            // start on the 31st gives Mar 31 after a clamped Feb 28.
+                            it.isBefore(beginDate) -> paymentDayDate.plusMonths(deltaMonths + 1L)
                             else -> it
                         }
                     },

@@ -12,16 +12,16 @@ import pro.lanrorio.shiftschedule.data.PaymentDay
 @Composable
 fun PaymentDayEditor(
     modifier: Modifier,
-    day: PaymentDay?,
-    onUpdatePayDay: (PaymentDay) -> Unit,
-    onRemove: () -> Unit = {},
+    initPayday: PaymentDay?,
+    onSave: (PaymentDay) -> Unit,
+    onDelete: () -> Unit = {},
     enabled:Boolean
 ){
     PayDayScreen(
         modifier = modifier,
-        day = day,
-        onChange = onUpdatePayDay,
-        removePayDay = onRemove,
+        day = initPayday,
+        onChange = onSave,
+        removePayDay = onDelete,
         isEnglish = enabled
     )
 }

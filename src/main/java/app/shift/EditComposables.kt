@@ -82,13 +82,13 @@ object EditComposables {
                 1,
                 -5317,
                 alarms = listOf(Alarm(420), Alarm(480)),
-                shiftType = ShiftType.PATTERN,
-                description = "Note 1"
+                type = ShiftType.PATTERN,
+                note = "Note 1"
             ),
-            scrollBehavior = scrollBehavior.nestedScrollConnection,
-            actions = null,
-            onShortCodeSelect = {},
-            shortCodeNumbers = null,
+            nestedScrollConnection = scrollBehavior.nestedScrollConnection,
+            reminderKind = null,
+            onShiftUpdate = {},
+            showAddToTemplateCheckbox = null,
         )
     }
 }

@@ -3,6 +3,6 @@ package pro.lanrorio.shiftschedule.data.factory
 /**
  * Maps a color resource id to a color int for ShiftFactory.
  */
-interface ShiftColorProvider {
+fun interface ShiftColorProvider {
 	fun getColor(id: Int): Int
 }

@@ -136,9 +136,10 @@ class ScheduleEditorActivity: BaseEditorActivity() {
         with(binding.addButton) {
             this.throttledClicks()
                 .onEach {
-                    // Only pages whose fragment implements Addable react to the FAB.
+                    // Only pages whose fragment implements Addable react to the FAB; instantiateItem
+                    // gives the fragment on screen, where getItem would build a new one.
                     if (hasAddableFragment(binding.viewPager.currentItem))
-                        (adapter.getItem(binding.viewPager.currentItem) as Addable).add()
+                        (adapter.instantiateItem(binding.viewPager, binding.viewPager.currentItem) as Addable).add()
                 }
                 .launchIn(lifecycleScope)
         }
