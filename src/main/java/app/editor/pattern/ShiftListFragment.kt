@@ -106,7 +106,7 @@ class ShiftListFragment : InjectedFragment(), Addable, SetShiftDialogFragment.On
         }
     }
 
-    override fun add() =SetShiftDialogFragment().show(parentFragmentManager, "Add Shift")
+    override fun add() =SetShiftDialogFragment().show(childFragmentManager, "Add Shift")
 
     private val onItemMoveListener = object : OnItemMoveListener {
         override fun onItemMoved(fromPos: Int, toPos: Int) {

@@ -1,13 +1,24 @@
 package pro.lanrorio.shiftschedule.screen.main
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.common2.DateUtils2
@@ -20,6 +31,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import pro.lanrorio.shiftschedule.app.App
@@ -52,36 +64,69 @@ class MainScreenDriver {
     val template: Schedule = factory.weekOnWeekOff()
     val team = template.teams.first().name
     lateinit var main: MainActivity
-    private var screen: ActivityController<MainActivity>? = null
+    private val screens = mutableListOf<ActivityController<out Activity>>()
 
-    fun open(): MainScreenDriver {
+    /** Opens the main screen; with no schedule given, as on a new user's first start. */
+    fun open(schedule: Schedule? = template): MainScreenDriver {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        runBlocking { schedules.addOrUpdateSchedule(template.copy(id = "")) }
-        screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
-        main = screen!!.get()
-        pump()
+        schedule?.let { runBlocking { schedules.addOrUpdateSchedule(it.copy(id = "")) } }
+        main = launch(Intent(app, MainActivity::class.java))
         return this
     }
 
+    /** Starts the activity that an intent names, as Android would, and lets it settle. */
+    fun <T : Activity> launch(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        screens += controller
+        pump()
+        return controller.get()
+    }
+
+    /** Starts the activity that this one started last. */
+    fun <T : Activity> launchNext(from: Activity): T = launch(shadowOf(from).nextStartedActivity)
+
+    /** Hands the result that [from] finished with to [to], which started it with [intent]. */
+    fun returnResult(from: Activity, to: Activity, intent: Intent) {
+        shadowOf(to).receiveResult(intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+        pump()
+    }
+
     /**
-     * Destroys the screen and lets the looper run what that posts, so that no window is left asking
+     * Destroys the screens and lets the looper run what that posts, so that no window is left asking
      * Compose for frames; Compose's frame dispatcher outlives a test and would wait on them.
      */
     fun close() {
-        screen?.pause()?.stop()?.destroy()
+        screens.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         pump(5)
     }
 
     /** Lets background work (database, coroutines) finish and the main looper run what it posts. */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun pump(steps: Int = 50) = repeat(steps) {
         Thread.sleep(20)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        roots().forEach { it.measureAndLayoutForTest() }
     }
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
     /** The Compose nodes of every window: the activity's, its dialogs' and its popup menus'. */
-    private fun nodes(): List<SemanticsNode> {
+    fun nodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            out += node
+            node.children.forEach { walk(it) }
+        }
+        roots().forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        return out
+    }
+
+    /**
+     * The Compose roots of every window. Robolectric draws no frames, and Compose re-places what
+     * moves (an opening sheet, a button fading in) when it draws, so pump lays them out itself.
+     */
+    private fun roots(): List<ViewRootForTest> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
             if (view is ViewRootForTest) roots += view
@@ -90,13 +135,7 @@ class MainScreenDriver {
         val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).forEach { find(it) }
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            out += node
-            node.children.forEach { walk(it) }
-        }
-        roots.forEach { walk(it.semanticsOwner.rootSemanticsNode) }
-        return out
+        return roots
     }
 
     fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
@@ -138,6 +177,50 @@ class MainScreenDriver {
             Thread.sleep(5)
             repeat(20) { if (!ShadowLooper.getShadowMainLooper().isIdle) ShadowLooper.runMainLooperOneTask() }
         }
+    }
+
+    /**
+     * A finger's tap on the node's centre, for what reads touches itself (a colour bar); its window
+     * is drawn first, as a device draws it before a touch, since such controls listen from their
+     * drawing.
+     */
+    fun touch(node: SemanticsNode) {
+        val root = roots().first { r -> r.semanticsOwner.getAllSemanticsNodes(false).any { it.id == node.id } }.view.rootView
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        pump(2)
+        val (x, y) = node.boundsInWindow.center.let { it.x to it.y }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), it, x, y, 0)
+                .apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+            pump(2)
+        }
+    }
+
+    fun setText(node: SemanticsNode, text: String) {
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        pump()
+    }
+
+    fun tagged(tag: String) = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    /** A node whose texts begin with these, such as a row "End time", "18:00". */
+    fun node(vararg label: String) = nodes().first { texts(it).take(label.size) == label.toList() }
+
+    /** A node whose content description is this, such as a clock's "7 o'clock". */
+    fun described(description: String) =
+        nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) }
+
+    /**
+     * Robolectric lays out no dialog window here, so a list in a dialog is laid out by hand; gives
+     * the row that shows this text.
+     */
+    fun row(list: RecyclerView, text: String): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 800)
+        fun shows(view: View): Boolean = (view as? TextView)?.text?.toString() == text ||
+            view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it)) }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it) }
     }
 
     fun longPress(node: SemanticsNode) {

@@ -1,0 +1,67 @@
+package pro.lanrorio.shiftschedule.pellevik
+
+import android.graphics.Color
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.common2.DateUtils2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
+import com.afollestad.materialdialogs.list.getListAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
+
+/** The shift screen draws its colour bar, which listens from its drawing, so it is drawn for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class ShiftEditorTest {
+    private val screen = MainScreenDriver()
+
+    @After
+    fun close() = screen.close()
+
+    @Test
+    fun anEditedShiftsNameColourAndTimeComeBackSavedAndAsATemplate() {
+        screen.open()
+        val day = DateUtils2.todayJulian()
+        screen.tap(screen.cell(day))
+        screen.tap(screen.appBarActions()[1])
+        val request = shadowOf(screen.main).nextStartedActivity
+        val editor = screen.launch<ComposePelleVikActivity>(request)
+        screen.tap(screen.node("Color"))
+        screen.touch(screen.tagged("HUE_BAR"))
+        screen.tap(screen.described("Close sheet"))
+        screen.tap(screen.node("Duration"))
+        screen.tap(screen.node("End time"))
+        screen.touch(screen.described("7 o'clock"))
+        screen.tap(screen.node("OK"))
+        // The name field is the app bar's title; scrolling the details collapses the bar to it.
+        screen.nodes().first { list -> list.config.getOrNull(SemanticsActions.ScrollBy) != null && list.children.any { screen.texts(it) == listOf("Color") } }
+            .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 2000f)
+        screen.pump()
+        screen.setText(screen.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }, "Late")
+        // The row's checkbox: add to template.
+        screen.tap(screen.nodes().first { it.config.getOrNull(SemanticsProperties.Role) == Role.Checkbox })
+        screen.tap(screen.tagged("DONE"))
+        screen.returnResult(editor, screen.main, request)
+        // The scope dialog: in the pattern, all like it in the pattern, or this date only.
+        ((ShadowDialog.getLatestDialog() as MaterialDialog).getListAdapter() as PlainListDialogAdapter).itemClicked(2)
+        screen.pump()
+        val saved = screen.stored().getShift(screen.team, day)!!
+        assertEquals("Late", saved.name)
+        // The middle of the hue bar is cyan's hue.
+        assertEquals(180f, FloatArray(3).also { Color.colorToHSV(saved.color, it) }[0], 2f)
+        assertEquals(19 * 60, saved.duration.data.endTime)
+        // Saved as a template too: the templates bar of a new selection offers it.
+        screen.longPress(screen.cell(day + 1))
+        screen.button("D", "Late")
+    }
+}
