@@ -37,8 +37,8 @@ class CalendarJobsTest {
 
     @After
     fun close() = screen.close()
-    private val today = DateUtils2.todayJulian()
-    private val firstOfMonth = today - DateUtils2.julianToLocalDate(today).dayOfMonth + 1
+    private val today = screen.today
+    private val firstOfMonth = screen.firstOfMonth
     // A day of this month whose next day has another shift, so that a repeat shows.
     private val day = (firstOfMonth until firstOfMonth + 20).first { pattern(it) != pattern(it + 1) }
 

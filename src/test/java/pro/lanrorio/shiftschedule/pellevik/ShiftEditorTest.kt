@@ -2,10 +2,6 @@ package pro.lanrorio.shiftschedule.pellevik
 
 import android.graphics.Color
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import app.common2.DateUtils2
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
 import com.afollestad.materialdialogs.list.getListAdapter
@@ -31,7 +27,8 @@ class ShiftEditorTest {
     @Test
     fun anEditedShiftsNameColourAndTimeComeBackSavedAndAsATemplate() {
         screen.open()
-        val day = DateUtils2.todayJulian()
+        // A day shift of this month, with its next day in this month too.
+        val day = (screen.firstOfMonth until screen.firstOfMonth + 20).first { screen.template.getShift(screen.team, it)!!.name == "D" }
         screen.tap(screen.cell(day))
         screen.tap(screen.appBarActions()[1])
         val request = shadowOf(screen.main).nextStartedActivity
@@ -43,13 +40,9 @@ class ShiftEditorTest {
         screen.tap(screen.node("End time"))
         screen.touch(screen.described("7 o'clock"))
         screen.tap(screen.node("OK"))
-        // The name field is the app bar's title; scrolling the details collapses the bar to it.
-        screen.nodes().first { list -> list.config.getOrNull(SemanticsActions.ScrollBy) != null && list.children.any { screen.texts(it) == listOf("Color") } }
-            .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 2000f)
-        screen.pump()
-        screen.setText(screen.nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }, "Late")
+        screen.nameShift("Late")
         // The row's checkbox: add to template.
-        screen.tap(screen.nodes().first { it.config.getOrNull(SemanticsProperties.Role) == Role.Checkbox })
+        screen.tap(screen.withRole(Role.Checkbox))
         screen.tap(screen.tagged("DONE"))
         screen.returnResult(editor, screen.main, request)
         // The scope dialog: in the pattern, all like it in the pattern, or this date only.

@@ -163,8 +163,9 @@ class ScheduleEditorActivity: BaseEditorActivity() {
                 .onEach {
                     analyticsTracker.track(ScheduleEvent.SchedDoneEvent)
                     // Disabled before saving so repeated taps cannot start another save; a Content
-                    // state then finishes the activity.
-                    binding.done.isEnabled = false
+                    // state then finishes the activity. A blank name is refused without a save, so
+                    // the button stays enabled for a corrected one.
+                    binding.done.isEnabled = viewModel.isNameBlank.value == true
                     viewModel.saveSchedule()
                 }
                 .launchIn(lifecycleScope)

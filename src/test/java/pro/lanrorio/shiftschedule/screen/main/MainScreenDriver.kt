@@ -1,6 +1,7 @@
 package pro.lanrorio.shiftschedule.screen.main
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,12 +14,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.common2.DateUtils2
@@ -63,15 +66,32 @@ class MainScreenDriver {
         }), app)
     val template: Schedule = factory.weekOnWeekOff()
     val team = template.teams.first().name
+    val today = DateUtils2.todayJulian()
+    /** The first day of this month, whose page the calendar opens on. */
+    val firstOfMonth = today - DateUtils2.julianToLocalDate(today).dayOfMonth + 1
     lateinit var main: MainActivity
     private val screens = mutableListOf<ActivityController<out Activity>>()
 
     /** Opens the main screen; with no schedule given, as on a new user's first start. */
     fun open(schedule: Schedule? = template): MainScreenDriver {
+        attachProcessLifecycle()
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         schedule?.let { runBlocking { schedules.addOrUpdateSchedule(it.copy(id = "")) } }
         main = launch(Intent(app, MainActivity::class.java))
         return this
+    }
+
+    /**
+     * The process lifecycle is made once a process and counts the activities of the application it
+     * was first attached to; Robolectric makes an application for each test, so it starts counting
+     * afresh on this one's (else it stays stopped, and what the app collects while started waits).
+     */
+    private fun attachProcessLifecycle() {
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true).forEach { (field, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
+        }
+        ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
     }
 
     /** Starts the activity that an intent names, as Android would, and lets it settle. */
@@ -108,6 +128,9 @@ class MainScreenDriver {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         roots().forEach { it.measureAndLayoutForTest() }
     }
+
+    /** Pumps until the condition holds, for work that waits on other threads; at most ten rounds. */
+    fun pumpUntil(condition: () -> Boolean) = repeat(10) { if (!condition()) pump() }
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
@@ -202,6 +225,20 @@ class MainScreenDriver {
         pump()
     }
 
+    /** On the shift screen: its name field is the app bar's title, which scrolling the details collapses to. */
+    fun nameShift(name: String) {
+        nodes().first { list -> list.config.getOrNull(SemanticsActions.ScrollBy) != null && list.children.any { texts(it) == listOf("Color") } }
+            .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 2000f)
+        pump()
+        setText(textField(), name)
+    }
+
+    /** The first text field shown. */
+    fun textField() = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+
+    /** The first control of this kind, such as a checkbox or a switch. */
+    fun withRole(role: Role) = nodes().first { it.config.getOrNull(SemanticsProperties.Role) == role }
+
     fun tagged(tag: String) = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 
     /** A node whose texts begin with these, such as a row "End time", "18:00". */
@@ -212,12 +249,12 @@ class MainScreenDriver {
         nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) }
 
     /**
-     * Robolectric lays out no dialog window here, so a list in a dialog is laid out by hand; gives
-     * the row that shows this text.
+     * Robolectric lays out no dialog window here, so a list is laid out by hand, tall enough for all
+     * its rows; gives the row that shows this text.
      */
     fun row(list: RecyclerView, text: String): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 800, 800)
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 4000)
         fun shows(view: View): Boolean = (view as? TextView)?.text?.toString() == text ||
             view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it)) }
         return (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it) }
