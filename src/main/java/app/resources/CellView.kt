@@ -18,10 +18,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common2.ColorPalette
 import pro.lanrorio.shiftschedule.data.CellData
+import theme.CalendarThemeAccessor
 
 /**
- * One day of the month grid: the shift colour, the day number and the indication text. Clicks
- * report the cell's Julian day.
+ * One day of the month grid: the shift colour, the day number, the indication text and a pay day's
+ * mark. Clicks report the cell's Julian day.
  */
 @Composable
 fun CellView(
@@ -55,5 +56,9 @@ fun CellView(
             fontSize = 10.sp,
             maxLines = 1,
         )
+        // A pay day is marked with the payday colour's "$", as the grid's cell view draws it.
+        if (celData.isPayment) {
+            Text("$", Modifier.align(Alignment.TopEnd).padding(2.dp), color = CalendarThemeAccessor.current.getPaydayColor())
+        }
     }
 }

@@ -2,6 +2,8 @@ package pro.lanrorio.shiftschedule.pellevik
 
 import android.graphics.Color
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
 import com.afollestad.materialdialogs.list.getListAdapter
@@ -40,7 +42,14 @@ class ShiftEditorTest {
         screen.tap(screen.node("End time"))
         screen.touch(screen.described("7 o'clock"))
         screen.tap(screen.node("OK"))
+        // The other sheets open and close: rate and alarms, then below the name short name and order.
+        fun openAndClose(vararg rows: String) = rows.forEach { row ->
+            screen.tap(screen.nodes().first { row in screen.texts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null })
+            screen.tap(screen.described("Close sheet"))
+        }
+        openAndClose("Hourly rate", "Alarms")
         screen.nameShift("Late")
+        openAndClose("Set short name description", "Order in a day")
         // The row's checkbox: add to template.
         screen.tap(screen.withRole(Role.Checkbox))
         screen.tap(screen.tagged("DONE"))

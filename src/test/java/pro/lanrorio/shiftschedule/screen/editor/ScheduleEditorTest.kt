@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.team.edit.EditTeamFragment
@@ -175,7 +178,7 @@ class ScheduleEditorTest {
     }
 
     @Test
-    fun aPaydayAddedWithMonthlyRepeatIsSavedWithTheScheduleAndShownOnItsDay() {
+    fun aPaydayAddedWithMonthlyRepeatIsSavedWithTheScheduleShownOnItsDayAndRemoved() {
         screen.open()
         screen.tap(screen.cell(screen.today))
         screen.tap(screen.node(screen.app.getString(R.string.add_payment_day)))
@@ -188,8 +191,19 @@ class ScheduleEditorTest {
         screen.returnResult(editor, screen.main, request)
         val payday = screen.stored().payDays.single()
         assertEquals(listOf("Salary", screen.today, Monthly(1)), listOf(payday.name, payday.start, payday.mode))
-        // The day's sheet lists it.
+        // Its day's cell is marked, its sheet lists it; from there it is removed.
+        assertTrue("$" in screen.texts(screen.cell(screen.today)))
         screen.tap(screen.cell(screen.today))
-        assertTrue("Salary" in screen.allTexts())
+        screen.tap(screen.nodes().first { "Salary" in screen.texts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null })
+        val edit = shadowOf(screen.main).nextStartedActivity
+        val editor2 = screen.launch<Compose3Activity>(edit)
+        // The remove button is below the date picker.
+        screen.nodes().last { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+            .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 3000f)
+        screen.pump()
+        screen.tap(screen.node(screen.app.getString(R.string.removePayDay)))
+        screen.returnResult(editor2, screen.main, edit)
+        assertEquals(emptyList<PaymentDay>(), screen.stored().payDays)
+        assertFalse("$" in screen.texts(screen.cell(screen.today)))
     }
 }
