@@ -1,7 +1,6 @@
 package pro.lanrorio.shiftschedule.pellevik
 
 import android.graphics.Color
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import com.afollestad.materialdialogs.MaterialDialog
@@ -36,6 +35,7 @@ class ShiftEditorTest {
         val request = shadowOf(screen.main).nextStartedActivity
         val editor = screen.launch<ComposePelleVikActivity>(request)
         screen.tap(screen.node("Color"))
+        screen.draw(screen.tagged("HUE_BAR"))
         screen.touch(screen.tagged("HUE_BAR"))
         screen.tap(screen.described("Close sheet"))
         screen.tap(screen.node("Duration"))
@@ -50,8 +50,8 @@ class ShiftEditorTest {
         openAndClose("Hourly rate", "Alarms")
         screen.nameShift("Late")
         openAndClose("Set short name description", "Order in a day")
-        // The row's checkbox: add to template.
-        screen.tap(screen.withRole(Role.Checkbox))
+        // Add to template.
+        screen.tap(screen.checkbox())
         screen.tap(screen.tagged("DONE"))
         screen.returnResult(editor, screen.main, request)
         // The scope dialog: in the pattern, all like it in the pattern, or this date only.

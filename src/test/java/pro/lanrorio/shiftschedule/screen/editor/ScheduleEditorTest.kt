@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -88,8 +87,7 @@ class ScheduleEditorTest {
 
     /** The calendar menu's "open in editor", as the user reaches it; gives the editor's request. */
     private fun openInEditor(): Intent {
-        screen.tapInPopup(screen.appBarActions()[2])
-        screen.tapInPopup(screen.button(screen.app.getString(R.string.open_in_editor)))
+        screen.menuEntry(R.string.open_in_editor)
         return shadowOf(screen.main).nextStartedActivity
     }
 
@@ -153,7 +151,7 @@ class ScheduleEditorTest {
         add(editor)
         // The shift picker's "Edit" opens My shifts.
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        val myShifts = screen.launchNext<SecondaryActivity>(editor)
+        val myShifts = screen.launch<SecondaryActivity>(shadowOf(editor).nextStartedActivity)
         val fragment = myShifts.supportFragmentManager.fragments.filterIsInstance<PredefinedShiftListFragment>().single()
         // Add: a day shift is added and opened in the shift editor, where it is named.
         fragment.requireView().findViewById<View>(R.id.fab)!!.performClick()
@@ -185,8 +183,8 @@ class ScheduleEditorTest {
         val request = shadowOf(screen.main).nextStartedActivity
         val editor = screen.launch<Compose3Activity>(request)
         screen.setText(screen.textField(), "Salary")
-        // Repeat: monthly, every month, is what the switch turns on.
-        screen.tap(screen.withRole(Role.Switch))
+        // The repeat switch: monthly, every month, is what it turns on.
+        screen.tap(screen.checkbox())
         screen.tap(screen.node(screen.app.getString(R.string.done)))
         screen.returnResult(editor, screen.main, request)
         val payday = screen.stored().payDays.single()

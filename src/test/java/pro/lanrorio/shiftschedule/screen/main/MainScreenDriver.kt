@@ -5,8 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.InputDevice
+import android.provider.CalendarContract
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -14,29 +13,35 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.Role
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.testing.WorkManagerTestInitHelper.ExecutorsMode
 import app.common2.DateUtils2
 import app.data.schedule.IdGenerator
 import app.json.PaymentDayConverter
 import app.json.ShiftConverter
 import app.json.TeamConverter
+import com.android.providers.calendar.CalendarProvider
+import com.example.shiftschedule.providers.MainProvider
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.app.App
 import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory
 import pro.lanrorio.shiftschedule.data.factory.ShiftColorProvider
@@ -65,19 +70,30 @@ class MainScreenDriver {
             override fun getColor(id: Int) = id
         }), app)
     val template: Schedule = factory.weekOnWeekOff()
+    init {
+        // WorkManager keeps its instance between tests; each test's app gets its own, on the app's configuration.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration, ExecutorsMode.PRESERVE_EXECUTORS)
+    }
+
+    // Other programs' providers: the device's calendars and the app's old version.
+    val calendars: CalendarProvider = Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY).get()
+    val oldVersion: MainProvider = Robolectric.buildContentProvider(MainProvider::class.java).create(MainProvider.AUTHORITIES).get()
     val team = template.teams.first().name
     val today = DateUtils2.todayJulian()
     /** The first day of this month, whose page the calendar opens on. */
     val firstOfMonth = today - DateUtils2.julianToLocalDate(today).dayOfMonth + 1
     lateinit var main: MainActivity
-    private val screens = mutableListOf<ActivityController<out Activity>>()
+    private var screen: ActivityController<MainActivity>? = null
+    private val followed = mutableListOf<ActivityController<out Activity>>()
 
     /** Opens the main screen; with no schedule given, as on a new user's first start. */
     fun open(schedule: Schedule? = template): MainScreenDriver {
         attachProcessLifecycle()
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         schedule?.let { runBlocking { schedules.addOrUpdateSchedule(it.copy(id = "")) } }
-        main = launch(Intent(app, MainActivity::class.java))
+        screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        main = screen!!.get()
+        pump()
         return this
     }
 
@@ -94,17 +110,43 @@ class MainScreenDriver {
         ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
     }
 
+    /**
+     * Destroys the screen and lets the looper run what that posts, so that no window is left asking
+     * Compose for frames; Compose's frame dispatcher outlives a test and would wait on them.
+     */
+    fun close() {
+        followed.forEach { it.pause().stop().destroy() }
+        screen?.pause()?.stop()?.destroy()
+        pump(5)
+    }
+
+    /**
+     * Lets background work (database, coroutines) finish and the main looper run what it posts. A window
+     * that Robolectric does not draw keeps Compose's pending layout, which is done here as Compose's test
+     * rule does it.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun pump(steps: Int = 50) = repeat(steps) {
+        Thread.sleep(20)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        roots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** Opens the screen that the main screen started last, as Android would. */
+    fun <T : Activity> follow(type: Class<T>): T {
+        val intent = shadowOf(main).nextStartedActivity
+        check(intent.component!!.className == type.name) { intent.toString() }
+        return launch(intent)
+    }
+
     /** Starts the activity that an intent names, as Android would, and lets it settle. */
     fun <T : Activity> launch(intent: Intent): T {
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
-        screens += controller
+        followed += controller
         pump()
         return controller.get()
     }
-
-    /** Starts the activity that this one started last. */
-    fun <T : Activity> launchNext(from: Activity): T = launch(shadowOf(from).nextStartedActivity)
 
     /** Hands the result that [from] finished with to [to], which started it with [intent]. */
     fun returnResult(from: Activity, to: Activity, intent: Intent) {
@@ -112,43 +154,31 @@ class MainScreenDriver {
         pump()
     }
 
-    /**
-     * Destroys the screens and lets the looper run what that posts, so that no window is left asking
-     * Compose for frames; Compose's frame dispatcher outlives a test and would wait on them.
-     */
-    fun close() {
-        screens.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        pump(5)
-    }
-
-    /** Lets background work (database, coroutines) finish and the main looper run what it posts. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    fun pump(steps: Int = 50) = repeat(steps) {
-        Thread.sleep(20)
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        roots().forEach { it.measureAndLayoutForTest() }
-    }
-
     /** Pumps until the condition holds, for work that waits on other threads; at most ten rounds. */
     fun pumpUntil(condition: () -> Boolean) = repeat(10) { if (!condition()) pump() }
 
-    fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
-
-    /** The Compose nodes of every window: the activity's, its dialogs' and its popup menus'. */
-    fun nodes(): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) {
-            out += node
-            node.children.forEach { walk(it) }
-        }
-        roots().forEach { walk(it.semanticsOwner.rootSemanticsNode) }
-        return out
+    /** Taps the app bar's "more" button, then the menu entries with these titles. */
+    fun menuEntry(vararg path: Int) {
+        shadowOf(main).clearNextStartedActivities()
+        tapInPopup(appBarActions()[2])
+        path.forEach { tapInPopup(button(app.getString(it))) }
     }
 
     /**
-     * The Compose roots of every window. Robolectric draws no frames, and Compose re-places what
-     * moves (an opening sheet, a button fading in) when it draws, so pump lays them out itself.
+     * Opens the drawer and taps one of its entries; the entry's screen opens once the drawer has closed.
+     * The drawer slides on draw passes, which Robolectric does not run, so it is closed here at once.
      */
+    fun drawer(itemId: Int) {
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        drawer.openDrawer(GravityCompat.START, false)
+        main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(itemId, 0)
+        drawer.closeDrawer(GravityCompat.START, false)
+        pump()
+    }
+
+    fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
+
+    /** The Compose roots of every window: the activities', their dialogs' and their popup menus'. */
     private fun roots(): List<ViewRootForTest> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
@@ -161,24 +191,50 @@ class MainScreenDriver {
         return roots
     }
 
+    /** The Compose nodes of every window. */
+    fun nodes(): List<SemanticsNode> = roots().flatMap { nodes(it) }
+
+    private fun nodes(root: ViewRootForTest): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            out += node
+            node.children.forEach { walk(it) }
+        }
+        walk(root.semanticsOwner.rootSemanticsNode)
+        return out
+    }
+
+    /** The check boxes, in the order they show. */
+    fun checkboxes() = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+
+    fun checkbox() = checkboxes().first()
+
+    /** The first node that shows this text. */
+    fun node(text: String) = nodes().first { text in texts(it) }
+
     fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     fun allTexts() = nodes().flatMap { texts(it) }
 
     /**
-     * The cell of a Julian day on this month's page. The pager composes three months, in no fixed
-     * order: this month's page is the one whose 1sts lie its length apart, after the last day of the
-     * month before.
+     * This month's page of 42 cells. The pager composes three months, in no fixed order: this month's
+     * page is the one whose 1sts lie its length apart, after the last day of the month before.
      */
-    fun cell(julianDay: Int): SemanticsNode {
+    fun monthPage(): List<SemanticsNode> {
         val month = DateUtils2.julianToLocalDate(DateUtils2.todayJulian())
         val pages = nodes().filter { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.chunked(42)
-        val page = pages.first { page ->
+        return pages.first { page ->
             val days = page.map { texts(it).first() }
             val first = days.indexOf("1")
             days.drop(first + 1).indexOf("1") + 1 == month.lengthOfMonth() &&
                 (first == 0 || days[first - 1] == month.minusMonths(1).lengthOfMonth().toString())
         }
+    }
+
+    /** The cell of a Julian day on this month's page. */
+    fun cell(julianDay: Int): SemanticsNode {
+        val page = monthPage()
+        val month = DateUtils2.julianToLocalDate(DateUtils2.todayJulian())
         return page[page.indexOfFirst { texts(it).first() == "1" } + julianDay - (DateUtils2.todayJulian() - month.dayOfMonth + 1)]
     }
 
@@ -191,39 +247,48 @@ class MainScreenDriver {
     }
 
     /**
-     * A tap on or in a popup menu: its window is never laid out here and asks for frames without end,
-     * so the main looper runs a bounded number of tasks instead of running until idle.
+     * A tap on or in a window that asks for frames without end (a popup menu, a running progress bar):
+     * the main looper runs a bounded number of tasks instead of running until idle.
      */
     fun tapInPopup(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(100) {
-            Thread.sleep(5)
-            repeat(20) { if (!ShadowLooper.getShadowMainLooper().isIdle) ShadowLooper.runMainLooperOneTask() }
-        }
+        pumpBounded()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun pumpBounded() = repeat(100) {
+        Thread.sleep(5)
+        repeat(20) { if (!ShadowLooper.getShadowMainLooper().isIdle) ShadowLooper.runMainLooperOneTask() }
+        roots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
     }
 
     /**
-     * A finger's tap on the node's centre, for what reads touches itself (a colour bar); its window
-     * is drawn first, as a device draws it before a touch, since such controls listen from their
-     * drawing.
+     * Draws the node's window, as a device does before a touch; a control that starts listening
+     * for presses as it draws (a colour bar) needs it. Needs Robolectric's native graphics.
      */
-    fun touch(node: SemanticsNode) {
-        val root = roots().first { r -> r.semanticsOwner.getAllSemanticsNodes(false).any { it.id == node.id } }.view.rootView
+    fun draw(node: SemanticsNode) {
+        val root = roots().first { root -> nodes(root).any { it.id == node.id } }.view.rootView
         root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
         pump(2)
-        val (x, y) = node.boundsInWindow.center.let { it.x to it.y }
-        val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), it, x, y, 0)
-                .apply { source = InputDevice.SOURCE_TOUCHSCREEN })
-            pump(2)
+    }
+
+    /** A touch down and up at the node's centre, for what reacts to presses rather than clicks. */
+    fun touch(node: SemanticsNode) {
+        val root = roots().first { root -> nodes(root).any { it.id == node.id && it.boundsInRoot == node.boundsInRoot } }
+        val at = node.boundsInRoot.center
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            root.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y, 0))
         }
+        pump()
     }
 
     fun setText(node: SemanticsNode, text: String) {
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         pump()
     }
+
+    /** The first text field shown. */
+    fun textField() = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
 
     /** On the shift screen: its name field is the app bar's title, which scrolling the details collapses to. */
     fun nameShift(name: String) {
@@ -233,16 +298,7 @@ class MainScreenDriver {
         setText(textField(), name)
     }
 
-    /** The first text field shown. */
-    fun textField() = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
-
-    /** The first control of this kind, such as a checkbox or a switch. */
-    fun withRole(role: Role) = nodes().first { it.config.getOrNull(SemanticsProperties.Role) == role }
-
     fun tagged(tag: String) = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-
-    /** A node whose texts begin with these, such as a row "End time", "18:00". */
-    fun node(vararg label: String) = nodes().first { texts(it).take(label.size) == label.toList() }
 
     /** A node whose content description is this, such as a clock's "7 o'clock". */
     fun described(description: String) =
