@@ -291,6 +291,14 @@ import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.FirebaseSch
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.ProUserRepository;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncer;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncerImpl;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.PartiallySyncRepository;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.SchedulesToDeleteImpl;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.UploadWork;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.common.CommonScheduleRepository;
+import app.data.schedule.ScheduleWriter;
+import app.storage.ObserveStorageOptions;
+import app.storage.UpdateSyncStatus;
+import pro.lanrorio.ui.storage.StorageOptionsScreenViewModel;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.reader.ScheduleReaderWrapper;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.writer.ScheduleWriterImpl;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.local.RoomScheduleRepository;
@@ -332,6 +340,10 @@ import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3ActivityInjec
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity;
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityFieldInjector;
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityInjector;
+import pro.lanrorio.shiftschedule.fcm.AppFirebaseMessagingService;
+import pro.lanrorio.shiftschedule.fcm.FirebaseServiceInjector;
+import pro.lanrorio.shiftschedule.fcm.FirebaseServiceMembersInjector;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.AdShownReceiver;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProvider;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProviderInjector;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetService;
@@ -360,6 +372,10 @@ import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetServiceInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivity;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityFieldInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityInjector;
+import pro.lanrorio.shiftschedule.widgets.week.two.BaseTwoWeeksWidgetSetupActivity;
+import pro.lanrorio.shiftschedule.widgets.week.two.BaseWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetSetupActivity;
 import purchase.ObserveDiscount;
 import receiver.BaseAlarmReceiver;
 import startup.StartModeInteractor;
@@ -380,7 +396,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     ProCalendarWidgetProviderInjector, CalendarWidgetProviderInjector, MivoLioWidgetProviderInjector,
-    WeekWidgetProviderInjector, AlarmReceiverInjector, UpdateAlarmReceiverInjector,
+    WeekWidgetProviderInjector, BaseWidgetProvider.Injector, AlarmReceiverInjector, UpdateAlarmReceiverInjector,
     ExternalUpdateAlarmReceiverInjector, BaseAlarmReceiver.Injector,
     InjectingWaitAlarmBroadcastReceiver.Injector, InjectingDisableNextAlarmReceiver.Injector,
     dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
@@ -514,10 +530,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       singleton(() -> new RoomScheduleRepository(schedulesDaoProvider.get(), idGeneratorProvider.get()));
 
   /**
-   * The schedules of the app; CommonScheduleRepository, which switches to the synced repositories
-   * for signed-in users, is not in the build yet, so the local repository serves.
+   * The schedules of the app, by user: a local user's stay on this device; a signed-in user's are
+   * uploaded in the background (PartiallySyncRepository), or kept in the cloud with Pro.
    */
-  private final Provider<ScheduleRepository> scheduleRepositoryProvider = roomScheduleRepositoryProvider::get;
+  private final Provider<ScheduleRepository> scheduleRepositoryProvider = singleton(() -> new CommonScheduleRepository(
+      roomScheduleRepositoryProvider::get, () -> new PartiallySyncRepository(roomScheduleRepositoryProvider.get(),
+          this.repoSyncerProvider.get(), new SchedulesToDeleteImpl(logger()), this.scheduleWriterProvider.get()),
+      this.proUserRepositoryProvider::get, this.authManagerProvider.get(), this.billingRepositoryProvider.get(), logger()));
 
   private final Provider<AuthManager> authManagerProvider = singleton(
       () -> AuthManagerFactory.bindsAuthManager(new AuthModule(), () -> new AuthManagerImpl(appScopeProvider.get(),
@@ -534,15 +553,21 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       billingDataSourceProvider.get(), dispatchersProvider.get(), rootRefProvider.get(), appScopeProvider.get(),
       authManagerProvider.get(), new AlwaysValidPurchaseVerifier(), logger(), processLifecycleProvider.get()));
 
+  /** Reads a schedule from the "schedule" node, where ScheduleWriterImpl writes it. */
   private final Provider<ScheduleReader> scheduleReaderProvider = singleton(() -> firebaseRefs.schedulerReader(
-      new ScheduleReaderWrapper(rootRefProvider.get(), logger(), objectMapperProvider.get())));
+      new ScheduleReaderWrapper(firebaseRefs.schedule(rootRefProvider.get()), logger(), objectMapperProvider.get())));
+
+  private final Provider<ScheduleWriter> scheduleWriterProvider = () -> firebaseRefs.scheduleWriter(
+      new ScheduleWriterImpl(rootRefProvider.get(), logger(), lazy(authManagerProvider), lazy(idGeneratorProvider)));
 
   private final Provider<ProUserRepository> proUserRepositoryProvider = singleton(() -> new ProUserRepository(
       ProcessLifecycleOwner.get(), rootRefProvider.get(), authManagerProvider.get(), roomScheduleRepositoryProvider.get(),
-      scheduleReaderProvider.get(),
-      firebaseRefs.scheduleWriter(new ScheduleWriterImpl(rootRefProvider.get(), logger(), lazy(authManagerProvider),
-          lazy(idGeneratorProvider))),
-      logger(), dispatchersProvider.get()));
+      scheduleReaderProvider.get(), scheduleWriterProvider.get(), logger(), dispatchersProvider.get()));
+
+  /** Uploads the local schedules that are newer than the cloud's (UploadWork, sign-out). */
+  private final Provider<FirebaseScheduleUpdater> firebaseScheduleUpdaterProvider = () -> new FirebaseScheduleUpdater(
+      roomScheduleRepositoryProvider.get(), proUserRepositoryProvider.get(), rootRefProvider.get(),
+      authManagerProvider.get(), logger(), flagPreferencesProvider.get());
 
   private final Provider<SharedScheduleStore> sharedScheduleStoreProvider = singleton(() -> new ShareScheduleRepositoryImpl(
       rootRefProvider.get(), lazy(scheduleReaderProvider), lazy(authManagerProvider)));
@@ -561,9 +586,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       appScopeProvider.get(), objectMapperProvider.get(), application(), dispatchersProvider.get()));
 
   private final Provider<SignOutAction> signOutProvider = () -> new SignOutImpl(lazy(authUIProvider), application(),
-      proUserRepositoryProvider.get(), dispatchersProvider.get(),
-      new FirebaseScheduleUpdater(roomScheduleRepositoryProvider.get(), proUserRepositoryProvider.get(),
-          rootRefProvider.get(), authManagerProvider.get(), logger(), flagPreferencesProvider.get()),
+      proUserRepositoryProvider.get(), dispatchersProvider.get(), firebaseScheduleUpdaterProvider.get(),
       alarmPreferencesProvider.get(), comparePreferencesProvider.get(), appPreferencesProvider.get(),
       lazy(firebaseAnalyticsProvider), lazy(localUserStoreProvider), rootRefProvider.get(),
       roomScheduleRepositoryProvider.get(), predefinedShiftsLocalProvider.get(), logger());
@@ -708,6 +731,23 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     injectWidgetProvider(weekWidgetProvider);
   }
 
+  /** The two-weeks widget draws through the week widget's updater, with two rows. */
+  @Override
+  public void inject(TwoWeeksWidgetProvider provider) {
+    injectWidgetProvider(provider);
+    provider.weekWidgetService = new pro.lanrorio.shiftschedule.widgets.week.two.WeekWidgetService(new WeekWidgetUpdater(
+        application(), appPreferencesProvider.get(), logger(), scheduleRepositoryProvider.get(),
+        calendarDatesRepositoryProvider.get(), dispatchersProvider.get(), indicatorFactoryProvider.get(),
+        TwoWeeksWidgetProvider.class, TwoWeeksWidgetSetupActivity.class, 2), appScopeProvider.get());
+  }
+
+  /**
+   * What dagger-android injects: the Pro widget's AdShownReceiver, on its DaggerBroadcastReceiver base.
+   */
+  void injectAndroid(Object instance) {
+    ((AdShownReceiver) instance).appPreferences = appPreferencesProvider.get();
+  }
+
   /**
    * The start-up steps, in the order AppInitializers runs them.
    */
@@ -725,6 +765,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
    */
   private Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> workerCreators() {
     Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> creators = new HashMap<>();
+    creators.put(UploadWork.class.getName(), () -> (context, parameters) ->
+        new UploadWork(context, parameters, logger(), firebaseScheduleUpdaterProvider.get()));
     creators.put(ExportToGcWork.class.getName(), () -> (context, parameters) -> new ExportToGcWork(context, parameters,
         scheduleRepositoryProvider.get(), gcCalendarRepositoryProvider.get(), logger()));
     return creators;
@@ -775,6 +817,10 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     providers.put(ShareScheduleViewModel.class, () -> new ShareScheduleViewModel(sharedScheduleStoreProvider.get(),
         scheduleRepositoryProvider.get(), proUserRepositoryProvider.get(), application(), savedStateHandle,
         authManagerProvider.get(), billingRepositoryProvider.get(), logger()));
+    providers.put(StorageOptionsScreenViewModel.class, () -> new StorageOptionsScreenViewModel(new ObserveStorageOptions(
+        application(), authManagerProvider.get(), billingRepositoryProvider.get(), repoSyncerProvider.get(),
+        flagPreferencesProvider.get(), appConfigProvider.get()), new UpdateSyncStatus(flagPreferencesProvider.get()),
+        logger()));
     providers.put(SelreTiaViewModel.class, () -> new SelreTiaViewModel(flagPreferencesProvider.get(),
         sharedScheduleStoreProvider.get(), scheduleRepositoryProvider.get(), authManagerProvider.get(),
         scheduleSelectionProvider.get()));
@@ -981,7 +1027,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
-      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
+      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, BaseTwoWeeksWidgetSetupActivity.Injector,
+      AlarmActivityInjector,
       OnboardingActivityInjector, MainActivityInjector, SplashActivityInjector,
       pro.lanrorio.shiftschedule.screen.editor.EditorActivityInjector,
       pro.lanrorio.shiftschedule.system.VersionUpdateActivityInjector {
@@ -1055,6 +1102,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       WeekWidgetSetupActivityFieldInjector.injectAnalytic(weekWidgetSetupActivity, analyticsProvider.get());
       WeekWidgetSetupActivityFieldInjector.injectObserveScheduleTeamList(weekWidgetSetupActivity,
           observeScheduleTeamListProvider);
+    }
+
+    @Override
+    public void inject(TwoWeeksWidgetSetupActivity activity) {
+      activity.preferences = appPreferencesProvider;
+      activity.analytic = analyticsProvider.get();
+      activity.observeScheduleTeamList = observeScheduleTeamListProvider;
     }
 
     @Override
@@ -1277,7 +1331,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   final class ServiceC implements ServiceComponent, GeneratedComponent,
       ProCalendarWidgetServiceInjector, CalendarWidgetServiceInjector, MivoLioWidgetServiceInjector,
-      WeekWidgetServiceInjector, AlarmServiceInjector {
+      WeekWidgetServiceInjector, AlarmServiceInjector, FirebaseServiceInjector {
     private final Service service;
 
     ServiceC(Service service) {
@@ -1298,6 +1352,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       AlarmServiceFieldInjector.setWakeLockHelper(alarmService, logger());
       AlarmServiceFieldInjector.setPlaybackProvider(alarmService, markAlarmAsPlayingProvider);
       AlarmServiceFieldInjector.setAlarmStateProvider(alarmService, lazy(observePlayingAlarmsProvider));
+    }
+
+    @Override
+    public void injectService(AppFirebaseMessagingService service) {
+      FirebaseServiceMembersInjector.injectFirstDependency(service, dispatchersProvider.get());
+      FirebaseServiceMembersInjector.injectSecondDependency(service, AppComponent.this::logger);
+      FirebaseServiceMembersInjector.injectThirdDependency(service, appNotificationManagerProvider.get());
     }
 
     /**

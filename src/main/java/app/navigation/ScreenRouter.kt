@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 
 import app.settings3.DoneButton
+import app.screen.ProRedirectScreen
 import app.settings3.PaymentDayEditor
 import app.settings3.PermissionsPanel
 import app.settings3.SettingsPlaceholder
@@ -30,6 +31,13 @@ internal fun ShowScreen(
     val (result, setScreenState) = state
     val bundle = result.dataBundle
     when (screen) {
+        ScreenName.STORAGE_OPTIONS -> {
+            ProRedirectScreen(
+                modifier.windowInsetsPadding(
+                    WindowInsets.navigationBars
+                )
+            )
+        }
         ScreenName.ALARM_SYSTEM_SETTINGS -> {
             PermissionsPanel(
                 modifier.windowInsetsPadding(
@@ -61,7 +69,7 @@ internal fun ShowScreen(
             )
         }
         ScreenName.IMPORT_OLD -> DoneButton(modifier, navBack)
-        // Storage options, purchases and alarm management are not in the build yet (README).
+        // Purchases and alarm management are not in the build yet (README).
         else -> navBack()
     }
 }

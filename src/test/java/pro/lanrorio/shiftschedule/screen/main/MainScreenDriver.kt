@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.provider.CalendarContract
 import android.view.MotionEvent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,6 +36,8 @@ import com.example.shiftschedule.providers.MainProvider
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
+import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
@@ -49,6 +52,7 @@ import pro.lanrorio.shiftschedule.data.factory.ShiftFactory_Factory
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import pro.lanrorio.shiftschedule.localstorage.DatabaseModule
 import pro.lanrorio.shiftschedule.repository.schedules.impl.local.RoomScheduleRepository
+import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 import java.util.concurrent.TimeUnit
 
 /**
@@ -86,6 +90,15 @@ class MainScreenDriver {
     private var screen: ActivityController<MainActivity>? = null
     private val followed = mutableListOf<ActivityController<out Activity>>()
 
+    init {
+        // An earlier test's app keeps its coroutines (cloud listeners, syncers) running on the shared database
+        // replacement; they end with that app.
+        earlierApp?.appScopeLazy?.get()?.cancel()
+        earlierApp = app
+        // The database replacement keeps its tree between tests: each test starts with an empty cloud.
+        FirebaseDatabase.getInstance().reference.removeValue()
+    }
+
     /** Opens the main screen; with no schedule given, as on a new user's first start. */
     fun open(schedule: Schedule? = template): MainScreenDriver {
         attachProcessLifecycle()
@@ -115,8 +128,8 @@ class MainScreenDriver {
      * Compose for frames; Compose's frame dispatcher outlives a test and would wait on them.
      */
     fun close() {
-        followed.forEach { it.pause().stop().destroy() }
-        screen?.pause()?.stop()?.destroy()
+        followed.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        screen?.takeIf { !it.get().isDestroyed }?.pause()?.stop()?.destroy()
         pump(5)
     }
 
@@ -162,6 +175,29 @@ class MainScreenDriver {
         shadowOf(main).clearNextStartedActivities()
         tapInPopup(appBarActions()[2])
         path.forEach { tapInPopup(button(app.getString(it))) }
+    }
+
+    /** Starts the screen that an activity (the main screen by default) has asked for, as Android would. */
+    fun follow(from: Activity = main): Activity {
+        pump(10)
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        followed += Robolectric.buildActivity(type, intent).setup()
+        pump()
+        return followed.last().get()
+    }
+
+    /** Starts the app from its launcher, with a link for it to open or none, up to the main screen it hands on to. */
+    fun launch(link: Uri? = null): MainScreenDriver {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        shadowOf(app).clearNextStartedActivities()
+        val launcher = Robolectric.buildActivity(SingInActivity::class.java,
+            Intent(if (link == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW, link, app, SingInActivity::class.java)).setup().get()
+        // The launcher decides on background threads and may wait out a one-second debounce.
+        pump(100)
+        main = follow(launcher) as MainActivity
+        return this
     }
 
     /**
@@ -321,6 +357,20 @@ class MainScreenDriver {
         pump()
     }
 
+    /** The clickable node that shows a text starting so, or null while none does. */
+    fun clickableWith(start: String): SemanticsNode? {
+        var node = nodes().firstOrNull { node -> texts(node).any { it.startsWith(start) } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        return node
+    }
+
+    /** The switch that follows a text, such as a team's name, in their row. */
+    fun switchBeside(label: String): SemanticsNode {
+        val text = nodes().first { texts(it) == listOf(label) }
+        return text.parent!!.children.dropWhile { it.id != text.id }
+            .first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+    }
+
     /** The app bar's icon buttons after the drawer's: from templates, edit, more. */
     fun appBarActions() = nodes().first { bar -> bar.children.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Menu") } }
         .children.filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
@@ -337,4 +387,9 @@ class MainScreenDriver {
     /** A clickable node whose texts are these, such as a template button "N", "Night". */
     fun button(vararg label: String) =
         nodes().first { texts(it) == label.toList() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    companion object {
+        private var earlierApp: App? = null
+    }
 }
+
