@@ -136,9 +136,10 @@ class ScheduleEditorActivity: BaseEditorActivity() {
         with(binding.addButton) {
             this.throttledClicks()
                 .onEach {
-                    // Only pages whose fragment implements Addable react to the FAB.
+                    // Only pages whose fragment implements Addable react to the FAB; instantiateItem
+                    // gives the fragment on screen, where getItem would build a new one.
                     if (hasAddableFragment(binding.viewPager.currentItem))
-                        (adapter.getItem(binding.viewPager.currentItem) as Addable).add()
+                        (adapter.instantiateItem(binding.viewPager, binding.viewPager.currentItem) as Addable).add()
                 }
                 .launchIn(lifecycleScope)
         }
@@ -162,8 +163,9 @@ class ScheduleEditorActivity: BaseEditorActivity() {
                 .onEach {
                     analyticsTracker.track(ScheduleEvent.SchedDoneEvent)
                     // Disabled before saving so repeated taps cannot start another save; a Content
-                    // state then finishes the activity.
-                    binding.done.isEnabled = false
+                    // state then finishes the activity. A blank name is refused without a save, so
+                    // the button stays enabled for a corrected one.
+                    binding.done.isEnabled = viewModel.isNameBlank.value == true
                     viewModel.saveSchedule()
                 }
                 .launchIn(lifecycleScope)

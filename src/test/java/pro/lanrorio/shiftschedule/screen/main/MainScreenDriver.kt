@@ -1,12 +1,17 @@
 package pro.lanrorio.shiftschedule.screen.main
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.provider.CalendarContract
 import android.view.MotionEvent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.core.view.GravityCompat
@@ -15,6 +20,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -76,6 +83,9 @@ class MainScreenDriver {
     val calendars: CalendarProvider = Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY).get()
     val oldVersion: MainProvider = Robolectric.buildContentProvider(MainProvider::class.java).create(MainProvider.AUTHORITIES).get()
     val team = template.teams.first().name
+    val today = DateUtils2.todayJulian()
+    /** The first day of this month, whose page the calendar opens on. */
+    val firstOfMonth = today - DateUtils2.julianToLocalDate(today).dayOfMonth + 1
     lateinit var main: MainActivity
     private var screen: ActivityController<MainActivity>? = null
     private val followed = mutableListOf<ActivityController<out Activity>>()
@@ -89,13 +99,28 @@ class MainScreenDriver {
         FirebaseDatabase.getInstance().reference.removeValue()
     }
 
-    fun open(schedule: Schedule = template): MainScreenDriver {
+    /** Opens the main screen; with no schedule given, as on a new user's first start. */
+    fun open(schedule: Schedule? = template): MainScreenDriver {
+        attachProcessLifecycle()
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        runBlocking { schedules.addOrUpdateSchedule(schedule.copy(id = "")) }
+        schedule?.let { runBlocking { schedules.addOrUpdateSchedule(it.copy(id = "")) } }
         screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main = screen!!.get()
         pump()
         return this
+    }
+
+    /**
+     * The process lifecycle is made once a process and counts the activities of the application it
+     * was first attached to; Robolectric makes an application for each test, so it starts counting
+     * afresh on this one's (else it stays stopped, and what the app collects while started waits).
+     */
+    private fun attachProcessLifecycle() {
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true).forEach { (field, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
+        }
+        ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
     }
 
     /**
@@ -124,8 +149,26 @@ class MainScreenDriver {
     fun <T : Activity> follow(type: Class<T>): T {
         val intent = shadowOf(main).nextStartedActivity
         check(intent.component!!.className == type.name) { intent.toString() }
-        return Robolectric.buildActivity(type, intent).setup().also { followed += it }.get().also { pump() }
+        return launch(intent)
     }
+
+    /** Starts the activity that an intent names, as Android would, and lets it settle. */
+    fun <T : Activity> launch(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        followed += controller
+        pump()
+        return controller.get()
+    }
+
+    /** Hands the result that [from] finished with to [to], which started it with [intent]. */
+    fun returnResult(from: Activity, to: Activity, intent: Intent) {
+        shadowOf(to).receiveResult(intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+        pump()
+    }
+
+    /** Pumps until the condition holds, for work that waits on other threads; at most ten rounds. */
+    fun pumpUntil(condition: () -> Boolean) = repeat(10) { if (!condition()) pump() }
 
     /** Taps the app bar's "more" button, then the menu entries with these titles. */
     fun menuEntry(vararg path: Int) {
@@ -255,6 +298,16 @@ class MainScreenDriver {
         roots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
     }
 
+    /**
+     * Draws the node's window, as a device does before a touch; a control that starts listening
+     * for presses as it draws (a colour bar) needs it. Needs Robolectric's native graphics.
+     */
+    fun draw(node: SemanticsNode) {
+        val root = roots().first { root -> nodes(root).any { it.id == node.id } }.view.rootView
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        pump(2)
+    }
+
     /** A touch down and up at the node's centre, for what reacts to presses rather than clicks. */
     fun touch(node: SemanticsNode) {
         val root = roots().first { root -> nodes(root).any { it.id == node.id && it.boundsInRoot == node.boundsInRoot } }
@@ -263,6 +316,40 @@ class MainScreenDriver {
             root.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y, 0))
         }
         pump()
+    }
+
+    fun setText(node: SemanticsNode, text: String) {
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        pump()
+    }
+
+    /** The first text field shown. */
+    fun textField() = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+
+    /** On the shift screen: its name field is the app bar's title, which scrolling the details collapses to. */
+    fun nameShift(name: String) {
+        nodes().first { list -> list.config.getOrNull(SemanticsActions.ScrollBy) != null && list.children.any { texts(it) == listOf("Color") } }
+            .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 2000f)
+        pump()
+        setText(textField(), name)
+    }
+
+    fun tagged(tag: String) = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    /** A node whose content description is this, such as a clock's "7 o'clock". */
+    fun described(description: String) =
+        nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) }
+
+    /**
+     * Robolectric lays out no dialog window here, so a list is laid out by hand, tall enough for all
+     * its rows; gives the row that shows this text.
+     */
+    fun row(list: RecyclerView, text: String): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 4000)
+        fun shows(view: View): Boolean = (view as? TextView)?.text?.toString() == text ||
+            view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it)) }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it) }
     }
 
     fun longPress(node: SemanticsNode) {
