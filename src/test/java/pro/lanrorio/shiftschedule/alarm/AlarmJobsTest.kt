@@ -257,7 +257,7 @@ class AlarmJobsTest {
         (add.dialog as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         screen.pump()
         shifts.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_done, 0)
-        screen.finished(shifts)
+        screen.returnResult(shifts, screen.main, shifts.intent)
         // The scope dialog: in the pattern, all like it in the pattern, or this date only.
         ((ShadowDialog.getLatestDialog() as MaterialDialog).getListAdapter() as PlainListDialogAdapter).itemClicked(2)
         screen.pump()
