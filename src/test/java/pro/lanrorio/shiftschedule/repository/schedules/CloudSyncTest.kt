@@ -34,8 +34,12 @@ class CloudSyncTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(screen.app, screen.app.workManagerConfiguration)
     }
 
+    /** The sign-in stand-in is one per process: the signed-in (Pro) user is not left to the next test's app. */
     @After
-    fun close() = screen.close()
+    fun close() {
+        screen.close()
+        FirebaseAuth.getInstance().signOut()
+    }
 
     private fun cloud(path: String) = runBlocking { cloud.child(path).awaitSnapshot().value }
 
