@@ -36,7 +36,6 @@ import com.example.shiftschedule.providers.MainProvider
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
@@ -98,8 +97,6 @@ class MainScreenDriver {
         earlierApp = app
         // The database replacement keeps its tree between tests: each test starts with an empty cloud.
         FirebaseDatabase.getInstance().reference.removeValue()
-        // The sign-in stand-in is one per process: a test that signs in leaves no user to the next.
-        FirebaseAuth.getInstance().signOut()
     }
 
     /** Opens the main screen; with no schedule given, as on a new user's first start. */
