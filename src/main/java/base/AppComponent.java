@@ -37,6 +37,9 @@ import ads.ObserveAdsInteractor;
 import ads.ProcessDialogConsentResultInteractor;
 import ads.UserConsentRequester;
 import ads.UserConsentRequesterImpl;
+import ads2.AdLoader;
+import ads2.AdmobProvider;
+import ads2.ProcessLifecycleProvider;
 import alarm.DeleteAlarmInteractor;
 import alarm.ExpireAlarmInteractor;
 import alarm.MarkAlarmAsMissedInteractor;
@@ -144,16 +147,21 @@ import app.teamlist.BaseTeamsFragment;
 import app.teamlist.TeamListFragment;
 import app.di2.DispatcherProvider;
 import app.di2.ModelMapper;
+import app.initializers.AdsInitializer;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
 import app.initializers.MinimalAppVersionChecker;
+import app.initializers.PromoEventsInitializer;
 import app.initializers.SetupNotificationChannels;
 import app.invite.DeepLinkResolver;
 import app.json.PaymentDayConverter;
 import app.json.ShiftConverter;
 import app.json.TeamConverter;
 import app.provider.AuthUserFlowFactory;
+import app.provider.DataSourceFactory;
 import app.purchase.ObserveAndProcessPurchases;
+import app.purchase.ObservePurchaseScreenItems;
+import app.purchase.SnapItemsFlagUseCase;
 import app.review.AppReviewInteractor;
 import app.schedule.selection.ScheduleSelection;
 import app.settings2.AppConfig;
@@ -339,6 +347,7 @@ import purchase.ObserveDiscount;
 import receiver.BaseAlarmReceiver;
 import startup.StartModeInteractor;
 import startup.UpdateUserFromLocalToRemote;
+import ui.purchases.PurchasesViewModel;
 
 /**
  * The program's composition root, written by hand in the shape of Hilt's generated components: the
@@ -684,6 +693,11 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     initializers.add(new MinimalAppVersionChecker(
         new VersionRequiredRepositoryImpl(FirebaseDatabase.getInstance().getReference()),
         processLifecycleProvider.get(), logger()));
+    initializers.add(new AdsInitializer(application(), billingRepositoryProvider.get(), appScopeProvider.get()));
+    initializers.add(new PromoEventsInitializer(application(), appPreferencesProvider.get(),
+        billingRepositoryProvider.get(), dispatchersProvider.get(), new DataSourceFactory().createDataSource(application()),
+        analyticsProvider.get(), logger(), new AdmobProvider(logger(), ProcessLifecycleProvider.INSTANCE.getLifecycle(),
+            new AdLoader(application(), logger()))));
     return initializers;
   }
 
@@ -709,6 +723,10 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         new DeepLinkResolver(), new ProcessDialogConsentResultInteractor(adsCheckerProvider.get(), analyticsProvider.get(),
             logger()),
         new ObserveAlarmRunningState(alarmRunningProvider.get()), observeAlarmPermissionsProvider.get()));
+    providers.put(PurchasesViewModel.class, () -> new PurchasesViewModel(new ObservePurchaseScreenItems(application(),
+        billingRepositoryProvider.get(), appConfigProvider.get(), dispatchersProvider.get()),
+        new SnapItemsFlagUseCase(appConfigProvider.get()), billingRepositoryProvider.get(), analyticsProvider.get(),
+        authManagerProvider.get()));
     providers.put(CompareSchedulesViewModel.class, () -> new CompareSchedulesViewModel(
         new ObserveAllowedTeamCount(comparePreferencesProvider.get()), application(),
         new DeleteScheduleTeamInteractor(comparePreferencesProvider.get()),

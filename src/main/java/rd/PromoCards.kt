@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.benefit.BenefitIcon
+import app.benefit.BenefitIcon2 as BenefitIcon
 import app.benefit.toDrawableRes
 import ui.purchases.PurchaseIcons
 import pro.lanrorio.shiftschedule.data.purchase.PromoItem

@@ -5,6 +5,7 @@ import analytics2.Analytics
 import analytics2.EventBuilder
 import analytics2.build as event
 import android.content.Context
+import androidx.compose.runtime.Composable
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.common2.AppDispatchers
@@ -14,12 +15,17 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import logging.Logger
 import promotion.PromoEvent
+import promotion.PromoEventRuleBuilder
+import promotion.PromoRule
 import promotion.PromoStorage
+import promotion.buildPromoEventRules
 import pro.lanrorio.shiftschedule.app.App
 import pro.lanrorio.shiftschedule.repository.billing.BillingRepository
 import pro.lanrorio.shiftschedule.repository.preferences.AppPreferences
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
 import pro.lanrorio.shiftschedule.utils.activities.startComposeInNewTask
+
+typealias PromoComposable = @Composable (@Composable () -> Unit) -> Unit
 
 class PromoEventsInitializer(
     private val context: Context,
@@ -113,6 +119,94 @@ class PromoEventsInitializer(
                 themeWrapper = promoComposable,
                 adsProvider = admobProvider
             )
+        }
+    }
+
+    companion object {
+        val promoComposable: PromoComposable = { it() }
+
+        val baseIndex = 0
+        val baseCount = 0
+
+        // Cooldowns, computed lazily on first use
+        val shareAppCooldown by lazy {
+            computeShareAppCooldown()
+        }
+
+        val proCooldown by lazy {
+            computeProCooldown()
+        }
+
+        val rateUsCooldown by lazy {
+            computeRateUsCooldown()
+        }
+
+        /**
+         * 60 seconds; proCooldown becomes the pro rule's priority.
+         */
+        private fun computeProCooldown() = TimeUnit.MINUTES.toSeconds(1).toInt()
+
+        /**
+         * 86400 seconds, one day, the same value as the share-app cooldown.
+         */
+        private fun computeRateUsCooldown() = TimeUnit.DAYS.toSeconds(1).toInt()
+
+        private fun computeShareAppCooldown() = TimeUnit.DAYS.toSeconds(1).toInt()
+
+        fun promoRules(
+            getPro: suspend () -> Boolean,
+            shareAppAllowed: suspend () -> Boolean,
+            rateUsAllowed: suspend () -> Boolean,
+            onEventInteracted: (PromoEvent) -> Unit,
+        ) = buildRules(getPro, shareAppAllowed, rateUsAllowed, onEventInteracted)
+
+        private fun buildRules(
+            getPro: suspend () -> Boolean,
+            shareAppAllowed: suspend () -> Boolean,
+            rateUsAllowed: suspend () -> Boolean,
+            onEventInteracted: (PromoEvent) -> Unit,
+        ): List<PromoRule> = buildPromoEventRules(
+            shareAppRule = { applyShareAppRule(shareAppAllowed, this) },
+            rateUsRule = { applyRateUsRule(rateUsAllowed, this) },
+            getProRule = { applyProRule(getPro, this) },
+            showAdRule = { applyReminderRule(getPro, this) },
+            onEventInteracted = onEventInteracted,
+        )
+
+        private fun applyShareAppRule(
+            shareAppAllowed: suspend () -> Boolean,
+            rule: PromoEventRuleBuilder,
+        ) {
+            rule.isAvailableToShow = { shareAppAllowed() }
+            // Priority receives the cooldown in seconds, here 86400, equal to rate-us, so these two rules
+            // tie.
+            rule.priority = shareAppCooldown
+        }
+
+        private fun applyRateUsRule(
+            rateUsAllowed: suspend () -> Boolean,
+            rule: PromoEventRuleBuilder
+        ) {
+            rule.isAvailableToShow = { rateUsAllowed() }
+            rule.priority = rateUsCooldown
+        }
+
+        private fun applyProRule(
+            getPro: suspend () -> Boolean,
+            rule: PromoEventRuleBuilder,
+        ) {
+            // Offered only while getPro returns false; the reminder rule uses the same check.
+            rule.isAvailableToShow = { !getPro() }
+            rule.priority = proCooldown
+        }
+
+        private fun applyReminderRule(
+            getPro: suspend () -> Boolean,
+            rule: PromoEventRuleBuilder,
+        ) {
+            rule.isAvailableToShow = { !getPro() }
+            // Fixed at 30, below the pro rule's 60.
+            rule.priority = 30
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 
+import app.screen.ContainerBox
 import app.settings3.PaymentDayEditor
 import app.settings3.PermissionsPanel
 
@@ -28,6 +29,13 @@ internal fun ShowScreen(
     val (result, setScreenState) = state
     val bundle = result.dataBundle
     when (screen) {
+        ScreenName.PURCHASES -> {
+            ContainerBox(
+                modifier.windowInsetsPadding(
+                    WindowInsets.navigationBars
+                )
+            )
+        }
         ScreenName.ALARM_SYSTEM_SETTINGS -> {
             PermissionsPanel(
                 modifier.windowInsetsPadding(
@@ -55,7 +63,7 @@ internal fun ShowScreen(
                 skipRemoveButton
             )
         }
-        // Storage options, purchases, alarm management, export and import are not in the build yet (README).
+        // Storage options, alarm management, export and import are not in the build yet (README).
         else -> navBack()
     }
 }

@@ -105,17 +105,17 @@ class ObservePurchaseScreenItems(
   private fun proBenefits(): List<Benefit> {
     val easySchedules =
         Benefit(
-            iconName = BenefitIcon.BenefitIconTemplates,
-            text = context.getString(AppStatusStrings.easySchedulesTitle)
+            icon = BenefitIcon.BenefitIconTemplates,
+            title = context.getString(AppStatusStrings.easySchedulesTitle)
         )
     val alarms = Benefit(
-        iconName = BenefitIcon.BenefitIconAlarm,
-        text = context.getString(AppStatusStrings.alarmsTitle)
+        icon = BenefitIcon.BenefitIconAlarm,
+        title = context.getString(AppStatusStrings.alarmsTitle)
     )
     val exportPdf =
         Benefit(
-            iconName = BenefitIcon.BenefitIconPdf,
-            text = context.getString(AppStatusStrings.exportPdfTitle)
+            icon = BenefitIcon.BenefitIconPdf,
+            title = context.getString(AppStatusStrings.exportPdfTitle)
         )
     return listOf(
         easySchedules,
@@ -132,7 +132,7 @@ class ObservePurchaseScreenItems(
       if (isProGoldAchieved.not()) {
         listOf(
             element = Free(
-                name = "free",
+                id = "free",
                 benefits = proBenefits()
             )
         )
@@ -159,22 +159,22 @@ class ObservePurchaseScreenItems(
           context.getString(AppStatusStrings.exportPdfDescription)
       listOf(
           PromoItem.PromoBenefit(
-              sectionBackground = PromoItemSectionBackground.IN_USE,
-              iconName = BENEFIT_EASY_SCHEDULES,
-              benefitTitle = easySchedulesTitle,
-              descriptionText = easySchedulesDescription
+              backgroundColor = PromoItemSectionBackground.IN_USE,
+              image = BENEFIT_EASY_SCHEDULES,
+              title = easySchedulesTitle,
+              subtitle = easySchedulesDescription
           ),
           PromoItem.PromoBenefit(
-              sectionBackground = PromoItemSectionBackground.IN_USE,
-              iconName = BENEFIT_ALARMS,
-              benefitTitle = alarmsTitle,
-              descriptionText = alarmsDescription
+              backgroundColor = PromoItemSectionBackground.IN_USE,
+              image = BENEFIT_ALARMS,
+              title = alarmsTitle,
+              subtitle = alarmsDescription
           ),
           PromoItem.PromoBenefit(
-              sectionBackground = PromoItemSectionBackground.IN_USE,
-              iconName = BENEFIT_EXPORT_PDF,
-              benefitTitle = exportPdfTitle,
-              descriptionText = exportPdfDescription
+              backgroundColor = PromoItemSectionBackground.IN_USE,
+              image = BENEFIT_EXPORT_PDF,
+              title = exportPdfTitle,
+              subtitle = exportPdfDescription
           )
       )
     } else {
@@ -227,37 +227,37 @@ class ObservePurchaseScreenItems(
 
     return listOf(
         PromoItem.PromoBenefit(
-            sectionBackground = PromoItemSectionBackground.WILL_GET,
-            iconName = BENEFIT_SYNCING,
-            benefitTitle = syncingTitle,
-            descriptionText = syncingText,
+            backgroundColor = PromoItemSectionBackground.WILL_GET,
+            image = BENEFIT_SYNCING,
+            title = syncingTitle,
+            subtitle = syncingText,
             header = PromoItem.Header(
-                sectionBackground = PromoItemSectionBackground.WILL_GET,
-                title = willGetTitle,
+                backgroundColor = PromoItemSectionBackground.WILL_GET,
+                text = willGetTitle,
                 headerIcon = PromoItem.Header.HeaderIcon(
                     name = "icon:Verified",
-                    color = 0xffedb020.toInt()
+                    tintColor = 0xffedb020.toInt()
                 ),
                 id = "promo_item_will_get_header"
             )
         ),
         PromoItem.PromoBenefit(
-            sectionBackground = PromoItemSectionBackground.WILL_GET,
-            iconName = BENEFIT_INSTANT_SAVING,
-            benefitTitle = instantSavingTitle,
-            descriptionText = instantSavingText
+            backgroundColor = PromoItemSectionBackground.WILL_GET,
+            image = BENEFIT_INSTANT_SAVING,
+            title = instantSavingTitle,
+            subtitle = instantSavingText
         ),
         PromoItem.PromoBenefit(
-            sectionBackground = PromoItemSectionBackground.WILL_GET,
-            iconName = BENEFIT_NO_ADS,
-            benefitTitle = noAdsTitle,
-            descriptionText = noAdsText
+            backgroundColor = PromoItemSectionBackground.WILL_GET,
+            image = BENEFIT_NO_ADS,
+            title = noAdsTitle,
+            subtitle = noAdsText
         ),
         PromoItem.PromoBenefit(
-            sectionBackground = PromoItemSectionBackground.NEUTRAL,
-            iconName = BENEFIT_TEAM,
-            benefitTitle = teamTitle,
-            descriptionText = teamText
+            backgroundColor = PromoItemSectionBackground.NEUTRAL,
+            image = BENEFIT_TEAM,
+            title = teamTitle,
+            subtitle = teamText
         )
     )
   }
@@ -286,28 +286,28 @@ class ObservePurchaseScreenItems(
       paidPlan: PaidPlan
   ) =
       ProductCardPrimary.ProGold(
-          productCardType = productCardStyle,
+          style = productCardStyle,
           benefits = listOf(
               Benefit(
-                  iconName = BenefitIcon.BenefitIconSync,
-                  text = context.getString(AppStatusStrings.syncingTitle)
+                  icon = BenefitIcon.BenefitIconSync,
+                  title = context.getString(AppStatusStrings.syncingTitle)
               ),
               Benefit(
-                  iconName = BenefitIcon.BenefitIconInstantSaving,
-                  text = context.getString(AppStatusStrings.instantSavingTitle)
+                  icon = BenefitIcon.BenefitIconInstantSaving,
+                  title = context.getString(AppStatusStrings.instantSavingTitle)
               ),
               Benefit(
-                  iconName = BenefitIcon.BenefitIconNoAds,
-                  text = context.getString(AppStatusStrings.noAdsTitle)
+                  icon = BenefitIcon.BenefitIconNoAds,
+                  title = context.getString(AppStatusStrings.noAdsTitle)
               )
           ),
-          proBenefits = if (isProGoldAchieved) {
+          freeBenefits = if (isProGoldAchieved) {
             // The primary card lists the pro benefits only when pro_gold is CURRENT.
             proBenefits()
           } else {
             emptyList()
           },
-          discountPercent = discountPercent,
+          discount = discountPercent,
           paidPlan = paidPlan.withPendingState(sku)
       )
 
@@ -326,11 +326,11 @@ class ObservePurchaseScreenItems(
       } else {
         listOf(
             ProductCardSecondary.ProGold(
-                productCardType = productCardStyle,
-                sectionBackground = PromoItemSectionBackground.NEUTRAL,
-                text = context.getString(AppStatusStrings.proGoldText),
+                style = productCardStyle,
+                backgroundColor = PromoItemSectionBackground.NEUTRAL,
+                note = context.getString(AppStatusStrings.proGoldText),
                 paidPlan = paidPlan.withPendingState(sku),
-                discountPercent = discountPercent
+                discount = discountPercent
             )
         )
       }

@@ -1,16 +1,15 @@
 package app.purchase
 
-import app.core.Params
 import app.domain.usecase.ObservableInteractor
-import app.flow.Flow
-import app.flow.Flows
 import app.settings2.AppConfig
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 class SnapItemsFlagUseCase(
     private val remoteConfigRepository: AppConfig
-) : ObservableInteractor<Params, Boolean>() {
-    override fun createFlow(params: Params): Flow<Boolean> {
-        // The flag is read once, when createFlow runs; later config changes aren't picked up.
-        return Flows.of(remoteConfigRepository.getPurchaseScreenShouldSnapItems())
+) : ObservableInteractor<Unit, Boolean>() {
+    override fun buildFlow(params: Unit): Flow<Boolean> {
+        // The flag is read once, when buildFlow runs; later config changes aren't picked up.
+        return flowOf(remoteConfigRepository.purchaseScreenShouldSnapItems)
     }
 }

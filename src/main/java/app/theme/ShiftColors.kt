@@ -15,4 +15,5 @@ public data class ShiftColors(
   public val yellow: Color = Color(4293767200),
   public val stroke: Color = Color(4294901760),
   public val numbers: Color = Color(4287178810),
+  public val toolbar: Color = Color(0xFF598990),
 )

@@ -125,9 +125,9 @@ fun PaidPlanButton(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 PriceText(
-                    price = skuPrice,
-                    originalPrice = originalPrice,
-                    discountPercent = discountPercent,
+                    priceString = skuPrice,
+                    oldPrice = originalPrice,
+                    discount = discountPercent,
                 )
 
                 Spacer(

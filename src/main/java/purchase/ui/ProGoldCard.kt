@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import pro.lanrorio.shiftschedule.data.purchase.PlanState
 import pro.lanrorio.shiftschedule.data.purchase.ProductCardPrimary
-import styles.cardAccentColor
+import rd.cardAccentColor
 import ui.purchases.PlanStringIds
 import ui.purchases.PurchasesEvent
 
@@ -25,7 +25,7 @@ fun ProGoldCard(
     modifier: Modifier = Modifier,
     purchaseEvent: (PurchasesEvent) -> Unit
 ) {
-    val title = planTitle(item.paidPlan)
+    val title = item.paidPlan.planTitle()
     // The current plan shows a label in place of its price. The !! throws if the chosen text is
     // null.
     val subtitle = (if (item.paidPlan.planState == PlanState.CURRENT) {
@@ -40,7 +40,7 @@ fun ProGoldCard(
         verticalArrangement = Arrangement.spacedBy(24.dp)
     ) {
 
-        val accent = cardAccentColor(item)
+        val accent = item.cardAccentColor()
         // The same background is passed to both the card header and the button so they match.
         val backgroundColor = Color.White
         productCard(item.style, title, accent, backgroundColor)
@@ -65,7 +65,7 @@ fun ProGoldCard(
         // bottom padding.
         PaidPlanButton(
             item.discount, accent, backgroundColor,
-            onPurchaseClick = { onPurchaseClick(purchaseEvent, item) },
+            onButtonClick = { onPurchaseClick(purchaseEvent, item) },
             item.paidPlan,
             modifier = Modifier
                 .fillMaxWidth()

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import effects.winterSaleEffect
+import effects.withBackgroundEffect as winterSaleEffect
 import pro.lanrorio.shiftschedule.data.purchase.ProductCardStyle
 
 @Composable

@@ -29,16 +29,16 @@ internal object ProductCardSingletons {
             listOf(
                 ProductCardPrimary.Benefit(
                     icon = BenefitIcon.BenefitIconTemplates,
-                    description = context.getString(PlanStringIds.benefitTemplates)
+                    title = context.getString(PlanStringIds.benefitTemplates)
                 ),
                 ProductCardPrimary.Benefit(
                     icon = BenefitIcon.BenefitIconAlarm,
-                    description = context.getString(PlanStringIds.benefitAlarm)
+                    title = context.getString(PlanStringIds.benefitAlarm)
 
                 ),
                 ProductCardPrimary.Benefit(
                     icon = BenefitIcon.BenefitIconPdf,
-                    description = context.getString(PlanStringIds.benefitPdf)
+                    title = context.getString(PlanStringIds.benefitPdf)
 
                 )
             )

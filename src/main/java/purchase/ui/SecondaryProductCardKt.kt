@@ -13,8 +13,8 @@ import androidx.compose.ui.unit.dp
 import app.logging.LocalAnalytics
 import pro.lanrorio.shiftschedule.data.purchase.PaidPlan
 import pro.lanrorio.shiftschedule.data.purchase.ProductCardSecondary
-import purchase.styles.cardAccentColor
-import purchase.styles.sectionBackground
+import rd.cardAccentColor
+import rd.sectionBackground
 import ui.purchases.PurchasesEvent
 
 @Composable
@@ -29,7 +29,7 @@ fun secondaryCard(
     when (item) {
         is ProductCardSecondary.ProGold -> {
             val discount = item.discount
-            val accentColor = item.cardAccentColor
+            val accentColor = item.cardAccentColor()
             // The best-price text stays white whatever the accent color is.
             val bestPriceTextColor = Color.White
             val paidPlan: PaidPlan = item.paidPlan

@@ -36,7 +36,7 @@ class PurchasesViewModel(
 
             val hasPro = billingRepository.hasPro()
 
-            val user = authManager.getUser().first()
+            val user = authManager.user.first()
             // A null user counts as logged out, as does any non-Firebase user.
             val loggedOut = user?.isFirebaseUser != true
 

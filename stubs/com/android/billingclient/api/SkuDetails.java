@@ -18,6 +18,22 @@ public class SkuDetails {
     return json.optString("sku");
   }
 
+  public String getTitle() {
+    return json.optString("title");
+  }
+
+  public String getPrice() {
+    return json.optString("price");
+  }
+
+  public long getPriceAmountMicros() {
+    return json.optLong("price_amount_micros");
+  }
+
+  public String getPriceCurrencyCode() {
+    return json.optString("price_currency_code");
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof SkuDetails && originalJson.equals(((SkuDetails) o).originalJson);

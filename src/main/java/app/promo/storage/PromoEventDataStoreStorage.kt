@@ -11,12 +11,12 @@ import promotion.PromoStorage
 
 class PromoEventDataStoreStorage(private val context: Context ) : PromoStorage {
 
-    override suspend fun getLastTimeShown(event: PromoEvent): Instant? {
+    override suspend fun getLastShownTime(event: PromoEvent): Instant? {
         // If the store emits no preferences, nothing has been saved, so every event reads as never
         // shown.
         val preferences = PromoEventDataStores.getPromoEventDataStore(context).data.firstOrNull() ?: return null
         // Event types not listed here have no key and always read as null. This mapping must match
-        // the one in saveEventShown.
+        // the one in recordShown.
         val key = when (event) {
             is PromoEvent.ShareAppEvent -> EventKeys.getShareAppKey()
             is PromoEvent.RateUsEvent -> EventKeys.getRateUsKey()
@@ -24,9 +24,9 @@ class PromoEventDataStoreStorage(private val context: Context ) : PromoStorage {
             is PromoEvent.MoreAppsEvent -> EventKeys.getMoreAppsKey()
             is PromoEvent.ShowAdEvent -> EventKeys.getShowAdKey()
             is PromoEvent.IdentifiedEvent -> {
-                // This uses the same key format as saveEventShown. For example, eventId 42 gives
+                // This uses the same key format as recordShown. For example, id 42 gives
                 // "custom_event_42_last_shown".
-                stringPreferencesKey("custom_event_${event.eventId}_last_shown")
+                stringPreferencesKey("custom_event_${event.id}_last_shown")
             }
             else -> return null
         }
@@ -35,7 +35,7 @@ class PromoEventDataStoreStorage(private val context: Context ) : PromoStorage {
         return preferences[key]?.let { Instant.parse(it) }
     }
 
-    override suspend fun saveEventShown(event: PromoEvent, time: Instant) {
+    override suspend fun recordShown(event: PromoEvent, time: Instant) {
         Log.d("PromoEventDataStoreStorage", "Saving event: ${event}")
         PromoEventDataStores.getPromoEventDataStore(context).edit { preferences ->
             val key = when (event) {
@@ -45,7 +45,7 @@ class PromoEventDataStoreStorage(private val context: Context ) : PromoStorage {
                 is PromoEvent.MoreAppsEvent -> EventKeys.getMoreAppsKey()
                 is PromoEvent.ShowAdEvent -> EventKeys.getShowAdKey()
                 is PromoEvent.IdentifiedEvent -> {
-                    stringPreferencesKey("custom_event_${event.eventId}_last_shown")
+                    stringPreferencesKey("custom_event_${event.id}_last_shown")
                 }
                 else -> null
             }

@@ -13,6 +13,8 @@ object PromoEventDataStores {
     private val Context.promoEventDataStore: DataStore<Preferences> by
     preferencesDataStore(name = "promo_events")
 
+    // Its own JVM name: the extension property's getter already takes getPromoEventDataStore(Context).
+    @JvmName("promoEventDataStore")
     fun getPromoEventDataStore(context : Context): DataStore<Preferences> {
         return context.promoEventDataStore
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.ScrollableDefaults
 import androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider
+import androidx.compose.foundation.gestures.snapping.SnapPosition
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -35,11 +36,11 @@ import pro.lanrorio.shiftschedule.data.purchase.ProductCardStyle
 import pro.lanrorio.shiftschedule.data.purchase.PromoItem
 import pro.lanrorio.shiftschedule.data.purchase.PurchaseCard
 import pro.lanrorio.shiftschedule.data.purchase.PurchaseScreenItem
-import purchasecards.benefitsCard
-import purchasecards.primaryCard
-import purchasecards.secondaryCard
-import promo.promoCard
-import purchases.PurchasesEffect
+import purchase.ui.benefitsCard
+import purchase.ui.primaryCard
+import purchase.ui.secondaryCard
+import rd.PromoListItem as promoCard
+import ui.purchases.PurchasesUtils as PurchasesEffect
 import ui.purchases.PurchasesEvent
 import ui.purchases.PurchasesViewModel
 import ui.purchases.PurchasesViewState
@@ -79,7 +80,7 @@ private fun PurchaseList(
     // winter-sale style.
     val effectModifier =
         if (state.items.filterIsInstance<PurchaseCard>().any { it.style == ProductCardStyle.WINTER_SALE }) Modifier.withBackgroundEffect(
-            effectType = EffectType.FLYING_CIRCLES
+            type = EffectType.FLYING_CIRCLES
         ) else Modifier
     Box(modifier = modifier.then(effectModifier), contentAlignment = Alignment.TopStart) {
         val content = state.items
@@ -91,7 +92,7 @@ private fun PurchaseList(
                 // changes.
                 val layoutInfo = remember(listState) {
                     // Every item snaps to the start of the viewport
-                    SnapLayoutInfoProvider(listState) { _, _, _, _, _ -> 0 }
+                    SnapLayoutInfoProvider(listState, SnapPosition.Start)
                 }
                 rememberSnapFlingBehavior(layoutInfo)
             } else ScrollableDefaults.flingBehavior()
@@ -179,6 +180,6 @@ private fun handleUiEvent(
     // The context must itself be an Activity because the purchase call receives it cast to one;
     // any other Context makes this cast throw ClassCastException.
     when (event) {
-        is PurchasesEvent.BuyPlan -> viewModel.onPaidPlanButtonClicked(event.plan, context as Activity)
+        is PurchasesEvent.BuyPlan -> viewModel.onPaidPlanButtonClicked(event.paidPlan, context as Activity)
     }
 }

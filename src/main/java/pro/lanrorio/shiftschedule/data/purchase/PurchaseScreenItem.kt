@@ -9,7 +9,7 @@ sealed class PurchaseScreenItem(val id: String)
  * DEFAULT.
  */
 fun String.asProductCardType(): ProductCardStyle =
-    when (this.toUpperCase(Locale.ROOT)) {
+    when (this.uppercase(Locale.ROOT)) {
         "WINTER_SALE" -> ProductCardStyle.WINTER_SALE
         "SALE" -> ProductCardStyle.SALE
         else -> ProductCardStyle.DEFAULT

@@ -1,5 +1,6 @@
 package pro.lanrorio.shiftschedule.screen.main
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -80,8 +81,11 @@ class MainScreenDriver {
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
-    /** The Compose nodes of every window: the activity's, its dialogs' and its popup menus'. */
-    private fun nodes(): List<SemanticsNode> {
+    /**
+     * The Compose nodes of every window (the activity's, its dialogs' and its popup menus'), or of
+     * one screen's window.
+     */
+    private fun nodes(screen: Activity? = null): List<SemanticsNode> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
             if (view is ViewRootForTest) roots += view
@@ -89,7 +93,8 @@ class MainScreenDriver {
         }
         val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
-        (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).forEach { find(it) }
+        (screen?.let { listOf(it.window.decorView) }
+            ?: windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).forEach { find(it) }
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             out += node
@@ -101,7 +106,7 @@ class MainScreenDriver {
 
     fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-    fun allTexts() = nodes().flatMap { texts(it) }
+    fun allTexts(screen: Activity? = null) = nodes(screen).flatMap { texts(it) }
 
     /**
      * The cell of a Julian day on this month's page. The pager composes three months, in no fixed

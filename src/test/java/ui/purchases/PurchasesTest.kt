@@ -1,0 +1,80 @@
+package ui.purchases
+
+import android.view.Gravity
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.getValue
+import ext.await
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pro.lanrorio.shiftschedule.R
+import pro.lanrorio.shiftschedule.data.purchase.AppPurchase
+import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
+import pro.lanrorio.shiftschedule.screen.main.MainViewModel
+import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity
+
+@RunWith(RobolectricTestRunner::class)
+class PurchasesTest {
+
+    @After
+    fun signOutAndForgetPurchases() {
+        BillingClient.setTestPurchases("inapp", emptyList())
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    @Test
+    fun getProInTheDrawerOpensThePurchaseScreen() {
+        val screen = MainScreenDriver().open()
+        // Robolectric draws no frames, so the drawer's slide is stepped over: opened and closed at once.
+        val drawer = screen.main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        drawer.openDrawer(Gravity.START, false)
+        screen.main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.menuGetPro, 0)
+        drawer.closeDrawer(Gravity.START, false)
+        screen.pump()
+        val opened = generateSequence { shadowOf(screen.main).nextStartedActivity }
+            .first { it.component?.className == ComposeActivity::class.java.name }
+        val purchases = Robolectric.buildActivity(ComposeActivity::class.java, opened).setup()
+        screen.pump()
+        // The store here offers no product, so below its title the screen shows what the code shows then: nothing.
+        assertFalse(purchases.get().isFinishing)
+        assertEquals(listOf(screen.app.getString(R.string.get_pro)), screen.allTexts(purchases.get()))
+        val state = ViewModelProvider(purchases.get())[PurchasesViewModel::class.java].state.value
+        assertEquals(PurchasesViewState(loading = false, snapItems = false, items = emptyList()), state)
+        purchases.pause().stop().destroy()
+        screen.close()
+    }
+
+    @Test
+    fun aPurchaseIsSavedToTheAccountAndTheGrantedPlanMakesTheUserPro() {
+        val user = FirebaseAuth.getInstance().signInLocalAccount()
+        // The store's record of a bought gold plan, which only a test may hand to the billing stand-in.
+        BillingClient.setTestPurchases("inapp", listOf(Purchase(
+            """{"orderId":"GPA.0001","packageName":"pro.lanrorio.shiftschedule","skus":["pro_gold"],"purchaseTime":1,"purchaseToken":"token-1"}""", "")))
+        val screen = MainScreenDriver().open()
+        val account = FirebaseDatabase.getInstance().reference.child("billing/purchases/${user.uid}/android")
+        screen.pump(100)
+        val snapshot: DataSnapshot = runBlocking { account.await() }
+        val saved = snapshot.children.map { it.getValue<AppPurchase>()!!.run { orderId to sku } }
+        assertEquals(listOf("GPA.0001" to "pro_gold"), saved)
+        assertEquals(false, ViewModelProvider(screen.main)[MainViewModel::class.java].hasPaidPlanLiveData.value)
+        // The purchase check that grants the plan runs on the maker's server, which this machine lacks.
+        FirebaseDatabase.getInstance().reference.child("billing/plans/${user.uid}/currentPlan").setValue("pro_gold")
+        screen.pump()
+        assertEquals(true, ViewModelProvider(screen.main)[MainViewModel::class.java].hasPaidPlanLiveData.value)
+        screen.close()
+    }
+}
