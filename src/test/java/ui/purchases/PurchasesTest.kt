@@ -3,8 +3,6 @@ package ui.purchases
 import android.view.Gravity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
@@ -30,9 +28,10 @@ import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity
 @RunWith(RobolectricTestRunner::class)
 class PurchasesTest {
 
+    /** The account's purchases and plan stay in the process's database; later tests start without them. */
     @After
-    fun signOutAndForgetPurchases() {
-        BillingClient.setTestPurchases("inapp", emptyList())
+    fun signOut() {
+        FirebaseDatabase.getInstance().reference.child("billing").removeValue()
         FirebaseAuth.getInstance().signOut()
     }
 
@@ -61,10 +60,9 @@ class PurchasesTest {
     @Test
     fun aPurchaseIsSavedToTheAccountAndTheGrantedPlanMakesTheUserPro() {
         val user = FirebaseAuth.getInstance().signInLocalAccount()
-        // The store's record of a bought gold plan, which only a test may hand to the billing stand-in.
-        BillingClient.setTestPurchases("inapp", listOf(Purchase(
-            """{"orderId":"GPA.0001","packageName":"pro.lanrorio.shiftschedule","skus":["pro_gold"],"purchaseTime":1,"purchaseToken":"token-1"}""", "")))
-        val screen = MainScreenDriver().open()
+        val screen = MainScreenDriver()
+        screen.buyGoldPlan("GPA.0001", acknowledged = false)
+        screen.open()
         val account = FirebaseDatabase.getInstance().reference.child("billing/purchases/${user.uid}/android")
         screen.pump(100)
         val snapshot: DataSnapshot = runBlocking { account.await() }
@@ -76,5 +74,10 @@ class PurchasesTest {
         screen.pump()
         assertEquals(true, ViewModelProvider(screen.main)[MainViewModel::class.java].hasPaidPlanLiveData.value)
         screen.close()
+        // On the next start the status strip shows the Pro user's data as synced (it shows its items in turn).
+        val next = MainScreenDriver().open()
+        val synced = next.app.getString(R.string.data_synced)
+        assertTrue((1..500).any { next.pump(1); synced in next.allTexts() })
+        next.close()
     }
 }

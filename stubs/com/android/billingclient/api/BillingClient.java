@@ -7,11 +7,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * A client with no store behind it. It connects at once, finds no products and no purchases, and
  * every billing flow ends with BILLING_UNAVAILABLE. Only a test may hand it purchases, through
- * {@link #setTestPurchases}; acknowledging and consuming act on those.
+ * {@link #setTestPurchases}, which the store then reports to each connected client's listener as it
+ * does a finished purchase; acknowledging and consuming act on those.
  */
 public class BillingClient {
 
@@ -32,17 +34,32 @@ public class BillingClient {
   /** Purchases by SKU type ("inapp", "subs"), set by tests only. */
   private static final Map<String, List<Purchase>> testPurchases = new HashMap<>();
 
+  /** The clients built in this process, held weakly: the store reports purchases to them. */
+  private static final Map<BillingClient, Boolean> clients = new WeakHashMap<>();
+
   private final PurchasesUpdatedListener listener;
   private int connectionState = ConnectionState.DISCONNECTED;
 
   private BillingClient(PurchasesUpdatedListener listener) {
     this.listener = listener;
+    synchronized (testPurchases) {
+      clients.put(this, Boolean.TRUE);
+    }
   }
 
   /** Test hook: the purchases of one SKU type that the queries return from now on. */
   public static void setTestPurchases(String skuType, List<Purchase> purchases) {
+    List<BillingClient> connected = new ArrayList<>();
     synchronized (testPurchases) {
       testPurchases.put(skuType, new ArrayList<>(purchases));
+      for (BillingClient client : clients.keySet()) {
+        if (client.connectionState == ConnectionState.CONNECTED) {
+          connected.add(client);
+        }
+      }
+    }
+    for (BillingClient client : connected) {
+      client.listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), new ArrayList<>(purchases));
     }
   }
 

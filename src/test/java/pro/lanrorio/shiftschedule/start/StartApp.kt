@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +39,8 @@ class StartApp {
     @Test
     fun launch() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // Robolectric creates no manifest providers; Android would run androidx.startup's at launch.
+        // Robolectric creates no manifest providers; Android would run Firebase's and androidx.startup's at launch.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         // -Dstart.versionRequired=N: the minimal version the (local) cloud database asks of the app.
         System.getProperty("start.versionRequired")?.let {

@@ -16,9 +16,12 @@ import app.data.schedule.IdGenerator
 import app.json.PaymentDayConverter
 import app.json.ShiftConverter
 import app.json.TeamConverter
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
+import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -55,12 +58,13 @@ class MainScreenDriver {
     lateinit var main: MainActivity
     private var screen: ActivityController<MainActivity>? = null
 
-    fun open(): MainScreenDriver {
+    fun open(steps: Int = 50): MainScreenDriver {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         runBlocking { schedules.addOrUpdateSchedule(template.copy(id = "")) }
         screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main = screen!!.get()
-        pump()
+        pump(steps)
         return this
     }
 
@@ -71,7 +75,16 @@ class MainScreenDriver {
     fun close() {
         screen?.pause()?.stop()?.destroy()
         pump(5)
+        BillingClient.setTestPurchases("inapp", emptyList())
     }
+
+    /**
+     * The store's record of a bought gold plan, which only a test may hand to the billing stand-in; a
+     * plan bought earlier is acknowledged already.
+     */
+    fun buyGoldPlan(orderId: String, acknowledged: Boolean) = BillingClient.setTestPurchases("inapp", listOf(Purchase(
+        """{"orderId":"$orderId","packageName":"pro.lanrorio.shiftschedule","skus":["pro_gold"],"purchaseTime":1,""" +
+            """"purchaseToken":"token-$orderId","acknowledged":$acknowledged}""", "")))
 
     /** Lets background work (database, coroutines) finish and the main looper run what it posts. */
     fun pump(steps: Int = 50) = repeat(steps) {

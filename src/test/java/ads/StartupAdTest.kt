@@ -1,0 +1,64 @@
+package ads
+
+import android.view.View
+import androidx.preference.PreferenceManager
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import pro.lanrorio.shiftschedule.R
+import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
+
+@RunWith(RobolectricTestRunner::class)
+class StartupAdTest {
+    private val screen = MainScreenDriver()
+
+    @After
+    fun close() = screen.close()
+
+    /** What the consent form stores once a user agrees: purposes 1 to 10 and Google (vendor 755). */
+    private fun consentToAds() = PreferenceManager.getDefaultSharedPreferences(screen.app).edit()
+        .putString("IABTCF_PurposeConsents", "1111111111")
+        .putString("IABTCF_VendorConsents", "0".repeat(754) + "1")
+        .apply()
+
+    /**
+     * Opens the main screen and follows it until the calendar shows; tells whether the screen waited
+     * with its progress shown before that.
+     */
+    private fun startAndWaitForCalendar(): Boolean {
+        screen.open(steps = 0)
+        var waited = false
+        for (step in 1..100) {
+            screen.pump(1)
+            val calendar = screen.main.supportFragmentManager.findFragmentByTag("Calendar") != null
+            val progress = screen.main.findViewById<View>(R.id.progressView)!!.visibility == View.VISIBLE
+            if (progress && !calendar) waited = true
+            if (calendar && !progress) return waited
+        }
+        throw AssertionError("the calendar never showed")
+    }
+
+    private fun logged(message: String) = ShadowLog.getLogs().any { it.msg == message }
+
+    @Test
+    fun aFreeUsersStartWaitsForAnAdAndGoesOnWhenNoneLoads() {
+        consentToAds()
+        assertTrue(startAndWaitForCalendar())
+        assertTrue(logged("Start listening startup ads"))
+        assertTrue(logged("Startup ad was not loaded in particular time"))
+    }
+
+    @Test
+    fun aProUsersStartAsksForNoAd() {
+        // This user has no account: the plan on the device makes them Pro.
+        screen.buyGoldPlan("GPA.0002", acknowledged = true)
+        consentToAds()
+        assertFalse(startAndWaitForCalendar())
+        assertTrue(logged("has pro: true"))
+        assertFalse(logged("Start listening startup ads"))
+    }
+}
