@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -92,7 +91,32 @@ import selector.ScheduleTeamSelectorModel;
 import app.onboarding.calendar.CalendarBaseFragment;
 import app.onboarding.calendar.OnboardingCalendarFragment;
 import app.settings.AppPreferencesFragment;
+import app.data.provider.ConvertOldSchedulesInteractor;
+import app.data.provider.GetOldScheduleList;
 import app.data.provider.ObserveOldVersionPresence;
+import app.data.provider.OldScheduleExtractor;
+import app.data.provider.OldScheduleInfoMapper;
+import app.data.provider.OldShiftTypesExtractor;
+import app.data.provider.OldTeamInfoMapper;
+import app.data.provider.ShiftListExtractor;
+import app.data.provider.ShiftMapExtractor;
+import app.data.provider.ShiftMapper;
+import app.data.provider.TeamStartDateExtractor;
+import app.data.provider.TeamsExtractor;
+import app.data.provider.TeamsWithShiftsExtractor;
+import app.importold.ImportOldSchedulesViewModel;
+import app.importold.PageSource;
+import app.schedule.select.SelectSchedulesViewModel;
+import app.ui.daterange.SelectDateViewModel;
+import app.calendar.picker.CalendarPickerViewModel;
+import app.ui.stepconfirmation.ConfirmationViewModel;
+import app.ui.stepper.ExportToGcViewModel;
+import domain.schedule.SaveSchedulesInteractor;
+import export.ExportToGcEnqueuer;
+import export.ObserveSelectedScheduleAndCalendar;
+import pro.lanrorio.shiftschedule.domain.export.ExportToGcWork;
+import pro.lanrorio.shiftschedule.repository.gc.GcCalendarRepository;
+import pro.lanrorio.shiftschedule.repository.gc.GoogleCalendarRepositoryImpl;
 import app.payments.PaymentDayScheduler;
 import app.resources.MonthViewModel;
 import app.review.ShowRegisterDialogIfRequired;
@@ -147,6 +171,7 @@ import app.teamlist.BaseTeamsFragment;
 import app.teamlist.TeamListFragment;
 import app.di2.DispatcherProvider;
 import app.di2.ModelMapper;
+import app.di2.ShiftColorProviderFactory;
 import app.initializers.AdsInitializer;
 import app.initializers.AppInitializers;
 import app.initializers.Initializer;
@@ -274,6 +299,14 @@ import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.FirebaseSch
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.ProUserRepository;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncer;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.RepoSyncerImpl;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.PartiallySyncRepository;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.SchedulesToDeleteImpl;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.combined.UploadWork;
+import pro.lanrorio.shiftschedule.repository.schedules.impl.common.CommonScheduleRepository;
+import app.data.schedule.ScheduleWriter;
+import app.storage.ObserveStorageOptions;
+import app.storage.UpdateSyncStatus;
+import pro.lanrorio.ui.storage.StorageOptionsScreenViewModel;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.reader.ScheduleReaderWrapper;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.firebase.writer.ScheduleWriterImpl;
 import pro.lanrorio.shiftschedule.repository.schedules.impl.local.RoomScheduleRepository;
@@ -315,6 +348,10 @@ import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3ActivityInjec
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity;
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityFieldInjector;
 import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivityInjector;
+import pro.lanrorio.shiftschedule.fcm.AppFirebaseMessagingService;
+import pro.lanrorio.shiftschedule.fcm.FirebaseServiceInjector;
+import pro.lanrorio.shiftschedule.fcm.FirebaseServiceMembersInjector;
+import pro.lanrorio.shiftschedule.widgets.calendar.pro.AdShownReceiver;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProvider;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProviderInjector;
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetService;
@@ -343,6 +380,10 @@ import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetServiceInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivity;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityFieldInjector;
 import pro.lanrorio.shiftschedule.widgets.week.one.WeekWidgetSetupActivityInjector;
+import pro.lanrorio.shiftschedule.widgets.week.two.BaseTwoWeeksWidgetSetupActivity;
+import pro.lanrorio.shiftschedule.widgets.week.two.BaseWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetProvider;
+import pro.lanrorio.shiftschedule.widgets.week.two.TwoWeeksWidgetSetupActivity;
 import purchase.ObserveDiscount;
 import receiver.BaseAlarmReceiver;
 import startup.StartModeInteractor;
@@ -364,7 +405,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     ProCalendarWidgetProviderInjector, CalendarWidgetProviderInjector, MivoLioWidgetProviderInjector,
-    WeekWidgetProviderInjector, AlarmReceiverInjector, UpdateAlarmReceiverInjector,
+    WeekWidgetProviderInjector, BaseWidgetProvider.Injector, AlarmReceiverInjector, UpdateAlarmReceiverInjector,
     ExternalUpdateAlarmReceiverInjector, BaseAlarmReceiver.Injector,
     InjectingWaitAlarmBroadcastReceiver.Injector, InjectingDisableNextAlarmReceiver.Injector,
     dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
@@ -488,7 +529,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       application().getString(R.string.shift_name_day_off), application().getString(R.string.shift_name_training),
       application().getString(R.string.shift_name_night), application().getString(R.string.shift_name_sick_day),
       application().getString(R.string.shift_name_vacation), application().getString(R.string.shift_name_diurnal),
-      color -> ContextCompat.getColor(application(), color));
+      new ShiftColorProviderFactory().createColorProvider(application()));
 
   private final Provider<ScheduleFactory> scheduleFactoryProvider = () -> ScheduleFactory_Factory.newInstance(
       application().getString(R.string.team_name_prefix), application().getString(R.string.default_schedule_name),
@@ -498,10 +539,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       singleton(() -> new RoomScheduleRepository(schedulesDaoProvider.get(), idGeneratorProvider.get()));
 
   /**
-   * The schedules of the app; CommonScheduleRepository, which switches to the synced repositories
-   * for signed-in users, is not in the build yet, so the local repository serves.
+   * The schedules of the app, by user: a local user's stay on this device; a signed-in user's are
+   * uploaded in the background (PartiallySyncRepository), or kept in the cloud with Pro.
    */
-  private final Provider<ScheduleRepository> scheduleRepositoryProvider = roomScheduleRepositoryProvider::get;
+  private final Provider<ScheduleRepository> scheduleRepositoryProvider = singleton(() -> new CommonScheduleRepository(
+      roomScheduleRepositoryProvider::get, () -> new PartiallySyncRepository(roomScheduleRepositoryProvider.get(),
+          this.repoSyncerProvider.get(), new SchedulesToDeleteImpl(logger()), this.scheduleWriterProvider.get()),
+      this.proUserRepositoryProvider::get, this.authManagerProvider.get(), this.billingRepositoryProvider.get(), logger()));
 
   private final Provider<AuthManager> authManagerProvider = singleton(
       () -> AuthManagerFactory.bindsAuthManager(new AuthModule(), () -> new AuthManagerImpl(appScopeProvider.get(),
@@ -518,15 +562,21 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       billingDataSourceProvider.get(), dispatchersProvider.get(), rootRefProvider.get(), appScopeProvider.get(),
       authManagerProvider.get(), new AlwaysValidPurchaseVerifier(), logger(), processLifecycleProvider.get()));
 
+  /** Reads a schedule from the "schedule" node, where ScheduleWriterImpl writes it. */
   private final Provider<ScheduleReader> scheduleReaderProvider = singleton(() -> firebaseRefs.schedulerReader(
-      new ScheduleReaderWrapper(rootRefProvider.get(), logger(), objectMapperProvider.get())));
+      new ScheduleReaderWrapper(firebaseRefs.schedule(rootRefProvider.get()), logger(), objectMapperProvider.get())));
+
+  private final Provider<ScheduleWriter> scheduleWriterProvider = () -> firebaseRefs.scheduleWriter(
+      new ScheduleWriterImpl(rootRefProvider.get(), logger(), lazy(authManagerProvider), lazy(idGeneratorProvider)));
 
   private final Provider<ProUserRepository> proUserRepositoryProvider = singleton(() -> new ProUserRepository(
       ProcessLifecycleOwner.get(), rootRefProvider.get(), authManagerProvider.get(), roomScheduleRepositoryProvider.get(),
-      scheduleReaderProvider.get(),
-      firebaseRefs.scheduleWriter(new ScheduleWriterImpl(rootRefProvider.get(), logger(), lazy(authManagerProvider),
-          lazy(idGeneratorProvider))),
-      logger(), dispatchersProvider.get()));
+      scheduleReaderProvider.get(), scheduleWriterProvider.get(), logger(), dispatchersProvider.get()));
+
+  /** Uploads the local schedules that are newer than the cloud's (UploadWork, sign-out). */
+  private final Provider<FirebaseScheduleUpdater> firebaseScheduleUpdaterProvider = () -> new FirebaseScheduleUpdater(
+      roomScheduleRepositoryProvider.get(), proUserRepositoryProvider.get(), rootRefProvider.get(),
+      authManagerProvider.get(), logger(), flagPreferencesProvider.get());
 
   private final Provider<SharedScheduleStore> sharedScheduleStoreProvider = singleton(() -> new ShareScheduleRepositoryImpl(
       rootRefProvider.get(), lazy(scheduleReaderProvider), lazy(authManagerProvider)));
@@ -545,9 +595,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       appScopeProvider.get(), objectMapperProvider.get(), application(), dispatchersProvider.get()));
 
   private final Provider<SignOutAction> signOutProvider = () -> new SignOutImpl(lazy(authUIProvider), application(),
-      proUserRepositoryProvider.get(), dispatchersProvider.get(),
-      new FirebaseScheduleUpdater(roomScheduleRepositoryProvider.get(), proUserRepositoryProvider.get(),
-          rootRefProvider.get(), authManagerProvider.get(), logger(), flagPreferencesProvider.get()),
+      proUserRepositoryProvider.get(), dispatchersProvider.get(), firebaseScheduleUpdaterProvider.get(),
       alarmPreferencesProvider.get(), comparePreferencesProvider.get(), appPreferencesProvider.get(),
       lazy(firebaseAnalyticsProvider), lazy(localUserStoreProvider), rootRefProvider.get(),
       roomScheduleRepositoryProvider.get(), predefinedShiftsLocalProvider.get(), logger());
@@ -638,6 +686,14 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
   private final Provider<DateSelectionViewModel> dateSelectionProvider =
       singleton(() -> new DateSelectionViewModel(appPreferencesProvider.get()));
 
+  /** The device's calendars and events, through its calendar provider. */
+  private final Provider<GcCalendarRepository> gcCalendarRepositoryProvider =
+      () -> new GoogleCalendarRepositoryImpl(application(), logger(), dispatchersProvider.get());
+
+  /** The schedules of the app's old version, through its content provider. */
+  private final Provider<GetOldScheduleList> getOldScheduleListProvider = () -> new GetOldScheduleList(
+      application().getContentResolver(), new OldScheduleInfoMapper(), dispatchersProvider.get());
+
   AppComponent(Application application) {
     this.application = application;
   }
@@ -684,6 +740,23 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     injectWidgetProvider(weekWidgetProvider);
   }
 
+  /** The two-weeks widget draws through the week widget's updater, with two rows. */
+  @Override
+  public void inject(TwoWeeksWidgetProvider provider) {
+    injectWidgetProvider(provider);
+    provider.weekWidgetService = new pro.lanrorio.shiftschedule.widgets.week.two.WeekWidgetService(new WeekWidgetUpdater(
+        application(), appPreferencesProvider.get(), logger(), scheduleRepositoryProvider.get(),
+        calendarDatesRepositoryProvider.get(), dispatchersProvider.get(), indicatorFactoryProvider.get(),
+        TwoWeeksWidgetProvider.class, TwoWeeksWidgetSetupActivity.class, 2), appScopeProvider.get());
+  }
+
+  /**
+   * What dagger-android injects: the Pro widget's AdShownReceiver, on its DaggerBroadcastReceiver base.
+   */
+  void injectAndroid(Object instance) {
+    ((AdShownReceiver) instance).appPreferences = appPreferencesProvider.get();
+  }
+
   /**
    * The start-up steps, in the order AppInitializers runs them.
    */
@@ -705,7 +778,27 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
    * Worker creators by worker class name, for MapWorkerFactory.
    */
   private Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> workerCreators() {
-    return new HashMap<>();
+    Map<String, Provider<WorkerCreator<? extends ListenableWorker>>> creators = new HashMap<>();
+    creators.put(UploadWork.class.getName(), () -> (context, parameters) ->
+        new UploadWork(context, parameters, logger(), firebaseScheduleUpdaterProvider.get()));
+    creators.put(ExportToGcWork.class.getName(), () -> (context, parameters) -> new ExportToGcWork(context, parameters,
+        scheduleRepositoryProvider.get(), gcCalendarRepositoryProvider.get(), logger()));
+    return creators;
+  }
+
+  /** The old version's schedules, with their teams, patterns and shift types, as schedules of this app. */
+  private ConvertOldSchedulesInteractor convertOldSchedules() {
+    android.content.ContentResolver resolver = application().getContentResolver();
+    AppDispatchers dispatchers = dispatchersProvider.get();
+    ShiftMapper shiftMapper = new ShiftMapper();
+    OldShiftTypesExtractor shiftTypes = new OldShiftTypesExtractor(resolver, dispatchers);
+    return new ConvertOldSchedulesInteractor(resolver, shiftMapper,
+        new ShiftListExtractor(resolver, shiftMapper, dispatchers, shiftTypes), dispatchers,
+        new OldScheduleExtractor(resolver, new OldScheduleInfoMapper(), dispatchers),
+        new TeamsWithShiftsExtractor(new TeamsExtractor(resolver, new OldTeamInfoMapper(), dispatchers),
+            new ShiftMapExtractor(resolver, shiftMapper, dispatchers, shiftTypes),
+            new TeamStartDateExtractor(resolver, dispatchers), dispatchers),
+        logger(), shiftFactoryProvider.get());
   }
 
   /**
@@ -732,12 +825,20 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
         new DeleteScheduleTeamInteractor(comparePreferencesProvider.get()),
         new AddScheduleTeamInteractor(comparePreferencesProvider.get()),
         new EditScheduleTeamInteractor(comparePreferencesProvider.get()), logger()));
+    providers.put(compare.CompareAllSchedulesViewModel.class, () -> new compare.CompareAllSchedulesViewModel(
+        new app.domain.compare.ObserveAllowedSchedulesInteractor(scheduleRepositoryProvider.get(), comparePreferencesProvider.get()),
+        new app.domain.compare.ObserveEnabledTeamsInteractor(scheduleRepositoryProvider.get(), comparePreferencesProvider.get(), logger()),
+        new app.domain.compare.UpdateExcludedTeamsUseCase(comparePreferencesProvider.get())));
     providers.put(MivoLioViewModel.class, () -> new MivoLioViewModel(savedStateHandle, new ObserveCompareWeeksInteractor(
         comparePreferencesProvider.get(), scheduleRepositoryProvider.get(),
         calendarDatesRepositoryProvider.get())));
     providers.put(ShareScheduleViewModel.class, () -> new ShareScheduleViewModel(sharedScheduleStoreProvider.get(),
         scheduleRepositoryProvider.get(), proUserRepositoryProvider.get(), application(), savedStateHandle,
         authManagerProvider.get(), billingRepositoryProvider.get(), logger()));
+    providers.put(StorageOptionsScreenViewModel.class, () -> new StorageOptionsScreenViewModel(new ObserveStorageOptions(
+        application(), authManagerProvider.get(), billingRepositoryProvider.get(), repoSyncerProvider.get(),
+        flagPreferencesProvider.get(), appConfigProvider.get()), new UpdateSyncStatus(flagPreferencesProvider.get()),
+        logger()));
     providers.put(SelreTiaViewModel.class, () -> new SelreTiaViewModel(flagPreferencesProvider.get(),
         sharedScheduleStoreProvider.get(), scheduleRepositoryProvider.get(), authManagerProvider.get(),
         scheduleSelectionProvider.get()));
@@ -782,6 +883,18 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
             scheduleRepositoryProvider.get(), scheduleSelectionProvider.get(), firebaseAnalyticsProvider.get(),
             new domain.predefined.AddPredefinedShiftInteractor(predefinedShiftsRepositoryProvider.get()),
             logger(), dispatchersProvider.get()));
+    providers.put(ExportToGcViewModel.class, () -> new ExportToGcViewModel(
+        new ExportToGcEnqueuer(logger(), WorkManager.getInstance(application()))));
+    providers.put(selection.ScheduleTeamSelectionViewModel.class, () -> new selection.ScheduleTeamSelectionViewModel(
+        new app.schedule.selection.ObserveScheduleInfoUseCase(scheduleRepositoryProvider)));
+    providers.put(CalendarPickerViewModel.class, () -> new CalendarPickerViewModel(gcCalendarRepositoryProvider.get()));
+    providers.put(ConfirmationViewModel.class, () -> new ConfirmationViewModel(new ObserveSelectedScheduleAndCalendar(
+        gcCalendarRepositoryProvider.get(), scheduleRepositoryProvider.get())));
+    providers.put(ImportOldSchedulesViewModel.class, () -> new ImportOldSchedulesViewModel(new PageSource().pages(),
+        dispatchersProvider.get(), new SaveSchedulesInteractor(scheduleRepositoryProvider.get()), analyticsProvider.get()));
+    providers.put(SelectSchedulesViewModel.class, () -> new SelectSchedulesViewModel(getOldScheduleListProvider.get()));
+    providers.put(SelectDateViewModel.class, () -> new SelectDateViewModel(savedStateHandle, getOldScheduleListProvider.get()));
+    providers.put(pageimport.ImportViewModel.class, () -> new pageimport.ImportViewModel(savedStateHandle, convertOldSchedules()));
     return providers;
   }
 
@@ -932,7 +1045,8 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       SecondaryActivityInjector, SecondaryNoToolbarActivityInjector, ComposeActivityInjector,
       Compose3ActivityInjector, ProCalendarWidgetSetupActivityInjector, CalendarWidgetSetupActivityInjector,
-      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, AlarmActivityInjector,
+      MivoLioWidgetSetupActivityInjector, WeekWidgetSetupActivityInjector, BaseTwoWeeksWidgetSetupActivity.Injector,
+      AlarmActivityInjector,
       OnboardingActivityInjector, MainActivityInjector, SplashActivityInjector,
       pro.lanrorio.shiftschedule.screen.editor.EditorActivityInjector,
       pro.lanrorio.shiftschedule.system.VersionUpdateActivityInjector {
@@ -1006,6 +1120,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       WeekWidgetSetupActivityFieldInjector.injectAnalytic(weekWidgetSetupActivity, analyticsProvider.get());
       WeekWidgetSetupActivityFieldInjector.injectObserveScheduleTeamList(weekWidgetSetupActivity,
           observeScheduleTeamListProvider);
+    }
+
+    @Override
+    public void inject(TwoWeeksWidgetSetupActivity activity) {
+      activity.preferences = appPreferencesProvider;
+      activity.analytic = analyticsProvider.get();
+      activity.observeScheduleTeamList = observeScheduleTeamListProvider;
     }
 
     @Override
@@ -1085,7 +1206,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       sharing.ShareBaseFragment.Injector, ExportPdfFragmentInjector, OnboardingFragmentInjector,
       CalendarBaseFragment.Injector, app.editor.pattern.FragmentInjector, app.ui.hilt.FragmentInjector,
       payday.results.PaymentDayBaseFragment.Injector, BaseTeamsFragment.Injector,
-      selectschedule.SelectScheduleDialog.Injector, AnalyticsActivity.Injector {
+      selectschedule.SelectScheduleDialog.Injector, AnalyticsActivity.Injector, compare.CompareAllSchedulesFragmentBase.Injector {
     private final Activity activity;
     private final Fragment fragment;
 
@@ -1125,6 +1246,9 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       }
       if (fragment instanceof CompareScheduleFragment) {
         ((CompareScheduleFragment) fragment).prefs = appPreferencesProvider.get();
+      }
+      if (fragment instanceof screen.main.support.SupportFragment) {
+        ((screen.main.support.SupportFragment) fragment).userConsentRequester = userConsentRequesterProvider.get();
       }
       if (fragment instanceof TeamWeekFragment) {
         ((TeamWeekFragment) fragment).calendarPreferences = appPreferencesProvider.get();
@@ -1187,6 +1311,12 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
     }
 
     @Override
+    public void inject(compare.CompareAllSchedulesFragment fragment) {
+      fragment.appPreferences = lazy(appPreferencesProvider);
+      fragment.analytics = lazy(analyticsProvider);
+    }
+
+    @Override
     public void injectExportPdfFragment(ExportPdfFragment fragment) {
       fragment.appCoroutineDispatchers = dispatchersProvider.get();
     }
@@ -1219,7 +1349,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
 
   final class ServiceC implements ServiceComponent, GeneratedComponent,
       ProCalendarWidgetServiceInjector, CalendarWidgetServiceInjector, MivoLioWidgetServiceInjector,
-      WeekWidgetServiceInjector, AlarmServiceInjector {
+      WeekWidgetServiceInjector, AlarmServiceInjector, FirebaseServiceInjector {
     private final Service service;
 
     ServiceC(Service service) {
@@ -1240,6 +1370,13 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
       AlarmServiceFieldInjector.setWakeLockHelper(alarmService, logger());
       AlarmServiceFieldInjector.setPlaybackProvider(alarmService, markAlarmAsPlayingProvider);
       AlarmServiceFieldInjector.setAlarmStateProvider(alarmService, lazy(observePlayingAlarmsProvider));
+    }
+
+    @Override
+    public void injectService(AppFirebaseMessagingService service) {
+      FirebaseServiceMembersInjector.injectFirstDependency(service, dispatchersProvider.get());
+      FirebaseServiceMembersInjector.injectSecondDependency(service, AppComponent.this::logger);
+      FirebaseServiceMembersInjector.injectThirdDependency(service, appNotificationManagerProvider.get());
     }
 
     /**

@@ -37,8 +37,8 @@ class CalendarJobsTest {
 
     @After
     fun close() = screen.close()
-    private val today = DateUtils2.todayJulian()
-    private val firstOfMonth = today - DateUtils2.julianToLocalDate(today).dayOfMonth + 1
+    private val today = screen.today
+    private val firstOfMonth = screen.firstOfMonth
     // A day of this month whose next day has another shift, so that a repeat shows.
     private val day = (firstOfMonth until firstOfMonth + 20).first { pattern(it) != pattern(it + 1) }
 
@@ -120,9 +120,7 @@ class CalendarJobsTest {
         assertEquals(ComposePelleVikActivity::class.java.name, shadowOf(screen.main).nextStartedActivity.component!!.className)
         // The rest stand in the "more" menu.
         fun entry(vararg path: Int): String? {
-            shadowOf(screen.main).clearNextStartedActivities()
-            screen.tapInPopup(screen.appBarActions()[2])
-            path.forEach { screen.tapInPopup(screen.button(screen.app.getString(it))) }
+            screen.menuEntry(*path)
             return shadowOf(screen.main).nextStartedActivity?.component?.className
         }
         assertEquals(ScheduleEditorActivity::class.java.name, entry(R.string.open_in_editor))

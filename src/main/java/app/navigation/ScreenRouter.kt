@@ -13,8 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 
 import app.screen.ContainerBox
+import app.settings3.DoneButton
+import app.screen.ProRedirectScreen
 import app.settings3.PaymentDayEditor
 import app.settings3.PermissionsPanel
+import app.settings3.SettingsPlaceholder
 
 import pro.lanrorio.shiftschedule.data.PaymentDay
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
@@ -29,6 +32,13 @@ internal fun ShowScreen(
     val (result, setScreenState) = state
     val bundle = result.dataBundle
     when (screen) {
+        ScreenName.STORAGE_OPTIONS -> {
+            ProRedirectScreen(
+                modifier.windowInsetsPadding(
+                    WindowInsets.navigationBars
+                )
+            )
+        }
         ScreenName.PURCHASES -> {
             ContainerBox(
                 modifier.windowInsetsPadding(
@@ -43,27 +53,31 @@ internal fun ShowScreen(
                 )
             )
         }
+        ScreenName.EXPORT_TO_GC -> {
+            SettingsPlaceholder(modifier)
+        }
         ScreenName.PAYDAY -> {
             val data = requireNotNull(bundle)
             val skipRemoveButton = data.getBoolean("ext_payday_hide_remove_button")
             PaymentDayEditor(
                 modifier = modifier,
-                day = if (Build.VERSION.SDK_INT >= 33) {
+                initPayday = if (Build.VERSION.SDK_INT >= 33) {
                     data.getSerializable("payday", PaymentDay::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     (data.getSerializable("payday") as? PaymentDay)
                 },
-                onUpdatePayDay = { result ->
+                onSave = { result ->
                     savePaydayResult(setScreenState, data, result)
                 },
-                onRemove = {
+                onDelete = {
                     clearPaydayResult(setScreenState, navBack, data)
                 },
                 skipRemoveButton
             )
         }
-        // Storage options, alarm management, export and import are not in the build yet (README).
+        ScreenName.IMPORT_OLD -> DoneButton(modifier, navBack)
+        // Alarm management is not in the build yet (README).
         else -> navBack()
     }
 }

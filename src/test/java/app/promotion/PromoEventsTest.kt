@@ -2,7 +2,6 @@ package app.promotion
 
 import android.content.Intent
 import android.view.View
-import app.common2.DateUtils2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +26,6 @@ import promotion.PromoEvent
 class PromoEventsTest {
     private val screen = MainScreenDriver()
     private val preferences = AppPreferences(screen.app, AlarmPreferences(screen.app, "AlarmPrefsName", logging.AppLogger()))
-    private val firstOfMonth = DateUtils2.todayJulian() - DateUtils2.julianToLocalDate(DateUtils2.todayJulian()).dayOfMonth + 1
 
     @After
     fun close() = screen.close()
@@ -51,7 +49,7 @@ class PromoEventsTest {
         screen.buyGoldPlan("GPA.0003", acknowledged = true)
         preferences.appRated = true
         screen.open()
-        setNightOn(firstOfMonth + 1, firstOfMonth + 2)
+        setNightOn(screen.firstOfMonth + 1, screen.firstOfMonth + 2)
         val promo = startedPromo()!!
         assertEquals(PromoEvent.ShareAppEvent::class.java.name, promo.getStringExtra("event"))
         // The prompt's button pulses without end: frames then come only as the clock moves, not on each idle.
@@ -67,7 +65,7 @@ class PromoEventsTest {
         assertTrue(shown.get().isFinishing)
         assertTrue(preferences.appShared)
         shown.pause().stop().destroy()
-        setNightOn(firstOfMonth + 4, firstOfMonth + 5)
+        setNightOn(screen.firstOfMonth + 4, screen.firstOfMonth + 5)
         assertEquals(null, startedPromo())
     }
 }

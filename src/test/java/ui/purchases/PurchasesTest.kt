@@ -1,22 +1,17 @@
 package ui.purchases
 
-import android.view.Gravity
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.getValue
 import ext.await
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pro.lanrorio.shiftschedule.R
@@ -28,39 +23,25 @@ import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity
 @RunWith(RobolectricTestRunner::class)
 class PurchasesTest {
 
-    /** The account's purchases and plan stay in the process's database; later tests start without them. */
-    @After
-    fun signOut() {
-        FirebaseDatabase.getInstance().reference.child("billing").removeValue()
-        FirebaseAuth.getInstance().signOut()
-    }
-
     @Test
     fun getProInTheDrawerOpensThePurchaseScreen() {
         val screen = MainScreenDriver().open()
-        // Robolectric draws no frames, so the drawer's slide is stepped over: opened and closed at once.
-        val drawer = screen.main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
-        drawer.openDrawer(Gravity.START, false)
-        screen.main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.menuGetPro, 0)
-        drawer.closeDrawer(Gravity.START, false)
-        screen.pump()
+        screen.drawer(R.id.menuGetPro)
         val opened = generateSequence { shadowOf(screen.main).nextStartedActivity }
             .first { it.component?.className == ComposeActivity::class.java.name }
-        val purchases = Robolectric.buildActivity(ComposeActivity::class.java, opened).setup()
-        screen.pump()
+        val purchases = screen.launch<ComposeActivity>(opened)
         // The store here offers no product, so below its title the screen shows what the code shows then: nothing.
-        assertFalse(purchases.get().isFinishing)
-        assertEquals(listOf(screen.app.getString(R.string.get_pro)), screen.allTexts(purchases.get()))
-        val state = ViewModelProvider(purchases.get())[PurchasesViewModel::class.java].state.value
+        assertFalse(purchases.isFinishing)
+        assertEquals(listOf(screen.app.getString(R.string.get_pro)), screen.allTexts(purchases))
+        val state = ViewModelProvider(purchases)[PurchasesViewModel::class.java].state.value
         assertEquals(PurchasesViewState(loading = false, snapItems = false, items = emptyList()), state)
-        purchases.pause().stop().destroy()
         screen.close()
     }
 
     @Test
     fun aPurchaseIsSavedToTheAccountAndTheGrantedPlanMakesTheUserPro() {
-        val user = FirebaseAuth.getInstance().signInLocalAccount()
         val screen = MainScreenDriver()
+        val user = FirebaseAuth.getInstance().signInLocalAccount()
         screen.buyGoldPlan("GPA.0001", acknowledged = false)
         screen.open()
         val account = FirebaseDatabase.getInstance().reference.child("billing/purchases/${user.uid}/android")
@@ -75,9 +56,9 @@ class PurchasesTest {
         assertEquals(true, ViewModelProvider(screen.main)[MainViewModel::class.java].hasPaidPlanLiveData.value)
         screen.close()
         // On the next start the status strip shows the Pro user's data as synced (it shows its items in turn).
-        val next = MainScreenDriver().open()
-        val synced = next.app.getString(R.string.data_synced)
-        assertTrue((1..500).any { next.pump(1); synced in next.allTexts() })
-        next.close()
+        screen.open()
+        val synced = screen.app.getString(R.string.data_synced)
+        assertTrue((1..500).any { screen.pump(1); synced in screen.allTexts() })
+        screen.close()
     }
 }

@@ -75,19 +75,19 @@ class MainViewModel(
     val signInString: String,
     private val authManager: Lazy<AuthManager>,
     private val userRepository: Lazy<UserRepository>,
-    private val commonPreferences: Lazy<FlagPreferences>,
+    internal val commonPreferences: Lazy<FlagPreferences>,
     private val billingRepository: Lazy<BillingRepository>,
     private val adsChecker: Lazy<AdsChecker>,
     private val logger: Lazy<Logger>,
     private val appReviewInteractor: Lazy<AppReviewInteractor>,
-    private val appPreferences: Lazy<AppPreferences>,
+    internal val appPreferences: Lazy<AppPreferences>,
     private val observeAndProcessPurchases: Lazy<ObserveAndProcessPurchases>,
     private val observeAdsInteractor: Lazy<ObserveAdsInteractor>,
     private val analytics: Lazy<Analytics>,
     private val observeAppStatus: ObserveAppStatus,
     private val observeDiscount: ObserveDiscount,
     private val processLifecycle: Lifecycle,
-    private val deepLinkProcessor: UriBundleConverter,
+    internal val deepLinkProcessor: UriBundleConverter,
     private val processDialogConsentResultInteractor: ProcessDialogConsentResultInteractor,
     private val observeAlarmRunningState: ObserveAlarmRunningState,
     private val observeAlarmPermissions: ObserveAlarmPermissions
@@ -267,7 +267,8 @@ class MainViewModel(
             actions.collect { }
         }
         viewModelScope.launch {
-            appReviewInteractor.get().observe().onStart { appReviewInteractor.get().submit(Unit) }.collect { }
+            appReviewInteractor.get().observe().onStart { appReviewInteractor.get().submit(Unit) }
+                .collect(ReviewDialogCollector(this@MainViewModel))
         }
         // Each syncer is tied to both the process lifecycle and this ViewModel's scope.
         syrinix.get().forEach {
@@ -290,7 +291,7 @@ class MainViewModel(
         viewModelScope.launch { submitUiEffect(mainScreenEvent) }
     }
 
-    private fun submitUiEffect(effect: MainScreenEvent) {
+    internal fun submitUiEffect(effect: MainScreenEvent) {
         // Launches so it can be called from non-suspending callbacks such as invokeOnCompletion
         // and the sign-in listener.
         viewModelScope.launch { effectChannel.submit(effect) }
@@ -332,7 +333,7 @@ class MainViewModel(
         }
     }
 
-    private suspend fun checkImport(): Boolean {
+    internal suspend fun checkImport(): Boolean {
         val importedScheduleName = commonPreferences.get().importedSchedule()
         // A null, empty or whitespace-only name means no pending import.
         return if (importedScheduleName != null && !importedScheduleName.isBlank()) {
@@ -402,14 +403,11 @@ class MainViewModel(
 
     fun onNewIntent(intent: Intent) {
         viewModelScope.launch {
-            // A pending import takes precedence: the intent's deep link is then ignored.
-            if (!checkImport()) {
-                deepLinkProcessor.parseDeepLink(intent.data)?.let { handleIntentExtras(it) }
-            }
+            onIntentCoroutine(intent, this@MainViewModel)
         }
     }
 
-    private fun handleIntentExtras(extras: Bundle) {
+    internal fun handleIntentExtras(extras: Bundle) {
         val effect = toMainScreenEvent(extras)
         if (effect != null) {
             submitUiEffect(effect)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.app.App
@@ -33,6 +34,14 @@ class AlarmPermissionsTest {
         else listOfNotNull((view as? TextView)?.text?.toString())
 
     private val app = ApplicationProvider.getApplicationContext<App>()
+    private var screen: ActivityController<MainActivity>? = null
+
+    /** No window is left asking Compose for frames in the next test. */
+    @After
+    fun close() {
+        screen?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper()
+    }
 
     /** The main screen of a user who has turned alarms on, once the permission checks have reported. */
     private fun openMainWithAlarmsOn(notificationsEnabled: Boolean): MainActivity {
@@ -40,7 +49,8 @@ class AlarmPermissionsTest {
         AlarmPreferences(app, AppModule().getAlarmPrefsName(), AppLogger()).enableAlarms = true
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(notificationsEnabled)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val main = screen!!.get()
         // The permission checks wait three seconds (on background threads) before they report.
         repeat(250) {
             Thread.sleep(20)
@@ -61,6 +71,8 @@ class AlarmPermissionsTest {
     fun withNotificationsOnButFullScreenAlarmsNotAllowedTheMainScreenOpensTheAlarmPermissionSettings() {
         // Robolectric's notification manager allows no full-screen intents.
         val main = openMainWithAlarmsOn(notificationsEnabled = true)
-        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(main).nextStartedActivity.action)
+        // The schedule-less user's first screen may open before or after it, as the start-up ad's wait ends.
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.map { it.action }.toList()
+        assertTrue(started.toString(), Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM in started)
     }
 }
