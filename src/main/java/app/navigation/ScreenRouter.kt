@@ -12,9 +12,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.core.os.bundleOf
 
+import app.screen.ContainerBox
+import app.screen.ProRedirectScreen
 import app.settings3.AlarmSettingsPanel
 import app.settings3.DoneButton
-import app.screen.ProRedirectScreen
 import app.settings3.PaymentDayEditor
 import app.settings3.PermissionsPanel
 import app.settings3.SettingsPlaceholder
@@ -34,6 +35,13 @@ internal fun ShowScreen(
     when (screen) {
         ScreenName.STORAGE_OPTIONS -> {
             ProRedirectScreen(
+                modifier.windowInsetsPadding(
+                    WindowInsets.navigationBars
+                )
+            )
+        }
+        ScreenName.PURCHASES -> {
+            ContainerBox(
                 modifier.windowInsetsPadding(
                     WindowInsets.navigationBars
                 )
@@ -77,8 +85,6 @@ internal fun ShowScreen(
             )
         }
         ScreenName.IMPORT_OLD -> DoneButton(modifier, navBack)
-        // Purchases are not in the build yet (README).
-        else -> navBack()
     }
 }
 

@@ -21,9 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FirebaseAuth {
     private static FirebaseAuth instance;
 
-    private final SharedPreferences store = openStore();
-    private final String uid = stored("uid", UUID.randomUUID().toString().replace("-", ""));
-    private final long creationTimestamp = Long.parseLong(stored("created", String.valueOf(System.currentTimeMillis())));
+    private SharedPreferences store = openStore();
+    private String uid = stored("uid", UUID.randomUUID().toString().replace("-", ""));
+    private long creationTimestamp = Long.parseLong(stored("created", String.valueOf(System.currentTimeMillis())));
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private volatile FirebaseUser currentUser;
 
@@ -81,6 +81,11 @@ public class FirebaseAuth {
 
     /** Signs in as this device's account; called by the sign-in flow's stand-in. */
     public FirebaseUser signInLocalAccount() {
+        if (store == null && (store = openStore()) != null) {
+            // Made before the app's context was known: the account is the one its preferences keep.
+            uid = stored("uid", uid);
+            creationTimestamp = Long.parseLong(stored("created", String.valueOf(creationTimestamp)));
+        }
         currentUser = new LocalAccount(uid, creationTimestamp, System.currentTimeMillis());
         remember(true);
         notifyListeners();

@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.android.providers.calendar.CalendarProvider
 import com.example.shiftschedule.providers.MainProvider
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +42,8 @@ class StartApp {
     @Test
     fun launch() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // Robolectric creates no manifest providers; Android would run androidx.startup's at launch.
+        // Robolectric creates no manifest providers; Android would run Firebase's and androidx.startup's at launch.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         // Other programs' providers that the app asks (stand-ins in stubs/): the device's calendars and the old version.
         Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY)

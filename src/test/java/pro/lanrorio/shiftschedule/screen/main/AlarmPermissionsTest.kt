@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +71,8 @@ class AlarmPermissionsTest {
     fun withNotificationsOnButFullScreenAlarmsNotAllowedTheMainScreenOpensTheAlarmPermissionSettings() {
         // Robolectric's notification manager allows no full-screen intents.
         val main = openMainWithAlarmsOn(notificationsEnabled = true)
-        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(main).nextStartedActivity.action)
+        // The schedule-less user's first screen may open before or after it, as the start-up ad's wait ends.
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.map { it.action }.toList()
+        assertTrue(started.toString(), Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM in started)
     }
 }

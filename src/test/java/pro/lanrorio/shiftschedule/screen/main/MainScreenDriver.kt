@@ -31,12 +31,16 @@ import app.data.schedule.IdGenerator
 import app.json.PaymentDayConverter
 import app.json.ShiftConverter
 import app.json.TeamConverter
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.android.providers.calendar.CalendarProvider
 import com.example.shiftschedule.providers.MainProvider
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import com.google.android.material.navigation.NavigationView
@@ -95,18 +99,21 @@ class MainScreenDriver {
         // replacement; they end with that app.
         earlierApp?.appScopeLazy?.get()?.cancel()
         earlierApp = app
-        // The database replacement keeps its tree between tests: each test starts with an empty cloud.
+        // The database replacement keeps its tree between tests, and the sign-in stand-in its account: each
+        // test starts with an empty cloud and nobody signed in.
         FirebaseDatabase.getInstance().reference.removeValue()
+        FirebaseAuth.getInstance().signOut()
     }
 
     /** Opens the main screen; with no schedule given, as on a new user's first start. */
-    fun open(schedule: Schedule? = template): MainScreenDriver {
+    fun open(schedule: Schedule? = template, steps: Int = 50): MainScreenDriver {
         attachProcessLifecycle()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         schedule?.let { runBlocking { schedules.addOrUpdateSchedule(it.copy(id = "")) } }
         screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main = screen!!.get()
-        pump()
+        pump(steps)
         return this
     }
 
@@ -131,7 +138,16 @@ class MainScreenDriver {
         followed.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         screen?.takeIf { !it.get().isDestroyed }?.pause()?.stop()?.destroy()
         pump(5)
+        BillingClient.setTestPurchases("inapp", emptyList())
     }
+
+    /**
+     * The store's record of a bought gold plan, which only a test may hand to the billing stand-in; a
+     * plan bought earlier is acknowledged already.
+     */
+    fun buyGoldPlan(orderId: String, acknowledged: Boolean) = BillingClient.setTestPurchases("inapp", listOf(Purchase(
+        """{"orderId":"$orderId","packageName":"pro.lanrorio.shiftschedule","skus":["pro_gold"],"purchaseTime":1,""" +
+            """"purchaseToken":"token-$orderId","acknowledged":$acknowledged}""", "")))
 
     /**
      * Lets background work (database, coroutines) finish and the main looper run what it posts. A window
@@ -192,6 +208,7 @@ class MainScreenDriver {
 
     /** Starts the app from its launcher, with a link for it to open or none, up to the main screen it hands on to. */
     fun launch(link: Uri? = null): MainScreenDriver {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         shadowOf(app).clearNextStartedActivities()
         val launcher = Robolectric.buildActivity(SingInActivity::class.java,
@@ -216,8 +233,8 @@ class MainScreenDriver {
 
     fun stored(): Schedule = runBlocking { schedules.getScheduleById("s1")!! }
 
-    /** The Compose roots of every window: the activities', their dialogs' and their popup menus'. */
-    private fun roots(): List<ViewRootForTest> {
+    /** The Compose roots of every window (the activities', their dialogs' and their popup menus'), or of one screen's. */
+    private fun roots(screen: Activity? = null): List<ViewRootForTest> {
         val roots = mutableListOf<ViewRootForTest>()
         fun find(view: View) {
             if (view is ViewRootForTest) roots += view
@@ -225,12 +242,13 @@ class MainScreenDriver {
         }
         val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
-        (windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).forEach { find(it) }
+        (screen?.let { listOf(it.window.decorView) }
+            ?: windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>).forEach { find(it) }
         return roots
     }
 
-    /** The Compose nodes of every window. */
-    fun nodes(): List<SemanticsNode> = roots().flatMap { nodes(it) }
+    /** The Compose nodes of every window, or of one screen's. */
+    fun nodes(screen: Activity? = null): List<SemanticsNode> = roots(screen).flatMap { nodes(it) }
 
     private fun nodes(root: ViewRootForTest): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
@@ -252,7 +270,7 @@ class MainScreenDriver {
 
     fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-    fun allTexts() = nodes().flatMap { texts(it) }
+    fun allTexts(screen: Activity? = null) = nodes(screen).flatMap { texts(it) }
 
     /**
      * This month's page of 42 cells. The pager composes three months, in no fixed order: this month's

@@ -20,8 +20,9 @@ class SignOutTest {
 
     @Test
     fun signingOutFromTheDrawerSignsTheUserOutAndRemovesTheLocalSchedules() {
+        val screen = MainScreenDriver()
         FirebaseAuth.getInstance().signInLocalAccount()
-        val screen = MainScreenDriver().open()
+        screen.open()
         ViewModelProvider(screen.main)[MainViewModel::class.java].onMenuItemSelected(R.id.nav_logout)
         screen.pump(5)
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
