@@ -2,9 +2,9 @@ package ads
 
 import android.view.View
 import androidx.preference.PreferenceManager
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,10 +14,8 @@ import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 
 @RunWith(RobolectricTestRunner::class)
 class StartupAdTest {
-    private val screen = MainScreenDriver()
-
-    @After
-    fun close() = screen.close()
+    @get:Rule
+    val screen = MainScreenDriver()
 
     /** What the consent form stores once a user agrees: purposes 1 to 10 and Google (vendor 755). */
     private fun consentToAds() = PreferenceManager.getDefaultSharedPreferences(screen.app).edit()
@@ -30,16 +28,15 @@ class StartupAdTest {
      * with its progress shown before that.
      */
     private fun startAndWaitForCalendar(): Boolean {
-        screen.open(steps = 0)
+        screen.open(waitForCalendar = false)
         var waited = false
-        for (step in 1..100) {
-            screen.pump(1)
+        screen.waitFor {
             val calendar = screen.main.supportFragmentManager.findFragmentByTag("Calendar") != null
             val progress = screen.main.findViewById<View>(R.id.progressView)!!.visibility == View.VISIBLE
             if (progress && !calendar) waited = true
-            if (calendar && !progress) return waited
+            calendar && !progress
         }
-        throw AssertionError("the calendar never showed")
+        return waited
     }
 
     private fun logged(message: String) = ShadowLog.getLogs().any { it.msg == message }

@@ -3,8 +3,6 @@ package calendar2
 import app.common2.DateUtils2
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
@@ -12,10 +10,9 @@ import com.afollestad.materialdialogs.list.getListAdapter
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,10 +30,8 @@ import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarJobsTest {
-    private val screen = MainScreenDriver()
-
-    @After
-    fun close() = screen.close()
+    @get:Rule
+    val screen = MainScreenDriver()
     private val today = screen.today
     private val firstOfMonth = screen.firstOfMonth
     // A day of this month whose next day has another shift, so that a repeat shows.
@@ -64,12 +59,11 @@ class CalendarJobsTest {
     fun choosingAnotherTeamShowsItsShifts() {
         screen.open()
         screen.tap(screen.actionBar(1))
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val dialog = screen.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }
         (dialog.getListAdapter() as PlainListDialogAdapter).itemClicked(1)
-        screen.pump()
         val other = screen.template.teams[1].name
-        for (d in firstOfMonth until firstOfMonth + 28) {
-            assertEquals(screen.template.getShift(other, d)!!.shortName, screen.shown(d))
+        screen.waitFor {
+            for (d in firstOfMonth until firstOfMonth + 28) assertEquals(screen.template.getShift(other, d)!!.shortName, screen.shown(d))
         }
     }
 
@@ -79,17 +73,13 @@ class CalendarJobsTest {
         runBlocking { screen.schedules.addOrUpdateSchedule(office) }
         screen.open()
         calendar().selectSchedule("s1")
-        screen.pump()
+        screen.waitFor { screen.shown(day) == pattern(day) }
         screen.tap(screen.actionBar(0))
-        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.schedulesList)!!
+        val list = screen.waitFor { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.schedulesList) }
         // Robolectric lays out no dialog window here; the list is laid out by hand.
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 800, 800)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.nameText)?.text == "Office" }.performClick()
-        screen.pump()
+        screen.row(list, "Office").performClick()
         val team = office.teams.first().name
-        for (d in firstOfMonth until firstOfMonth + 28) assertEquals(office.getShift(team, d)!!.shortName, screen.shown(d))
+        screen.waitFor { for (d in firstOfMonth until firstOfMonth + 28) assertEquals(office.getShift(team, d)!!.shortName, screen.shown(d)) }
     }
 
     @Test
@@ -102,11 +92,10 @@ class CalendarJobsTest {
         val picker = screen.main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .filterIsInstance<DatePickerDialog>().single()
         picker.onDateSetListener.onDateSet(picker, target.year, target.monthValue - 1, target.dayOfMonth)
-        screen.pump()
-        assertTrue(title(target) in screen.allTexts())
+        screen.waitFor { title(target) in screen.allTexts() }
         assertFalse(title(month) in screen.allTexts())
         screen.tap(screen.actionBar(3))
-        assertTrue(title(month) in screen.allTexts())
+        screen.waitFor { title(month) in screen.allTexts() }
         assertFalse(title(target) in screen.allTexts())
     }
 
@@ -115,29 +104,29 @@ class CalendarJobsTest {
         screen.open()
         screen.tap(screen.appBarActions()[0])
         // The templates dialog lists the shift templates.
-        assertTrue("Day" in screen.allTexts())
+        screen.node("Day")
         screen.tap(screen.appBarActions()[1])
-        assertEquals(ComposePelleVikActivity::class.java.name, shadowOf(screen.main).nextStartedActivity.component!!.className)
+        assertEquals(ComposePelleVikActivity::class.java.name, screen.waitFor { shadowOf(screen.main).nextStartedActivity }.component!!.className)
         // The rest stand in the "more" menu.
         fun entry(vararg path: Int): String? {
             screen.menuEntry(*path)
-            return shadowOf(screen.main).nextStartedActivity?.component?.className
+            return screen.waitFor { shadowOf(screen.main).nextStartedActivity }.component?.className
         }
         assertEquals(ScheduleEditorActivity::class.java.name, entry(R.string.open_in_editor))
         assertEquals(SecondaryActivity::class.java.name, entry(R.string.export, R.string.export_pdf_title))
         assertEquals(Compose3Activity::class.java.name, entry(R.string.export, R.string.export_to_gc))
-        entry(R.string.help)
-        entry(R.string.selection)
-        assertTrue(calendar().actionModeFlow.value)
-        entry(R.string.menu_calendar_additional_info)
+        screen.menuEntry(R.string.help)
+        screen.menuEntry(R.string.selection)
+        screen.waitFor { calendar().actionModeFlow.value }
+        screen.menuEntry(R.string.menu_calendar_additional_info)
     }
 
     @Test
     fun aTemplateShiftSetOnSelectedDaysIsSavedAndShown() {
         screen.open()
         set(NIGHT, day, day + 1)
-        assertEquals(listOf("N", "N"), listOf(screen.shown(day), screen.shown(day + 1)))
-        assertEquals(listOf("N", "N"), listOf(stored(day), stored(day + 1)))
+        screen.waitFor { assertEquals(listOf("N", "N"), listOf(screen.shown(day), screen.shown(day + 1))) }
+        screen.waitFor { assertEquals(listOf("N", "N"), listOf(stored(day), stored(day + 1))) }
         assertEquals(pattern(day + 2), stored(day + 2))
     }
 
@@ -147,9 +136,9 @@ class CalendarJobsTest {
         runBlocking { LocalUserDataStore(screen.app).useAnonymous(true) }
         screen.open()
         set(NIGHT, day)
-        assertTrue(screen.app.getString(R.string.registration_dialog_title) in screen.allTexts())
+        screen.node(screen.app.getString(R.string.registration_dialog_title))
         screen.tap(screen.button(screen.app.getString(R.string.registration_dialog_confirm)))
-        assertEquals(SingInActivity::class.java.name, shadowOf(screen.main).nextStartedActivity.component!!.className)
+        screen.follow(SingInActivity::class.java)
     }
 
     @Test
@@ -159,13 +148,11 @@ class CalendarJobsTest {
         // Edit opens the shift screen on the selected day's shift, and its result comes back.
         screen.tap(screen.appBarActions()[1])
         val edited = screen.template.getShift(screen.team, day)!!.copy(name = "Late", shortName = "L")
-        shadowOf(screen.main).receiveResult(shadowOf(screen.main).nextStartedActivity, Activity.RESULT_OK,
+        shadowOf(screen.main).receiveResult(screen.waitFor { shadowOf(screen.main).nextStartedActivity }, Activity.RESULT_OK,
             Intent().putExtra("shift", edited))
-        screen.pump()
         // The scope dialog: in the pattern, all like it in the pattern, or this date only.
-        ((ShadowDialog.getLatestDialog() as MaterialDialog).getListAdapter() as PlainListDialogAdapter).itemClicked(2)
-        screen.pump()
-        assertEquals(listOf("L", "L"), listOf(stored(day), screen.shown(day)))
+        (screen.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }.getListAdapter() as PlainListDialogAdapter).itemClicked(2)
+        screen.waitFor { assertEquals(listOf("L", "L"), listOf(stored(day), screen.shown(day))) }
         assertEquals(pattern(day + 14), stored(day + 14))
     }
 
@@ -173,9 +160,9 @@ class CalendarJobsTest {
     fun undoRestoresTheShiftsBeforeTheLastChange() {
         screen.open()
         set(NIGHT, day)
+        screen.waitFor { stored(day) == "N" }
         screen.tap(screen.button("Undo"))
-        assertEquals(pattern(day), screen.shown(day))
-        assertEquals(pattern(day), stored(day))
+        screen.waitFor { assertEquals(listOf(pattern(day), pattern(day)), listOf(screen.shown(day), stored(day))) }
     }
 
     @Test
@@ -185,19 +172,19 @@ class CalendarJobsTest {
         // After a change the next tap starts a new selection.
         screen.tap(screen.cell(day + 1))
         screen.tap(screen.button("E", "Evening"))
+        screen.waitFor { stored(day + 1) == "E" }
         screen.tap(screen.snackbarAction(screen.app.getString(R.string.schedule_saved)))
-        assertEquals(listOf(pattern(day), pattern(day + 1)), listOf(stored(day), stored(day + 1)))
+        screen.waitFor { assertEquals(listOf(pattern(day), pattern(day + 1)), listOf(stored(day), stored(day + 1))) }
     }
 
     @Test
     fun deleteRemovesTheSelectedDaysOwnShifts() {
         screen.open()
         set(NIGHT, day)
+        screen.waitFor { stored(day) == "N" }
         // The action mode's Delete entry.
         calendar().deleteIndividualShifts()
-        screen.pump()
-        assertEquals(pattern(day), screen.shown(day))
-        assertEquals(pattern(day), stored(day))
+        screen.waitFor { assertEquals(listOf(pattern(day), pattern(day)), listOf(screen.shown(day), stored(day))) }
     }
 
     @Test
@@ -207,10 +194,9 @@ class CalendarJobsTest {
         screen.tap(screen.cell(day + 1))
         // The repeat dialog's count.
         calendar().repeatTimes(2)
-        screen.pump()
         val first = pattern(day)
         val second = pattern(day + 1)
-        assertEquals(listOf(first, second, first, second), (day..day + 3).map { stored(it) })
+        screen.waitFor { assertEquals(listOf(first, second, first, second), (day..day + 3).map { stored(it) }) }
         assertEquals(pattern(day + 4), stored(day + 4))
     }
 

@@ -28,7 +28,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import logging.AppLogger
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import pro.lanrorio.shiftschedule.app.PlainTestApp
 import pro.lanrorio.shiftschedule.data.LocalUser
 import pro.lanrorio.shiftschedule.data.purchase.getType
 import pro.lanrorio.shiftschedule.repository.auth.AuthManager
@@ -48,9 +48,9 @@ import promotion.PromoEventSelector
 import java.time.Duration
 import java.time.Instant
 
-// The plain Application hosts the test, so App's initializers don't also query billing.
+// A plain application hosts the test, so App's initializers don't also query billing.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = PlainTestApp::class)
 class PurchaseRulesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -58,13 +58,6 @@ class PurchaseRulesTest {
     private val resumed: Lifecycle = object : LifecycleOwner {
         override val lifecycle = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
     }.lifecycle
-
-    @After
-    fun forget() {
-        BillingClient.setTestPurchases("inapp", emptyList())
-        FirebaseDatabase.getInstance().reference.child("billing").removeValue()
-        FirebaseAuth.getInstance().signOut()
-    }
 
     private fun buy(vararg tokens: String) = BillingClient.setTestPurchases("inapp", tokens.map {
         Purchase("""{"orderId":"GPA.$it","skus":["pro_gold"],"purchaseTime":1,"purchaseToken":"$it"}""", "")

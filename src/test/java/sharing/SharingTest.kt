@@ -12,14 +12,13 @@ import com.google.firebase.database.FirebaseDatabase
 import dbutil.awaitSnapshot
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,33 +30,33 @@ import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 
 @RunWith(RobolectricTestRunner::class)
 class SharingTest {
-    private val screen = MainScreenDriver()
+    @get:Rule
+    val screen = MainScreenDriver()
     private val cloud = FirebaseDatabase.getInstance().reference
-
-    @After
-    fun close() = screen.close()
 
     private fun cloud(path: String) = runBlocking { cloud.child(path).awaitSnapshot().value }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 
-    /** The message that the share or import dialog shows in place of its content. */
-    private fun error() = dialog().findViewById<TextView>(R.id.error)!!.text.toString()
+    /** The message that the share or import dialog shows in place of its content, once it shows this one. */
+    private fun assertError(message: Int) =
+        screen.waitFor { assertEquals(screen.app.getString(message), dialog().findViewById<TextView>(R.id.error)!!.text.toString()) }
 
+    /** The confirm button of the dialog that shows. */
     private fun confirm() {
-        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        screen.waitFor { dialog().takeIf { it.isShowing } }.getActionButton(WhichButton.POSITIVE).performClick()
         screen.pump()
     }
 
-    /** The calendar's "more" menu, its Share entry and the share dialog's confirm; returns what is sent. */
-    private fun share(): Intent? {
-        screen.tapInPopup(screen.appBarActions()[2])
-        screen.tapInPopup(screen.button(screen.app.getString(R.string.share)))
-        screen.pump()
+    /** The calendar's "more" menu, its Share entry and the share dialog's confirm. */
+    private fun share() {
+        screen.menuEntry(R.string.share)
         shadowOf(screen.app).clearNextStartedActivities()
         confirm()
-        return shadowOf(screen.app).nextStartedActivity
     }
+
+    /** What the share sends. */
+    private fun sent() = screen.waitFor { shadowOf(screen.app).nextStartedActivity }
 
     private fun link(scheduleId: String) = Uri.parse("https://links.example/").buildUpon()
         .appendQueryParameter("link", "https://app.example/?scheduleId=$scheduleId").build()
@@ -66,7 +65,8 @@ class SharingTest {
     fun sharingWritesTheScheduleUnderItsOwnerAndSendsTheLink() {
         val owner = FirebaseAuth.getInstance().signInLocalAccount().uid
         screen.open()
-        val sent = share()!!
+        share()
+        val sent = sent()
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertNotNull(cloud("shared/owners/$owner/s1"))
         assertNotNull(cloud("owners/$owner/s1"))
@@ -80,7 +80,8 @@ class SharingTest {
     fun openingTheLinkAsAnotherUserImportsAndSelectsTheSchedule() {
         FirebaseAuth.getInstance().signInOtherDeviceAccount("other-device")
         screen.open()
-        val link = Uri.parse(share()!!.getStringExtra(Intent.EXTRA_TEXT))
+        share()
+        val link = Uri.parse(sent().getStringExtra(Intent.EXTRA_TEXT))
         screen.close()
         // This device's own user, whose schedule is another one.
         FirebaseAuth.getInstance().signInLocalAccount()
@@ -91,22 +92,19 @@ class SharingTest {
         }
         screen.launch(link)
         confirm()
-        screen.pump(40)
-        val imported = runBlocking { screen.schedules.getSchedules().first() }.single { it.id != "s2" }
+        val imported = screen.waitFor { runBlocking { screen.schedules.getSchedules().first() }.singleOrNull { it.id != "s2" } }
         assertEquals(screen.template.name, imported.name)
         assertEquals(screen.template.pattern, imported.pattern)
         // The calendar now shows the imported schedule's shifts.
         val day = DateUtils2.todayJulian()
-        for (d in day until day + 14) {
-            assertEquals(screen.template.getShift(screen.team, d)!!.shortName, screen.shown(d))
-        }
+        screen.waitFor { for (d in day until day + 14) assertEquals(screen.template.getShift(screen.team, d)!!.shortName, screen.shown(d)) }
     }
 
     @Test
     fun aLinkToAMissingScheduleSaysItIsNotFound() {
         FirebaseAuth.getInstance().signInLocalAccount()
         screen.launch(link("missing"))
-        assertEquals(screen.app.getString(R.string.error_schedule_not_found), error())
+        assertError(R.string.error_schedule_not_found)
     }
 
     @Test
@@ -114,19 +112,17 @@ class SharingTest {
         FirebaseAuth.getInstance().signOut()
         runBlocking { LocalUserDataStore(screen.app).useAnonymous(true) }
         screen.open()
-        assertNull(share())
-        assertEquals(screen.app.getString(R.string.error_general), error())
+        share()
+        assertError(R.string.error_general)
+        assertNull(shadowOf(screen.app).nextStartedActivity)
         assertNull(cloud("owners"))
         // A link reaches a local user's main screen when the launcher's silent sign-in fails.
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(screen.app, MainActivity::class.java)
-            .setData(link("s1"))).setup()
-        screen.pump()
-        assertEquals(screen.app.getString(R.string.error_import_schedule_auth_required), error())
+        screen.launch<MainActivity>(Intent(screen.app, MainActivity::class.java).setData(link("s1")))
+        assertError(R.string.error_import_schedule_auth_required)
         shadowOf(screen.app).clearNextStartedActivities()
-        dialog().getActionButton(WhichButton.POSITIVE).performClick()
-        val signIn = shadowOf(screen.app).nextStartedActivity
+        confirm()
+        val signIn = sent()
         assertEquals(SingInActivity::class.java.name, signIn.component!!.className)
         assertTrue(signIn.hasExtra("EXT_LOGIN"))
-        main.pause().stop().destroy()
     }
 }

@@ -16,13 +16,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import pro.lanrorio.shiftschedule.app.PlainTestApp
 import pro.lanrorio.shiftschedule.data.LocalUserDataStore
 import pro.lanrorio.shiftschedule.data.StartMode
 import pro.lanrorio.shiftschedule.repository.auth.AuthManagerImpl
 
-// The plain Application hosts the test, so App's initializers don't run beside it.
+// A plain application hosts the test, so App's initializers don't run beside it.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = PlainTestApp::class)
 class StartModeInteractorTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
@@ -40,7 +41,6 @@ class StartModeInteractorTest {
 
     @Test
     fun firstStartSignsInSilentlyAReturningUserStartsAndTheLoginIntentAsksToLogIn() {
-        FirebaseAuth.getInstance().signOut()
         assertEquals(StartMode.SignInSilently, startMode())
 
         val user = FirebaseAuth.getInstance().signInLocalAccount()
@@ -49,6 +49,5 @@ class StartModeInteractorTest {
         assertTrue(returning.toString().contains(user.uid))
 
         assertEquals(StartMode.Login, startMode(mapOf("EXT_LOGIN" to true)))
-        FirebaseAuth.getInstance().signOut()
     }
 }

@@ -13,17 +13,13 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
-import androidx.datastore.preferences.core.edit
-import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import pro.lanrorio.shiftschedule.R
-import pro.lanrorio.shiftschedule.repository.compareprefs.compareDataStore
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 import pro.lanrorio.shiftschedule.utils.custom.views.teamweek.TeamWeekView
 import java.util.Calendar
@@ -31,14 +27,8 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class CompareTest {
 
-    private val screen = MainScreenDriver()
-
-    /** The chosen teams are kept in a store that outlives one test's app. */
-    @Before
-    fun forgetChosenTeams() = runBlocking<Unit> { screen.app.compareDataStore.edit { it.clear() } }
-
-    @After
-    fun close() = screen.close()
+    @get:Rule
+    val screen = MainScreenDriver()
 
     private fun <T : View> all(view: View, type: Class<T>): List<T> = when {
         type.isInstance(view) -> listOf(type.cast(view)!!)
@@ -49,14 +39,18 @@ class CompareTest {
     /** The compare screen from the drawer, with the chosen teams of the driver's schedule added through its + button. */
     private fun compare(vararg teams: Int): CompareScheduleFragment {
         screen.drawer(R.id.menuCompare)
-        val compare = screen.main.supportFragmentManager.fragments.first { it is CompareScheduleFragment } as CompareScheduleFragment
-        for (team in teams) {
+        val compare = screen.waitFor { screen.main.supportFragmentManager.fragments.firstOrNull { it is CompareScheduleFragment } as CompareScheduleFragment? }
+        for ((added, team) in teams.withIndex()) {
             compare.binding.fab.performClick()
-            screen.pump(10)
+            // The team list fills once the schedules have loaded.
+            val teamList = screen.waitFor {
+                (ShadowDialog.getLatestDialog() as? MaterialDialog)?.takeIf { it.isShowing }
+                    ?.let { all(it.window!!.decorView, Spinner::class.java).getOrNull(1) }?.takeIf { it.count > team }
+            }
+            teamList.setSelection(team)
             val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-            all(dialog.window!!.decorView, Spinner::class.java)[1].setSelection(team)
             dialog.getActionButton(WhichButton.POSITIVE).performClick()
-            screen.pump(20)
+            screen.waitFor { rows(compare).size == added + 1 }
         }
         return compare
     }
@@ -79,8 +73,7 @@ class CompareTest {
         assertEquals(listOf(expected(0, weekStart), expected(1, weekStart)), rows(compare))
 
         all(compare.requireView(), TeamWeekView::class.java).first().findViewById<View>(R.id.delete_row_button)!!.performClick()
-        screen.pump(20)
-        assertEquals(listOf(expected(1, weekStart)), rows(compare))
+        screen.waitFor { assertEquals(listOf(expected(1, weekStart)), rows(compare)) }
     }
 
     @Test
@@ -89,13 +82,11 @@ class CompareTest {
         screen.open()
         val compare = compare(0)
         screen.main.findViewById<Toolbar>(R.id.activityMainToolbar)!!.menu.performIdentifierAction(R.id.menu_select_date, 0)
-        screen.pump(5)
-        val dialog = screen.main.supportFragmentManager.findFragmentByTag("Select Date") as DatePickerDialog
+        val dialog = screen.waitFor { screen.main.supportFragmentManager.findFragmentByTag("Select Date") as DatePickerDialog? }
         dialog.onDayOfMonthSelected(2024, 2, 13)
         dialog.dialog!!.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok)!!.performClick()
-        screen.pump(20)
         // Wednesday 13 March 2024: the week from Monday the 11th, under a row of day names from Monday.
-        assertEquals(listOf(expected(0, DateUtils2.ymdToJulian(2024, 2, 11))), rows(compare))
+        screen.waitFor { assertEquals(listOf(expected(0, DateUtils2.ymdToJulian(2024, 2, 11))), rows(compare)) }
         assertEquals(screen.app.getString(Calendar.MONDAY.weekDayStringRes()),
             all(compare.binding.daysOfWeekView, TextView::class.java).first().text.toString())
     }

@@ -4,9 +4,9 @@ import android.content.ContentValues
 import app.common2.DateUtils2
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,11 +18,9 @@ import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3Activity
 
 @RunWith(RobolectricTestRunner::class)
 class ImportOldSchedulesTest {
-    private val screen = MainScreenDriver()
+    @get:Rule
+    val screen = MainScreenDriver()
     private val start = DateUtils2.todayJulian() - 3
-
-    @After
-    fun close() = screen.close()
 
     private fun row(table: String, vararg values: Pair<String, Any?>) {
         screen.oldVersion.database.writableDatabase.insert(table, null, ContentValues().apply {
@@ -55,19 +53,22 @@ class ImportOldSchedulesTest {
             screen.app.getString(R.string.menu_reminders))))
         screen.tap(screen.button(screen.app.getString(R.string.import_button)))
         screen.follow(Compose3Activity::class.java)
+        screen.checkbox()
         screen.checkboxes().forEach { screen.tap(it) }
         val next = screen.app.getString(R.string.stepper_second_label)
         screen.tap(screen.button(next))
         // Both are periodic, so no dates are asked for.
-        assertTrue(screen.app.getString(R.string.no_non_periodic) in screen.allTexts())
+        screen.node(screen.app.getString(R.string.no_non_periodic))
         screen.tap(screen.button(next))
-        assertTrue(listOf("Factory", "Office").all { it in screen.allTexts() })
+        screen.waitFor { listOf("Factory", "Office").all { it in screen.allTexts() } }
         screen.tap(screen.checkbox())
         // The last page shows a progress bar.
         screen.tapInPopup(screen.button("Import"))
         assertTrue(screen.app.getString(R.string.page_message) in screen.allTexts())
 
-        val imported = runBlocking { screen.schedules.getSchedules().first() }.filter { it.name != screen.template.name }
+        val imported = screen.waitBounded {
+            runBlocking { screen.schedules.getSchedules().first() }.filter { it.name != screen.template.name }.takeIf { it.size == 2 }
+        }
         assertEquals(listOf("Factory", "Office"), imported.map { it.name })
         val (factory, office) = imported
         assertEquals(listOf(Triple("Shift A", "A", start), Triple("Shift B", "B", start + 2)),

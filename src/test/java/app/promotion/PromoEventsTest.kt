@@ -2,9 +2,9 @@ package app.promotion
 
 import android.content.Intent
 import android.view.View
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,11 +24,9 @@ import promotion.PromoEvent
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["app.promotion"])
 class PromoEventsTest {
-    private val screen = MainScreenDriver()
+    @get:Rule
+    val screen = MainScreenDriver()
     private val preferences = AppPreferences(screen.app, AlarmPreferences(screen.app, "AlarmPrefsName", logging.AppLogger()))
-
-    @After
-    fun close() = screen.close()
 
     /** Sets several days and leaves the selection: one of the moments at which the app offers a promotion. */
     private fun setNightOn(vararg days: Int) {
@@ -36,8 +34,7 @@ class PromoEventsTest {
         days.drop(1).forEach { screen.tap(screen.cell(it)) }
         screen.tap(screen.button("N", "Night"))
         // The action mode's close button.
-        screen.main.findViewById<View>(androidx.appcompat.R.id.action_mode_close_button)!!.performClick()
-        screen.pump()
+        screen.waitFor { screen.main.findViewById<View>(androidx.appcompat.R.id.action_mode_close_button) }.performClick()
     }
 
     private fun startedPromo(): Intent? = generateSequence { shadowOf(screen.app).nextStartedActivity }
@@ -50,15 +47,14 @@ class PromoEventsTest {
         preferences.appRated = true
         screen.open()
         setNightOn(screen.firstOfMonth + 1, screen.firstOfMonth + 2)
-        val promo = startedPromo()!!
+        val promo = screen.waitFor { startedPromo() }
         assertEquals(PromoEvent.ShareAppEvent::class.java.name, promo.getStringExtra("event"))
         // The prompt's button pulses without end: frames then come only as the clock moves, not on each idle.
         ShadowChoreographer.setPaused(true)
         val shown = Robolectric.buildActivity(PromoEventActivity::class.java, promo).setup()
-        screen.pump()
-        assertTrue(screen.app.getString(R.string.share_app_title) in screen.allTexts(shown.get()))
+        screen.waitFor { screen.app.getString(R.string.share_app_title) in screen.allTexts(shown.get()) }
         screen.tap(screen.button(screen.app.getString(R.string.share_app_action)))
-        val share = shadowOf(shown.get()).nextStartedActivity
+        val share = screen.waitFor { shadowOf(shown.get()).nextStartedActivity }
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, "https://play.google.com/store/apps/details?id=pro.lanrorio.shiftschedule" in text)
@@ -66,6 +62,8 @@ class PromoEventsTest {
         assertTrue(preferences.appShared)
         shown.pause().stop().destroy()
         setNightOn(screen.firstOfMonth + 4, screen.firstOfMonth + 5)
+        // As long as the first one took to be offered, and more.
+        screen.pump(50)
         assertEquals(null, startedPromo())
     }
 }

@@ -7,12 +7,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import androidx.preference.SeekBarPreference
 import app.common2.DateUtils2
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.pellevik.ComposePelleVikActivity
@@ -23,10 +22,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    private val screen = MainScreenDriver()
-
-    @After
-    fun close() = screen.close()
+    @get:Rule
+    val screen = MainScreenDriver()
 
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
@@ -37,23 +34,22 @@ class SettingsTest {
     /** In the settings from the drawer, scrolls to a preference and taps it. */
     private fun tap(key: String): AppPreferencesFragment {
         screen.drawer(R.id.menuSettings)
-        val settings = screen.main.supportFragmentManager.fragments.first { it is AppPreferencesFragment } as AppPreferencesFragment
+        val settings = screen.waitFor { screen.main.supportFragmentManager.fragments.firstOrNull { it is AppPreferencesFragment } as AppPreferencesFragment? }
         settings.scrollToPreference(key)
-        screen.pump(5)
-        var row = find(settings.listView, settings.findPreference<Preference>(key)!!.title.toString())!!
+        var row = screen.waitFor { find(settings.listView, settings.findPreference<Preference>(key)!!.title.toString()) }
         while (row.parent != settings.listView) row = row.parent as View
         row.performClick()
-        screen.pump(5)
+        screen.pump()
         return settings
     }
 
     /** Taps a preference in the settings, picks the entry in its list and goes back to the calendar. */
     private fun choose(key: String, entry: String) {
         tap(key)
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val list = screen.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView }
         val item = list.adapter.let { adapter -> (0 until adapter.count).first { adapter.getItem(it) == entry } }
         list.performItemClick(list.getChildAt(item), item, item.toLong())
-        screen.pump(5)
+        screen.pump()
         screen.drawer(R.id.nav_calendar)
     }
 
@@ -66,28 +62,28 @@ class SettingsTest {
         val first = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }.get(Calendar.DAY_OF_WEEK)
         assertEquals(first - Calendar.SUNDAY, firstsColumn())
         choose("startWeekFrom", screen.app.getString(R.string.week_start_monday))
-        assertEquals((first - Calendar.MONDAY + 7) % 7, firstsColumn())
+        screen.waitFor { assertEquals((first - Calendar.MONDAY + 7) % 7, firstsColumn()) }
 
         // A second tap on a chosen day opens the shift editor instead of the templates.
         choose("shiftClickAction", screen.app.getString(R.string.shift_click_open_editor))
         val today = screen.cell(DateUtils2.todayJulian())
         screen.tap(today)
         screen.tap(today)
-        assertEquals(ComposePelleVikActivity::class.java.name, shadowOf(screen.main).nextStartedActivity.component!!.className)
+        screen.follow(ComposePelleVikActivity::class.java)
     }
 
     @Test
     fun aSnoozeDelayChosenInMinutesIsKeptInTheMillisecondsTheAlarmReads() {
         screen.open()
         choose("alarmSnoozeDelayMs", screen.app.resources.getQuantityString(R.plurals.pref_minutes_quantity, 5, 5))
-        assertEquals(TimeUnit.MINUTES.toMillis(5), screen.app.appPreferences.get().alarmSnoozeDelayMs)
+        screen.waitFor { assertEquals(TimeUnit.MINUTES.toMillis(5), screen.app.appPreferences.get().alarmSnoozeDelayMs) }
     }
 
     @Test
     fun textSizesOpenInPlaceOfTheSettingsAndKeepTheSizeTheCalendarCellsRead() {
         screen.open()
         tap("text_sizes")
-        val sizes = screen.main.supportFragmentManager.fragments.single() as TextSizesFragment
+        val sizes = screen.waitFor { screen.main.supportFragmentManager.fragments.singleOrNull() as? TextSizesFragment }
         sizes.findPreference<SeekBarPreference>("textSizeMain")!!.value = 20
         assertEquals(20, screen.app.appPreferences.get().textSizeMain)
     }

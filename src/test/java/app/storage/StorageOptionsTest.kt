@@ -3,9 +3,9 @@ package app.storage
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,10 +18,8 @@ import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 
 @RunWith(RobolectricTestRunner::class)
 class StorageOptionsTest {
-    private val screen = MainScreenDriver()
-
-    @After
-    fun close() = screen.close()
+    @get:Rule
+    val screen = MainScreenDriver()
 
     private fun text(id: Int, vararg args: Any) = screen.app.getString(id, *args)
 
@@ -38,9 +36,9 @@ class StorageOptionsTest {
         FirebaseAuth.getInstance().signOut()
         runBlocking { LocalUserDataStore(screen.app).useAnonymous(true) }
         openStorageOptions()
-        assertTrue(text(R.string.sync_signed_out_title) in screen.allTexts())
+        screen.node(text(R.string.sync_signed_out_title))
         screen.tap(screen.button(text(R.string.sync_sign_in_button).uppercase()))
-        val signIn = shadowOf(screen.app).nextStartedActivity
+        val signIn = screen.waitFor { shadowOf(screen.app).nextStartedActivity }
         assertEquals(SingInActivity::class.java.name, signIn.component!!.className)
         assertTrue(signIn.hasExtra("EXT_LOGIN"))
     }
@@ -49,10 +47,10 @@ class StorageOptionsTest {
     fun aSignedInUserSeesTheSyncedStateAndIsOfferedPro() {
         FirebaseAuth.getInstance().signInLocalAccount()
         openStorageOptions()
-        assertTrue(text(R.string.sync_status_registered) in screen.allTexts())
-        assertTrue(text(R.string.last_sync_time, text(R.string.just_now)) in screen.allTexts())
+        screen.node(text(R.string.sync_status_registered))
+        screen.node(text(R.string.last_sync_time, text(R.string.just_now)))
         screen.tap(screen.button(text(R.string.get_pro).uppercase()))
-        val main = shadowOf(screen.app).nextStartedActivity
+        val main = screen.waitFor { shadowOf(screen.app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals("get_pro", main.getStringExtra("PATH"))
     }
@@ -63,6 +61,6 @@ class StorageOptionsTest {
         // The billing server's record of the user's plan, which the app reads for a signed-in user.
         FirebaseDatabase.getInstance().reference.child("billing/plans/$uid/currentPlan").setValue("pro")
         openStorageOptions()
-        assertTrue(text(R.string.sync_pro_title) in screen.allTexts())
+        screen.node(text(R.string.sync_pro_title))
     }
 }

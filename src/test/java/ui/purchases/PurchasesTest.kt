@@ -9,11 +9,10 @@ import ext.await
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.purchase.AppPurchase
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
@@ -22,43 +21,41 @@ import pro.lanrorio.shiftschedule.utils.activities.compose.ComposeActivity
 
 @RunWith(RobolectricTestRunner::class)
 class PurchasesTest {
+    @get:Rule
+    val screen = MainScreenDriver()
 
     @Test
     fun getProInTheDrawerOpensThePurchaseScreen() {
-        val screen = MainScreenDriver().open()
+        screen.open()
         screen.drawer(R.id.menuGetPro)
-        val opened = generateSequence { shadowOf(screen.main).nextStartedActivity }
-            .first { it.component?.className == ComposeActivity::class.java.name }
-        val purchases = screen.launch<ComposeActivity>(opened)
+        val purchases = screen.follow(ComposeActivity::class.java)
         // The store here offers no product, so below its title the screen shows what the code shows then: nothing.
+        val state = ViewModelProvider(purchases)[PurchasesViewModel::class.java].state
+        screen.waitFor { assertEquals(PurchasesViewState(loading = false, snapItems = false, items = emptyList()), state.value) }
         assertFalse(purchases.isFinishing)
-        assertEquals(listOf(screen.app.getString(R.string.get_pro)), screen.allTexts(purchases))
-        val state = ViewModelProvider(purchases)[PurchasesViewModel::class.java].state.value
-        assertEquals(PurchasesViewState(loading = false, snapItems = false, items = emptyList()), state)
-        screen.close()
+        screen.waitFor { assertEquals(listOf(screen.app.getString(R.string.get_pro)), screen.allTexts(purchases)) }
     }
 
     @Test
     fun aPurchaseIsSavedToTheAccountAndTheGrantedPlanMakesTheUserPro() {
-        val screen = MainScreenDriver()
-        val user = FirebaseAuth.getInstance().signInLocalAccount()
         screen.buyGoldPlan("GPA.0001", acknowledged = false)
-        screen.open()
+        runBlocking { screen.schedules.addOrUpdateSchedule(screen.template.copy(id = "")) }
+        // The first start signs in silently, which puts the device's schedule in the account.
+        screen.launch()
+        val user = FirebaseAuth.getInstance().currentUser!!
         val account = FirebaseDatabase.getInstance().reference.child("billing/purchases/${user.uid}/android")
-        screen.pump(100)
-        val snapshot: DataSnapshot = runBlocking { account.await() }
-        val saved = snapshot.children.map { it.getValue<AppPurchase>()!!.run { orderId to sku } }
-        assertEquals(listOf("GPA.0001" to "pro_gold"), saved)
-        assertEquals(false, ViewModelProvider(screen.main)[MainViewModel::class.java].hasPaidPlanLiveData.value)
+        screen.waitFor {
+            val snapshot: DataSnapshot = runBlocking { account.await() }
+            assertEquals(listOf("GPA.0001" to "pro_gold"), snapshot.children.map { it.getValue<AppPurchase>()!!.run { orderId to sku } })
+        }
+        val paid = ViewModelProvider(screen.main)[MainViewModel::class.java].hasPaidPlanLiveData
+        assertEquals(false, paid.value)
         // The purchase check that grants the plan runs on the maker's server, which this machine lacks.
         FirebaseDatabase.getInstance().reference.child("billing/plans/${user.uid}/currentPlan").setValue("pro_gold")
-        screen.pump()
-        assertEquals(true, ViewModelProvider(screen.main)[MainViewModel::class.java].hasPaidPlanLiveData.value)
+        screen.waitFor { paid.value }
         screen.close()
         // On the next start the status strip shows the Pro user's data as synced (it shows its items in turn).
         screen.open()
-        val synced = screen.app.getString(R.string.data_synced)
-        assertTrue((1..500).any { screen.pump(1); synced in screen.allTexts() })
-        screen.close()
+        screen.node(screen.app.getString(R.string.data_synced))
     }
 }

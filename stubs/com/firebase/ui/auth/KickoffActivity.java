@@ -5,18 +5,19 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.FirebaseUserMetadata;
 
 /** Signs in as the local account, returns RESULT_OK with an {@link IdpResponse} and finishes. */
 public class KickoffActivity extends Activity {
-    private static boolean signedInBefore;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String providerType = FirebaseAuth.getInstance().signInLocalAccount().getProviderId();
-        // The account lives as long as the process, so only its first sign-in makes a new user.
-        setResult(RESULT_OK, new IdpResponse(providerType, !signedInBefore).toIntent());
-        signedInBefore = true;
+        FirebaseUser user = FirebaseAuth.getInstance().signInLocalAccount();
+        // Only the account's first sign-in, which made it, makes a new user.
+        FirebaseUserMetadata account = user.getMetadata();
+        boolean newUser = account.getCreationTimestamp() == account.getLastSignInTimestamp();
+        setResult(RESULT_OK, new IdpResponse(user.getProviderId(), newUser).toIntent());
         finish();
     }
 }

@@ -8,22 +8,26 @@ import android.os.Parcel;
 
 import com.google.firebase.FirebaseApp;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Nobody is signed in until the sign-in flow calls {@link #signInLocalAccount()}. Where the app's
- * context is known, the account's uid and the signed-in state are kept in the app's preferences,
- * so they outlast the process; otherwise they last as long as it. Listeners hear the state when
- * added and on every sign-in and sign-out, on the calling thread.
+ * One account per application: nobody is signed in until the sign-in flow calls
+ * {@link #signInLocalAccount()}. The account's uid, its creation time and the signed-in state are
+ * kept in the preferences of the default FirebaseApp's application, so they outlast the process
+ * (in memory only where no FirebaseApp holds a context, as on a plain JVM). Listeners hear the
+ * state when added and on every sign-in and sign-out, on the calling thread.
  */
 public class FirebaseAuth {
     private static FirebaseAuth instance;
 
-    private SharedPreferences store = openStore();
-    private String uid = stored("uid", UUID.randomUUID().toString().replace("-", ""));
-    private long creationTimestamp = Long.parseLong(stored("created", String.valueOf(System.currentTimeMillis())));
+    /** The application whose preferences keep the account; null on a plain JVM. */
+    private final Context context;
+    private final SharedPreferences store;
+    private final Map<String, String> memory = new HashMap<>();
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private volatile FirebaseUser currentUser;
 
@@ -31,28 +35,35 @@ public class FirebaseAuth {
         void onAuthStateChanged(FirebaseAuth auth);
     }
 
+    private FirebaseAuth(Context context) {
+        this.context = context;
+        store = context == null ? null : context.getSharedPreferences("firebase-auth", Context.MODE_PRIVATE);
+        if (store != null && store.getBoolean("signedIn", false)) {
+            currentUser = localAccount();
+        }
+    }
+
+    /** A new application (as each test gets) has an account of its own, with nobody signed in. */
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) {
-            instance = new FirebaseAuth();
-            if (instance.store != null && instance.store.getBoolean("signedIn", false)) {
-                instance.currentUser = new LocalAccount(instance.uid, instance.creationTimestamp, System.currentTimeMillis());
-            }
+        Context context = applicationContext();
+        if (instance == null || instance.context != context) {
+            instance = new FirebaseAuth(context);
         }
         return instance;
     }
 
-    private static SharedPreferences openStore() {
+    private static Context applicationContext() {
         try {
-            Context context = FirebaseApp.getInstance().getApplicationContext();
-            return context.getSharedPreferences("firebase-auth", Context.MODE_PRIVATE);
+            return FirebaseApp.getInstance().getApplicationContext();
         } catch (IllegalStateException noApp) {
             return null;
         }
     }
 
-    private String stored(String key, String fresh) {
+    private synchronized String stored(String key, String fresh) {
         if (store == null) {
-            return fresh;
+            memory.putIfAbsent(key, fresh);
+            return memory.get(key);
         }
         if (!store.contains(key)) {
             store.edit().putString(key, fresh).apply();
@@ -64,6 +75,13 @@ public class FirebaseAuth {
         if (store != null) {
             store.edit().putBoolean("signedIn", signedIn).apply();
         }
+    }
+
+    /** This device's account; made by its first sign-in, which is the creation time it keeps. */
+    private FirebaseUser localAccount() {
+        long now = System.currentTimeMillis();
+        String uid = stored("uid", UUID.randomUUID().toString().replace("-", ""));
+        return new LocalAccount(uid, Long.parseLong(stored("created", String.valueOf(now))), now);
     }
 
     public FirebaseUser getCurrentUser() {
@@ -81,12 +99,7 @@ public class FirebaseAuth {
 
     /** Signs in as this device's account; called by the sign-in flow's stand-in. */
     public FirebaseUser signInLocalAccount() {
-        if (store == null && (store = openStore()) != null) {
-            // Made before the app's context was known: the account is the one its preferences keep.
-            uid = stored("uid", uid);
-            creationTimestamp = Long.parseLong(stored("created", String.valueOf(creationTimestamp)));
-        }
-        currentUser = new LocalAccount(uid, creationTimestamp, System.currentTimeMillis());
+        currentUser = localAccount();
         remember(true);
         notifyListeners();
         return currentUser;

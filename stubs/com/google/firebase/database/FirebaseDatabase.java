@@ -1,6 +1,7 @@
 // Stand-in for Firebase Realtime Database (com.google.firebase:firebase-database), not served here: a local JSON-like tree kept in a JSON file on this device.
 package com.google.firebase.database;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -26,10 +27,10 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 /**
- * The one database of this process. The tree is made of sorted maps whose leaves are String, Long,
- * Double and Boolean; a write copies the maps along its path and never changes a map already
- * built, so a snapshot keeps what it saw. Lists are kept as maps keyed "0", "1", ... and read back
- * as lists. Each write is saved to a JSON file in the app's files dir (in java.io.tmpdir where no
+ * The database of the default FirebaseApp's application. The tree is made of sorted maps whose
+ * leaves are String, Long, Double and Boolean; a write copies the maps along its path and never
+ * changes a map already built, so a snapshot keeps what it saw. Lists are kept as maps keyed "0", "1", ... and read back
+ * as lists. Each write is saved to a JSON file in the app's files dir (kept in memory only where no
  * FirebaseApp holds a context, as on a plain JVM) and then tells every listener whose value
  * changed, on the writing thread, as the tasks it returns are already complete.
  */
@@ -72,7 +73,9 @@ public class FirebaseDatabase {
             .configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
             .configure(MapperFeature.USE_GETTERS_AS_SETTERS, false);
 
-    private final File file = new File(directory(), "firebase-database.json");
+    /** The application whose files hold the tree; null on a plain JVM. */
+    private final Context context;
+    private final File file;
     private final List<Registration> registrations = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private Object root;
@@ -80,8 +83,10 @@ public class FirebaseDatabase {
     private long lastPushTime;
     private long pushSequence;
 
-    private FirebaseDatabase() {
-        if (file.isFile()) {
+    private FirebaseDatabase(Context context) {
+        this.context = context;
+        file = context == null ? null : new File(context.getFilesDir(), "firebase-database.json");
+        if (file != null && file.isFile()) {
             try {
                 root = toTree(MAPPER.readValue(file, Object.class));
             } catch (IOException e) {
@@ -90,18 +95,20 @@ public class FirebaseDatabase {
         }
     }
 
+    /** A new application (as each test gets) has a database of its own. */
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) {
-            instance = new FirebaseDatabase();
+        Context context = applicationContext();
+        if (instance == null || instance.context != context) {
+            instance = new FirebaseDatabase(context);
         }
         return instance;
     }
 
-    private static File directory() {
+    private static Context applicationContext() {
         try {
-            return FirebaseApp.getInstance().getApplicationContext().getFilesDir();
+            return FirebaseApp.getInstance().getApplicationContext();
         } catch (IllegalStateException e) {
-            return new File(System.getProperty("java.io.tmpdir"));
+            return null;
         }
     }
 
@@ -242,6 +249,9 @@ public class FirebaseDatabase {
     }
 
     private void save() {
+        if (file == null) {
+            return;
+        }
         try {
             MAPPER.writeValue(file, root);
         } catch (IOException e) {

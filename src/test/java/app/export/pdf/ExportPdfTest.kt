@@ -6,9 +6,8 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,10 +19,8 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ExportPdfTest {
-    private val screen = MainScreenDriver()
-
-    @After
-    fun close() = screen.close()
+    @get:Rule
+    val screen = MainScreenDriver()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -43,20 +40,18 @@ class ExportPdfTest {
         val year = currentSchoolYear()
         // The months' tables are built in the background.
         val group = export.findViewById<ViewGroup>(R.id.zoomable_group)!!
-        for (step in 1..1000) if (group.childCount == 0) screen.pump(1)
+        screen.waitFor { group.childCount > 0 }
         val preview = texts(group)
         // Every month of the year, each with the schedule's teams.
         assertEquals(12, preview.count { it.endsWith(year.toString()) })
         assertEquals(12 * 2, preview.count { it in screen.template.teamNames() })
         val save = export.findViewById<View>(R.id.export_button)!!
         save.performClick()
-        screen.pump()
-        val pick = shadowOf(export).nextStartedActivityForResult.intent
+        val pick = screen.waitFor { shadowOf(export).nextStartedActivityForResult }.intent
         assertEquals(listOf(Intent.ACTION_CREATE_DOCUMENT, "application/pdf", "${screen.template.name}-$year"),
             listOf(pick.action, pick.type, pick.getStringExtra(Intent.EXTRA_TITLE)))
         val file = File(screen.app.cacheDir, "chosen.pdf")
         shadowOf(export).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        for (step in 1..20) if (!save.isEnabled || !file.exists()) screen.pump()
-        assertTrue(file.exists() && save.isEnabled)
+        screen.waitFor { file.exists() && save.isEnabled }
     }
 }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import logging.AppLogger
 import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,10 +23,11 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class ExportRulesTest {
+    @get:Rule
+    val screen = MainScreenDriver()
 
     @Test
     fun aShiftThatEndsAtOrBeforeItsBeginEndsOnTheNextDay() {
-        val screen = MainScreenDriver()
         val day = DateUtils2.todayJulian()
         fun shift(name: String, begin: Int, end: Int) =
             Shift(name, name.take(1), duration = Duration(DurationType.SIMPLE_DURATION, DurationData(begin, end)))
@@ -40,13 +42,11 @@ class ExportRulesTest {
             ExportToGcEnqueuer(AppLogger(), WorkManager.getInstance(screen.app))
                 .execute(ExportToGcEnqueuer.ExportParams("s1", "T", 1, day, day + 1))
         }
-        var events = listOf<Pair<Long, Long>>()
-        for (step in 1..100) {
-            screen.pump(1)
-            events = screen.app.contentResolver.query(CalendarContract.Events.CONTENT_URI,
+        val events = screen.waitFor {
+            screen.app.contentResolver.query(CalendarContract.Events.CONTENT_URI,
                 arrayOf(CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND), null, null, "dtstart")!!
                 .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) to c.getLong(1) else null }.toList() }
-            if (events.size == 2) break
+                .takeIf { it.size == 2 }
         }
         fun at(julianDay: Int, hour: Int) = DateUtils2.julianToCalendar(julianDay).apply { set(Calendar.HOUR_OF_DAY, hour) }.timeInMillis
         // 22:00 to 6:00 the next morning; equal times give a whole day.

@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentActivity
 import app.common2.DateUtils2
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.util.Calendar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,10 +26,8 @@ import pro.lanrorio.shiftschedule.utils.activities.compose.Compose3Activity
 
 @RunWith(RobolectricTestRunner::class)
 class ExportToGcTest {
-    private val screen = MainScreenDriver()
-
-    @After
-    fun close() = screen.close()
+    @get:Rule
+    val screen = MainScreenDriver()
 
     /** Opens the export from the calendar's menu, over a device with one calendar, "Work". */
     private fun openExport(): Compose3Activity {
@@ -50,10 +48,10 @@ class ExportToGcTest {
     /** Picks the days in the date step's range picker, as a user's taps on its field and its days would. */
     private fun pickDays(activity: FragmentActivity, first: Int, last: Int) {
         screen.touch(screen.node(screen.app.getString(R.string.date_range_label)))
-        val picker = activity.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+        val picker = screen.waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().singleOrNull() }
         // The picker's month grids hold each day's UTC midnight.
-        val month = views(picker.requireDialog().window!!.decorView).filterIsInstance<AdapterView<*>>()
-            .first { grid -> (0 until grid.count).any { grid.getItemAtPosition(it) is Long } }
+        val month = screen.waitFor { views(picker.requireDialog().window!!.decorView).filterIsInstance<AdapterView<*>>()
+            .first { grid -> (0 until grid.count).any { grid.getItemAtPosition(it) is Long } } }
         for (day in listOf(first, last)) {
             val millis = DateUtils2.julianToLocalDate(day).toEpochDay() * 86_400_000L
             val position = (0 until month.count).first { month.getItemAtPosition(it) == millis }
@@ -77,7 +75,7 @@ class ExportToGcTest {
         val first = DateUtils2.todayJulian() - today.dayOfMonth + minOf(today.dayOfMonth, today.lengthOfMonth() - 6)
         pickDays(export, first, first + 6)
         screen.tap(screen.button(screen.app.getString(R.string.next)))
-        assertTrue("Work" in screen.allTexts())
+        screen.node("Work")
         screen.tap(screen.checkbox())
         // The last page shows a progress bar while it is open.
         screen.tapInPopup(screen.button(screen.app.getString(R.string.next)))
@@ -85,13 +83,12 @@ class ExportToGcTest {
         // The work runs in WorkManager's background; the events land in the device's calendar.
         val schedule = screen.template
         val working = (first..first + 6).filter { schedule.getShift(screen.team, it)!!.shortName == "D" }
-        var events = listOf<Pair<String, Long>>()
-        for (step in 1..20) {
-            screen.pumpBounded()
-            events = screen.app.contentResolver.query(CalendarContract.Events.CONTENT_URI,
+        assertTrue(working.isNotEmpty())
+        val events = screen.waitBounded {
+            screen.app.contentResolver.query(CalendarContract.Events.CONTENT_URI,
                 arrayOf(CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART), null, null, "dtstart")!!
                 .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) to c.getLong(1) else null }.toList() }
-            if (events.size >= working.size && working.isNotEmpty()) break
+                .takeIf { it.size >= working.size }
         }
         assertEquals(working.map { "${schedule.getShift(screen.team, it)!!.name} - ${schedule.name}, ${screen.team}" to DateUtils2.julianToCalendar(it).apply { set(Calendar.HOUR_OF_DAY, 9) }.timeInMillis }, events)
     }
@@ -100,14 +97,13 @@ class ExportToGcTest {
     fun aRefusedCalendarPermissionStopsAtTheCalendarStep() {
         val export = openExport()
         // The step asks for the permissions at once; the user refuses, and the system would explain why next time.
-        val request = shadowOf(export).lastRequestedPermission
+        val request = screen.waitFor { shadowOf(export).lastRequestedPermission }
         assertEquals(listOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), request.requestedPermissions.toList())
         shadowOf(export.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR, true)
         export.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
-        screen.pump()
+        screen.node(screen.app.getString(R.string.calendar_permission_rationale))
         val texts = screen.allTexts()
-        assertTrue(screen.app.getString(R.string.calendar_permission_rationale) in texts)
         assertTrue(screen.app.getString(R.string.grant_permission) in texts)
         assertFalse("Work" in texts)
         val next = screen.button(screen.app.getString(R.string.next))

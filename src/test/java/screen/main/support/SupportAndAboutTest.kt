@@ -3,11 +3,10 @@ package screen.main.support
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pro.lanrorio.shiftschedule.R
@@ -19,16 +18,14 @@ import pro.lanrorio.shiftschedule.utils.fragments.AboutFragment
 @RunWith(RobolectricTestRunner::class)
 class SupportAndAboutTest {
 
-    private val screen = MainScreenDriver()
-
-    @After
-    fun close() = screen.close()
+    @get:Rule
+    val screen = MainScreenDriver()
 
     @Test
     fun theDrawersSupportEntryOpensAboutWithTheAppsNameAndVersion() {
         screen.open()
         screen.drawer(R.id.menuSupport)
-        val about = screen.main.supportFragmentManager.fragments.single() as AboutFragment
+        val about = screen.waitFor { screen.main.supportFragmentManager.fragments.singleOrNull() as? AboutFragment }
         assertEquals(screen.app.getString(R.string.app_name), about.requireView().findViewById<TextView>(R.id.app_name)!!.text.toString())
         assertEquals(screen.app.getString(R.string.version, "1.6.4027"), about.requireView().findViewById<TextView>(R.id.version)!!.text.toString())
     }
@@ -36,14 +33,12 @@ class SupportAndAboutTest {
     @Test
     fun eachSupportActionSendsItsIntent() {
         screen.open()
-        val host = Robolectric.buildActivity(SecondaryActivity::class.java, Intent(screen.app, SecondaryActivity::class.java)
-            .putExtra("fragment_class", SupportFragment::class.java.name)).setup().get()
-        screen.pump(5)
+        val host = screen.launch<SecondaryActivity>(Intent(screen.app, SecondaryActivity::class.java)
+            .putExtra("fragment_class", SupportFragment::class.java.name))
         val support = host.supportFragmentManager.fragments.single { it is SupportFragment }.requireView()
         fun tap(id: Int): Intent {
             support.findViewById<View>(id)!!.performClick()
-            screen.pump(5)
-            return shadowOf(host).nextStartedActivity.let { it.getParcelableExtra(Intent.EXTRA_INTENT) ?: it }
+            return screen.waitFor { shadowOf(host).nextStartedActivity }.let { it.getParcelableExtra(Intent.EXTRA_INTENT) ?: it }
         }
         fun Intent.said() = "$action ${data?.scheme}:${data?.schemeSpecificPart} ${getStringExtra(Intent.EXTRA_SUBJECT) ?: ""}".trim()
         assertEquals("android.intent.action.VIEW market://details?id=${screen.app.packageName}", tap(R.id.google_play).said())

@@ -24,7 +24,7 @@ import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity
 import app.screentime.ScreenTimeInitializer
 import app.work.factory.MapWorkerFactory
 
-class App : BaseApplication(), Configuration.Provider {
+open class App : BaseApplication(), Configuration.Provider {
     /**
      * The getter builds a new Configuration on each read, so workerFactory must already be
      * injected when WorkManager first asks for it.

@@ -25,11 +25,10 @@ import kotlinx.coroutines.runBlocking
 import android.provider.AlarmClock
 import app.di2.AppModule
 import logging.AppLogger
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,7 +59,8 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmJobsTest {
-    private val screen = MainScreenDriver()
+    @get:Rule
+    val screen = MainScreenDriver()
     private val app = screen.app
     private val alarmManager = app.getSystemService(AlarmManager::class.java)!!
     private val alarmPreferences = AlarmPreferences(app, AppModule().getAlarmPrefsName(), AppLogger())
@@ -84,12 +84,6 @@ class AlarmJobsTest {
         screen.open(screen.template.copy(pattern = screen.template.pattern.map { it.copy(alarms = listOf(Alarm(minuteOfDay, "Wake up", true))) }))
     }
 
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(1000) { what()?.let { return it }; screen.pump(1) }
-        fail("timed out")
-        throw AssertionError()
-    }
-
     /** When the alarm that comes due in ring() was to ring. */
     private var due = 0L
 
@@ -109,20 +103,20 @@ class AlarmJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         openWithAlarms()
-        waitFor { alarmManager.nextAlarmClock }
+        screen.waitFor { alarmManager.nextAlarmClock }
         due = System.currentTimeMillis() - 1000
         runBlocking {
             screen.database.alarmTimeDao.insertOrUpdate(AlarmTime(due, alarm = Alarm(0, "Wake up", true), scheduleId = "s1",
                 scheduleName = screen.template.name, teamName = screen.team, state = AlarmTimeState.SET, setWithExternalAlarm = false))
         }
         app.sendBroadcast(Intent(app, AlarmBroadcastReceiver::class.java))
-        val started = waitFor { shadowOf(app).nextStartedService }
+        val started = screen.waitFor { shadowOf(app).nextStartedService }
         assertEquals(AlarmService::class.java.name, started.component?.className)
         // The full-screen notification of the ringing alarm.
         assertEquals(AlarmActivity::class.java.name,
-            receiverOfActivity(waitFor { notifications.getNotification(2002) }.fullScreenIntent))
+            receiverOfActivity(screen.waitFor { notifications.getNotification(2002) }.fullScreenIntent))
         val service = Robolectric.buildService(AlarmService::class.java, started).create().startCommand(0, 1)
-        waitFor { shadowOf(app).peekNextStartedActivity() }
+        screen.waitFor { shadowOf(app).peekNextStartedActivity() }
         return service to screen.follow(AlarmActivity::class.java)
     }
 
@@ -130,24 +124,21 @@ class AlarmJobsTest {
 
     /** The alarm screen's answer stops the ringing service, which Android then destroys. */
     private fun stopped(service: ServiceController<AlarmService>) {
-        waitFor { if (shadowOf(service.get()).isStoppedBySelf) true else null }
+        screen.waitFor { shadowOf(service.get()).isStoppedBySelf }
         service.destroy()
     }
-
-    @After
-    fun close() = screen.close()
 
     @Test
     fun aShiftAlarmOfAnEnabledTeamIsArmedInAlarmManager() {
         openWithAlarms()
-        assertEquals(ringsAt, waitFor { alarmManager.nextAlarmClock }.triggerTime)
+        assertEquals(ringsAt, screen.waitFor { alarmManager.nextAlarmClock }.triggerTime)
     }
 
     @Test
     fun withTheExternalAlarmPreferenceTheClockAppGetsTheAlarm() {
         AppPreferences(app, alarmPreferences).useExternalAlarm = true
         openWithAlarms()
-        val set = waitFor { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == AlarmClock.ACTION_SET_ALARM } }
+        val set = screen.waitFor { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == AlarmClock.ACTION_SET_ALARM } }
         val time = Calendar.getInstance().apply { timeInMillis = ringsAt }
         assertEquals(time[Calendar.HOUR_OF_DAY], set.getIntExtra(AlarmClock.EXTRA_HOUR, -1))
         assertEquals(time[Calendar.MINUTE], set.getIntExtra(AlarmClock.EXTRA_MINUTES, -1))
@@ -158,26 +149,26 @@ class AlarmJobsTest {
     @Test
     fun turningATeamOffInManageAlarmsDisarmsItsAlarm() {
         openWithAlarms()
-        waitFor { alarmManager.nextAlarmClock }
+        screen.waitFor { alarmManager.nextAlarmClock }
         // The status strip's next-alarm item opens the alarms screen.
-        screen.tap(waitFor { screen.clickableWith(SimpleDateFormat("HH:mm, dd MMM").format(Date(ringsAt))) })
+        screen.tap(screen.waitFor { screen.clickableWith(SimpleDateFormat("HH:mm, dd MMM").format(Date(ringsAt))) })
         screen.follow(Compose3Activity::class.java)
         screen.tap(screen.button(app.getString(R.string.teams).uppercase()))
         screen.tap(screen.switchBeside(screen.team))
-        waitFor { if (alarmManager.nextAlarmClock == null) true else null }
+        screen.waitFor { alarmManager.nextAlarmClock == null }
         assertFalse(alarmPreferences.getAlarmState("s1", screen.team))
     }
 
     @Test
     fun theRemindersCancelSkipsTheNextAlarm() {
         openWithAlarms(minutesAhead = 30)
-        waitFor { alarmManager.nextAlarmClock }
+        screen.waitFor { alarmManager.nextAlarmClock }
         // An hour before the alarm, AlarmManager wakes the reminder.
         shadowOf(alarmManager).fireAlarm(shadowOf(alarmManager).scheduledAlarms
             .first { receiverOf(it.operation) == WaitAlarmBroadcastReceiver::class.java.name })
-        val reminder = waitFor { notifications.getNotification(2003)?.takeIf { it.actions?.isNotEmpty() == true } }
+        val reminder = screen.waitFor { notifications.getNotification(2003)?.takeIf { it.actions?.isNotEmpty() == true } }
         reminder.actions[0].actionIntent.send()
-        assertEquals(nextDay(ringsAt), waitFor { alarmManager.nextAlarmClock?.triggerTime?.takeIf { it != ringsAt } })
+        assertEquals(nextDay(ringsAt), screen.waitFor { alarmManager.nextAlarmClock?.triggerTime?.takeIf { it != ringsAt } })
     }
 
     @Test
@@ -186,7 +177,7 @@ class AlarmJobsTest {
         val snoozedAt = System.currentTimeMillis()
         alarmScreen.findViewById<View>(R.id.big_button)!!.performClick()
         stopped(service)
-        val rings = waitFor { alarmManager.nextAlarmClock?.triggerTime?.takeIf { it != ringsAt } }
+        val rings = screen.waitFor { alarmManager.nextAlarmClock?.triggerTime?.takeIf { it != ringsAt } }
         assertTrue("${rings - snoozedAt}", rings - snoozedAt - AppPreferences(app, alarmPreferences).alarmSnoozeDelayMs in 0..TimeUnit.SECONDS.toMillis(10))
     }
 
@@ -197,7 +188,7 @@ class AlarmJobsTest {
         stopped(service)
         assertEquals(null, notifications.getNotification(2002))
         // Done: expired, and then cleared when the app arms its alarms again.
-        waitFor { runBlocking { screen.database.alarmTimeDao.getAllNotPlaying() }.takeIf { it.none { it.alarmTimeMs == due } } }
+        screen.waitFor { runBlocking { screen.database.alarmTimeDao.getAllNotPlaying() }.takeIf { it.none { it.alarmTimeMs == due } } }
         assertEquals(ringsAt, alarmManager.nextAlarmClock.triggerTime)
     }
 
@@ -206,17 +197,17 @@ class AlarmJobsTest {
         AppPreferences(app, alarmPreferences).playAlarmTimeout = 2000
         // Nobody answers the ringing alarm until it times out.
         stopped(ring().first)
-        val missed = waitFor { notifications.allNotifications.firstOrNull { it.deleteIntent != null } }
+        val missed = screen.waitFor { notifications.allNotifications.firstOrNull { it.deleteIntent != null } }
         assertEquals("${screen.template.name}, ${screen.team}", missed.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(app.getString(R.string.alarm_info_text), missed.extras.getString(Notification.EXTRA_TEXT))
         missed.deleteIntent.send()
-        waitFor { runBlocking { screen.database.alarmTimeDao.getAllNotPlaying() }.takeIf { it.none { it.originalTimeMs == due } } }
+        screen.waitFor { runBlocking { screen.database.alarmTimeDao.getAllNotPlaying() }.takeIf { it.none { it.originalTimeMs == due } } }
     }
 
     @Test
     fun theOngoingNotificationShowsTheNextAlarm() {
         openWithAlarms()
-        val next = waitFor { notifications.getNotification(2003) }
+        val next = screen.waitFor { notifications.getNotification(2003) }
         assertEquals(app.getString(R.string.next_alarm_time, SimpleDateFormat("HH:mm, dd MMM").format(Date(ringsAt))),
             next.extras.getString(Notification.EXTRA_TEXT))
         assertTrue(next.flags and Notification.FLAG_ONGOING_EVENT != 0)
@@ -232,7 +223,7 @@ class AlarmJobsTest {
         screen.tap(screen.button(app.getString(R.string.alarms_empty_action)))
         val health = screen.follow(Compose3Activity::class.java, alarms)
         val state = ViewModelProvider(health)[AlarmSystemSettingsViewModel::class.java].state
-        assertFalse(waitFor { state.value.items.filterIsInstance<PermissionState.NotificationState>().firstOrNull() }.enabled)
+        assertFalse(screen.waitFor { state.value.items.filterIsInstance<PermissionState.NotificationState>().firstOrNull() }.enabled)
         screen.tap(screen.button(app.getString(R.string.open_settings).uppercase()))
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(health).nextStartedActivity.action)
     }
@@ -246,22 +237,19 @@ class AlarmJobsTest {
         // The calendar's alarms button opens the selected days' shifts with their alarms.
         screen.tap(screen.actionBar(4))
         val shifts = screen.follow(SecondaryActivity::class.java)
-        shifts.findViewById<RecyclerView>(R.id.recycler)!!.findViewById<View>(R.id.list_add)!!.performClick()
-        screen.pump()
-        val add = shifts.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<AlarmEditDialog>().single()
+        screen.waitFor { shifts.findViewById<RecyclerView>(R.id.recycler)!!.findViewById<View>(R.id.list_add) }.performClick()
+        val add = screen.waitFor { shifts.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<AlarmEditDialog>().singleOrNull() }
         add.time.performClick()
-        screen.pump()
-        val picker = shifts.supportFragmentManager.findFragmentByTag("time_picker") as TimePickerDialog
+        val picker = screen.waitFor { shifts.supportFragmentManager.findFragmentByTag("time_picker") as TimePickerDialog? }
         picker.onTimeSetListener.onTimeSet(picker, minuteOfDay / 60, minuteOfDay % 60, 0)
         (add.dialog as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         screen.pump()
         shifts.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_done, 0)
         screen.returnResult(shifts, screen.main, shifts.intent)
         // The scope dialog: in the pattern, all like it in the pattern, or this date only.
-        ((ShadowDialog.getLatestDialog() as MaterialDialog).getListAdapter() as PlainListDialogAdapter).itemClicked(2)
-        screen.pump()
-        assertEquals(Alarm(minuteOfDay, "", true), screen.stored().getShift(screen.team, day)!!.alarms.last())
-        assertEquals(ringsAt, waitFor { alarmManager.nextAlarmClock }.triggerTime)
+        (screen.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }.getListAdapter() as PlainListDialogAdapter).itemClicked(2)
+        screen.waitFor { assertEquals(Alarm(minuteOfDay, "", true), screen.stored().getShift(screen.team, day)!!.alarms.last()) }
+        assertEquals(ringsAt, screen.waitFor { alarmManager.nextAlarmClock }.triggerTime)
     }
 }

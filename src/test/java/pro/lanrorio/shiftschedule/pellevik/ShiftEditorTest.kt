@@ -6,8 +6,8 @@ import androidx.compose.ui.semantics.getOrNull
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
 import com.afollestad.materialdialogs.list.getListAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,10 +20,8 @@ import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class ShiftEditorTest {
-    private val screen = MainScreenDriver()
-
-    @After
-    fun close() = screen.close()
+    @get:Rule
+    val screen = MainScreenDriver()
 
     @Test
     fun anEditedShiftsNameColourAndTimeComeBackSavedAndAsATemplate() {
@@ -32,7 +30,7 @@ class ShiftEditorTest {
         val day = (screen.firstOfMonth until screen.firstOfMonth + 20).first { screen.template.getShift(screen.team, it)!!.name == "D" }
         screen.tap(screen.cell(day))
         screen.tap(screen.appBarActions()[1])
-        val request = shadowOf(screen.main).nextStartedActivity
+        val request = screen.waitFor { shadowOf(screen.main).nextStartedActivity }
         val editor = screen.launch<ComposePelleVikActivity>(request)
         screen.tap(screen.node("Color"))
         screen.draw(screen.tagged("HUE_BAR"))
@@ -44,7 +42,7 @@ class ShiftEditorTest {
         screen.tap(screen.node("OK"))
         // The other sheets open and close: rate and alarms, then below the name short name and order.
         fun openAndClose(vararg rows: String) = rows.forEach { row ->
-            screen.tap(screen.nodes().first { row in screen.texts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null })
+            screen.tap(screen.waitFor { screen.nodes().first { row in screen.texts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null } })
             screen.tap(screen.described("Close sheet"))
         }
         openAndClose("Hourly rate", "Alarms")
@@ -55,10 +53,8 @@ class ShiftEditorTest {
         screen.tap(screen.tagged("DONE"))
         screen.returnResult(editor, screen.main, request)
         // The scope dialog: in the pattern, all like it in the pattern, or this date only.
-        ((ShadowDialog.getLatestDialog() as MaterialDialog).getListAdapter() as PlainListDialogAdapter).itemClicked(2)
-        screen.pump()
-        val saved = screen.stored().getShift(screen.team, day)!!
-        assertEquals("Late", saved.name)
+        (screen.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }.getListAdapter() as PlainListDialogAdapter).itemClicked(2)
+        val saved = screen.waitFor { screen.stored().getShift(screen.team, day)!!.takeIf { it.name == "Late" } }
         // The middle of the hue bar is cyan's hue.
         assertEquals(180f, FloatArray(3).also { Color.colorToHSV(saved.color, it) }[0], 2f)
         assertEquals(19 * 60, saved.duration.data.endTime)

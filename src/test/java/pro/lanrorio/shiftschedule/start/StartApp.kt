@@ -13,12 +13,10 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.android.providers.calendar.CalendarProvider
 import com.example.shiftschedule.providers.MainProvider
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,10 +39,8 @@ class StartApp {
 
     @Test
     fun launch() {
+        // The test application (robolectric.properties) is App with the manifest's providers made before its onCreate.
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // Robolectric creates no manifest providers; Android would run Firebase's and androidx.startup's at launch.
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
         // Other programs' providers that the app asks (stand-ins in stubs/): the device's calendars and the old version.
         Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY)
         Robolectric.buildContentProvider(MainProvider::class.java).create(MainProvider.AUTHORITIES)

@@ -23,9 +23,14 @@ import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
  * runs its setup screen as the launcher starts it, and stands in for the system's job scheduler, which
  * runs the widget services' queued work (Robolectric keeps the job but starts no service for it).
  */
-class WidgetHost(val screen: MainScreenDriver = MainScreenDriver()) {
+class WidgetHost(val screen: MainScreenDriver) {
     private val manager = AppWidgetManager.getInstance(screen.app)
     private var nextId = 1
+
+    init {
+        // The job scheduler of an earlier test's app is not this one's.
+        QueuedWork.items.clear()
+    }
 
     /** Binds a new widget id to the provider, as a launcher does when the user drops the widget. */
     fun place(provider: Class<*>): Int = nextId++.also { shadowOf(manager).bindAppWidgetId(it, ComponentName(screen.app, provider)) }
@@ -34,8 +39,7 @@ class WidgetHost(val screen: MainScreenDriver = MainScreenDriver()) {
     fun setUp(setup: Class<out Activity>, appWidgetId: Int, choose: Activity.() -> Unit = {}) {
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(screen.app, setup)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-        val activity = Robolectric.buildActivity(setup, intent).setup().get()
-        screen.pump()
+        val activity = screen.launch<Activity>(intent)
         activity.choose()
         activity.findViewById<View>(R.id.action_button)!!.performClick()
         screen.pump()
@@ -52,20 +56,16 @@ class WidgetHost(val screen: MainScreenDriver = MainScreenDriver()) {
     }
 
     /**
-     * Runs the queued work until the widget shows what [shown] looks for, for ten seconds at most, and gives that.
-     * The widget services draw on their own threads, so a look that meets a drawing half done is tried again.
+     * Runs the queued work until the widget shows what [shown] looks for, and gives that. The widget services
+     * draw on their own threads, so a look that meets a drawing half done is tried again.
      */
-    fun <T> await(shown: () -> T?): T? {
-        repeat(500) {
-            runQueuedWork()
-            runCatching(shown).getOrNull()?.let { return it }
-            screen.pump(1)
-        }
-        return shown()
+    fun <T> await(shown: () -> T?): T = screen.waitFor {
+        runQueuedWork()
+        shown()
     }
 
     /** The texts of the views with this id in the widget, once it shows any. */
-    fun shown(appWidgetId: Int, id: Int): List<String> = await { texts(appWidgetId, id).ifEmpty { null } }.orEmpty()
+    fun shown(appWidgetId: Int, id: Int): List<String> = await { texts(appWidgetId, id).ifEmpty { null } }
 
     /** The texts of the views with this id in the widget as the home screen shows it, in layout order. */
     fun texts(appWidgetId: Int, id: Int): List<String> {

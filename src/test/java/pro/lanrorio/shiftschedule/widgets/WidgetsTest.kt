@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,7 @@ import org.robolectric.annotation.Config
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.data.IndicationMode
 import pro.lanrorio.shiftschedule.repository.compareprefs.DataStoreComparePrefsRepository
+import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 import pro.lanrorio.shiftschedule.screen.splash.SingInActivity
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetProvider
 import pro.lanrorio.shiftschedule.widgets.calendar.pro.ProCalendarWidgetSetupActivity
@@ -43,8 +45,9 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WidgetHost.QueuedWork::class])
 class WidgetsTest {
-    private val host = WidgetHost()
-    private val screen = host.screen
+    @get:Rule
+    val screen = MainScreenDriver()
+    private val host = WidgetHost(screen)
     private val today = DateUtils2.todayJulian()
     private val thisMonth = DateUtils2.julianToLocalDate(today).withDayOfMonth(1)
 
@@ -111,7 +114,7 @@ class WidgetsTest {
     private fun assertShowsMonth(id: Int, first: LocalDate): LocalDate {
         fun grid(dates: List<String>) = first.minusDays(dates.indexOf("1").toLong()).let { start -> (0L until 42L).map { start.plusDays(it) } }
         val days = host.await { host.texts(id, R.id.cell_date).takeIf { it.indexOf("1") in 0..6 && it == grid(it).map { "${it.dayOfMonth}" } } }
-        val start = grid(days!!).first()
+        val start = grid(days).first()
         val julian = DateUtils2.localDateToJulian(start)
         assertEquals(shifts(screen.team, julian until julian + 42), host.texts(id, R.id.cell_indicator))
         return start

@@ -5,40 +5,29 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.common2.DateUtils2
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.provider.FirebaseInitProvider
 import dbutil.awaitSnapshot
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 
 @RunWith(RobolectricTestRunner::class)
 class CloudSyncTest {
-    private val screen = MainScreenDriver()
+    @get:Rule
+    val screen = MainScreenDriver()
     private val cloud = FirebaseDatabase.getInstance().reference
     private val day = DateUtils2.todayJulian()
 
     @Before
     fun setUp() {
-        // Android runs the Firebase init provider at launch (Robolectric creates no manifest providers), so Remote
-        // Config serves the app's defaults, such as the upload's delay.
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         // WorkManager's test driver stands in for its schedulers, so the test says when an upload's delay is over.
         WorkManagerTestInitHelper.initializeTestWorkManager(screen.app, screen.app.workManagerConfiguration)
-    }
-
-    /** The sign-in stand-in is one per process: the signed-in (Pro) user is not left to the next test's app. */
-    @After
-    fun close() {
-        screen.close()
-        FirebaseAuth.getInstance().signOut()
     }
 
     private fun cloud(path: String) = runBlocking { cloud.child(path).awaitSnapshot().value }
@@ -57,17 +46,17 @@ class CloudSyncTest {
         screen.open()
         setNight()
         // The upload waits for its delay.
+        val upload = screen.waitFor { uploads().singleOrNull() }
         assertNull(cloud("owners/$uid/s1"))
-        WorkManagerTestInitHelper.getTestDriver(screen.app)!!.setInitialDelayMet(uploads().single().id)
-        screen.pump()
-        assertEquals("N", cloud("schedule/shifts/s1/${screen.team}/$day/shortName"))
+        WorkManagerTestInitHelper.getTestDriver(screen.app)!!.setInitialDelayMet(upload.id)
+        screen.waitFor { assertEquals("N", cloud("schedule/shifts/s1/${screen.team}/$day/shortName")) }
         screen.close()
         // A reinstall: the device's schedules and its signed-in state are gone; the account is the same.
         runBlocking { screen.schedules.removeSchedule(screen.stored()) }
         FirebaseAuth.getInstance().signOut()
         screen.launch()
-        assertEquals("N", screen.stored().getShift(screen.team, day)!!.shortName)
-        assertEquals("N", screen.shown(day))
+        screen.waitFor { assertEquals("N", screen.stored().getShift(screen.team, day)!!.shortName) }
+        screen.waitFor { assertEquals("N", screen.shown(day)) }
     }
 
     @Test
@@ -80,7 +69,7 @@ class CloudSyncTest {
         runBlocking { screen.schedules.addOrUpdateSchedule(screen.template.copy(id = "")) }
         screen.launch()
         setNight()
-        assertEquals("N", cloud("schedule/shifts/s1/${screen.team}/$day/shortName"))
+        screen.waitFor { assertEquals("N", cloud("schedule/shifts/s1/${screen.team}/$day/shortName")) }
         assertTrue(uploads().isEmpty())
     }
 }

@@ -1,6 +1,5 @@
 package pro.lanrorio.shiftschedule.repository.versionrequired
 
-import android.app.Application
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
@@ -12,10 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import pro.lanrorio.shiftschedule.app.PlainTestApp
 
-// The plain Application hosts the test, so App's initializers don't also read the database.
+// A plain application hosts the test, so App's initializers don't also read the database.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = PlainTestApp::class)
 class VersionRequiredRepositoryTest {
 
     @Test

@@ -18,10 +18,10 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,22 +39,17 @@ import schedulelist.ScheduleListFragment
 
 @RunWith(RobolectricTestRunner::class)
 class ScheduleEditorTest {
-    private val screen = MainScreenDriver()
-
-    @After
-    fun close() = screen.close()
+    @get:Rule
+    val screen = MainScreenDriver()
 
     private fun saved(name: String): Schedule = runBlocking { screen.schedules.getSchedules().first() }.single { it.name == name }
 
     /** Next, next and next to the save page, then done. */
     private fun saveFromFirstPage(editor: ScheduleEditorActivity) {
-        repeat(3) {
-            editor.binding.next.performClick()
-            screen.pump()
-        }
-        editor.binding.done.performClick()
+        repeat(3) { screen.click(editor.binding.next) }
+        screen.click(editor.binding.done)
         // The save waits for the repository to list the schedule, off the main thread.
-        screen.pumpUntil { editor.isFinishing }
+        screen.waitFor { editor.isFinishing }
     }
 
     @Test
@@ -62,40 +57,36 @@ class ScheduleEditorTest {
         // A new user: no schedule of their own yet.
         screen.open(schedule = null)
         screen.tap(screen.actionBar(0))
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        val listRequest = shadowOf(screen.main).nextStartedActivity
+        screen.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }.getActionButton(WhichButton.POSITIVE).performClick()
+        val listRequest = screen.waitFor { shadowOf(screen.main).nextStartedActivity }
         val templates = screen.launch<SecondaryActivity>(listRequest)
         val fragment = templates.supportFragmentManager.fragments.filterIsInstance<ScheduleListFragment>().single()
         val name = screen.app.getString(R.string.template_three_shifts_four_teams)
-        val template = (fragment.viewModel.schedules.value as UiState.Content).data.single { it.name == name }
+        val template = screen.waitFor { fragment.viewModel.schedules.value as? UiState.Content }.data.single { it.name == name }
         screen.row(fragment.binding.recyclerView, name).performClick()
-        val editorRequest = shadowOf(templates).nextStartedActivity
+        val editorRequest = screen.waitFor { shadowOf(templates).nextStartedActivity }
         val editor = screen.launch<ScheduleEditorActivity>(editorRequest)
         saveFromFirstPage(editor)
-        assertTrue(editor.isFinishing)
         screen.returnResult(editor, templates, editorRequest)
-        assertTrue(templates.isFinishing)
+        screen.waitFor { templates.isFinishing }
         screen.returnResult(templates, screen.main, listRequest)
-        val schedule = saved(name)
+        val schedule = screen.waitFor { saved(name) }
         assertEquals(template.pattern, schedule.pattern)
         assertEquals(template.teams, schedule.teams)
         // The calendar shows the new schedule, selected, with the first team's shifts on their days.
-        assertTrue(name in screen.allTexts())
+        screen.node(name)
         val team = template.teams.first().name
-        for (d in screen.firstOfMonth until screen.firstOfMonth + 28) assertEquals(template.getShift(team, d)!!.shortName, screen.shown(d))
+        screen.waitFor { for (d in screen.firstOfMonth until screen.firstOfMonth + 28) assertEquals(template.getShift(team, d)!!.shortName, screen.shown(d)) }
     }
 
     /** The calendar menu's "open in editor", as the user reaches it; gives the editor's request. */
     private fun openInEditor(): Intent {
         screen.menuEntry(R.string.open_in_editor)
-        return shadowOf(screen.main).nextStartedActivity
+        return screen.waitFor { shadowOf(screen.main).nextStartedActivity }
     }
 
     /** The editor's add button on the page shown. */
-    private fun add(editor: ScheduleEditorActivity) {
-        editor.binding.addButton.performClick()
-        screen.pump()
-    }
+    private fun add(editor: ScheduleEditorActivity) = screen.click(editor.binding.addButton)
 
     @Test
     fun theEditorAddsAShiftATeamAndAPaydayRefusesABlankNameAndTheSavedScheduleShowsInTheCalendar() {
@@ -103,45 +94,38 @@ class ScheduleEditorTest {
         val editor = screen.launch<ScheduleEditorActivity>(openInEditor())
         // Pattern: the add button's shift picker lists the shift templates.
         add(editor)
-        screen.row((ShadowDialog.getLatestDialog() as MaterialDialog).findViewById<RecyclerView>(R.id.recyclerview)!!, "Night (N)").performClick()
-        screen.pump()
-        editor.binding.next.performClick()
-        screen.pump()
+        val picker = screen.waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.findViewById<RecyclerView>(R.id.recyclerview) }
+        screen.click(screen.row(picker, "Night (N)"))
+        screen.click(editor.binding.next)
         // Teams: a new team is added and opened in the team editor.
         add(editor)
-        assertEquals(EditTeamFragment::class.java.name, shadowOf(editor).nextStartedActivity.getStringExtra("fragment_class"))
-        editor.binding.next.performClick()
-        screen.pump()
+        assertEquals(EditTeamFragment::class.java.name, screen.waitFor { shadowOf(editor).nextStartedActivity }.getStringExtra("fragment_class"))
+        screen.click(editor.binding.next)
         // Pay days: the pay day screen's result joins the list.
         add(editor)
         val payday = PaymentDay("Salary", screen.today, mode = Monthly(1))
-        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("payday", payday))
-        screen.pump()
-        assertTrue("Salary" in screen.allTexts())
-        editor.binding.next.performClick()
-        screen.pump()
+        shadowOf(editor).receiveResult(screen.waitFor { shadowOf(editor).nextStartedActivity }, Activity.RESULT_OK, Intent().putExtra("payday", payday))
+        screen.waitFor { "Salary" in screen.allTexts() }
+        screen.click(editor.binding.next)
         // Save: a blank name is refused, a name is saved.
         val name = editor.findViewById<EditText>(R.id.scheduleName)!!
         name.setText(" ")
         screen.pump()
-        editor.binding.done.performClick()
-        screen.pump()
+        screen.click(editor.binding.done)
+        assertEquals(editor.getString(R.string.error_name_should_be_uniq), screen.waitFor { name.error })
         assertFalse(editor.isFinishing)
-        assertEquals(editor.getString(R.string.error_name_should_be_uniq), name.error)
         name.setText("Rota")
-        screen.pump()
-        assertTrue(editor.binding.done.isEnabled)
-        editor.binding.done.performClick()
-        screen.pumpUntil { editor.isFinishing }
-        assertTrue(editor.isFinishing)
+        screen.waitFor { editor.binding.done.isEnabled }
+        screen.click(editor.binding.done)
+        screen.waitFor { editor.isFinishing }
         val schedule = screen.stored()
         assertEquals("Rota", schedule.name)
         assertEquals(screen.template.pattern.map { it.name } + "Night", schedule.pattern.map { it.name })
         assertEquals(screen.template.teams.size + 1, schedule.teams.size)
         assertEquals(listOf(payday), schedule.payDays)
         // The calendar shows the saved schedule: a pattern one day longer from the team's start.
-        assertTrue("Rota" in screen.allTexts())
-        for (d in screen.firstOfMonth until screen.firstOfMonth + 28) assertEquals(schedule.getShift(screen.team, d)!!.shortName, screen.shown(d))
+        screen.node("Rota")
+        screen.waitFor { for (d in screen.firstOfMonth until screen.firstOfMonth + 28) assertEquals(schedule.getShift(screen.team, d)!!.shortName, screen.shown(d)) }
     }
 
     @Test
@@ -150,12 +134,12 @@ class ScheduleEditorTest {
         val editor = screen.launch<ScheduleEditorActivity>(openInEditor())
         add(editor)
         // The shift picker's "Edit" opens My shifts.
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        val myShifts = screen.launch<SecondaryActivity>(shadowOf(editor).nextStartedActivity)
+        screen.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }.getActionButton(WhichButton.POSITIVE).performClick()
+        val myShifts = screen.launch<SecondaryActivity>(screen.waitFor { shadowOf(editor).nextStartedActivity })
         val fragment = myShifts.supportFragmentManager.fragments.filterIsInstance<PredefinedShiftListFragment>().single()
         // Add: a day shift is added and opened in the shift editor, where it is named.
         fragment.requireView().findViewById<View>(R.id.fab)!!.performClick()
-        val request = shadowOf(myShifts).nextStartedActivity
+        val request = screen.waitFor { shadowOf(myShifts).nextStartedActivity }
         val shiftEditor = screen.launch<ComposePelleVikActivity>(request)
         screen.nameShift("Gym")
         screen.tap(screen.tagged("DONE"))
@@ -164,15 +148,17 @@ class ScheduleEditorTest {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
             .get((0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()) as ItemTouchHelper.Callback
-        callback.onSwiped(list.getChildViewHolder(screen.row(list, "Vacation (V)")), ItemTouchHelper.LEFT)
-        callback.onMove(list, list.getChildViewHolder(screen.row(list, "Gym (D)")), list.getChildViewHolder(list.getChildAt(0)))
+        callback.onSwiped(list.getChildViewHolder(screen.waitFor { screen.row(list, "Vacation (V)") }), ItemTouchHelper.LEFT)
+        callback.onMove(list, list.getChildViewHolder(screen.waitFor { screen.row(list, "Gym (D)") }), list.getChildViewHolder(list.getChildAt(0)))
         myShifts.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_done, 0)
-        screen.pumpUntil { myShifts.isFinishing }
+        screen.waitFor { myShifts.isFinishing }
         // The calendar's templates bar, in a new selection, offers Gym first and no Vacation.
         screen.longPress(screen.cell(screen.today))
-        val bar = screen.allTexts()
-        assertTrue(bar.indexOf("Gym") in 0 until bar.indexOf("Night"))
-        assertFalse("Vacation" in bar)
+        screen.waitFor {
+            val bar = screen.allTexts()
+            assertTrue(bar.indexOf("Gym") in 0 until bar.indexOf("Night"))
+            assertFalse("Vacation" in bar)
+        }
     }
 
     @Test
@@ -180,28 +166,27 @@ class ScheduleEditorTest {
         screen.open()
         screen.tap(screen.cell(screen.today))
         screen.tap(screen.node(screen.app.getString(R.string.add_payment_day)))
-        val request = shadowOf(screen.main).nextStartedActivity
+        val request = screen.waitFor { shadowOf(screen.main).nextStartedActivity }
         val editor = screen.launch<Compose3Activity>(request)
         screen.setText(screen.textField(), "Salary")
         // The repeat switch: monthly, every month, is what it turns on.
         screen.tap(screen.checkbox())
         screen.tap(screen.node(screen.app.getString(R.string.done)))
         screen.returnResult(editor, screen.main, request)
-        val payday = screen.stored().payDays.single()
+        val payday = screen.waitFor { screen.stored().payDays.singleOrNull() }
         assertEquals(listOf("Salary", screen.today, Monthly(1)), listOf(payday.name, payday.start, payday.mode))
         // Its day's cell is marked, its sheet lists it; from there it is removed.
-        assertTrue("$" in screen.texts(screen.cell(screen.today)))
+        screen.waitFor { "$" in screen.texts(screen.cell(screen.today)) }
         screen.tap(screen.cell(screen.today))
-        screen.tap(screen.nodes().first { "Salary" in screen.texts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null })
-        val edit = shadowOf(screen.main).nextStartedActivity
+        screen.tap(screen.waitFor { screen.nodes().first { "Salary" in screen.texts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null } })
+        val edit = screen.waitFor { shadowOf(screen.main).nextStartedActivity }
         val editor2 = screen.launch<Compose3Activity>(edit)
         // The remove button is below the date picker.
-        screen.nodes().last { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+        screen.waitFor { screen.nodes().last { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null } }
             .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 3000f)
-        screen.pump()
         screen.tap(screen.node(screen.app.getString(R.string.removePayDay)))
         screen.returnResult(editor2, screen.main, edit)
-        assertEquals(emptyList<PaymentDay>(), screen.stored().payDays)
-        assertFalse("$" in screen.texts(screen.cell(screen.today)))
+        screen.waitFor { screen.stored().payDays.isEmpty() }
+        screen.waitFor { "$" !in screen.texts(screen.cell(screen.today)) }
     }
 }

@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.screen.main
 
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,10 +14,11 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AppStatusTest {
+    @get:Rule
+    val screen = MainScreenDriver()
 
     @Test
     fun theStatusStripShowsTheNextAlarm() {
-        val screen = MainScreenDriver()
         val time = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)
         runBlocking {
             screen.database.alarmTimeDao.insertOrUpdate(
@@ -29,13 +30,6 @@ class AppStatusTest {
         screen.open()
         // The strip shows its items in turn, four seconds each, the next alarm first.
         val shown = SimpleDateFormat("HH:mm, dd MMM").format(Date(time))
-        val seen = mutableSetOf<String>()
-        for (step in 1..500) {
-            screen.pump(1)
-            seen += screen.allTexts()
-            if (seen.any { it.startsWith(shown) }) break
-        }
-        assertTrue(seen.toString(), seen.any { it.startsWith(shown) })
-        screen.close()
+        screen.waitFor { screen.allTexts().any { it.startsWith(shown) } }
     }
 }

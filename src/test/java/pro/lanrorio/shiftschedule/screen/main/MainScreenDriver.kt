@@ -1,7 +1,6 @@
 package pro.lanrorio.shiftschedule.screen.main
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -21,11 +20,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
-import androidx.work.testing.WorkManagerTestInitHelper.ExecutorsMode
 import app.common2.DateUtils2
 import app.data.schedule.IdGenerator
 import app.json.PaymentDayConverter
@@ -38,14 +33,11 @@ import com.example.shiftschedule.providers.MainProvider
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.provider.FirebaseInitProvider
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.junit.rules.ExternalResource
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import pro.lanrorio.shiftschedule.R
@@ -61,9 +53,12 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The main screen over the app's database, which holds one schedule made from the app's own "week on,
- * week off" template; drives the Compose calendar through its semantics, as a user's taps would.
+ * week off" template; drives the Compose calendar through its semantics, as a user's taps would. A test
+ * holds it as a rule, which closes the screens it opened as the test ends, whether it passed or not.
+ * What the app does later is waited for, up to [TIMEOUT_MS] of the machine's time: a lookup waits until
+ * what it looks for shows.
  */
-class MainScreenDriver {
+class MainScreenDriver : ExternalResource() {
     val app: App = ApplicationProvider.getApplicationContext()
     val database = DatabaseModule().let {
         val mapper = ObjectMapper().registerModule(KotlinModule.Builder().build())
@@ -78,10 +73,6 @@ class MainScreenDriver {
             override fun getColor(id: Int) = id
         }), app)
     val template: Schedule = factory.weekOnWeekOff()
-    init {
-        // WorkManager keeps its instance between tests; each test's app gets its own, on the app's configuration.
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration, ExecutorsMode.PRESERVE_EXECUTORS)
-    }
 
     // Other programs' providers: the device's calendars and the app's old version.
     val calendars: CalendarProvider = Robolectric.buildContentProvider(CalendarProvider::class.java).create(CalendarContract.AUTHORITY).get()
@@ -95,50 +86,32 @@ class MainScreenDriver {
     private val followed = mutableListOf<ActivityController<out Activity>>()
 
     init {
-        // An earlier test's app keeps its coroutines (cloud listeners, syncers) running on the shared database
-        // replacement; they end with that app.
-        earlierApp?.appScopeLazy?.get()?.cancel()
-        earlierApp = app
-        // The database replacement keeps its tree between tests, and the sign-in stand-in its account: each
-        // test starts with an empty cloud and nobody signed in.
-        FirebaseDatabase.getInstance().reference.removeValue()
-        FirebaseAuth.getInstance().signOut()
+        // The app's start writes the settings' defaults in the background; a test's own settings come after them.
+        waitFor { app.getSharedPreferences("_has_set_default_values", 0).getBoolean("_has_set_default_values", false) }
     }
 
-    /** Opens the main screen; with no schedule given, as on a new user's first start. */
-    fun open(schedule: Schedule? = template, steps: Int = 50): MainScreenDriver {
-        attachProcessLifecycle()
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+    /**
+     * Opens the main screen; with a schedule (the template by default) it waits until the calendar shows
+     * it, with none it opens as on a new user's first start.
+     */
+    fun open(schedule: Schedule? = template, waitForCalendar: Boolean = schedule != null): MainScreenDriver {
         schedule?.let { runBlocking { schedules.addOrUpdateSchedule(it.copy(id = "")) } }
         screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main = screen!!.get()
-        pump(steps)
+        if (waitForCalendar) monthPage()
         return this
     }
 
-    /**
-     * The process lifecycle is made once a process and counts the activities of the application it
-     * was first attached to; Robolectric makes an application for each test, so it starts counting
-     * afresh on this one's (else it stays stopped, and what the app collects while started waits).
-     */
-    private fun attachProcessLifecycle() {
-        val owner = ProcessLifecycleOwner.get()
-        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true).forEach { (field, value) ->
-            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
-        }
-        ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
-    }
+    override fun after() = close()
 
     /**
-     * Destroys the screen and lets the looper run what that posts, so that no window is left asking
+     * Destroys the screens and lets the looper run what that posts, so that no window is left asking
      * Compose for frames; Compose's frame dispatcher outlives a test and would wait on them.
      */
     fun close() {
         followed.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         screen?.takeIf { !it.get().isDestroyed }?.pause()?.stop()?.destroy()
         pump(5)
-        BillingClient.setTestPurchases("inapp", emptyList())
     }
 
     /**
@@ -150,25 +123,48 @@ class MainScreenDriver {
             """"purchaseToken":"token-$orderId","acknowledged":$acknowledged}""", "")))
 
     /**
-     * Lets background work (database, coroutines) finish and the main looper run what it posts. A window
-     * that Robolectric does not draw keeps Compose's pending layout, which is done here as Compose's test
-     * rule does it.
+     * Gives background work (database, coroutines) time and lets the main looper run what it posts, a tenth
+     * of a second of its clock a step. A window that Robolectric does not draw keeps Compose's pending
+     * layout, which is done here as Compose's test rule does it.
      */
     @OptIn(ExperimentalComposeUiApi::class)
-    fun pump(steps: Int = 50) = repeat(steps) {
+    fun pump(steps: Int = 5) = repeat(steps) {
         Thread.sleep(20)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         roots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
     }
 
     /**
-     * Opens the screen of this type that an activity (the main screen by default) has started, as
-     * Android would; what else it opened (the onboarding, on a first start) is passed over.
+     * Pumps until [what] gives a value, neither null nor false, without throwing; gives that. The app's
+     * background work runs at the machine's pace, so the wait is bounded by the machine's time,
+     * [TIMEOUT_MS]; then it fails with what [what] last threw.
      */
-    fun <T : Activity> follow(type: Class<T>, from: Activity = main): T {
-        pump(10)
-        return launch(generateSequence { shadowOf(from).nextStartedActivity }.first { it.component?.className == type.name })
+    fun <T> waitFor(what: () -> T?): T = waitFor({ pump(1) }, what)
+
+    /** [waitFor] over a window that asks for frames without end (a running progress bar). */
+    fun <T> waitBounded(what: () -> T?): T = waitFor({ pumpBounded(1) }, what)
+
+    private fun <T> waitFor(step: () -> Unit, what: () -> T?): T {
+        val end = System.currentTimeMillis() + TIMEOUT_MS
+        while (true) {
+            val failure = try {
+                val value = what()
+                value?.takeIf { it != false }?.let { return it }
+                AssertionError("waited ${TIMEOUT_MS / 1000} s in vain; last seen: $value")
+            } catch (e: Throwable) {
+                e
+            }
+            if (System.currentTimeMillis() > end) throw failure
+            step()
+        }
     }
+
+    /**
+     * Opens the screen of this type that an activity (the main screen by default) starts, as Android
+     * would; what else it opened (the onboarding, on a first start) is passed over.
+     */
+    fun <T : Activity> follow(type: Class<T>, from: Activity = main): T =
+        launch(waitFor { generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name } })
 
     /** Starts the activity that an intent names, as Android would, and lets it settle. */
     fun <T : Activity> launch(intent: Intent): T {
@@ -185,9 +181,6 @@ class MainScreenDriver {
         pump()
     }
 
-    /** Pumps until the condition holds, for work that waits on other threads; at most ten rounds. */
-    fun pumpUntil(condition: () -> Boolean) = repeat(10) { if (!condition()) pump() }
-
     /** Taps the app bar's "more" button, then the menu entries with these titles. */
     fun menuEntry(vararg path: Int) {
         shadowOf(main).clearNextStartedActivities()
@@ -195,10 +188,9 @@ class MainScreenDriver {
         path.forEach { tapInPopup(button(app.getString(it))) }
     }
 
-    /** Starts the screen that an activity (the main screen by default) has asked for, as Android would. */
+    /** Starts the screen that an activity (the main screen by default) asks for, as Android would. */
     fun follow(from: Activity = main): Activity {
-        pump(10)
-        val intent = shadowOf(from).nextStartedActivity
+        val intent = waitFor { shadowOf(from).nextStartedActivity }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         followed += Robolectric.buildActivity(type, intent).setup()
@@ -208,13 +200,10 @@ class MainScreenDriver {
 
     /** Starts the app from its launcher, with a link for it to open or none, up to the main screen it hands on to. */
     fun launch(link: Uri? = null): MainScreenDriver {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
         shadowOf(app).clearNextStartedActivities()
         val launcher = Robolectric.buildActivity(SingInActivity::class.java,
             Intent(if (link == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW, link, app, SingInActivity::class.java)).setup().get()
         // The launcher decides on background threads and may wait out a one-second debounce.
-        pump(100)
         main = follow(launcher) as MainActivity
         return this
     }
@@ -263,10 +252,10 @@ class MainScreenDriver {
     /** The check boxes, in the order they show. */
     fun checkboxes() = nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
 
-    fun checkbox() = checkboxes().first()
+    fun checkbox() = waitFor { checkboxes().first() }
 
     /** The first node that shows this text. */
-    fun node(text: String) = nodes().first { text in texts(it) }
+    fun node(text: String) = waitFor { nodes().first { text in texts(it) } }
 
     fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
@@ -278,12 +267,13 @@ class MainScreenDriver {
      */
     fun monthPage(): List<SemanticsNode> {
         val month = DateUtils2.julianToLocalDate(DateUtils2.todayJulian())
-        val pages = nodes().filter { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.chunked(42)
-        return pages.first { page ->
-            val days = page.map { texts(it).first() }
-            val first = days.indexOf("1")
-            days.drop(first + 1).indexOf("1") + 1 == month.lengthOfMonth() &&
-                (first == 0 || days[first - 1] == month.minusMonths(1).lengthOfMonth().toString())
+        return waitFor {
+            nodes().filter { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.chunked(42).first { page ->
+                val days = page.map { texts(it).first() }
+                val first = days.indexOf("1")
+                days.drop(first + 1).indexOf("1") + 1 == month.lengthOfMonth() &&
+                    (first == 0 || days[first - 1] == month.minusMonths(1).lengthOfMonth().toString())
+            }
         }
     }
 
@@ -296,6 +286,12 @@ class MainScreenDriver {
 
     /** The shift letter a day's cell shows. */
     fun shown(julianDay: Int) = texts(cell(julianDay))[1]
+
+    /** A tap on a view, at a user's pace: the app lets a button take one tap in a quarter of a second. */
+    fun click(view: View) {
+        view.performClick()
+        pump()
+    }
 
     fun tap(node: SemanticsNode) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
@@ -312,7 +308,7 @@ class MainScreenDriver {
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
-    fun pumpBounded() = repeat(100) {
+    fun pumpBounded(rounds: Int = 100) = repeat(rounds) {
         Thread.sleep(5)
         repeat(20) { if (!ShadowLooper.getShadowMainLooper().isIdle) ShadowLooper.runMainLooperOneTask() }
         roots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
@@ -344,21 +340,21 @@ class MainScreenDriver {
     }
 
     /** The first text field shown. */
-    fun textField() = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+    fun textField() = waitFor { nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null } }
 
     /** On the shift screen: its name field is the app bar's title, which scrolling the details collapses to. */
     fun nameShift(name: String) {
-        nodes().first { list -> list.config.getOrNull(SemanticsActions.ScrollBy) != null && list.children.any { texts(it) == listOf("Color") } }
+        waitFor { nodes().first { list -> list.config.getOrNull(SemanticsActions.ScrollBy) != null && list.children.any { texts(it) == listOf("Color") } } }
             .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 2000f)
         pump()
         setText(textField(), name)
     }
 
-    fun tagged(tag: String) = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+    fun tagged(tag: String) = waitFor { nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag } }
 
     /** A node whose content description is this, such as a clock's "7 o'clock". */
     fun described(description: String) =
-        nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) }
+        waitFor { nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(description) } }
 
     /**
      * Robolectric lays out no dialog window here, so a list is laid out by hand, tall enough for all
@@ -385,31 +381,32 @@ class MainScreenDriver {
     }
 
     /** The switch that follows a text, such as a team's name, in their row. */
-    fun switchBeside(label: String): SemanticsNode {
+    fun switchBeside(label: String): SemanticsNode = waitFor {
         val text = nodes().first { texts(it) == listOf(label) }
-        return text.parent!!.children.dropWhile { it.id != text.id }
+        text.parent!!.children.dropWhile { it.id != text.id }
             .first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
     }
 
     /** The app bar's icon buttons after the drawer's: from templates, edit, more. */
-    fun appBarActions() = nodes().first { bar -> bar.children.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Menu") } }
+    fun appBarActions() = waitFor { nodes().first { bar -> bar.children.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Menu") } } }
         .children.filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
 
     /** The calendar's bottom bar: choose schedule, choose team, go to date, today, alarms. */
-    fun actionBar(item: Int) = nodes().first { bar ->
-        bar.children.size == 5 && bar.children.all { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() }
+    fun actionBar(item: Int) = waitFor {
+        nodes().first { bar -> bar.children.size == 5 && bar.children.all { it.config.getOrNull(SemanticsActions.OnClick) != null && texts(it).isEmpty() } }
     }.children[item]
 
     /** The action button of the snackbar that shows this message. */
-    fun snackbarAction(message: String) = nodes().first { texts(it) == listOf(message) }.parent!!.children
+    fun snackbarAction(message: String) = waitFor { nodes().first { texts(it) == listOf(message) } }.parent!!.children
         .first { it.config.getOrNull(SemanticsActions.OnClick) != null }
 
     /** A clickable node whose texts are these, such as a template button "N", "Night". */
     fun button(vararg label: String) =
-        nodes().first { texts(it) == label.toList() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        waitFor { nodes().first { texts(it) == label.toList() && it.config.getOrNull(SemanticsActions.OnClick) != null } }
 
     companion object {
-        private var earlierApp: App? = null
+        /** How long a wait may take, of the machine's time. */
+        const val TIMEOUT_MS = 60_000L
     }
 }
 

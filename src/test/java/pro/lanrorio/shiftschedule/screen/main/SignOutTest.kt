@@ -8,7 +8,7 @@ import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,19 +17,17 @@ import pro.lanrorio.shiftschedule.R
 
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
+    @get:Rule
+    val screen = MainScreenDriver()
 
     @Test
     fun signingOutFromTheDrawerSignsTheUserOutAndRemovesTheLocalSchedules() {
-        val screen = MainScreenDriver()
         FirebaseAuth.getInstance().signInLocalAccount()
         screen.open()
         ViewModelProvider(screen.main)[MainViewModel::class.java].onMenuItemSelected(R.id.nav_logout)
-        screen.pump(5)
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        screen.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }.getActionButton(WhichButton.POSITIVE).performClick()
         // Sign-out runs on background threads.
-        screen.pump(100)
-        assertNull(FirebaseAuth.getInstance().currentUser)
-        assertEquals(emptyList<Any>(), runBlocking { screen.schedules.getSchedules().first() })
-        screen.close()
+        screen.waitFor { FirebaseAuth.getInstance().currentUser == null }
+        screen.waitFor { assertEquals(emptyList<Any>(), runBlocking { screen.schedules.getSchedules().first() }) }
     }
 }

@@ -9,12 +9,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.getkeepsafe.taptargetview.TapTargetView
 import kotlinx.coroutines.runBlocking
 import onboarding.schedule.OnboardingScheduleFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
@@ -29,11 +28,9 @@ import transition.ShiftIntroFragment
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
-    private val screen = MainScreenDriver()
+    @get:Rule
+    val screen = MainScreenDriver()
     private val flags = CommonPreferencesImpl(screen.app)
-
-    @After
-    fun close() = screen.close()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
@@ -47,10 +44,8 @@ class OnboardingTest {
     private fun intro(): FragmentActivity {
         runBlocking { flags.setIntroShown(false) }
         screen.open()
-        started = shadowOf(screen.main).nextStartedActivityForResult
-        val intro = Robolectric.buildActivity(SecondaryNoToolbarActivity::class.java, started.intent).setup().get()
-        screen.pump(10)
-        return intro
+        started = screen.waitFor { shadowOf(screen.main).nextStartedActivityForResult }
+        return screen.launch<SecondaryNoToolbarActivity>(started.intent)
     }
 
     @Test
@@ -59,46 +54,42 @@ class OnboardingTest {
         val pager = intro.findViewById<ViewPager2>(R.id.pager)!!
         features.forEachIndexed { page, feature ->
             pager.currentItem = page
-            screen.pump(5)
-            val shown = texts(intro.supportFragmentManager.fragments.single().requireView())
-            assertTrue(shown.toString(), shown.containsAll(listOf(screen.app.getString(feature.headerId), screen.app.getString(feature.descriptionId))))
+            screen.waitFor {
+                val shown = texts(intro.supportFragmentManager.fragments.single().requireView())
+                assertTrue(shown.toString(), shown.containsAll(listOf(screen.app.getString(feature.headerId), screen.app.getString(feature.descriptionId))))
+            }
         }
         intro.findViewById<View>(R.id.skip_button)!!.performClick()
-        assertTrue(intro.isFinishing)
+        screen.waitFor { intro.isFinishing }
         // The intro's end comes back to the main screen, which keeps that it was shown.
         shadowOf(screen.main).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
-        screen.pump(10)
-        assertTrue(runBlocking { flags.introShown() })
+        screen.waitFor { runBlocking { flags.introShown() } }
     }
 
     @Test
     fun theTutorialFromTheIntroRunsThroughItsPagesToTheTemplateList() {
         val intro = intro()
         intro.findViewById<View>(R.id.done_button)!!.performClick()
-        val tutorial = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        val tutorial = screen.follow(OnboardingActivity::class.java, intro)
         val pages = mutableListOf<Class<*>>()
         while (!tutorial.isFinishing) {
             // Each page shows its Next button once its animation has played.
-            val next = tutorial.findViewById<View>(R.id.action_btn)!!
-            repeat(100) { if (next.alpha < 1f) screen.pump(5) }
-            assertEquals(1f, next.alpha)
+            val next = screen.waitFor { tutorial.findViewById<View>(R.id.action_btn)?.takeIf { it.alpha == 1f } }
             pages += tutorial.supportFragmentManager.fragments.single().javaClass
             next.performClick()
-            screen.pump(5)
+            screen.waitFor { tutorial.isFinishing || tutorial.supportFragmentManager.fragments.singleOrNull()?.javaClass != pages.last() }
         }
         assertEquals(listOf(app.onboarding.calendar.OnboardingCalendarFragment::class.java, ShiftIntroFragment::class.java,
             OnboardingScheduleFragment::class.java), pages)
-        val templates = shadowOf(tutorial).nextStartedActivity
+        val templates = screen.waitFor { shadowOf(tutorial).nextStartedActivity }
         assertEquals(SecondaryActivity::class.java.name, templates.component!!.className)
         assertEquals(ScheduleListFragment::class.java.name, templates.getStringExtra("fragment_class"))
 
         // The template list's hints point at its list in turn, the template choice first.
-        val list = Robolectric.buildActivity(SecondaryActivity::class.java, templates).setup().get()
-        screen.pump(5)
+        val list = screen.launch<SecondaryActivity>(templates)
         shadowOf(list).clickMenuItem(R.id.show_hints)
-        screen.pump(5)
-        val hint = (list.window.decorView as ViewGroup).let { decor -> (0 until decor.childCount).map { decor.getChildAt(it) } }
-            .single { it is TapTargetView }
+        val hint = screen.waitFor { (list.window.decorView as ViewGroup).let { decor -> (0 until decor.childCount).map { decor.getChildAt(it) } }
+            .single { it is TapTargetView } }
         assertEquals(screen.app.getString(R.string.hint_select_template),
             TapTargetView::class.java.getDeclaredField("title").apply { isAccessible = true }.get(hint).toString())
     }

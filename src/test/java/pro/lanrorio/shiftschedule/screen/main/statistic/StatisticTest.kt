@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.common2.DateUtils2
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,8 @@ import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 
 @RunWith(RobolectricTestRunner::class)
 class StatisticTest {
+    @get:Rule
+    val screen = MainScreenDriver()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
@@ -28,13 +31,12 @@ class StatisticTest {
     }
 
     /** Taps a date field, picks the day in the date picker and confirms it. */
-    private fun pickDate(screen: MainScreenDriver, field: View, year: Int, month: Int, day: Int) {
+    private fun pickDate(field: View, year: Int, month: Int, day: Int) {
         field.performClick()
-        screen.pump(5)
-        val dialog = screen.main.supportFragmentManager.findFragmentByTag("Select Date") as DatePickerDialog
+        val dialog = screen.waitFor { screen.main.supportFragmentManager.findFragmentByTag("Select Date") as DatePickerDialog? }
         dialog.onDayOfMonthSelected(year, month, day)
         dialog.dialog!!.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok)!!.performClick()
-        screen.pump(5)
+        screen.waitFor { screen.main.supportFragmentManager.findFragmentByTag("Select Date") == null }
     }
 
     @Test
@@ -48,20 +50,19 @@ class StatisticTest {
             pattern(listOf(day, mixed))
             teams(Team("A", "A", DateUtils2.ymdToJulian(2024, 2, 1)))
         }
-        val screen = MainScreenDriver().open(pay)
+        screen.open(pay)
         screen.drawer(R.id.menuStatistic)
-        val view = screen.main.supportFragmentManager.fragments.first { it is StatisticFragment }.requireView()
-        pickDate(screen, view.findViewById<View>(R.id.begin_date)!!, 2024, 2, 1)
-        pickDate(screen, view.findViewById<View>(R.id.end_date)!!, 2024, 2, 10)
+        val view = screen.waitFor { screen.main.supportFragmentManager.fragments.firstOrNull { it is StatisticFragment } }.requireView()
+        pickDate(view.findViewById<View>(R.id.begin_date)!!, 2024, 2, 1)
+        pickDate(view.findViewById<View>(R.id.end_date)!!, 2024, 2, 10)
 
         // 1-10 March: five of each shift; 5 x 1 day, 5 x 5 night, 5 x 2 evening hours, 5 x 8 + 5 x 8 in all;
         // earned 5 x 80 + 5 x (10 + 24 + 75).
         val app = screen.app
-        assertEquals(listOf("Pay", "A",
+        screen.waitFor { assertEquals(listOf("Pay", "A",
             app.getString(R.string.shift_label), "D", "M", app.getString(R.string.total), "5", "5", "10",
             app.getString(R.string.hour_label), app.getString(R.string.statistic_day_hours), app.getString(R.string.statistic_night_hours),
             app.getString(R.string.statistic_evening_hours), app.getString(R.string.statistic_hours_total), "05:00", "25:00", "10:00", "80:00",
-            app.getString(R.string.tariff_header), "945.00"), texts(view.findViewById<View>(R.id.recycler_view)!!))
-        screen.close()
+            app.getString(R.string.tariff_header), "945.00"), texts(view.findViewById<View>(R.id.recycler_view)!!)) }
     }
 }
