@@ -190,6 +190,7 @@ import app.initializers.AlwaysVisibleNotification;
 import app.initializers.AppStateUpdateFlow;
 import app.initializers.MissedAlarmsNotifier;
 import app.initializers.Initializer;
+import app.initializers.LoggerInitializer;
 import app.initializers.MinimalAppVersionChecker;
 import app.initializers.PromoEventsInitializer;
 import app.initializers.SetupNotificationChannels;
@@ -818,6 +819,7 @@ public final class AppComponent implements SingletonComponent, GeneratedComponen
    */
   private Set<Initializer> initializers() {
     Set<Initializer> initializers = new LinkedHashSet<>();
+    initializers.add(new LoggerInitializer(appLoggerProvider, authManagerProvider, processLifecycleProvider.get()));
     initializers.add(new SetupNotificationChannels(new NotificationServices().getNotificationChannelIds()));
     initializers.add(new MinimalAppVersionChecker(
         new VersionRequiredRepositoryImpl(FirebaseDatabase.getInstance().getReference()),

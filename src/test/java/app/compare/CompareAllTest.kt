@@ -1,25 +1,23 @@
 package app.compare
 
-import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.preferences.core.edit
-import androidx.startup.InitializationProvider
 import app.common2.DateUtils2
-import compare.CompareAllSchedulesFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.repository.compareprefs.compareDataStore
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity
 import java.util.Calendar
 
-/** The compare-all screen, which no route opens yet, in the app's plain fragment host. */
+/** The compare-all screen, which the drawer's "All schedules" opens. */
 @RunWith(RobolectricTestRunner::class)
 class CompareAllTest {
     private val screen = MainScreenDriver()
@@ -29,20 +27,19 @@ class CompareAllTest {
 
     @Test
     fun aTeamUncheckedBehindTheWeekLeavesItsRowsAndTheCheckedOnesStay() {
-        runBlocking<Unit> {
-            screen.app.compareDataStore.edit { it.clear() }
-            screen.schedules.addOrUpdateSchedule(screen.template.copy(id = ""))
-        }
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-        Robolectric.buildActivity(SecondaryNoToolbarActivity::class.java, Intent(screen.app, SecondaryNoToolbarActivity::class.java)
-            .putExtra("fragment_class", CompareAllSchedulesFragment::class.java.name)).setup()
-        screen.pump(20)
+        runBlocking<Unit> { screen.app.compareDataStore.edit { it.clear() } }
+        screen.open()
+        // The first start's onboarding, also a toolbar-less screen, is passed over.
+        shadowOf(screen.main).clearNextStartedActivities()
+        screen.drawer(R.id.menuAllSchedules)
+        val all = screen.follow(SecondaryNoToolbarActivity::class.java)
         val weekStart = DateUtils2.todayJulian() - (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.getInstance().firstDayOfWeek + 7) % 7
         fun row(team: Int) = (weekStart until weekStart + 7).map { screen.template.getShift(screen.template.teams[team].name, it)!!.shortName }
-        fun rows() = screen.allTexts().filter { it in row(0) + row(1) }
+        fun rows() = screen.allTexts(all).filter { it in row(0) + row(1) }
+        screen.pumpUntil { rows().isNotEmpty() }
         assertEquals(row(0) + row(1), rows())
 
-        screen.tap(screen.nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null })
+        screen.tap(screen.nodes(all).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null })
         assertEquals(row(1), rows())
     }
 }

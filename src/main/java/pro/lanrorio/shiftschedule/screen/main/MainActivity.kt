@@ -46,6 +46,7 @@ import analytics2.ScheduleEvent
 import analytics2.TemplateShowSource
 import calendar2.CalendarFragment
 import app.compare.CompareScheduleFragment
+import compare.CompareAllSchedulesFragment
 import ads.UserConsentRequester
 import databinding.ActivityMainBinding
 import extensions.collectEvents
@@ -78,10 +79,10 @@ import pro.lanrorio.shiftschedule.utils.activities.SecondaryNoToolbarActivity
 import pro.lanrorio.shiftschedule.utils.activities.ScreenName
 import pro.lanrorio.shiftschedule.utils.activities.startCompose
 import pro.lanrorio.shiftschedule.utils.activities.startCompose3
-import pro.lanrorio.shiftschedule.utils.fragments.AboutFragment
 import pro.lanrorio.shiftschedule.utils.fragments.InDevelopmentFragment
 import pro.lanrorio.shiftschedule.utils.custom.views.ConfirmSignOutView
 import app.settings.AppPreferencesFragment
+import screen.main.support.SupportFragment
 import sharing.ShareScheduleFragment
 import startup.StartupTasks
 import schedulelist.ScheduleListFragment
@@ -433,8 +434,11 @@ class MainActivity : MainActivityBase(),
             MainScreenEvent.Statistic -> {
                 openStatisticScreen()
             }
-            MainScreenEvent.InDev, MainScreenEvent.AllSchedules -> {
+            MainScreenEvent.InDev -> {
                 showInDevelopmentScreen()
+            }
+            MainScreenEvent.AllSchedules -> {
+                SecondaryNoToolbarActivity.start(this, CompareAllSchedulesFragment::class.java.name)
             }
             MainScreenEvent.Login -> {
                 openSignIn()
@@ -446,7 +450,7 @@ class MainActivity : MainActivityBase(),
                 )
             }
             MainScreenEvent.Support -> {
-                openAboutScreen()
+                openSupportScreen()
             }
             MainScreenEvent.Compare -> {
                 openCompare()
@@ -568,7 +572,7 @@ class MainActivity : MainActivityBase(),
         if (supportFragmentManager.findFragmentByTag(tag) == null) {
             if (showAds) {
                 // An ad is requested only when the screen is actually being replaced. Settings and
-                // Statistic pass true; Calendar, Compare, About and the in-development screen do
+                // Statistic pass true; Calendar, Compare, Support and the in-development screen do
                 // not.
                 viewModel.showAdRequested()
             }
@@ -629,8 +633,8 @@ class MainActivity : MainActivityBase(),
         )
     }
 
-    private fun openAboutScreen() {
-        showFragment("About", AboutFragment())
+    private fun openSupportScreen() {
+        showFragment("Support", SupportFragment.newInstance())
     }
 
     private fun openStatisticScreen() {

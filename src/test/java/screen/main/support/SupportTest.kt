@@ -7,17 +7,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivity
-import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
-import pro.lanrorio.shiftschedule.utils.fragments.AboutFragment
 
 @RunWith(RobolectricTestRunner::class)
-class SupportAndAboutTest {
+class SupportTest {
 
     private val screen = MainScreenDriver()
 
@@ -25,25 +22,15 @@ class SupportAndAboutTest {
     fun close() = screen.close()
 
     @Test
-    fun theDrawersSupportEntryOpensAboutWithTheAppsNameAndVersion() {
+    fun theDrawersSupportEntryOpensTheSupportScreenWhoseActionsSendTheirIntents() {
         screen.open()
         screen.drawer(R.id.menuSupport)
-        val about = screen.main.supportFragmentManager.fragments.single() as AboutFragment
-        assertEquals(screen.app.getString(R.string.app_name), about.requireView().findViewById<TextView>(R.id.app_name)!!.text.toString())
-        assertEquals(screen.app.getString(R.string.version, "1.6.4027"), about.requireView().findViewById<TextView>(R.id.version)!!.text.toString())
-    }
-
-    @Test
-    fun eachSupportActionSendsItsIntent() {
-        screen.open()
-        val host = Robolectric.buildActivity(SecondaryActivity::class.java, Intent(screen.app, SecondaryActivity::class.java)
-            .putExtra("fragment_class", SupportFragment::class.java.name)).setup().get()
-        screen.pump(5)
-        val support = host.supportFragmentManager.fragments.single { it is SupportFragment }.requireView()
+        shadowOf(screen.main).clearNextStartedActivities()
+        val support = screen.main.supportFragmentManager.fragments.single { it is SupportFragment }.requireView()
         fun tap(id: Int): Intent {
             support.findViewById<View>(id)!!.performClick()
             screen.pump(5)
-            return shadowOf(host).nextStartedActivity.let { it.getParcelableExtra(Intent.EXTRA_INTENT) ?: it }
+            return shadowOf(screen.main).nextStartedActivity.let { it.getParcelableExtra(Intent.EXTRA_INTENT) ?: it }
         }
         fun Intent.said() = "$action ${data?.scheme}:${data?.schemeSpecificPart} ${getStringExtra(Intent.EXTRA_SUBJECT) ?: ""}".trim()
         assertEquals("android.intent.action.VIEW market://details?id=${screen.app.packageName}", tap(R.id.google_play).said())
