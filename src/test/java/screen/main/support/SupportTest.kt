@@ -12,33 +12,21 @@ import org.robolectric.Shadows.shadowOf
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 import pro.lanrorio.shiftschedule.screen.onboarding.OnboardingActivity
-import pro.lanrorio.shiftschedule.utils.activities.SecondaryActivity
-import pro.lanrorio.shiftschedule.utils.fragments.AboutFragment
 
 @RunWith(RobolectricTestRunner::class)
-class SupportAndAboutTest {
-
+class SupportTest {
     @get:Rule
     val screen = MainScreenDriver()
 
     @Test
-    fun theDrawersSupportEntryOpensAboutWithTheAppsNameAndVersion() {
+    fun theDrawersSupportEntryOpensTheSupportScreenWhoseActionsSendTheirIntents() {
         screen.open()
         screen.drawer(R.id.menuSupport)
-        val about = screen.waitFor { screen.main.supportFragmentManager.fragments.singleOrNull() as? AboutFragment }
-        assertEquals(screen.app.getString(R.string.app_name), about.requireView().findViewById<TextView>(R.id.app_name)!!.text.toString())
-        assertEquals(screen.app.getString(R.string.version, "1.6.4027"), about.requireView().findViewById<TextView>(R.id.version)!!.text.toString())
-    }
-
-    @Test
-    fun eachSupportActionSendsItsIntent() {
-        screen.open()
-        val host = screen.launch<SecondaryActivity>(Intent(screen.app, SecondaryActivity::class.java)
-            .putExtra("fragment_class", SupportFragment::class.java.name))
-        val support = host.supportFragmentManager.fragments.single { it is SupportFragment }.requireView()
+        val support = screen.waitFor { screen.main.supportFragmentManager.fragments.singleOrNull { it is SupportFragment } }.requireView()
+        shadowOf(screen.main).clearNextStartedActivities()
         fun tap(id: Int): Intent {
             support.findViewById<View>(id)!!.performClick()
-            return screen.waitFor { shadowOf(host).nextStartedActivity }.let { it.getParcelableExtra(Intent.EXTRA_INTENT) ?: it }
+            return screen.waitFor { shadowOf(screen.main).nextStartedActivity }.let { it.getParcelableExtra(Intent.EXTRA_INTENT) ?: it }
         }
         fun Intent.said() = "$action ${data?.scheme}:${data?.schemeSpecificPart} ${getStringExtra(Intent.EXTRA_SUBJECT) ?: ""}".trim()
         assertEquals("android.intent.action.VIEW market://details?id=${screen.app.packageName}", tap(R.id.google_play).said())
