@@ -1,6 +1,11 @@
 package ui.purchases
 
 import androidx.lifecycle.ViewModelProvider
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.queryPurchasesAsync
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase
@@ -36,6 +41,36 @@ class PurchasesTest {
         val state = ViewModelProvider(purchases)[PurchasesViewModel::class.java].state.value
         assertEquals(PurchasesViewState(loading = false, snapItems = false, items = emptyList()), state)
         screen.close()
+    }
+
+    @Test
+    fun theOfferedGoldPlanIsListedAndABoughtOneIsAcknowledgedAndMakesTheUserPro() {
+        // Only a test sets what the store offers.
+        BillingClient.setTestProducts("inapp", listOf(SkuDetails("""{"productId":"pro_gold","type":"inapp",""" +
+            """"title":"Pro Gold (Shift schedule)","price":"€4.99","price_amount_micros":4990000,"price_currency_code":"EUR"}""")))
+        try {
+            val screen = MainScreenDriver().open()
+            screen.drawer(R.id.menuGetPro)
+            val purchases = screen.follow(ComposeActivity::class.java)
+            screen.pumpUntil { "€4.99" in screen.allTexts(purchases) }
+            assertTrue(screen.allTexts(purchases).containsAll(listOf("Pro Gold", "€4.99")))
+            screen.buyGoldPlan("GPA.0002", acknowledged = false)
+            // The store's own record of the purchase, as a client of it reads it.
+            val store = BillingClient.newBuilder(screen.app).enablePendingPurchases().setListener { _, _ -> }.build()
+            store.startConnection(object : BillingClientStateListener {
+                override fun onBillingSetupFinished(result: BillingResult) {}
+                override fun onBillingServiceDisconnected() {}
+            })
+            val acknowledged = { runBlocking { store.queryPurchasesAsync("inapp") }.purchasesList.single().isAcknowledged }
+            val current = screen.app.getString(R.string.current_plan)
+            screen.pumpUntil { acknowledged() && current in screen.allTexts(purchases) }
+            assertTrue(acknowledged())
+            assertTrue(current in screen.allTexts(purchases))
+            assertEquals(true, ViewModelProvider(screen.main)[MainViewModel::class.java].hasPaidPlanLiveData.value)
+            screen.close()
+        } finally {
+            BillingClient.setTestProducts("inapp", emptyList())
+        }
     }
 
     @Test

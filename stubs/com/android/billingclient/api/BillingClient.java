@@ -11,9 +11,10 @@ import java.util.WeakHashMap;
 
 /**
  * A client with no store behind it. It connects at once, finds no products and no purchases, and
- * every billing flow ends with BILLING_UNAVAILABLE. Only a test may hand it purchases, through
- * {@link #setTestPurchases}, which the store then reports to each connected client's listener as it
- * does a finished purchase; acknowledging and consuming act on those.
+ * every billing flow ends with BILLING_UNAVAILABLE. Only a test may hand it products, through
+ * {@link #setTestProducts}, and purchases, through {@link #setTestPurchases}, which the store then
+ * reports to each connected client's listener as it does a finished purchase; acknowledging and
+ * consuming act on those, and an acknowledged purchase is queried as acknowledged from then on.
  */
 public class BillingClient {
 
@@ -33,6 +34,9 @@ public class BillingClient {
 
   /** Purchases by SKU type ("inapp", "subs"), set by tests only. */
   private static final Map<String, List<Purchase>> testPurchases = new HashMap<>();
+
+  /** Products by SKU type, set by tests only. */
+  private static final Map<String, List<SkuDetails>> testProducts = new HashMap<>();
 
   /** The clients built in this process, held weakly: the store reports purchases to them. */
   private static final Map<BillingClient, Boolean> clients = new WeakHashMap<>();
@@ -63,6 +67,13 @@ public class BillingClient {
     }
   }
 
+  /** Test hook: the products of one SKU type that the store offers from now on. */
+  public static void setTestProducts(String skuType, List<SkuDetails> products) {
+    synchronized (testProducts) {
+      testProducts.put(skuType, new ArrayList<>(products));
+    }
+  }
+
   public static Builder newBuilder(Context context) {
     return new Builder();
   }
@@ -81,9 +92,15 @@ public class BillingClient {
       listener.onSkuDetailsResponse(disconnected(), null);
       return;
     }
-    listener.onSkuDetailsResponse(
-        result(BillingResponseCode.OK, "No " + params.getSkuType() + " products here"),
-        new ArrayList<>());
+    List<SkuDetails> products = new ArrayList<>();
+    synchronized (testProducts) {
+      for (SkuDetails product : testProducts.getOrDefault(params.getSkuType(), new ArrayList<>())) {
+        if (params.getSkusList().contains(product.getSku())) {
+          products.add(product);
+        }
+      }
+    }
+    listener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), products);
   }
 
   public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener) {
@@ -113,7 +130,10 @@ public class BillingClient {
     listener.onConsumeResponse(ownedResult(params.getPurchaseToken(), true), params.getPurchaseToken());
   }
 
-  /** OK when a test purchase has the token (a consumed one is removed), else ITEM_NOT_OWNED. */
+  /**
+   * OK when a test purchase has the token (a consumed one is removed, an acknowledged one is kept as
+   * acknowledged), else ITEM_NOT_OWNED.
+   */
   private BillingResult ownedResult(String purchaseToken, boolean consume) {
     if (connectionState != ConnectionState.CONNECTED) {
       return disconnected();
@@ -124,6 +144,8 @@ public class BillingClient {
           if (purchase.getPurchaseToken().equals(purchaseToken)) {
             if (consume) {
               purchases.remove(purchase);
+            } else {
+              purchases.set(purchases.indexOf(purchase), purchase.acknowledged());
             }
             return result(BillingResponseCode.OK, "");
           }

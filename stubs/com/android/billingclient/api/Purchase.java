@@ -19,6 +19,15 @@ public class Purchase {
     this.json = new JSONObject(jsonPurchaseInfo);
   }
 
+  /** The store's record of this purchase once acknowledged. */
+  Purchase acknowledged() {
+    try {
+      return new Purchase(new JSONObject(originalJson).put("acknowledged", true).toString(), "");
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   public String getOrderId() {
     return json.optString("orderId");
   }

@@ -4,7 +4,10 @@ package com.android.billingclient.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A product's store details read from a JSON record; queries here never yield one. */
+/**
+ * A product's store details read from the store's JSON record; queries yield only those that a test
+ * hands to {@link BillingClient#setTestProducts}.
+ */
 public class SkuDetails {
   private final String originalJson;
   private final JSONObject json;
@@ -15,7 +18,7 @@ public class SkuDetails {
   }
 
   public String getSku() {
-    return json.optString("sku");
+    return json.optString("productId");
   }
 
   public String getTitle() {

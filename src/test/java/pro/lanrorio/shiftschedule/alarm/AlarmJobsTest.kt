@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.alarm.settings.AlarmSystemSettingsViewModel
 import domain.observe.alarm.PermissionState
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.common2.DateUtils2
@@ -254,6 +255,7 @@ class AlarmJobsTest {
         screen.pump()
         val picker = shifts.supportFragmentManager.findFragmentByTag("time_picker") as TimePickerDialog
         picker.onTimeSetListener.onTimeSet(picker, minuteOfDay / 60, minuteOfDay % 60, 0)
+        add.dialog!!.findViewById<EditText>(R.id.description)!!.text.append("Night shift")
         (add.dialog as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         screen.pump()
         shifts.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_done, 0)
@@ -261,7 +263,7 @@ class AlarmJobsTest {
         // The scope dialog: in the pattern, all like it in the pattern, or this date only.
         ((ShadowDialog.getLatestDialog() as MaterialDialog).getListAdapter() as PlainListDialogAdapter).itemClicked(2)
         screen.pump()
-        assertEquals(Alarm(minuteOfDay, "", true), screen.stored().getShift(screen.team, day)!!.alarms.last())
+        assertEquals(Alarm(minuteOfDay, "Night shift", true), screen.stored().getShift(screen.team, day)!!.alarms.last())
         assertEquals(ringsAt, waitFor { alarmManager.nextAlarmClock }.triggerTime)
     }
 }
