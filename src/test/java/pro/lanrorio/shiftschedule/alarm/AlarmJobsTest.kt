@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.alarm.settings.AlarmSystemSettingsViewModel
 import domain.observe.alarm.PermissionState
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.common2.DateUtils2
@@ -243,13 +244,14 @@ class AlarmJobsTest {
         add.time.performClick()
         val picker = screen.waitFor { shifts.supportFragmentManager.findFragmentByTag("time_picker") as TimePickerDialog? }
         picker.onTimeSetListener.onTimeSet(picker, minuteOfDay / 60, minuteOfDay % 60, 0)
+        add.dialog!!.findViewById<EditText>(R.id.description)!!.text.append("Night shift")
         (add.dialog as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         screen.pump()
         shifts.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_done, 0)
         screen.returnResult(shifts, screen.main, shifts.intent)
         // The scope dialog: in the pattern, all like it in the pattern, or this date only.
         (screen.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }.getListAdapter() as PlainListDialogAdapter).itemClicked(2)
-        screen.waitFor { assertEquals(Alarm(minuteOfDay, "", true), screen.stored().getShift(screen.team, day)!!.alarms.last()) }
+        screen.waitFor { assertEquals(Alarm(minuteOfDay, "Night shift", true), screen.stored().getShift(screen.team, day)!!.alarms.last()) }
         assertEquals(ringsAt, screen.waitFor { alarmManager.nextAlarmClock }.triggerTime)
     }
 }

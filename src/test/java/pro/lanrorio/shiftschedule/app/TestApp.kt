@@ -75,6 +75,9 @@ private fun startProcess(app: Application) {
             }
         }
     }
-    // The store's purchases, which only a test sets.
-    listOf("inapp", "subs").forEach { BillingClient.setTestPurchases(it, emptyList()) }
+    // The store's products and purchases, which only a test sets.
+    listOf("inapp", "subs").forEach {
+        BillingClient.setTestProducts(it, emptyList())
+        BillingClient.setTestPurchases(it, emptyList())
+    }
 }
