@@ -12,7 +12,6 @@ import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -30,10 +29,9 @@ class AlarmUpdater(
                 .onEach {
                     sendAlarmUpdateBroadcast(context, logger.get(), tag = "AlarmUpdater with reason: $it")
                 }
-                .distinctUntilChanged()
                 .onEach {
-                    // Widgets update only for changed states, five seconds after that state's
-                    // broadcast, and only while lifecycle is at least STARTED.
+                    // Widgets update five seconds after each settled state's broadcast, and only
+                    // while lifecycle is at least STARTED.
                     delay(5000L)
                     context.sendUpdateToAll()
                 }

@@ -3,10 +3,10 @@ package pro.lanrorio.shiftschedule.widgets
 import android.app.Activity
 import android.widget.Spinner
 import app.common2.DateUtils2
-import app.widget.sendUpdateToAll
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +48,9 @@ class WidgetsTest {
     private val today = DateUtils2.todayJulian()
     private val thisMonth = DateUtils2.julianToLocalDate(today).withDayOfMonth(1)
 
+    @After
+    fun close() = screen.close()
+
     init {
         runBlocking { screen.schedules.addOrUpdateSchedule(screen.template.copy(id = "")) }
     }
@@ -72,13 +75,15 @@ class WidgetsTest {
         val week = configured(WeekWidgetProvider::class.java, WeekWidgetSetupActivity::class.java)
         val twoWeeks = configured(TwoWeeksWidgetProvider::class.java, TwoWeeksWidgetSetupActivity::class.java)
         assertEquals(shifts(screen.team, today until today + 14), host.shown(twoWeeks, R.id.cell_indicator))
-        // Today's shift changed to next week's, saved to the schedules the calendar saves to; then the app's update
-        // to all widgets, which the alarm updater among the main screen's syncers sends once a change has settled.
-        val other = screen.stored().getShift(screen.team, today + 7)!!
-        runBlocking { screen.schedules.addOrUpdateSchedule(screen.stored().setTeamShift(screen.team, today, other)) }
-        screen.app.sendUpdateToAll()
+        // The main screen refreshes the widgets once its schedules have settled; after that refresh, today is set to a
+        // night on its calendar, and the widgets follow with no update sent here.
+        screen.open()
+        screen.pumpUntil { WidgetHost.QueuedWork.items.isNotEmpty() }
+        host.runQueuedWork()
+        screen.longPress(screen.cell(today))
+        screen.tap(screen.button("N", "Night"))
         val changed = shifts(screen.team, today until today + 14)
-        assertEquals(other.shortName, changed.first())
+        assertEquals("N", changed.first())
         assertEquals(changed.take(7), host.await { host.texts(week, R.id.cell_indicator).takeIf { it == changed.take(7) } })
         assertEquals(changed, host.await { host.texts(twoWeeks, R.id.cell_indicator).takeIf { it == changed } })
     }
@@ -129,6 +134,9 @@ class WidgetsTest {
     fun theProMonthWidgetShowsTheMonthsShiftsAndMovesBetweenMonths() {
         val id = configured(ProCalendarWidgetProvider::class.java, ProCalendarWidgetSetupActivity::class.java)
         assertShowsMonth(id, thisMonth)
+        // Its footer names the team and today's shift.
+        assertEquals(listOf(screen.team, screen.stored().getShift(screen.team, today)!!.name),
+            host.texts(id, R.id.header_team_name) + host.texts(id, R.id.header_shift_name))
         assertEquals(SingInActivity::class.java.name, host.tap(id, R.id.container))
         host.tap(id, R.id.next_button)
         assertShowsMonth(id, thisMonth.plusMonths(1))
