@@ -44,6 +44,8 @@ class CalendarTheme(
 
     fun getActiveMonthColor(): Color = activeMonthColor.value
 
+    fun getInactiveMonthColor(): Color = inactiveMonthColor.value
+
     fun getActiveWeekendColor(): Color = activeWeekendColor.value
 
     fun getPaydayColor(): Color = paydayColor.value

@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
 import com.afollestad.materialdialogs.list.getListAdapter
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -15,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,6 +133,18 @@ class CalendarJobsTest {
         entry(R.string.selection)
         assertTrue(calendar().actionModeFlow.value)
         entry(R.string.menu_calendar_additional_info)
+    }
+
+    @Test
+    fun deleteInTheMoreMenuRemovesTheScheduleOnceConfirmed() {
+        screen.open()
+        screen.menuEntry(R.string.delete)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val notCreated = screen.app.getString(R.string.schedule_not_created)
+        screen.pumpUntil { notCreated in screen.allTexts() }
+        assertNull(runBlocking { screen.schedules.getScheduleById("s1") })
+        // The calendar falls back to the unsaved default schedule, and its status says none is created.
+        assertTrue(notCreated in screen.allTexts() && screen.app.getString(R.string.default_schedule_name) in screen.allTexts())
     }
 
     @Test

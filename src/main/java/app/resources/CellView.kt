@@ -15,7 +15,6 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import app.common2.ColorPalette
 import pro.lanrorio.shiftschedule.data.CellData
 import theme.CalendarThemeAccessor
@@ -32,6 +31,13 @@ fun CellView(
     onLongClick: (Int) -> Unit,
 ) {
     val textColor = Color(ColorPalette.contrastingTextColor(celData.color))
+    val theme = CalendarThemeAccessor.current
+    // As the grid's cell view: today's colour before the weekend's, the weekend's before the month's.
+    val dateColor = when {
+        celData.isToday -> theme.getTodayColor()
+        celData.isWeekEnd -> if (celData.isCurrentMonth) theme.getActiveWeekendColor() else theme.getInactiveWeekendColor()
+        else -> if (celData.isCurrentMonth) theme.getActiveMonthColor() else theme.getInactiveMonthColor()
+    }
     Box(
         modifier
             .fillMaxHeight()
@@ -46,19 +52,20 @@ fun CellView(
         Text(
             celData.dateText,
             Modifier.align(Alignment.TopStart).padding(2.dp),
-            color = textColor,
+            color = dateColor,
+            fontSize = theme.getMainTextSize(),
             fontWeight = if (celData.isToday) FontWeight.Bold else FontWeight.Normal,
         )
         Text(
             celData.indicatorText,
             Modifier.align(Alignment.BottomCenter).padding(2.dp),
             color = textColor,
-            fontSize = 10.sp,
+            fontSize = theme.getIndicatorTextSize(),
             maxLines = 1,
         )
         // A pay day is marked with the payday colour's "$", as the grid's cell view draws it.
         if (celData.isPayment) {
-            Text("$", Modifier.align(Alignment.TopEnd).padding(2.dp), color = CalendarThemeAccessor.current.getPaydayColor())
+            Text("$", Modifier.align(Alignment.TopEnd).padding(2.dp), color = theme.getPaydayColor())
         }
     }
 }

@@ -10,7 +10,7 @@ import menus.subItem
 import menus.subMenu
 
 /**
- * Items appear in declaration order, so moving a call moves the item. isFirebaseUser and isLoading
+ * Items appear in declaration order, so moving a call moves the item. isFirebaseUser and scheduleHasId
  * are read once here, so the menu must be rebuilt when they change.
  */
 fun createMenu(
@@ -82,8 +82,8 @@ fun createMenu(
                         }
                     }
 
-                    // Also unbraced, so only the Delete subItem depends on state.isLoading.
-                    if (state.loading)
+                    // Also unbraced, so only the Delete subItem depends on state.scheduleHasId.
+                    if (state.scheduleHasId)
                     subItem(menu){
                         setAction(ScheduleAction.MenuAction.Delete)
                         setIcon(DrawableRes.ic_delete)

@@ -4,6 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.sp
 import androidx.preference.Preference
 import androidx.preference.SeekBarPreference
 import app.common2.DateUtils2
@@ -88,7 +91,12 @@ class SettingsTest {
         screen.open()
         tap("text_sizes")
         val sizes = screen.main.supportFragmentManager.fragments.single() as TextSizesFragment
-        sizes.findPreference<SeekBarPreference>("textSizeMain")!!.value = 20
-        assertEquals(20, screen.app.appPreferences.get().textSizeMain)
+        sizes.findPreference<SeekBarPreference>("textSizeMain")!!.value = 26
+        assertEquals(26, screen.app.appPreferences.get().textSizeMain)
+        // Back in the calendar, the 1st's cell draws its day number at that size.
+        screen.drawer(R.id.nav_calendar)
+        val layouts = mutableListOf<TextLayoutResult>()
+        screen.cell(screen.firstOfMonth).config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        assertEquals("1" to 26.sp, layouts.single().layoutInput.let { it.text.text to it.style.fontSize })
     }
 }
