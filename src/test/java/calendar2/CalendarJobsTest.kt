@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
 import com.afollestad.materialdialogs.list.getListAdapter
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -12,6 +14,7 @@ import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,6 +122,17 @@ class CalendarJobsTest {
         screen.menuEntry(R.string.selection)
         screen.waitFor { calendar().actionModeFlow.value }
         screen.menuEntry(R.string.menu_calendar_additional_info)
+    }
+
+    @Test
+    fun deleteInTheMoreMenuRemovesTheScheduleOnceConfirmed() {
+        screen.open()
+        screen.menuEntry(R.string.delete)
+        screen.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }.getActionButton(WhichButton.POSITIVE).performClick()
+        // The calendar falls back to the unsaved default schedule, and its status says none is created.
+        screen.node(screen.app.getString(R.string.schedule_not_created))
+        screen.node(screen.app.getString(R.string.default_schedule_name))
+        assertNull(runBlocking { screen.schedules.getScheduleById("s1") })
     }
 
     @Test
