@@ -2,6 +2,7 @@ package ads
 
 import android.view.View
 import androidx.preference.PreferenceManager
+import logging.AppLogger
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -16,6 +17,11 @@ import pro.lanrorio.shiftschedule.screen.main.MainScreenDriver
 class StartupAdTest {
     @get:Rule
     val screen = MainScreenDriver()
+
+    init {
+        // The start's steps are read from the app's debug log, which its start turns off as a release build's does.
+        (screen.app.lazyDependency.get() as AppLogger).setDebugEnabled(true)
+    }
 
     /** What the consent form stores once a user agrees: purposes 1 to 10 and Google (vendor 755). */
     private fun consentToAds() = PreferenceManager.getDefaultSharedPreferences(screen.app).edit()
