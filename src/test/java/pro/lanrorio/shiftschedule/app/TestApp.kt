@@ -2,7 +2,9 @@ package pro.lanrorio.shiftschedule.app
 
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.coroutineScope
 import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.testing.WorkManagerTestInitHelper.ExecutorsMode
 import com.android.billingclient.api.BillingClient
@@ -53,8 +55,12 @@ private val dataStoreHolders = listOf(
 private fun startProcess(app: Application) {
     // Firebase's init provider: the default FirebaseApp, and with it the database and the account, are this app's.
     FirebaseInitProvider().attachInfo(app, null)
-    // What androidx.startup's provider does: the process lifecycle counts this app's activities.
+    // What androidx.startup's provider does: the process lifecycle counts this app's activities. It is a new
+    // lifecycle, as in a new process: what the earlier app ran in the old one's scope (the alarm and user
+    // syncers, which would hand on its broadcasts and writes to this app) ends with it.
     val owner = ProcessLifecycleOwner.get()
+    owner.lifecycle.coroutineScope.cancel()
+    ProcessLifecycleOwner::class.java.getDeclaredField("registry").apply { isAccessible = true }.set(owner, LifecycleRegistry(owner))
     mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true).forEach { (field, value) ->
         ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
     }
