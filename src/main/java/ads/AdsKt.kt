@@ -14,11 +14,13 @@ fun <T> selectFlow(flow1: Flow<T>, flow2: Flow<T>): Flow<T> = flow<T> {
 
         select<Unit> {
             first.onReceiveCatching {
-                emit(it.getOrThrow())
+                emit(if (it.isClosed) second.receive() else it.getOrThrow())
             }
             second.onReceiveCatching {
-                emit(it.getOrThrow())
+                emit(if (it.isClosed) first.receive() else it.getOrThrow())
             }
         }
+        first.cancel()
+        second.cancel()
     }
 }
