@@ -28,15 +28,25 @@ class CanShowAdsFromUserConsentImpl(
     updates.tryEmit(hasAdConsent(prefs))
   }
 
+  private var subscribers = 0
+
   override fun canShowAds(): Flow<Boolean> =
     updates
       .onStart {
         // Register before reading the current value so that a change in between still reaches the
         // replay buffer.
-        prefs.registerOnSharedPreferenceChangeListener(listener)
+        synchronized(listener) {
+          subscribers++
+          prefs.registerOnSharedPreferenceChangeListener(listener)
+        }
+        updates.resetReplayCache()
         emit(hasAdConsent(prefs))
       }
       .onCompletion {
-        prefs.unregisterOnSharedPreferenceChangeListener(listener)
+        synchronized(listener) {
+          if (--subscribers == 0) {
+            prefs.unregisterOnSharedPreferenceChangeListener(listener)
+          }
+        }
       }
 }
