@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
@@ -50,11 +51,14 @@ class CoroutineScopeManager(
     private fun stop() {
         // Waiting on onStop's job runs in its own coroutine so the lifecycle callback isn't
         // blocked. scope is cleared only after that job completes.
+        val stopping = scope
         CoroutineScope(EmptyCoroutineContext).launch {
-            scope?.let {
+            stopping?.let {
                 onStop(it)
             }?.join()
-            scope = null
+            withContext(Dispatchers.Main) {
+                if (scope === stopping) scope = null
+            }
         }
     }
 
