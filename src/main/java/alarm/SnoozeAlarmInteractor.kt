@@ -2,6 +2,7 @@ package alarm
 
 import android.database.sqlite.SQLiteConstraintException
 import app.domain.usecase.Interactor
+import kotlinx.coroutines.CancellationException
 import logging.Logger
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import pro.lanrorio.shiftschedule.data.schedule.AlarmTimeState
@@ -43,10 +44,14 @@ class SnoozeAlarmInteractor(
       dao.insertOrUpdate(snoozedAlarm)
     } catch (error: Throwable) {
       // Only a constraint violation gets a single retry, one millisecond later. Any other
-      // Throwable is dropped without logging, and a second failure propagates.
+      // Throwable is logged (cancellation is rethrown), and a second failure propagates.
       if (error is SQLiteConstraintException) {
         val alternativeAlarm = snoozedAlarm.copy(alarmTimeMs = snoozedAlarm.alarmTimeMs + 1)
         dao.insertOrUpdate(alternativeAlarm)
+      } else if (error is CancellationException) {
+        throw error
+      } else {
+        logger.error(error, "Alarm => snoozed alarm not stored: $snoozedAlarm")
       }
     }
   }
