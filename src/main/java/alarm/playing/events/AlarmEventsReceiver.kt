@@ -116,11 +116,18 @@ class AlarmEventsReceiver(
         }
         // Shutdown is processed inside the scope before it is cancelled. cancel() doesn't stop the
         // remaining lines, since none of them suspend.
-        scope!!.launch {
-            eventProcessor!!.processAction(Shutdown)
-            scope!!.cancel()
-            eventProcessor = null
-            norleVoEvents = null
+        val currentScope = scope!!
+        val processor = eventProcessor
+        currentScope.launch {
+            processor!!.processAction(Shutdown)
+            currentScope.cancel()
+            synchronized(this@AlarmEventsReceiver) {
+                // A register() since then made a new scope (the processor may be the same instance).
+                if (scope === currentScope) {
+                    eventProcessor = null
+                    norleVoEvents = null
+                }
+            }
             logger.e("Alarm => Shutdown action processed and everything cancelled")
         }
         // The receiver is removed right away, without waiting for Shutdown, so no stop or snooze
