@@ -140,6 +140,7 @@ class CalendarCellView(context: Context) : View(context)  {
 
 	private fun setupHoliday() {
 		// Reads indicatorTextSize, which setupIndicator sets, so it must run after it.
+		holidayPainter = null
 		if (hasText(cellData!!.holidayText)) {
 			holidayPainter = HolidayIndicator(indicatorTextSize).apply {
 				setText(cellData!!.holidayText, cellData!!.color, padding)
@@ -152,6 +153,7 @@ class CalendarCellView(context: Context) : View(context)  {
 
 		val cp = cellData!!
 		val hasText = hasText(cp.indicatorText)
+		indicatorPainter = null
 		if (hasText) {
 			indicatorPainter = CellLabel(indicatorTextSize)
 
@@ -214,6 +216,7 @@ class CalendarCellView(context: Context) : View(context)  {
 	}
 
 	private fun setupPayment() {
+		paymentPainter = null
 		if (cellData!!.isPayment) {
 			paymentPainter = PaydayMarker(preferences.textSizePayment * density!!, padding, preferences)
 		}
