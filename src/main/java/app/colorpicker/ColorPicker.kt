@@ -46,6 +46,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -242,6 +243,13 @@ fun satValPanel(
     var pressOffset by remember(sat, value) { mutableStateOf(Offset.Zero) }
     val interactionSource = remember { MutableInteractionSource() }
     val scope = rememberCoroutineScope()
+    // Latest drawn panel bounds, read by the single press collector below.
+    val pressPanel = remember { RectF() }
+    var pressPanelSize by remember { mutableStateOf(Size.Zero) }
+    val currentSetSatVal by rememberUpdatedState(setSatVal)
+    LaunchedEffect(interactionSource) {
+        collectForPress(interactionSource) { offset -> onSatValDrag(pressPanelSize, currentSetSatVal, pressPanel, offset) }
+    }
     Box(
         modifier = modifier.fillMaxSize().emitDragGesture(interactionSource).clip(RoundedCornerShape(12.dp)).drawBehind {
             val cornerRadius = 12.dp.toPx()
@@ -292,10 +300,9 @@ fun satValPanel(
             // Use the bitmap to draw it in the [DrawScope].
             drawBitmapInto(bitmap, satValPanel)
 
-            // Report presses on the panel as new saturation and value.
-            scope.collectForPress(interactionSource) { offset ->
-                onSatValDrag(panelSize, setSatVal, satValPanel, offset)
-            }
+            // Record the drawn bounds used when reporting presses as new saturation and value.
+            pressPanel.set(satValPanel)
+            pressPanelSize = panelSize
 
             // Draw circle at correct position of the sat val panel.
             pressOffset = satValToOffset(satValPanel, sat, value)
@@ -384,6 +391,13 @@ fun hueBar(hue: Float, modifier: Modifier = Modifier, setColor: (Float) -> Unit)
     var pressOffset by remember { mutableStateOf(Offset.Zero) }
     val scope = rememberCoroutineScope()
     val interactionSource = remember { MutableInteractionSource() } // For drag gestures
+    // Latest drawn bar bounds, read by the single press collector below.
+    val pressPanel = remember { RectF() }
+    var pressBarSize by remember { mutableStateOf(Size.Zero) }
+    val currentSetColor by rememberUpdatedState(setColor)
+    LaunchedEffect(interactionSource) {
+        collectForPress(interactionSource) { offset -> onHueDrag(pressBarSize, currentSetColor, pressPanel, offset) }
+    }
 
     Canvas(
         modifier = modifier.height(40.dp).clip(RoundedCornerShape(50)).testTag("HUE_BAR").emitDragGesture(interactionSource),
@@ -415,8 +429,9 @@ fun hueBar(hue: Float, modifier: Modifier = Modifier, setColor: (Float) -> Unit)
         }
         drawBitmapInto(bitmap, huePanel)
 
-        // Report presses on the bar as a new hue.
-        scope.collectForPress(interactionSource) { offset -> onHueDrag(barSize, setColor, huePanel, offset) }
+        // Record the drawn bounds used when reporting presses as a new hue.
+        pressPanel.set(huePanel)
+        pressBarSize = barSize
 
         // Draw circle at correct position.
         pressOffset = hueToOffset(huePanel, hue)
