@@ -137,7 +137,7 @@ private fun scrollToPage(
     pagerState: PagerState,
     page: Int
 ) {
-    // Launched in coroutineScope so the click handler returns at once; page is passed through as
-    // given, without any range check here.
-    coroutineScope.launch { pagerState.scrollToPage(page) }
+    // Launched in coroutineScope so the click handler returns at once; a negative page is raised
+    // to the first page before scrolling.
+    coroutineScope.launch { pagerState.scrollToPage(page.coerceAtLeast(0)) }
 }
