@@ -101,7 +101,11 @@ private fun ShiftRow(
         verticalAlignment = Alignment.Top,
     ) {
         (0..6).forEach { dayInRange ->
-            val shift = requireNotNull(schedule.getShift(team, startJulian + dayInRange))
+            val shift = schedule.getShift(team, startJulian + dayInRange)
+            if (shift == null) {
+                DayCell(text = "")
+                return@forEach
+            }
             val backgroundColor = Color(shift.color)
             DayCell(
                 text = shift.shortName,
