@@ -105,7 +105,7 @@ fun DatePickerTextButton(
 )  {
     TextButton(
         onClick = onClick,
-        enabled = false,
+        enabled = true,
         content = { Text("Ok") }
     )
 }
