@@ -143,7 +143,7 @@ internal class ExportPdfFragment : MenuAction(), MonthPickerDialog.YearPickedLis
     private fun renderPreview(data: Triple<Schedule, LayoutAttributes, Int>) {
         val (schedule, layoutAttributes, year) = data
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Loading stays true for the whole rebuild, which keeps the export button disabled
             // through updateProgress.
             viewModel.setLoading(true)
@@ -205,7 +205,7 @@ internal class ExportPdfFragment : MenuAction(), MonthPickerDialog.YearPickedLis
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.menu_month, menu)
             }
-        })
+        }, viewLifecycleOwner)
     }
 
     private fun openMonthDialog() {
