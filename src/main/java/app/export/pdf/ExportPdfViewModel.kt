@@ -130,7 +130,7 @@ class ExportPdfViewModel(
             setLoading(false)
 
             // Send user feedback message
-            messages.emit(
+            if (downloadSuccessful) messages.emit(
                 context.getString(
                     R.string.file_save_success_message,
                     uri.toString()
