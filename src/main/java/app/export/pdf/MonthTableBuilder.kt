@@ -76,8 +76,8 @@ private fun buildMonthPage(
         // full content height and can exceed viewHeight.
         container.measure(viewWidth, viewHeight)
         // A month fits only if the page stays strictly below viewHeight; equal height counts as
-        // overflow.
-        if(container.measuredHeight < viewHeight) {
+        // overflow. The first month of a page is always kept, even if it is taller.
+        if(container.measuredHeight < viewHeight || currentMonth == month) {
             // begin is the first month not yet placed, which is returned as the start of the next
             // page.
             begin = currentMonth + 1
