@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Счётчик на StateFlow. DROP_OLDEST — эмиссия никогда не приостанавливается.
  */
 private class CounterStateFlow(initialValue: Int) :
-    SharedFlowImpl<Int>(1, Int.MAX_VALUE, BufferOverflow.DROP_OLDEST), StateFlow<Int> {
+    SharedFlowImpl<Int>(1, 1, BufferOverflow.DROP_OLDEST), StateFlow<Int> {
     init { tryEmit(initialValue) }
     override val value: Int
         get() = synchronized(this) { lastReplayedLocked as Int }
