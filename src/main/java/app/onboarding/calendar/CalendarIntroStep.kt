@@ -39,7 +39,7 @@ class CalendarIntroStep(
     }
 
     private fun showCalendar() {
-        view.findViewById<View>(R.id.calendar)!!.hide()
+        view.findViewById<View>(R.id.calendar)!!.visibility = View.VISIBLE
     }
 
 
