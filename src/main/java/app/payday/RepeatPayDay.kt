@@ -133,7 +133,7 @@ private fun RepeatRow(repeatCount: String,
 private fun RepeatCountField(repeatCount: String, updateRepeatCount: (String) -> Unit) {
     // At most the first three characters of the count text are shown.
     OutlinedTextField(
-        repeatCount.take(3), { updateRepeatCount(it) }, modifier = Modifier.widthIn(0.dp, 60.dp),
+        repeatCount.take(3), { updateRepeatCount(it.take(3)) }, modifier = Modifier.widthIn(0.dp, 60.dp),
         keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
     )
 }
