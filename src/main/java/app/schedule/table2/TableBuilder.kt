@@ -61,6 +61,7 @@ fun ViewManager.buildTable(
                         // The tag holds an updater that applies a cell's content to this frame
                         tag = { th: TableCell ->
                             val cellText = getChildAt(0) as TextView
+                            backgroundColor = th.backgroundColor
                             if (th.backgroundColor != 0) {
                                 // A nonzero background overrides the cell's textColor with a
                                 // contrasting one.
