@@ -32,7 +32,7 @@ class CategoryFragment : Fragment(R.layout.fragment_category) {
         toolbar.setNavigationOnClickListener(this::navigateBack)
         toolbar.setBackgroundColor(headerBackground)
 
-        childFragmentManager.beginTransaction()
+        if (childFragmentManager.findFragmentById(R.id.settings_container) == null) childFragmentManager.beginTransaction()
             .add(R.id.settings_container, AppPreferencesFragment.newInstance().apply {
                 // The child preference fragment receives the category under the key "category".
                 arguments = bundleOf("category" to category)
