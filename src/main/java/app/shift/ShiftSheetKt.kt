@@ -20,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -76,7 +77,8 @@ internal fun ShiftDetails(
     showAddToTemplateCheckbox: MutableState<Boolean>?,
 ) {
     // Remembered so every row receives the same lambda instance across recompositions.
-    val updateShift = remember { { updatedShift: Shift -> onShiftUpdate(updatedShift) } }
+    val currentOnShiftUpdate = rememberUpdatedState(onShiftUpdate)
+    val updateShift = remember { { updatedShift: Shift -> currentOnShiftUpdate.value(updatedShift) } }
     // Holds at most one open sheet; each row replaces it by passing new content, and null means no
     // sheet is shown.
     val (onSheetContent, onSheetContentUpdate) = remember { mutableStateOf<(@Composable ColumnScope.() -> Unit)?>(null) }
