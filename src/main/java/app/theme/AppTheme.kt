@@ -104,7 +104,7 @@ public fun ProvideTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Co
     colors = colors,
     typography =
       MaterialTheme.typography.copy(
-        h5 = MaterialTheme.typography.h6.copy(lineHeight = 28.13.sp),
+        h5 = MaterialTheme.typography.h5.copy(lineHeight = 28.13.sp),
         h6 =
           MaterialTheme.typography.h6.copy(
             letterSpacing = 0.15.sp,
