@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -51,7 +52,7 @@ internal fun StepFinishExport(
     modifier = modifier
       .fillMaxSize()
       .padding(values)
-      .scrollable(rememberScrollState(), Orientation.Vertical),
+      .verticalScroll(rememberScrollState()),
     verticalArrangement = Arrangement.spacedBy(24.dp)
   ) {
     header()
