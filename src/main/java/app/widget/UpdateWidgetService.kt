@@ -12,6 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 internal abstract class UpdateWidgetService :
     JobIntentService() {
@@ -46,9 +47,9 @@ internal abstract class UpdateWidgetService :
                     getViewsProvider().buildRemoteViews(appWidgetId)
                 }
             }
-        // This coroutine is not joined, so onHandleWork returns before the widgets are actually
+        // This coroutine is joined, so onHandleWork returns only after the widgets are actually
         // updated.
-        scope.launch {
+        runBlocking { scope.launch {
             views
                 .mapNotNull { (appWidgetId, deferred) ->
                     try {
@@ -75,6 +76,6 @@ internal abstract class UpdateWidgetService :
                             .updateAppWidget(appWidgetId, views)
                     }
                 }
-        }
+        }.join() }
     }
 }
