@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
@@ -113,9 +114,9 @@ open class CalendarViewModel @AssistedInject constructor(
     val registerDialogFlow: Flow<Unit>
 
     init {
-        // Every emission of the sign-in flag becomes Unit, so either value triggers the dialog
+        // Only a false value of the sign-in flag becomes Unit, so only unregistered users trigger the dialog
         // below.
-        registerDialogFlow = isFirebaseUserFlow.map { }
+        registerDialogFlow = isFirebaseUserFlow.filter { !it }.map { }
         // Collection is tied to viewModelScope and stops when the ViewModel is cleared.
         viewModelScope.launch {
             registerDialogFlow
