@@ -34,7 +34,8 @@ class CompareAllSchedulesViewModel(
             CompareAllSchedulesViewState(
                 schedules = schedules,
                 excluded = excluded,
-                displayMode = displayMode
+                displayMode = displayMode,
+                initialLoading = false
             )
         }.stateIn(
             scope = viewModelScope,
