@@ -12,6 +12,6 @@ abstract class Diagnostic : Comparable<Diagnostic> {
     // With equal severity a non-fatal diagnostic sorts after a fatal one
     open override fun compareTo(other: Diagnostic): Int {
         val result = this.severity.compareTo(other.severity)
-        return if (result == 0 && !this.isFatal && other.isFatal) 1 else result
+        return if (result == 0 && this.isFatal != other.isFatal) (if (this.isFatal) -1 else 1) else result
     }
 }
