@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import calendar2.SelectedShiftDate
 import logging.Logger
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -23,6 +24,8 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
      * deleted. There is no replay or buffer, so an emit with no collector subscribed is lost.
      */
     private val alarmEvents: MutableSharedFlow<Triple<Int, Int, Alarm?>> = MutableSharedFlow()
+
+    private var alarmEventJob: Job? = null
 
     lateinit var adapter: AlarmListController
 
@@ -54,7 +57,8 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
         )
         dialog.show(childFragmentManager, "alarm_edit_dialog")
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        alarmEventJob?.cancel()
+        alarmEventJob = viewLifecycleOwner.lifecycleScope.launch {
             // first() takes one dialog result and then cancels the collection, so each dialog gets
             // its own single-use subscription.
             val shiftData = alarmEvents
@@ -85,7 +89,8 @@ class IxtaToFragment : BaseHiltFragment(), AlarmScheduler {
         // layoutPosition indexes sortedAlarms, not shift.alarms; alarmIndex in the event uses the
         // same sorted order.
         val alarm = shift.sortedAlarms[layoutPosition]
-        viewLifecycleOwner.lifecycleScope.launch {
+        alarmEventJob?.cancel()
+        alarmEventJob = viewLifecycleOwner.lifecycleScope.launch {
             // The collector is launched before the dialog is shown, so its result cannot be
             // emitted before anyone is listening.
             val shiftData = alarmEvents
