@@ -82,7 +82,7 @@ abstract class MyLifecycleFragment : DaggerFragment(),
     }
 
     protected fun handleError(t: Throwable) {
-        showProgress()
+        hideProgress()
         logError(this, t)
     }
 
