@@ -114,8 +114,11 @@ class CircularButtonsFragment : AlarmTimeFragment() {
         super.onPause()
         // The animator is set only after a reveal has started.
         if (::animator.isInitialized) {
-            animator.cancel()
-            animatorAction()
+            if (animator.isStarted) {
+                animator.removeAllListeners()
+                animator.cancel()
+                animatorAction()
+            }
             // The activity is closed here because the alarm action has already been carried out.
             requireActivity().finish()
         }
