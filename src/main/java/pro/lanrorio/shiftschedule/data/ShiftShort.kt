@@ -41,8 +41,8 @@ data class ShiftShort constructor(val n: String,
     class Creator : Parcelable.Creator<ShiftShort> {
 
         override fun createFromParcel(parcel: Parcel): ShiftShort {
-            val name = parcel.readString()
-            val shortName = parcel.readString()
+            val name = parcel.readString()!!
+            val shortName = parcel.readString()!!
             val order = parcel.readInt()
             val color = parcel.readInt()
             val duration = DurationShort.CREATOR.createFromParcel(parcel)
@@ -53,7 +53,7 @@ data class ShiftShort constructor(val n: String,
                 }
             }
             // Throws if the stored name is not a ShiftTypeShort constant.
-            val type = ShiftTypeShort.valueOf(parcel.readString())
+            val type = ShiftTypeShort.valueOf(parcel.readString()!!)
             val note = parcel.readString()
 
             return ShiftShort(n = name,
