@@ -30,7 +30,7 @@ class TeamNameGenerator(
 		try {
 			val number = last.toInt()
 			teamName =
-				words.take(words.size - 1).reduce { acc, s -> "$acc $s" } + " ${number + 1}"
+				(words.take(words.size - 1) + "${number + 1}").joinToString(" ")
 		} catch (e: NumberFormatException) {
 			teamName += " 1"
 		}
