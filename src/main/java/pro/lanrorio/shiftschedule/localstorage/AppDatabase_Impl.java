@@ -177,9 +177,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     } finally {
       super.endTransaction();
       // Runs after the transaction ends, because VACUUM cannot run inside one. The checkpoint is
-      // closed at once, and VACUUM runs only when write-ahead logging is off.
+      // closed at once, and VACUUM runs only when no outer transaction is still open.
       db.query("PRAGMA wal_checkpoint(FULL)").close();
-      if (!db.isWriteAheadLoggingEnabled()) {
+      if (!db.inTransaction()) {
         db.execSQL("VACUUM");
       }
     }
