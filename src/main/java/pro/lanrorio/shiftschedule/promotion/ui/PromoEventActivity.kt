@@ -59,8 +59,10 @@ class PromoEventActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Cleared so a later launch cannot fire this instance's callback; the other hooks stay
-        // set.
-        onDoneCallback = null
+        // set. Kept while the activity is recreated for a configuration change.
+        if (!isChangingConfigurations) {
+            onDoneCallback = null
+        }
     }
 
     override fun setTitle(title: CharSequence?) {
