@@ -55,9 +55,11 @@ class PromoEventDialogActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The callback is shared by all instances and cleared on every destroy, so it must be set
-        // again before the next launch.
-        actionDoneCallback = null
+        // The callback is shared by all instances and cleared on every destroy that is not a
+        // configuration change, so it must be set again before the next launch.
+        if (!isChangingConfigurations) {
+            actionDoneCallback = null
+        }
     }
 
     companion object {
