@@ -49,6 +49,8 @@ class PromoEventFullScreenActivity : AppCompatActivity() {
         super.onDestroy()
         // Cleared so a callback set for one launch does not fire from a later one unless set
         // again.
-        onDoneAction = null
+        if (!isChangingConfigurations) {
+            onDoneAction = null
+        }
     }
 }
