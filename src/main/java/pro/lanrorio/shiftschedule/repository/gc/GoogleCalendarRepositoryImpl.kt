@@ -43,7 +43,7 @@ class GoogleCalendarRepositoryImpl(
             CALENDAR_URI.buildUpon().appendPath(id.toString()).build(),
             CALENDAR_PROJECTION, null, null, null
         )?.use {
-            it.moveToFirst()
+            if (!it.moveToFirst()) return null
             val calendar = gcCalendar(it)
             return calendar
         } ?: return null
