@@ -22,8 +22,9 @@ class PredefinedShiftsRepositoryImpl constructor(
                 // Equal timestamps copy nothing, which ends the back-and-forth after a sync.
                 if (remoteTimestamp > localTimestamp) {
                     logger.log("remote is newer, update locale")
-                    val list = firebase.getPredefinedShifts()
-                    local.savePredefinedShifts(list, remoteTimestamp)
+                    // A failed remote read (logged there) keeps the local list and timestamp.
+                    val list = runCatching { firebase.getPredefinedShifts() }.getOrNull()
+                    if (list != null) local.savePredefinedShifts(list, remoteTimestamp)
                 }
             } else {
                 logger.log("local is newer, update remote")

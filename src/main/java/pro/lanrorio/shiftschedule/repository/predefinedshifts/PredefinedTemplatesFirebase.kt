@@ -47,10 +47,10 @@ class PredefinedTemplatesFirebase(
     }
 
     /**
-     * Any failure is logged and yields an empty list.
+     * Any failure is logged and rethrown.
      */
     override suspend fun getPredefinedShifts(): List<Shift> =
-        runCatching { observePredefinedShifts().first() }.getOrElse { logger.error(it); emptyList() }
+        runCatching { observePredefinedShifts().first() }.getOrElse { logger.error(it); throw it }
 
     /**
      * Deserialization errors are logged and give null, which getFromPath turns into the default.
