@@ -1,7 +1,7 @@
 package pro.lanrorio.shiftschedule.repository.schedules.impl.combined
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flatMapLatest
 import pro.lanrorio.shiftschedule.data.schedule.Schedule
 import app.data.schedule.ScheduleRepository
 import app.data.schedule.ScheduleWriter
@@ -33,7 +33,7 @@ internal class PartiallySyncRepository(
 
     // Local schedules without the ones marked as deleted
     override fun getSchedules(): Flow<List<Schedule>> =
-        schedulesToDelete.getDeleted().flatMapMerge { deleted ->
+        schedulesToDelete.getDeleted().flatMapLatest { deleted ->
             DeletedFilteringFlow(localRepository.getSchedules(), deleted)
         }
 
