@@ -27,7 +27,8 @@ internal class NotificationsEnabledRepositoryImpl(
     private fun getNotificationsState(
         channels: List<String>,
     ): List<Pair<String, Boolean>> {
-        // An empty list is checked as a single "All" entry.
+        // An empty list is checked as a single "All" entry against the app-wide switch.
+        if (channels.isEmpty()) return listOf("All" to managerCompat.areNotificationsEnabled())
         return channels.ifEmpty { listOf("All") }
             .map { channel ->
                 channel to managerCompat.areNotificationEnabled(channel)
