@@ -30,11 +30,14 @@ class SwipeButtonsFragment : AlarmButtonsFragment() {
 
     override fun onStop() {
         super.onStop()
-        // A started reveal means a pending broadcast, so it is cancelled, its action is run
+        // A reveal still running means a pending broadcast, so it is cancelled, its action is run
         // directly and the activity finishes instead of waiting.
         if (::animator.isInitialized) {
-            animator.cancel()
-            animatorAction()
+            if (animator.isStarted) {
+                animator.removeAllListeners()
+                animator.cancel()
+                animatorAction()
+            }
             activity!!.finish()
         }
     }
