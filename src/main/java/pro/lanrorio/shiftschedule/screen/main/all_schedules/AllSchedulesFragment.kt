@@ -111,12 +111,12 @@ class AllSchedulesFragment : MyLifecycleFragment(), MonthDialogFragment.MonthDia
       )
     }
 
-    LiveDataObserver.observe(this, model.beginEnd) {
-      controller.beginEnd = it
+    LiveDataObserver.observe(this, model.monthRange) {
+      controller.setBeginEnd(it)
     }
 
 
-    LiveDataObserver.observe(this, model.monthSelection) {
+    LiveDataObserver.observe(this, model.monthBounds) {
       val (year, month) = it
       showMonthYear(year, month)
     }
@@ -135,7 +135,7 @@ class AllSchedulesFragment : MyLifecycleFragment(), MonthDialogFragment.MonthDia
     AlertDialog.Builder(context).apply {
       setMessage(R.string.all_schedules_confirm_dialog)
       // Deletion runs only after the user confirms.
-      setPositiveButton(android.R.string.ok) { _, _ -> model.deleteSelected() }
+      setPositiveButton(android.R.string.ok) { _, _ -> model.removeSelectedSchedule() }
       setNegativeButton(R.string.cancel, CancelClickListener)
       show()
     }
