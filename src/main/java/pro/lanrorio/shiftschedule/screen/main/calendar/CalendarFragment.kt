@@ -71,6 +71,11 @@ class CalendarFragment : MyLifecycleFragment(),
     lateinit var prefs: AppPreferences
     private var actionMode: ActionMode? = null
 
+    // A single instance, so that re-creating the options menu does not register it again.
+    private val selectionActiveObserver = Observer<Boolean> {
+        if (it!!) startActionMode() else stopActionMode()
+    }
+
     private fun showRepeatOptionsDialog() {
         val texts = listOf(
             R.string.repeat_forever,
@@ -489,9 +494,7 @@ class CalendarFragment : MyLifecycleFragment(),
         tintMenuIcons(menu)
         // The selection state alone drives opening and closing the action mode. A null value would
         // throw here.
-        viewModel.isSelectionActive.observe(this, Observer {
-            if (it!!) startActionMode() else stopActionMode()
-        })
+        viewModel.isSelectionActive.observe(this, selectionActiveObserver)
     }
 
     companion object {
