@@ -58,9 +58,9 @@ open class AddShiftDialog : MyLifecycleDialogFragment() {
     }
 
     protected open fun openShiftListScreen() {
-        // Throws if listOfShifts has not emitted yet. The index is the list position, e.g. the
+        // Throws if shifts has not emitted yet. The index is the list position, e.g. the
         // third shift becomes CalendarDay(2, shift).
-        val shifts = viewModel.listOfShifts.value!!.mapIndexed { index, shift -> CalendarDay(index, shift) }
+        val shifts = viewModel.shifts.value!!.mapIndexed { index, shift -> CalendarDay(index, shift) }
         val arguments = Bundle()
         arguments.putParcelableArrayList("shift_list", ArrayList(shifts))
 
@@ -82,7 +82,7 @@ open class AddShiftDialog : MyLifecycleDialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only results from the shift list screen go to the view model.
         if (requestCode == 1002) {
-            viewModel.handleResult(resultCode, data)
+            viewModel.processActivityResult(resultCode, data)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -91,7 +91,7 @@ open class AddShiftDialog : MyLifecycleDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory).get(SetShiftViewModel::class.java)
-        viewModel.listOfShifts.observe(this, Observer {
+        viewModel.shifts.observe(this, Observer {
             // A null emission keeps the previous items.
             if (it != null) {
                 adapter.items = it
