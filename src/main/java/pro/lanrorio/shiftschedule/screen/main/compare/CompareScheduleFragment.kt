@@ -111,18 +111,18 @@ class CompareScheduleFragment : MyLifecycleFragment(), ScheduleTeamDialog.OnSche
 
         observeLifecycle(model.watchAdAvailable) {
             when (it) {
-                // When an ad is available, the click path runs at once. Otherwise the ad views are
+                // When an ad is available, the watch-ad button is shown. Otherwise the ad views are
                 // hidden.
-                true -> model.onWatchAdClicked(activity!!)
+                true -> watchAdLayout.isVisible = true
                 false -> hideWatchAdViews()
             }
         }
 
         observeLifecycle(model.adLoading) {
-            watchAdLayout.isVisible = it
-            // The spinner is hidden on every loading update. Only watchAdLayout follows the
-            // loading flag.
-            progress.isVisible = false
+            // The spinner follows the loading flag, and watchAdLayout is hidden while it is
+            // shown; once loaded, watchAdAvailable decides whether the button shows.
+            if (it) watchAdLayout.isVisible = false
+            progress.isVisible = it
         }
     }
 
