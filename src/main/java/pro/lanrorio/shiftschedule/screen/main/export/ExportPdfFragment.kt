@@ -99,7 +99,7 @@ internal class ExportPdfFragment : MyLifecycleFragment() {
         schedule: Schedule,
         daysInRow: Int
     ): LinearLayout {
-        return withContext(Dispatchers.a()) {
+        return withContext(Dispatchers.IO) {
             val width = pageLayout.width
             val height = pageLayout.height
             val day_views: Iterable<View> = createDayViews(context, schedule, width, height, daysInRow)
