@@ -92,8 +92,8 @@ class ExportPdfViewModel(
                 val views = pdfScheduleInView(
                     context = context,
                     schedule = schedule,
-                    pageWidth = pageWidth - marginTop - marginBottom,
-                    pageHeight - marginLeft - marginRight,
+                    pageWidth = pageWidth - marginLeft - marginRight,
+                    pageHeight - marginTop - marginBottom,
                     copies = copies.value
                 )
                 try {
