@@ -91,7 +91,7 @@ public class ZoomableViewGroup extends ViewGroup {
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
             if (view.getVisibility() != GONE) {
-                view.layout(l, t, l + view.getMeasuredWidth(), t + view.getMeasuredHeight());
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             }
         }
     }
