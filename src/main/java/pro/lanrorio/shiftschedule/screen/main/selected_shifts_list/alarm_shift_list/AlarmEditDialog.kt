@@ -113,14 +113,14 @@ class AlarmEditDialog : MyDialogFragment() {
     }
 
     /**
-     * Whatever targetFragment returns must implement AlarmSetListener, or this throws ClassCastException.
+     * The target fragment, or else the parent fragment, receives the result if it implements AlarmEditCallback.
      */
     private fun notifyDelete() {
-        (targetFragment as AlarmSetListener).onAlarmDeleted(adapterPosition, layoutPosition)
+        ((targetFragment ?: parentFragment) as? AlarmEditCallback)?.onAddAlarmRequested(adapterPosition, layoutPosition)
     }
 
     private fun notifySave() {
-        (targetFragment as AlarmSetListener).onAlarmSet(adapterPosition, layoutPosition, alarm.copy(alarm.time, alarm.description, true))
+        ((targetFragment ?: parentFragment) as? AlarmEditCallback)?.onAlarmEdited(adapterPosition, layoutPosition, alarm.copy(alarm.time, alarm.description, true))
     }
 
     private fun showTimePicker() {
