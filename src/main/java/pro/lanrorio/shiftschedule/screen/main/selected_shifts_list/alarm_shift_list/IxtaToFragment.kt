@@ -45,7 +45,9 @@ class IxtaToFragment : SelectedShiftListFragment(), AlarmEditCallback {
 
             // Only the first dialog result after the dialog opens is taken; switchMap drops the
             // wait for an earlier dialog when a newer add event arrives.
-            alarmRelay.map { (dayPosition, _, alarm) ->
+            alarmRelay.filter { (dayPosition, alarmPosition, alarm) ->
+                alarm != null && alarmPosition == shifts[dayPosition].shift.alarms.size
+            }.map { (dayPosition, _, alarm) ->
 
                 val targetDay = shifts[dayPosition]
                 val sourceDay = shifts[dayPosition].shift
