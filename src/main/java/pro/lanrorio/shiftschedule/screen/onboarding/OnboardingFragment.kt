@@ -11,6 +11,7 @@ import pro.lanrorio.shiftschedule.R
 open class OnboardingFragment : Fragment() {
     private var visibilityAnimator: AnimatorController? = null
     private var actionButton: View? = null
+    private var staticPaddingBottom: Int? = null
 
     private fun onActionClicked(view: View) {
         (activity as OnboardingActivity).navigateNext(this)
@@ -28,11 +29,12 @@ open class OnboardingFragment : Fragment() {
         }
 
         view.findViewById<View>(R.id.static_view)?.let {
+            val basePaddingBottom = staticPaddingBottom ?: it.paddingBottom.also { p -> staticPaddingBottom = p }
             it.setPadding(
                     it.paddingLeft,
                     it.paddingTop,
                     it.paddingRight,
-                    it.paddingBottom + bottom
+                    basePaddingBottom + bottom
             )
         }
 
