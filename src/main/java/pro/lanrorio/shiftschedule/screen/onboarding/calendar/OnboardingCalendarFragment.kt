@@ -35,8 +35,8 @@ class OnboardingCalendarFragment : OnboardingFragment() {
 
     override fun onDestroyView() {
         // Both series were built with this view, so they are stopped before super.onDestroyView().
-        series1.stop()
-        series2.stop()
+        if (::series1.isInitialized) series1.stop()
+        if (::series2.isInitialized) series2.stop()
         super.onDestroyView()
     }
 
@@ -70,6 +70,7 @@ class OnboardingCalendarFragment : OnboardingFragment() {
                 .a(h.b.l0.c.a.a())
                 .d { cellData = it }
                 .a({ sparseArray ->
+                    if (this@OnboardingCalendarFragment.view !== view) return@a
                     val calendarPreferences = OnboardingCalendarPreferences
                     requireView().findViewById<GridCalendar>(R.id.calendar).setBackgroundFactory(BackgroundFactory(calendarPreferences))
                     requireView().findViewById<GridCalendar>(R.id.calendar).setPreferences(calendarPreferences)
