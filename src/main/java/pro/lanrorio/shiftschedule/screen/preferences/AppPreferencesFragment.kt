@@ -213,18 +213,18 @@ class AppPreferencesFragment : DaggerPreferencesFragment(),
     private fun initSnoozeDelayPref() {
         val snoozePref = findPreference<LongListPreference>("alarmSnoozeDelayMs")!!
         // Labels and values come from the same list, so index i pairs a formatted label with its
-        // minute count.
+        // delay in milliseconds.
         snoozePref.entries = snoozeDelayMinutes
             .map { formatMinutes(it) }
             .toTypedArray()
         snoozePref.entryValues = snoozeDelayMinutes
-            .map { it.toString() }
+            .map { TimeUnit.MINUTES.toMillis(it).toString() }
             .toTypedArray()
         // The stored delay is in milliseconds and is shown as minutes, e.g. 300000 ms gives 5.
         snoozePref.summary = formatMinutes(TimeUnit.MILLISECONDS.toMinutes(appPreferences.alarmSnoozeDelayMs))
         snoozePref.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference, newValue ->
-                snoozePref.summary = formatMinutes(newValue.toString().toLong())
+                snoozePref.summary = formatMinutes(TimeUnit.MILLISECONDS.toMinutes(newValue.toString().toLong()))
                 true
             }
     }
