@@ -51,6 +51,7 @@ class TextColorsPreferencesFragment : DaggerPreferencesFragment() {
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        preferenceManager.sharedPreferencesName = appPreferences.name
         setPreferencesFromResource(R.xml.user_preferences, "text_colors")
     }
 
