@@ -14,6 +14,7 @@ class TextSizePreferencesFragment : DaggerPreferencesFragment() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // Only the "text_sizes" subtree of user_preferences is shown.
+        preferenceManager.sharedPreferencesName = appPreferences.name
         setPreferencesFromResource(R.xml.user_preferences, "text_sizes")
     }
 
