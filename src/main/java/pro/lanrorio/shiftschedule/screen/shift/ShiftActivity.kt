@@ -282,9 +282,9 @@ class ShiftActivity : BaseShiftActivity(), DurationPicker.Listener {
             finish()
         }
         initViews()
-        // trigger is read from the intent on every onCreate, so after recreation the requested
-        // editor opens again.
-        when (trigger) {
+        // trigger is read from the intent, so the requested editor opens only on the first
+        // onCreate and not again after recreation.
+        if (savedInstanceState == null) when (trigger) {
             Trigger.ALARM -> showSecondaryEditor()
             Trigger.DURATION -> showDurationPicker()
             Trigger.NOTE -> showNoteDialog()
