@@ -56,7 +56,7 @@ class SingInActivity : SplashBaseActivity() {
 
     private fun updateLoading(loading: Boolean) {
         findViewById<View>(R.id.coordinator)!!.visibility = if (loading) View.VISIBLE else View.GONE
-        findViewById<ContentLoadingProgressBar>(R.id.loading_view)!!.hide()
+        findViewById<ContentLoadingProgressBar>(R.id.loading_view)!!.apply { if (loading) show() else hide() }
     }
 
     @Deprecated("Deprecated in Java")
