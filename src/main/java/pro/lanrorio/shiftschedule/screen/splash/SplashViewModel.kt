@@ -30,6 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.retry
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -239,6 +240,7 @@ class SplashViewModel(
                             .executeAsFlow(Unit)
                             .onStart { logger.info("startAppAfterLogin, updateFromLocalToRemote started") }
                             .retry(3)
+                            .catch { logger.info("startAppAfterLogin, updateFromLocalToRemote failed: $it") }
                             .collect { }
 
                         startMainActivity()
