@@ -112,7 +112,10 @@ class ScheduleTeamSelector @JvmOverloads constructor(
             binding.root,
         ).filter { it != viewToShow }.forEach { it.makeInvisible() }
 
-        viewToShow?.show()
+        viewToShow?.let {
+            binding.root.show()
+            it.show()
+        }
     }
 
     fun bindViewModel(
@@ -165,6 +168,7 @@ class ScheduleTeamSelector @JvmOverloads constructor(
 
             if (scheduleIndex != -1) {
                 binding.firstSpinner.setSelection(scheduleIndex)
+                updateTeamAdapter(data[scheduleIndex].second)
                 val teamIndex = data[scheduleIndex].second.indexOfFirst { it == teamId }
                 if (teamIndex != -1) {
                     binding.secondSpinner.setSelection(teamIndex)
@@ -172,7 +176,7 @@ class ScheduleTeamSelector @JvmOverloads constructor(
             } else {
                 // An unknown schedule id is kept so the next handleData can apply it once that
                 // schedule arrives. A known schedule with an unknown team only changes the
-                // schedule spinner.
+                // schedule spinner and its team list.
                 pendingScheduleAndTeam = scheduleAndTeam
             }
         }
