@@ -75,9 +75,10 @@ class WidgetScheduleTeamSelector @JvmOverloads constructor(
 
             else -> null
         }
-        // Every state view except next is hidden; an unmatched state hides all four.
+        // Every state view except next and the root that holds them is hidden; an unmatched state
+        // hides all four.
         listOf(binding.progressRow.root, binding.buttonRow.root, binding.titleView, binding.root).filter {
-            it != next
+            it != next && (next == null || it != binding.root)
         }.forEach { it.makeInvisible() }
         next?.show()
     }
