@@ -85,9 +85,9 @@ private fun LazyListScope.populateList(
         // A schedule with no teams shows only its title, with no divider or spacer.
         teams.forEachIndexed { index, teamInfo ->
             val selected = isSelected(state.value.selection, scheduleInfo, teamInfo)
-            // Item keys must be unique in the list. Schedule "s1" with team "A" gives "s1A", and
-            // its separator becomes "s1A - delimiter" or "s1A - spacer".
-            val itemKey = "${scheduleInfo.id}${teamInfo.name}"
+            // Item keys must be unique in the list. Schedule "s1" with team "A" gives ("s1", "A"), and
+            // its separator becomes (("s1", "A"), "delimiter") or (("s1", "A"), "spacer").
+            val itemKey = scheduleInfo.id to teamInfo.name
             item(contentType = "content_type_item", key = itemKey) {
                 showRadioItem(
                     name = teamInfo.name,
@@ -110,11 +110,11 @@ private fun LazyListScope.populateList(
 
             // Dividers go between teams; the last team of each schedule is followed by a spacer.
             if (index != teams.lastIndex) {
-                item(contentType = "content_type_divider", key = "${itemKey} - delimiter", content = SelectionSeparators.dividerItem)
+                item(contentType = "content_type_divider", key = itemKey to "delimiter", content = SelectionSeparators.dividerItem)
             } else {
                 item(
                     contentType = "content_type_spacer",
-                    key = "${itemKey} - spacer",
+                    key = itemKey to "spacer",
                     content = SelectionSeparators.spacerItem
                 )
             }
