@@ -18,8 +18,8 @@ fun RowScope.addAlarm(
 ) {
     // Keyed on onAddAlarm, so a new callback instance resets the dialog to closed.
     val (showInputDialog, updateShowInputDialog) = remember(onAddAlarm) { mutableStateOf(false) }
-    // Remembered once, without keys
-    val dismissInputDialog: () -> Unit = remember { { updateShowInputDialog(false) } }
+    // Remembered with the same key as the dialog state
+    val dismissInputDialog: () -> Unit = remember(onAddAlarm) { { updateShowInputDialog(false) } }
 
     // Each opening starts from a default Alarm(), so no earlier input carries over.
     if (showInputDialog) {
