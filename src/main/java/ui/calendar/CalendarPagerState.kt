@@ -31,7 +31,7 @@ class CalendarPagerState(
     suspend fun scrollToDate(date: LocalDate) {
         // Whole years and months become a page offset. For example, 1 year 2 months moves 14 pages
         // past initialPage, and an earlier date gives a negative offset.
-        val period = Period.between(initialDate, date)
+        val period = Period.between(initialDate.withDayOfMonth(1), date.withDayOfMonth(1))
         val months = (period.years * MONTHS_IN_YEAR) + period.months
         pagerState.scrollToPage(initialPage + months)
     }
