@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.flow.filterIsInstance
 import java.time.Instant
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
@@ -51,7 +51,7 @@ fun CustomDatePicker(
         derivedStateOf {
             datePickerState.selectedDateMillis?.let { millis ->
                 Instant.ofEpochMilli(millis)
-                    .atZone(ZoneId.systemDefault())
+                    .atZone(ZoneOffset.UTC)
                     .toLocalDate()
             }?.format(DateTimeFormatter.ofLocalizedDate(style)) ?: ""
         }
