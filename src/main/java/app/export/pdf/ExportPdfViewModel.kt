@@ -110,8 +110,8 @@ class ExportPdfViewModel(
                 val views = createMonthViews(
                     context = context,
                     schedule = requireNotNull(scheduleLiveData.value?.first),
-                    width = width - topMargin - bottomMargin,
-                    height = height - leftMargin - rightMargin,
+                    width = width - leftMargin - rightMargin,
+                    height = height - topMargin - bottomMargin,
                     year = selectedYear.value,
                 )
 
