@@ -103,6 +103,7 @@ class WidgetScheduleTeamSelector @JvmOverloads constructor(
             val indexSchedule = data.indexOfFirst { it.first.id == scheduleId }
             if (indexSchedule != -1) {
                 binding.firstSpinner.setSelection(indexSchedule)
+                updateTeamAdapter(data[indexSchedule].second)
                 data[indexSchedule].second.indexOf(teamName).takeIf { it != -1 }?.let {
                     binding.secondSpinner.setSelection(it)
                 }
