@@ -57,7 +57,7 @@ class OnboardingCalendarFragment : CalendarBaseFragment() {
                         1
                 )
         calendar.setBeginJulianDay(today)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // 42 cells is six rows of seven days.
             flow { emit(datesRepository.getCalendarDates(today, 42)) }
                     .map { dates ->
