@@ -1,7 +1,10 @@
 package pro.lanrorio.shiftschedule.screen.editor
 
 import android.app.Application
+import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.test.core.app.ApplicationProvider
+import app.payday.selectedDateToInt
 import app.common2.DateUtils2
 import app.payments.PaymentDayScheduler
 import kotlinx.coroutines.runBlocking
@@ -20,7 +23,11 @@ import pro.lanrorio.shiftschedule.data.duration.DurationData
 import pro.lanrorio.shiftschedule.data.duration.DurationType
 import pro.lanrorio.shiftschedule.data.factory.ScheduleFactory_Factory
 import pro.lanrorio.shiftschedule.data.factory.ShiftFactory_Factory
+import pro.lanrorio.shiftschedule.data.factory.TeamNameGenerator
+import pro.lanrorio.shiftschedule.data.schedule.Team
 import java.time.LocalDate
+import java.util.Locale
+import java.util.TimeZone
 
 /** The rules under schedules, shifts and pay days: pay day repetition, team starts, duration and break. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +52,25 @@ class ScheduleRulesTest {
         assertEquals(listOf("2025-03-31"), paydays("2025-01-31", Monthly(1), "2025-03-15", "2025-06-15", end = "2025-04-15"))
         // Every seven days from a start before the range: the first in it is on the step.
         assertEquals(listOf("2025-01-22", "2025-01-29", "2025-02-05"), paydays("2025-01-01", Daily(7), "2025-01-20", "2025-02-06"))
+    }
+
+    @Test
+    @OptIn(ExperimentalMaterial3Api::class)
+    fun aPayDayPickedWestOfUtcIsKeptOnThePickedDay() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val day = julian("2025-03-14")
+            assertEquals(day, DatePickerState(Locale.US, DateUtils2.julianToEpochMillis(day)).selectedDateToInt())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun aNewTeamTakesTheNumberAfterTheFirstTeamsEvenWhenThatNameIsANumberOnly() {
+        assertEquals("Night 3", TeamNameGenerator("Team").createName(listOf(Team("Night 2"))))
+        assertEquals("2", TeamNameGenerator("Team").createName(listOf(Team("1"))))
     }
 
     @Test
