@@ -76,6 +76,8 @@ class OnboardingTest {
             // Each page shows its Next button once its animation has played.
             val next = screen.waitFor { tutorial.findViewById<View>(R.id.action_btn)?.takeIf { it.alpha == 1f } }
             pages += tutorial.supportFragmentManager.fragments.single().javaClass
+            if (pages.last() == app.onboarding.calendar.OnboardingCalendarFragment::class.java)
+                assertEquals(View.VISIBLE, tutorial.findViewById<View>(R.id.calendar)!!.visibility)
             next.performClick()
             screen.waitFor { tutorial.isFinishing || tutorial.supportFragmentManager.fragments.singleOrNull()?.javaClass != pages.last() }
         }
