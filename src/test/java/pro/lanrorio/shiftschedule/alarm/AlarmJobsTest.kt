@@ -254,4 +254,37 @@ class AlarmJobsTest {
         screen.waitFor { assertEquals(Alarm(minuteOfDay, "Night shift", true), screen.stored().getShift(screen.team, day)!!.alarms.last()) }
         assertEquals(ringsAt, screen.waitFor { alarmManager.nextAlarmClock }.triggerTime)
     }
+
+    @Test
+    fun anAlarmDeletedAfterAnAddWasCancelledIsGoneFromItsShift() {
+        openWithAlarms()
+        val day = DateUtils2.calendarToJulian(Calendar.getInstance().apply { timeInMillis = ringsAt })
+        screen.tap(screen.cell(day))
+        screen.tap(screen.actionBar(4))
+        val shifts = screen.follow(SecondaryActivity::class.java)
+        val list = shifts.findViewById<RecyclerView>(R.id.recycler)!!
+        fun dialogs() = shifts.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<AlarmEditDialog>()
+        screen.waitFor { list.findViewById<View>(R.id.list_add) }.performClick()
+        (screen.waitFor { dialogs().singleOrNull() }.dialog as MaterialDialog).getActionButton(WhichButton.NEGATIVE).performClick()
+        screen.waitFor { dialogs().isEmpty().takeIf { it } }
+        // The alarm's row opens it for editing; the edit's extra button deletes it.
+        var row = screen.row(list, "Wake up").findViewById<View>(R.id.description)!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        // What the list's coroutines throw reaches the thread's handler, with which a device ends the app.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            (screen.waitFor { dialogs().singleOrNull() }.dialog as MaterialDialog).getActionButton(WhichButton.NEUTRAL).performClick()
+            screen.pump()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        shifts.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_done, 0)
+        screen.returnResult(shifts, screen.main, shifts.intent)
+        (screen.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }.getListAdapter() as PlainListDialogAdapter).itemClicked(2)
+        screen.waitFor { assertEquals(emptyList<Alarm>(), screen.stored().getShift(screen.team, day)!!.alarms) }
+    }
 }
