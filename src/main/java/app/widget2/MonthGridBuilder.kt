@@ -35,13 +35,13 @@ class MonthGridBuilder(
                 startDate = this@MonthGridBuilder.startDate
                 cellDates = this@MonthGridBuilder.cellDates
 
-                alpha = this@MonthGridBuilder.textSize
-                titleTextSize = this@MonthGridBuilder.textColor
-                shiftTextSize = this@MonthGridBuilder.highlightColor
+                alpha = this@MonthGridBuilder.alpha
+                titleTextSize = this@MonthGridBuilder.titleTextSize
+                shiftTextSize = this@MonthGridBuilder.shiftTextSize
                 indicationMode = this@MonthGridBuilder.indicationMode
 
                 theme = this@MonthGridBuilder.theme
-                todayColor = this@MonthGridBuilder.backgroundColor
+                todayColor = this@MonthGridBuilder.todayColor
 
 
                 row = rowIndex
@@ -49,16 +49,16 @@ class MonthGridBuilder(
         }
     }
 
-    var textSize: Float = 1f
-    var textColor: Int? = null
-    var highlightColor: Int? = null
+    var alpha: Float = 1f
+    var titleTextSize: Int? = null
+    var shiftTextSize: Int? = null
     var indicationMode = IndicationMode.SHORT_SHIFT_NAME
     var theme = WidgetTheme.DARK
     /**
      * The literal is too large for Int, so it is a Long; toInt keeps the ARGB bits, giving full
      * alpha.
      */
-    var backgroundColor = 0xFFE75D5D.toInt()
+    var todayColor = 0xFFE75D5D.toInt()
 
     /**
      * Each row is appended after everything already in the widget container.

@@ -165,7 +165,7 @@ class ProCalendarWidgetRenderer(
             theme = preferences.widgetTheme
         }
         calendar.monthGrid {
-            textSize = preferences.cellsTransparency
+            alpha = preferences.cellsTransparency
             this.schedule = schedule
             // Throws if the widget has no stored team.
             teamName = requireNotNull(team)
@@ -173,11 +173,11 @@ class ProCalendarWidgetRenderer(
             // The grid starts at the Julian day of its first cell, which can fall in the previous
             // month.
             startDate = renderer.getMonthOffset(preferences)
-            textColor = preferences.fontSize
-            highlightColor = preferences.indicationFontSize
+            titleTextSize = preferences.fontSize
+            shiftTextSize = preferences.indicationFontSize
             indicationMode = preferences.indicationMode
             theme = preferences.widgetTheme
-            this.backgroundColor = renderer.appPreferences.colorToday
+            todayColor = renderer.appPreferences.colorToday
         }
         calendar.legend {
             bindFooter(preferences, team, schedule, this)
