@@ -36,7 +36,7 @@ class AlarmEventsReceiver(
         private set
 
     var eventProcessor: AlarmEventProcessor? = null
-    var norleVoEvents: UiEffects<AlarmAction>? = null
+    var actionEffects: UiEffects<AlarmAction>? = null
 
     private val alarmReceiver = object : BroadcastReceiver() {
 
@@ -59,7 +59,7 @@ class AlarmEventsReceiver(
     private fun observeEvents(scope: CoroutineScope) {
         // Broadcasts, gestures and the timeout all funnel through this one effects channel into
         // the processor.
-        norleVoEvents = UiEffects<AlarmAction>(scope).also { uiEffects ->
+        actionEffects = UiEffects<AlarmAction>(scope).also { uiEffects ->
             scope.launch {
                 uiEffects.effects.collect {
                     // After shutdown clears eventProcessor, any late action here is ignored.
@@ -98,7 +98,7 @@ class AlarmEventsReceiver(
     fun submit(action: AlarmAction) {
         logger.e("Alarm => submit: $action")
         // Before register() or after shutdown this is a no-op apart from the log line.
-        norleVoEvents?.let {
+        actionEffects?.let {
             it.submit(action)
             logger.e("Alarm => submitted: $action")
         }
@@ -125,7 +125,7 @@ class AlarmEventsReceiver(
                 // A register() since then made a new scope (the processor may be the same instance).
                 if (scope === currentScope) {
                     eventProcessor = null
-                    norleVoEvents = null
+                    actionEffects = null
                 }
             }
             logger.e("Alarm => Shutdown action processed and everything cancelled")
