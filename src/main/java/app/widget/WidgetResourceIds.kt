@@ -4,11 +4,11 @@ import pro.lanrorio.shiftschedule.R
 
 /** Resource ids of this part of the app, by the names its callers use. */
 object WidgetResourceIds {
-    @JvmField val C = R.id.cell_note_marker
-    @JvmField val M = R.id.header_accent
-    @JvmField val N = R.id.header_shift_name
-    @JvmField val Q = R.id.header_team_name
-    @JvmField val S = R.id.cell_today
+    @JvmField val cellNoteMarker = R.id.cell_note_marker
+    @JvmField val headerAccent = R.id.header_accent
+    @JvmField val headerShiftName = R.id.header_shift_name
+    @JvmField val headerTeamName = R.id.header_team_name
+    @JvmField val cellToday = R.id.cell_today
     @JvmField val actionButton = R.id.action_button
     @JvmField val buttonRow = R.id.button_row
     @JvmField val configureButton = R.id.configure_button
@@ -20,7 +20,7 @@ object WidgetResourceIds {
     @JvmField val dayOfWeek5 = R.id.day_of_week_5
     @JvmField val dayOfWeek6 = R.id.day_of_week_6
     @JvmField val dayOfWeek7 = R.id.day_of_week_7
-    @JvmField val e = R.id.cell_date
+    @JvmField val cellDate = R.id.cell_date
     @JvmField val firstCheckBox = R.id.first_check_box
     @JvmField val firstSeekBar = R.id.first_seek_bar
     @JvmField val firstSpinner = R.id.first_spinner
@@ -38,11 +38,11 @@ object WidgetResourceIds {
     @JvmField val nextButton = R.id.next_button
     @JvmField val prevButton = R.id.prev_button
     @JvmField val progressRow = R.id.progress_row
-    @JvmField val r = R.id.footer_text
+    @JvmField val footerText = R.id.footer_text
     @JvmField val root = R.id.root
     @JvmField val rowButton = R.id.row_button
     @JvmField val rowLabel = R.id.row_label
-    @JvmField val s = R.id.footer
+    @JvmField val footer = R.id.footer
     @JvmField val scheduleNameText = R.id.schedule_name_text
     @JvmField val scrollView = R.id.scroll_view
     @JvmField val secondCheckBox = R.id.second_check_box
@@ -56,8 +56,8 @@ object WidgetResourceIds {
     @JvmField val thirdText = R.id.third_text
     @JvmField val titleText = R.id.title_text
     @JvmField val upperSpinner = R.id.upper_spinner
-    @JvmField val w = R.id.cell_indicator
+    @JvmField val cellIndicator = R.id.cell_indicator
     @JvmField val widgetContainer = R.id.widget_container
-    @JvmField val x = R.id.cell_individual_marker
-    @JvmField val z = R.id.widget_background
+    @JvmField val cellIndividualMarker = R.id.cell_individual_marker
+    @JvmField val widgetBackground = R.id.widget_background
 }

@@ -68,34 +68,34 @@ class CalendarWidgetBuilder(
             val calendarDataItem = cellDates[index + 7 * row]
             val cellViews = RemoteViews(remoteViews.`package`, LayoutResIds.g).apply {
                 setTextViewText(
-                    WidgetResourceIds.e,
+                    WidgetResourceIds.cellDate,
                     calendarDataItem.dateText
                 )
                 val indicatorText = indicationModeResolver.create(indicationMode)
                     .getIndicatorText(cellDate, teamName, schedule)
                 setTextViewText(
-                    WidgetResourceIds.w,
+                    WidgetResourceIds.cellIndicator,
                     indicatorText
                 )
 
                 // Markers are only ever switched on. Each cell starts from a fresh layout, so
                 // nothing carries over from another day.
                 if (shift?.type == ShiftType.INDIVIDUAL) {
-                    setViewVisibility(WidgetResourceIds.x, View.VISIBLE)
+                    setViewVisibility(WidgetResourceIds.cellIndividualMarker, View.VISIBLE)
                 }
                 if (shift?.note?.isBlank() == false) {
-                    setViewVisibility(WidgetResourceIds.C, View.VISIBLE)
+                    setViewVisibility(WidgetResourceIds.cellNoteMarker, View.VISIBLE)
                 }
                 if (calendarDataItem.isToday) {
                     val bitmap = createTodayIcon(todayColor)
-                    setViewVisibility(WidgetResourceIds.S, View.VISIBLE)
-                    setImageViewBitmap(WidgetResourceIds.S, bitmap)
+                    setViewVisibility(WidgetResourceIds.cellToday, View.VISIBLE)
+                    setImageViewBitmap(WidgetResourceIds.cellToday, bitmap)
 
                     // On today the date text takes the highlight colour, and the indicator text
                     // contrasts with the shift colour.
-                    setTextColor(WidgetResourceIds.e, todayColor)
+                    setTextColor(WidgetResourceIds.cellDate, todayColor)
                     val color = contrastingTextColor(shiftColor)
-                    setTextColor(WidgetResourceIds.w, color)
+                    setTextColor(WidgetResourceIds.cellIndicator, color)
                 } else {
                     // At alpha 0.4 or below the shift colour is faint, so the theme text colour is
                     // used instead of one that contrasts with the shift.
@@ -104,20 +104,20 @@ class CalendarWidgetBuilder(
                         else theme.getTextColor()
 
                     setTextColor(
-                        WidgetResourceIds.e,
+                        WidgetResourceIds.cellDate,
                         color
                     )
                     setTextColor(
-                        WidgetResourceIds.w,
+                        WidgetResourceIds.cellIndicator,
                         color
                     )
                 }
 
                 titleTextSize?.let {
-                    setTextViewTextSize(WidgetResourceIds.e, COMPLEX_UNIT_SP, it.toFloat())
+                    setTextViewTextSize(WidgetResourceIds.cellDate, COMPLEX_UNIT_SP, it.toFloat())
                 }
                 shiftTextSize?.let {
-                    setTextViewTextSize(WidgetResourceIds.w, COMPLEX_UNIT_SP, it.toFloat())
+                    setTextViewTextSize(WidgetResourceIds.cellIndicator, COMPLEX_UNIT_SP, it.toFloat())
                 }
             }
             rootView.addView(resGridRowId, cellViews)
@@ -126,13 +126,13 @@ class CalendarWidgetBuilder(
                 "setBackgroundColor",
                 cellBackground(calendarDataItem, shiftColor)
             )
-            rootView.setTextViewText(WidgetResourceIds.r, footerText)
-            rootView.setInt(WidgetResourceIds.s, "setGravity", footerGravity)
+            rootView.setTextViewText(WidgetResourceIds.footerText, footerText)
+            rootView.setInt(WidgetResourceIds.footer, "setGravity", footerGravity)
             rootView.setViewVisibility(
-                WidgetResourceIds.r,
+                WidgetResourceIds.footerText,
                 if (footerText.isBlank()) View.GONE else View.VISIBLE
             )
-            rootView.setTextColor(WidgetResourceIds.r, theme.getTextColor())
+            rootView.setTextColor(WidgetResourceIds.footerText, theme.getTextColor())
         }
         return rootView
     }

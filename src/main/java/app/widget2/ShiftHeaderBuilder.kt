@@ -25,24 +25,24 @@ class ShiftHeaderBuilder(private val remoteViews: RemoteViews) {
 
     fun build() {
         val views = RemoteViews(remoteViews.`package`, layoutId).apply {
-            setTextViewText(WidgetResourceIds.Q, teamName)
-            setTextViewText(WidgetResourceIds.N, shiftName)
-            setTextColor(WidgetResourceIds.Q, theme.getTextColor())
-            setTextColor(WidgetResourceIds.N, theme.getTextColor())
+            setTextViewText(WidgetResourceIds.headerTeamName, teamName)
+            setTextViewText(WidgetResourceIds.headerShiftName, shiftName)
+            setTextColor(WidgetResourceIds.headerTeamName, theme.getTextColor())
+            setTextColor(WidgetResourceIds.headerShiftName, theme.getTextColor())
             // A blank team name hides its text, leaving only the shift name.
             setViewVisibility(
-                WidgetResourceIds.Q,
+                WidgetResourceIds.headerTeamName,
                 if (teamName.isBlank()) View.GONE else View.VISIBLE
             )
         }
         remoteViews.addChildView(views)
         textSize?.let {
-            views.setTextViewTextSize(WidgetResourceIds.Q, COMPLEX_UNIT_SP, it.toFloat())
-            views.setTextViewTextSize(WidgetResourceIds.N, COMPLEX_UNIT_SP, it.toFloat())
+            views.setTextViewTextSize(WidgetResourceIds.headerTeamName, COMPLEX_UNIT_SP, it.toFloat())
+            views.setTextViewTextSize(WidgetResourceIds.headerShiftName, COMPLEX_UNIT_SP, it.toFloat())
         }
         // Only layout k has the accent image.
         if (layoutId == LayoutResIds.k) views.setImageViewResource(
-            WidgetResourceIds.M,
+            WidgetResourceIds.headerAccent,
             theme.getAccentRes()
         )
     }

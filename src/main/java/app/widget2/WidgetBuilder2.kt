@@ -33,7 +33,7 @@ class WidgetBuilder2(
             (255 * alpha).toInt(),
             transparentColor, transparentColor, transparentColor
         )
-        remoteViews.setInt(WidgetResourceIds.z, "setBackgroundColor", color)
+        remoteViews.setInt(WidgetResourceIds.widgetBackground, "setBackgroundColor", color)
 
         remoteViews.addChildView(
             CalendarWidgetBuilder(
