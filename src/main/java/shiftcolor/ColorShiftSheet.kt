@@ -33,7 +33,7 @@ import pro.lanrorio.shiftschedule.data.schedule.Shift
         )
       }
     },
-    title = stringResource(AppStrings.E),
+    title = stringResource(AppStrings.shiftColor),
     onClick = {
       showSheetContent(
         onSheetContentUpdate,

@@ -5,12 +5,12 @@ import pro.lanrorio.shiftschedule.R
 /** Resource ids of this part of the app, by the names its callers use. */
 object LayoutResIds {
     @JvmField val dayNamesLayout = R.layout.widget_day_names
-    @JvmField val g = R.layout.widget_calendar_cell
-    @JvmField val h = R.layout.widget_calendar_row
+    @JvmField val widgetCalendarCell = R.layout.widget_calendar_cell
+    @JvmField val widgetCalendarRow = R.layout.widget_calendar_row
     @JvmField val headerLayout = R.layout.widget_header
     @JvmField val headerWithNavigationLayout = R.layout.widget_header_with_navigation
-    @JvmField val j = R.layout.widget_shift_header
-    @JvmField val k = R.layout.widget_shift_header_accent
+    @JvmField val widgetShiftHeader = R.layout.widget_shift_header
+    @JvmField val widgetShiftHeaderAccent = R.layout.widget_shift_header_accent
     @JvmField val mainScreen = R.layout.main_screen
     @JvmField val messageLayout = R.layout.widget_message
     // The Pro widget's header, under the renderer's name: the layout HeaderBuilder wires month navigation on.

@@ -58,7 +58,7 @@ class CalendarWidgetBuilder(
     fun build() = buildViews()
 
     private fun buildViews(): RemoteViews {
-        val rootView = RemoteViews(remoteViews.`package`, LayoutResIds.h)
+        val rootView = RemoteViews(remoteViews.`package`, LayoutResIds.widgetCalendarRow)
         weekDayIds.forEachIndexed { index, resGridRowId ->
             val cellDate = startDate + index + (7 * row)
             val shift = schedule.getShift(teamName, cellDate)
@@ -66,7 +66,7 @@ class CalendarWidgetBuilder(
             // background is still painted, at the cell alpha.
             val shiftColor = shift?.let(shiftColorProvider::colorOf) ?: Color.BLACK
             val calendarDataItem = cellDates[index + 7 * row]
-            val cellViews = RemoteViews(remoteViews.`package`, LayoutResIds.g).apply {
+            val cellViews = RemoteViews(remoteViews.`package`, LayoutResIds.widgetCalendarCell).apply {
                 setTextViewText(
                     WidgetResourceIds.cellDate,
                     calendarDataItem.dateText

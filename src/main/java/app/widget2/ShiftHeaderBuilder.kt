@@ -17,7 +17,7 @@ class ShiftHeaderBuilder(private val remoteViews: RemoteViews) {
 
     lateinit var shiftName: String
 
-    var layoutId: Int = LayoutResIds.j
+    var layoutId: Int = LayoutResIds.widgetShiftHeader
 
     var textSize: Int? = null
 
@@ -41,7 +41,7 @@ class ShiftHeaderBuilder(private val remoteViews: RemoteViews) {
             views.setTextViewTextSize(WidgetResourceIds.headerShiftName, COMPLEX_UNIT_SP, it.toFloat())
         }
         // Only layout k has the accent image.
-        if (layoutId == LayoutResIds.k) views.setImageViewResource(
+        if (layoutId == LayoutResIds.widgetShiftHeaderAccent) views.setImageViewResource(
             WidgetResourceIds.headerAccent,
             theme.getAccentRes()
         )

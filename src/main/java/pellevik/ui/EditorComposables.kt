@@ -20,8 +20,8 @@ object EditorComposables {
      */
     val iconContent: @Composable BoxScope.() -> Unit = {
         Icon(
-            painter = painterResource(DimensionRes.c),
-            contentDescription = stringResource(AppStrings.I),
+            painter = painterResource(DimensionRes.icNote),
+            contentDescription = stringResource(AppStrings.note),
         )
     }
 

@@ -18,12 +18,12 @@ fun ShiftSheet(
     selected: Boolean = false,
     onShiftUpdate: (Shift) -> Unit
 ){
-    // Disabled while the note is null. A null or blank note shows the AppStrings.J text instead.
+    // Disabled while the note is null. A null or blank note shows the AppStrings.noNote text instead.
     ShiftItem(
         icon = EditorComposables.sheetContent,
         title = shift.note?.takeIf {
             it.isNotBlank()
-        } ?: stringResource(AppStrings.J),
+        } ?: stringResource(AppStrings.noNote),
         defaultColor = shift.note != null,
         autoClick = selected,
         onClick = {

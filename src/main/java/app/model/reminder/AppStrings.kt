@@ -4,9 +4,9 @@ import pro.lanrorio.shiftschedule.R
 
 /** Resource ids of this part of the app, by the names its callers use. */
 object AppStrings {
-    @JvmField val E = R.string.shift_color
-    @JvmField val I = R.string.note
-    @JvmField val J = R.string.no_note
+    @JvmField val shiftColor = R.string.shift_color
+    @JvmField val note = R.string.note
+    @JvmField val noNote = R.string.no_note
     @JvmField val addAlarm = R.string.add_alarm
     @JvmField val add_to_template = R.string.add_to_template
     @JvmField val alarmDescription = R.string.alarm_description

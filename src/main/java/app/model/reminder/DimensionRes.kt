@@ -6,7 +6,7 @@ import pro.lanrorio.shiftschedule.R
 object DimensionRes {
     @JvmField val addAlarm = R.drawable.ic_add_alarm
     @JvmField val back = R.drawable.ic_back
-    @JvmField val c = R.drawable.ic_note
+    @JvmField val icNote = R.drawable.ic_note
     @JvmField val durationInfoIcon = R.drawable.ic_info
     @JvmField val ic_undo = R.drawable.ic_undo
 }

@@ -31,12 +31,12 @@ fun showFeedback(onEvent: (StorageOptionsEvent) -> Unit, modifier: Modifier = Mo
     ) {
         // The title doubles as the icon's content description, so accessibility services announce
         // the card title.
-        val title = stringResource(StringIds.f)
+        val title = stringResource(StringIds.syncSignedOutTitle)
         // Info card: explanation only, no button
         contentCard(
-            icon = { Icon(painterResource(DrawableIds.f), title) },
+            icon = { Icon(painterResource(DrawableIds.icAccount), title) },
             title = title,
-            description = stringResource(StringIds.n),
+            description = stringResource(StringIds.syncSignedOutDescription),
         )
         // CompositionLocal.current can only be read during composition, so the instance is
         // captured here for the click lambda, which runs outside composition. The click records
@@ -44,15 +44,15 @@ fun showFeedback(onEvent: (StorageOptionsEvent) -> Unit, modifier: Modifier = Mo
         val analytics = LocalAnalytics.current
         // Promotional upsell card
         PromoContent(
-            iconRes = DrawableIds.c,
-            headline = stringResource(StringIds.q),
-            subtitle = stringResource(StringIds.p),
+            iconRes = DrawableIds.icCloudOff,
+            headline = stringResource(StringIds.syncSignedOutHeadline),
+            subtitle = stringResource(StringIds.syncSignedOutSubheadline),
             promoItems = listOf(
-                stringResource(StringIds.k),
-                stringResource(StringIds.l),
-                stringResource(StringIds.m),
+                stringResource(StringIds.syncSignedOutBenefit1),
+                stringResource(StringIds.syncSignedOutBenefit2),
+                stringResource(StringIds.syncSignedOutBenefit3),
             ),
-            buttonText = stringResource(StringIds.o),
+            buttonText = stringResource(StringIds.syncSignInButton),
             onButtonClick = {
                 analytics.track(loginClicked())
                 onEvent(StorageOptionsEvent.ReloadEvent)

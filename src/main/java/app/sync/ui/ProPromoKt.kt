@@ -30,12 +30,12 @@ fun showProPromo(modifier: Modifier = Modifier) {
     ) {
         // Read once so that the card title and the icon's content description are always the same
         // text.
-        val title = stringResource(StringIds.h)
+        val title = stringResource(StringIds.syncProTitle)
         contentCard(
-            icon = { Icon(painterResource(DrawableIds.e), title) },
+            icon = { Icon(painterResource(DrawableIds.icPro), title) },
             title = title,
-            description = stringResource(StringIds.i),
-            switchText = stringResource(StringIds.j),
+            description = stringResource(StringIds.syncProDescription),
+            switchText = stringResource(StringIds.syncProButton),
         )
     }
 }

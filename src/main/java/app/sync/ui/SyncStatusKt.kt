@@ -39,18 +39,18 @@ fun showSyncStatus(
         // isRegistered picks both this title and the icon below, and the title also serves as the
         // icon's content description.
         val status = if (isRegistered) {
-            stringResource(StringIds.g)
+            stringResource(StringIds.syncStatusRegistered)
         } else {
-            stringResource(StringIds.e)
+            stringResource(StringIds.syncStatusLocal)
         }
         // Info card: status + options + details in one card
         contentCard(
-            icon = { Icon(painterResource(if (isRegistered) DrawableIds.d else DrawableIds.c), status) },
+            icon = { Icon(painterResource(if (isRegistered) DrawableIds.icCloudDone else DrawableIds.icCloudOff), status) },
             title = status,
-            description = stringResource(StringIds.v),
-            subtitle = stringResource(StringIds.z, lastSyncTime),
+            description = stringResource(StringIds.syncStatusDescription),
+            subtitle = stringResource(StringIds.lastSyncTime, lastSyncTime),
             subtitleContent = { showSyncFrequency(syncFrequencyMinutes) },
-            switchText = stringResource(StringIds.y),
+            switchText = stringResource(StringIds.syncFrequency),
             switchContent = StoragePreviews.Storage.PreviewScreen,
         )
         // Captured during composition because .current cannot be read inside onButtonClick. The
@@ -58,15 +58,15 @@ fun showSyncStatus(
         val analytics = LocalAnalytics.current
         // Promotional upsell card
         PromoContent(
-            iconRes = DrawableIds.d,
-            headline = stringResource(StringIds.x),
-            subtitle = stringResource(StringIds.w),
+            iconRes = DrawableIds.icCloudDone,
+            headline = stringResource(StringIds.syncProHeadline),
+            subtitle = stringResource(StringIds.syncProSubheadline),
             promoItems = listOf(
-                stringResource(StringIds.r),
-                stringResource(StringIds.s),
-                stringResource(StringIds.t),
+                stringResource(StringIds.syncProBenefit1),
+                stringResource(StringIds.syncProBenefit2),
+                stringResource(StringIds.syncProBenefit3),
             ),
-            buttonText = stringResource(StringIds.u),
+            buttonText = stringResource(StringIds.getPro),
             onButtonClick = {
                 analytics.track(goProClicked())
                 onEvent(StorageOptionsEvent.DismissEvent)
