@@ -242,7 +242,6 @@ fun satValPanel(
     // every draw.
     var pressOffset by remember(sat, value) { mutableStateOf(Offset.Zero) }
     val interactionSource = remember { MutableInteractionSource() }
-    val scope = rememberCoroutineScope()
     // Latest drawn panel bounds, read by the single press collector below.
     val pressPanel = remember { RectF() }
     var pressPanelSize by remember { mutableStateOf(Size.Zero) }
@@ -389,7 +388,6 @@ private fun Modifier.emitDragGesture(interactionSource: MutableInteractionSource
 @Composable
 fun hueBar(hue: Float, modifier: Modifier = Modifier, setColor: (Float) -> Unit) {
     var pressOffset by remember { mutableStateOf(Offset.Zero) }
-    val scope = rememberCoroutineScope()
     val interactionSource = remember { MutableInteractionSource() } // For drag gestures
     // Latest drawn bar bounds, read by the single press collector below.
     val pressPanel = remember { RectF() }

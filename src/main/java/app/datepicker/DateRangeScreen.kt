@@ -1,6 +1,5 @@
 package app.datepicker
 
-import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -29,7 +29,7 @@ internal class NotificationsEnabledRepositoryImpl(
     ): List<Pair<String, Boolean>> {
         // An empty list is checked as a single "All" entry against the app-wide switch.
         if (channels.isEmpty()) return listOf("All" to managerCompat.areNotificationsEnabled())
-        return channels.ifEmpty { listOf("All") }
+        return channels
             .map { channel ->
                 channel to managerCompat.areNotificationEnabled(channel)
             }
