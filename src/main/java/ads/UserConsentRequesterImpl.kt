@@ -14,10 +14,10 @@ class UserConsentRequesterImpl(
 
     override suspend fun showConsentDialogIfRequired(activity: Activity): ConsentResult {
         logger.e("showConsentDialogIfRequired")
-        // A null status on success maps to Idle and any other status to Loaded; a failure carries
-        // its throwable.
+        // A form that was shown or not needed maps to Idle, so the ads consent is checked again; a
+        // failure carries its throwable.
         return consentDialogProvider.showPrivacyFormIfRequired(activity = activity).fold(
-            onSuccess = { status -> if(status == null) ConsentResult.Idle else ConsentResult.Loaded },
+            onSuccess = { ConsentResult.Idle },
             onFailure = { t -> ConsentResult.Failed(t) }
         )
     }

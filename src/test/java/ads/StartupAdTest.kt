@@ -56,6 +56,12 @@ class StartupAdTest {
     }
 
     @Test
+    fun aFreeUserWhoGaveNoConsentIsFoundWithoutItOnceTheFormIsDone() {
+        startAndWaitForCalendar()
+        screen.waitFor { logged("No user consent to show ads") }
+    }
+
+    @Test
     fun aProUsersStartAsksForNoAd() {
         // This user has no account: the plan on the device makes them Pro.
         screen.buyGoldPlan("GPA.0002", acknowledged = true)
