@@ -13,7 +13,7 @@ public enum RenderMode {
   HARDWARE,
   SOFTWARE;
 
-  public boolean shouldUseHardware(int sdkInt, boolean isLowRamDevice, int numCpuCores) {
+  public boolean shouldUseSoftware(int sdkInt, boolean isLowRamDevice, int numCpuCores) {
     switch (this) {
       case HARDWARE:
         return false;
