@@ -99,7 +99,8 @@ class AlarmActivity : DaggerAppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // The new alarm replaces the stored one, so later resumes and snoozes use it.
+        // The new alarm replaces the stored one, so later resumes, snoozes and a recreation use it.
+        setIntent(intent)
         val alarmTime = intent.getParcelableExtra<Parcelable>("alarmTime") as? AlarmTime
         this.alarmTime = alarmTime
         findButtonsFragment()?.showAlarm(alarmTime)
