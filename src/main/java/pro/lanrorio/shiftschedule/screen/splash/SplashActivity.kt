@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
+import javax.inject.Inject
 import pro.lanrorio.shiftschedule.BaseActivity
 import pro.lanrorio.shiftschedule.R
 import pro.lanrorio.shiftschedule.ViewIds
@@ -33,6 +34,7 @@ class SplashActivity : BaseActivity() {
         }
     }
 
+    @Inject
     lateinit var factory: ViewModelProvider.Factory
     lateinit var viewModel: SplashViewModel
 
@@ -41,7 +43,7 @@ class SplashActivity : BaseActivity() {
 
         setContentView(R.layout.activity_splash)
 
-        // factory must be assigned before onCreate runs, or reading the lateinit property throws.
+        // factory is injected before onCreate runs, or reading the lateinit property throws.
         viewModel = ViewModelProvider(this, factory).get(SplashViewModel::class.java)
 
         viewModel.authError().observe(this, authObserver)
