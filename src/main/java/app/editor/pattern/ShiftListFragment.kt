@@ -179,9 +179,10 @@ class ShiftListFragment : InjectedFragment(), Addable, SetShiftDialogFragment.On
 
                 vh?.also{
                     showTargets(requireActivity(),
-                    createTarget(it.findViewById(R.id.shiftLetter)!!, R.string.tap_target_shift_letter_title),
-                    createTarget(it.findViewById(R.id.RemoveItemREC)!!, R.string.tap_target_shift_remove_title),
-                    createTarget(it.findViewById(R.id.ivDragHandle)!!, R.string.tap_target_shift_drag_title),
+                    createTarget(it.findViewById(R.id.name)!!, R.string.tap_target_shift_letter_title),
+                    // A row is removed by swiping it.
+                    createTarget(it, R.string.tap_target_shift_remove_title),
+                    createTarget(it.findViewById(R.id.dragger)!!, R.string.tap_target_shift_drag_title),
                     createTarget(toggleView, R.string.tap_target_info_title, R.string.tap_target_shift_mode_description)
                 )}
             }

@@ -3,11 +3,13 @@ package pro.lanrorio.shiftschedule.screen.editor
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.team.edit.EditTeamFragment
@@ -16,6 +18,7 @@ import app.common2.UiState
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.getkeepsafe.taptargetview.TapTargetView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -126,6 +129,15 @@ class ScheduleEditorTest {
         // The calendar shows the saved schedule: a pattern one day longer from the team's start.
         screen.node("Rota")
         screen.waitFor { for (d in screen.firstOfMonth until screen.firstOfMonth + 28) assertEquals(schedule.getShift(screen.team, d)!!.shortName, screen.shown(d)) }
+    }
+
+    @Test
+    fun thePatternPagesTourStartsOnAShiftRow() {
+        screen.open()
+        val editor = screen.launch<ScheduleEditorActivity>(openInEditor())
+        screen.waitFor { editor.findViewById<RecyclerView>(R.id.recycler_view)?.getChildAt(0)?.takeIf { it.height > 0 } }
+        shadowOf(editor).clickMenuItem(R.id.add_test)
+        screen.waitFor { (editor.window.decorView as ViewGroup).children.any { it is TapTargetView } }
     }
 
     @Test
