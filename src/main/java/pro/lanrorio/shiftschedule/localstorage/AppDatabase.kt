@@ -1,5 +1,6 @@
 package pro.lanrorio.shiftschedule.localstorage
 
+import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
@@ -12,13 +13,13 @@ import pro.lanrorio.shiftschedule.data.schedule.AlarmTime
 import schedule.ScheduleEntity
 
 /**
- * No auto-migrations are declared, so each version bump needs a Migration registered in
- * DatabaseModule.
+ * The auto-migrations come through AppDatabase_Impl.getAutoMigrations; any other version bump needs
+ * a Migration registered in DatabaseModule.
  */
 @Database(
     entities = [ScheduleEntity::class, AlarmTime::class],
-    autoMigrations = [],
-    version = 9
+    autoMigrations = [AutoMigration(from = 7, to = 8), AutoMigration(from = 9, to = 10)],
+    version = 10
 )
 @TypeConverters(
     value = [
