@@ -144,9 +144,9 @@ class PatternFragment: StepFragment(), ActionListener, AddShiftDialog.Callback {
         setupRecyclerView()
 
         requireView().findViewById<AppCompatImageView>(ViewIds.toggleView).setOnClickListener {
-            // The click reads expandState as it is at that moment. The EXPANDED branch shows the
-            // collapse arrow, and the COLLAPSED branch shows the expand arrow.
-            when (adapter.expandState) {
+            // The click switches the adapter's state and branches on the new one. The EXPANDED
+            // branch shows the collapse arrow, and the COLLAPSED branch shows the expand arrow.
+            when (adapter.changeExpandState()) {
                 PatternAdapter.ExpandState.EXPANDED -> {
                     dispatch(ScheduleEvent.PatternViewModeEvent(PatternViewMode.expanded))
                     // android.transition needs API 19 (KITKAT). On older versions the change
