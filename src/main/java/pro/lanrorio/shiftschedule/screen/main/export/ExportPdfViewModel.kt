@@ -109,8 +109,8 @@ class ExportPdfViewModel(
                 firebaseAnalytics.logEvent(ExportEvent.ExportPdfSavedEvent)
             }
             setSaving(false)
-            // This message is emitted whether or not the write succeeded.
-            _messages.emit(context.getString(R.string.saving_into, uri.toString()))
+            // This message is emitted only when the write succeeded.
+            if (result) _messages.emit(context.getString(R.string.saving_into, uri.toString()))
         }
     }
 
