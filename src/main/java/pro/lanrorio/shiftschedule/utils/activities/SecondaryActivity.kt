@@ -53,12 +53,7 @@ open class SecondaryActivity : SecondaryActivityBase() {
             fragment.arguments = args
             showFragment(fragment)
         }
-        // Finish once the last fragment has been popped from the back stack.
-        supportFragmentManager.addOnBackStackChangedListener {
-            if (supportFragmentManager.backStackEntryCount == 0) {
-                finish()
-            }
-        }
+        supportFragmentManager.addOnBackStackChangedListener(SecondaryActivityListener(this))
 
         setupToolbar()
     }
@@ -95,6 +90,16 @@ open class SecondaryActivity : SecondaryActivityBase() {
     }
 
     companion object {
+        /**
+         * Finishes the activity once the last fragment has been popped from the back stack.
+         */
+        @JvmStatic
+        fun onBackStackChanged(activity: SecondaryActivity) {
+            if (activity.supportFragmentManager.backStackEntryCount == 0) {
+                activity.finish()
+            }
+        }
+
         /**
          * With a null requestCode the screen starts without a result. Otherwise the result comes
          * back to the calling activity under that code.
