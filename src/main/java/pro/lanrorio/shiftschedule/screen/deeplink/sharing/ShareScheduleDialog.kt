@@ -96,7 +96,7 @@ class ShareScheduleDialog : BaseLceDialog<ShareScheduleState, ShareScheduleViewM
   }
 
   private fun shareSchedule(dialog: MaterialDialog, action: DialogAction) {
-    model().createNewCopy()
+    model().shareSchedule()
   }
 
   private fun processOldSchedule(dialog: MaterialDialog, action: DialogAction) {
@@ -107,8 +107,8 @@ class ShareScheduleDialog : BaseLceDialog<ShareScheduleState, ShareScheduleViewM
     // If no button is checked, the ID is -1, nothing matches, and the click does nothing. The
     // views below preselect shareAgain so this case does not arise.
     when (radioGroup.checkedRadioButtonId) {
-      R.id.createNewCopy -> model().createNewCopy()
-      R.id.shareAgain -> model().shareAgain()
+      R.id.createNewCopy -> model().shareSchedule()
+      R.id.shareAgain -> model().shareOldSchedule()
       R.id.delete -> model().deleteSchedule()
     }
   }

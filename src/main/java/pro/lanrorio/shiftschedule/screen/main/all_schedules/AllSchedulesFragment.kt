@@ -48,10 +48,10 @@ class AllSchedulesFragment : MyLifecycleFragment(), MonthDialogFragment.MonthDia
   private val calendar: Calendar = GregorianCalendar.getInstance()
 
   /**
-   * The query callback reads the lateinit model, so it must not fire before onActivityCreated has
+   * The click callback reads the lateinit model, so it must not fire before onActivityCreated has
    * assigned it.
    */
-  val controller = AllSchedulesController { model.setQuery(it) }
+  val controller = AllSchedulesController { model.toggleSelection(it) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -104,7 +104,7 @@ class AllSchedulesFragment : MyLifecycleFragment(), MonthDialogFragment.MonthDia
 
     }
 
-    LiveDataObserver.observe(this, model.shareRequests) {
+    LiveDataObserver.observe(this, model.scheduleIdEvents) {
       ShareScheduleDialog.newInstance(it).show(
         fragmentManager,
         "ShareScheduleDialog"
@@ -121,8 +121,8 @@ class AllSchedulesFragment : MyLifecycleFragment(), MonthDialogFragment.MonthDia
       showMonthYear(year, month)
     }
 
-    LiveDataObserver.observe(this, model.scheduleClicks) {
-      ScheduleEditorActivity.launch(activity!!, it)
+    LiveDataObserver.observe(this, model.selectedScheduleEvents) {
+      ScheduleEditorActivity.start(activity!!, it)
     }
 
     activity!!.setTitle(R.string.nav_all_calendars)
@@ -193,7 +193,7 @@ class AllSchedulesFragment : MyLifecycleFragment(), MonthDialogFragment.MonthDia
     }
     menu.bindMenuItem(this, R.id.all_schedules_edit, "edit_schedule") {
       dispatch(ScheduleEvent.EditorStartedEvent(false, EditorSource.all_schedules_fragment))
-      model.editSelected()
+      model.publishSelectedSchedule()
     }
 
     menu.bindMenuItem(this, R.id.help) {
@@ -214,7 +214,7 @@ class AllSchedulesFragment : MyLifecycleFragment(), MonthDialogFragment.MonthDia
 
 
     menu.bindMenuItem(this, R.id.all_schedules_share, "share_schedule") {
-      model.shareSelected()
+      model.emitSelectedScheduleId()
     }
 
   }

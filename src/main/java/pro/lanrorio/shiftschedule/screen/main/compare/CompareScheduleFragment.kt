@@ -127,6 +127,6 @@ class CompareScheduleFragment : MyLifecycleFragment(), ScheduleTeamDialog.OnSche
     }
 
     override fun onScheduleTeamSelected(scheduleId: String, teamName: String, position: Int) {
-        model.onScheduleTeamSelected(scheduleId, teamName, position)
+        model.selectScheduleTeam(scheduleId, teamName, position)
     }
 }

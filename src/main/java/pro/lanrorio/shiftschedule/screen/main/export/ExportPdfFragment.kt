@@ -51,19 +51,19 @@ internal class ExportPdfFragment : MyLifecycleFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        // Saving starts here; the view model answers through fileNameRequests, which opens the
+        // Saving starts here; the view model answers through fileName, which opens the
         // document picker.
         requireView().findViewById<ExtendedFloatingActionButton>(ViewIds.save).setOnClickListener {
-            viewModel.requestSave()
+            viewModel.prepareFileName()
         }
 
-        observe(viewModel.fileNameRequests()) {
+        observe(viewModel.fileName) {
             launchCreateDocument(it)
         }
 
         // The save button stays disabled while loading, so a second save or preview build cannot
         // start over the current one.
-        observe(viewModel.loading()) {
+        observe(viewModel.isSaving) {
             requireView().findViewById<MaterialProgressBar>(ViewIds.progress).apply {
                 visibility = if (it) View.VISIBLE else View.GONE
             }
@@ -74,7 +74,7 @@ internal class ExportPdfFragment : MyLifecycleFragment() {
 
         observe(viewModel.preview()) { (schedule, pageLayout, daysInRow) ->
             lifecycleScope.launch {
-                viewModel.setLoading(true)
+                viewModel.setSaving(true)
                 // Each preview emission replaces the previous pages instead of stacking them
                 // below.
                 requireView().findViewById<ZoomableViewGroup>(ViewIds.document).removeAllViews()
@@ -88,7 +88,7 @@ internal class ExportPdfFragment : MyLifecycleFragment() {
                             pageLayout.height * layout.childCount + (layout.childCount - 1) * 10
                         )
                     )
-                viewModel.setLoading(false)
+                viewModel.setSaving(false)
             }
         }
     }

@@ -74,9 +74,9 @@ class MivoLioFragment : MyLifecycleFragment() {
                 // Zero height with weight 1 splits the height evenly: three rows get a third each.
                 view.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
                 view.bind(Resource.Success(row), calendarPreferences, backgroundFactory)
-                // Passes the row's position in the emitted list, not the row itself.
-                view.setOnEditListener { parentModel.edit(i) }
-                view.setOnDeleteListener { parentModel.delete(i) }
+                // The row's position in the emitted list identifies the team to the parent model.
+                view.setOnEditListener { parentModel.editScheduleTeam(row.scheduleId, row.teamName, i) }
+                view.setOnDeleteListener { parentModel.deleteScheduleTeam(i) }
                 rows.addView(view)
             }
         }

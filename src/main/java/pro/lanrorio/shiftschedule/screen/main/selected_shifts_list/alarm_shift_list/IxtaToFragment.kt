@@ -38,7 +38,7 @@ class IxtaToFragment : SelectedShiftListFragment(), AlarmEditCallback {
             val newAlarms = sourceDay.shift.alarms + alarm
 
             AlarmEditDialog
-                    .create(it.dayPosition, newAlarms.lastIndex, alarm, AlarmEditDialog.Mode.ADD)
+                    .newInstance(it.dayPosition, newAlarms.lastIndex, alarm, AlarmEditDialog.Mode.ADD)
                     .show(childFragmentManager, "alarm_edit_dialog")
 
         }.switchMap {
@@ -94,7 +94,7 @@ class IxtaToFragment : SelectedShiftListFragment(), AlarmEditCallback {
             // resolves the same index against the same sort.
             val alarms = getSortedAlarms(shifts[dayPosition].shift)
             val alarm = alarms[alarmPosition]
-            AlarmEditDialog.create(dayPosition, alarmPosition, alarm, AlarmEditDialog.Mode.EDIT)
+            AlarmEditDialog.newInstance(dayPosition, alarmPosition, alarm, AlarmEditDialog.Mode.EDIT)
                     .show(childFragmentManager, "alarm_edit_dialog")
 
         }.switchMap {
