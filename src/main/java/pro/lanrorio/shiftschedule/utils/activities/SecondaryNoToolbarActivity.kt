@@ -39,12 +39,7 @@ open class SecondaryNoToolbarActivity : SecondaryNoToolbarActivityBase() {
             fragment.arguments = args
             showFragment(fragment)
         }
-        // Finish once the last fragment has been popped from the back stack.
-        supportFragmentManager.addOnBackStackChangedListener {
-            if (supportFragmentManager.backStackEntryCount == 0) {
-                finish()
-            }
-        }
+        supportFragmentManager.addOnBackStackChangedListener(SecondaryNoToolbarActivityListener(this))
     }
 
     open fun showFragment(fragmentToShow: Fragment) {
@@ -62,6 +57,16 @@ open class SecondaryNoToolbarActivity : SecondaryNoToolbarActivityBase() {
     override fun onBackPressed() {}
 
     companion object {
+        /**
+         * Finishes the activity once the last fragment has been popped from the back stack.
+         */
+        @JvmStatic
+        fun onBackStackChanged(activity: SecondaryNoToolbarActivity) {
+            if (activity.supportFragmentManager.backStackEntryCount == 0) {
+                activity.finish()
+            }
+        }
+
         fun start(
             activity: Activity,
             className: String,
